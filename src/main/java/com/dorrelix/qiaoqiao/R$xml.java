@@ -1,0 +1,31 @@
+package com.dorrelix.qiaoqiao;
+
+/**
+ * Holds XML resource IDs under type byte 0x15. The eleven entries are indexed 0x0 to 0xa in
+ * alphabetical order, so inserting a name renumbers the entries after it.
+ */
+public final class R$xml {
+  public static final int file_paths = 0x7f150000;
+
+  public static final int file_provider_paths = 0x7f150001;
+
+  public static final int network_security_config = 0x7f150002;
+
+  public static final int permission_file_paths = 0x7f150003;
+
+  public static final int provider_paths = 0x7f150004;
+
+  public static final int rn_dev_preferences = 0x7f150005;
+
+  public static final int standalone_badge = 0x7f150006;
+
+  public static final int standalone_badge_gravity_bottom_end = 0x7f150007;
+
+  public static final int standalone_badge_gravity_bottom_start = 0x7f150008;
+
+  public static final int standalone_badge_gravity_top_start = 0x7f150009;
+
+  public static final int standalone_badge_offset = 0x7f15000a;
+
+  private R$xml() {}
+}

@@ -1,0 +1,23 @@
+package com.dorrelix.qiaoqiao.home;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.dorrelix.qiaoqiao.BaseRNActivity;
+
+public class GreetScreenActivity extends BaseRNActivity {
+
+    /**
+     * Screen name reported to BaseRNActivity; this string alone distinguishes this activity.
+     */
+    @Override
+    public String getScreenName() {
+        return "GreetScreen";
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,25 @@
+package com.dorrelix.qiaoqiao.home;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.dorrelix.qiaoqiao.BaseRNActivity;
+
+public class PublishDatingActivity extends BaseRNActivity {
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // -1 is the ARGB int 0xFFFFFFFF, an opaque white status bar.
+        getWindow().setStatusBarColor(-1);
+    }
+
+    /**
+     * Screen name reported to BaseRNActivity; this string is the only per-screen setting here.
+     */
+    @Override
+    public String getScreenName() {
+        return "PublishDatingScreen";
+    }
+}

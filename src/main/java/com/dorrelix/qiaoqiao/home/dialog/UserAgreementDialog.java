@@ -1,0 +1,83 @@
+package com.dorrelix.qiaoqiao.home.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.dorrelix.qiaoqiao.BaseActivity;
+import com.dorrelix.qiaoqiao.R;
+
+import unnamed.AgreementClickListener;
+import unnamed.AgreementSpan;
+import unnamed.PrivacyAgreementSpan;
+import unnamed.UserAgreementClickListener;
+
+/**
+ * Consent dialog. It cannot be dismissed by the back key or an outside touch, only by the agree or
+ * disagree buttons.
+ */
+public class UserAgreementDialog extends Dialog {
+    public BaseActivity activity;
+    public Context context;
+    public boolean withTitle;
+
+    public UserAgreementDialog(@NonNull Context context, boolean withTitle) {
+        super(context, 2131886869);
+        this.context = context;
+        // The context must be a BaseActivity, otherwise this cast throws ClassCastException.
+        activity = (BaseActivity) context;
+        this.withTitle = withTitle;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+        setContentView(R.layout.dialog_user_argeement);
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        // Makes the dialog span the full screen width instead of wrapping its content.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(layoutParams);
+        Resources res = context.getResources();
+        TextView txtTitle = findViewById(2131297427);
+        TextView txtTips = findViewById(2131297425);
+        if (withTitle) {
+            txtTitle.setText(res.getString(2131820968));
+            txtTips.setText(res.getString(2131820967));
+        }
+
+        String tempAgreement = context.getResources().getString(R.string.user_agreement_content);
+        SpannableString spannableString = new SpannableString(tempAgreement);
+        AgreementSpan agreementSpan = new AgreementSpan(this);
+        PrivacyAgreementSpan privacyAgreementSpan = new PrivacyAgreementSpan(this);
+        // Both phrases must appear verbatim in the string resource. If one is missing, indexOf
+        // returns -1 and setSpan throws IndexOutOfBoundsException.
+        int index1 = tempAgreement.indexOf("《瞧瞧用户协议》");
+        int index2 = tempAgreement.indexOf("《瞧瞧隐私政策》");
+        // Each bracketed name is 8 characters long, brackets included. For example, a match at
+        // index 20 spans from 20 up to 28, exclusive.
+        spannableString.setSpan(agreementSpan, index1, index1 + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyAgreementSpan, index2, index2 + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        txtTips.setText(spannableString);
+        // Without this, the spans in the text would not receive taps.
+        txtTips.setMovementMethod(LinkMovementMethod.getInstance());
+
+        View txtDisAgree = findViewById(2131297424);
+        txtDisAgree.setOnClickListener(new AgreementClickListener(this));
+        View txtAgree = findViewById(2131297426);
+        txtAgree.setOnClickListener(new UserAgreementClickListener(this));
+
+    }
+}

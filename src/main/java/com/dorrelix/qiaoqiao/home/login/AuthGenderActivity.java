@@ -1,0 +1,22 @@
+package com.dorrelix.qiaoqiao.home.login;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.dorrelix.qiaoqiao.BaseRNActivity;
+
+/**
+ * Subclass of BaseRNActivity that differs from it only in the screen name returned below.
+ */
+public class AuthGenderActivity extends BaseRNActivity {
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public String getScreenName() {
+        return "AuthGenderScreen";
+    }
+}

@@ -1,0 +1,13 @@
+package com.dorrelix.qiaoqiao.vo.track
+
+import com.dorrelix.qiaoqiao.track.vo.Path
+import com.dorrelix.qiaoqiao.track.vo.TrackData
+
+data class EnterMeTab(val count: Int) : TrackData {
+    override fun getPath() = Path("report/me/enter")
+
+    /**
+     * The count is sent under key heartbeat_num; renaming the property keeps that key.
+     */
+    override fun toMap(): Map<String, Any> = mapOf("heartbeat_num" to count)
+}

@@ -1,0 +1,5 @@
+package com.dorviria.pipline;
+
+public interface MomoRenderHandler {
+    void onRenderFirstFrameFinish();
+}

@@ -1,0 +1,65 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import com.dorrelix.qiaoqiao.base.vo.QQResource
+import com.dorrelix.qiaoqiao.base.vo.Sticker
+import com.dorrelix.qiaoqiao.base.vo.StickerScene
+import java.io.InputStream
+
+class AllStickersViewModel internal constructor(private val stickersRepo: StickerRepository) : ViewModel() {
+
+    private val tag: String = "AllStickersViewModel"
+
+    private val reloadTrigger = MutableLiveData<Boolean?>()
+    val scenes: LiveData<QQResource<List<StickerScene>>>
+
+    private val sceneIdTrigger = MutableLiveData<String>()
+    val stickersOfScene: LiveData<QQResource<List<Sticker>>>
+
+    private val streamTrigger = MutableLiveData<InputStream>()
+    val emojis: LiveData<QQResource<List<Sticker>>>
+
+    private val userIdTrigger = MutableLiveData<String?>()
+    val stickersByUser: LiveData<QQResource<List<Sticker>>>
+
+    private val sendTrigger = MutableLiveData<Pair<Sticker, String>>()
+    val sendResult: LiveData<QQResource<Boolean>>
+
+    val sendEvent = MutableResultLiveData<Boolean>()
+
+    fun sendSticker(sticker: Sticker, userId: String) {
+        // setValue must run on the main thread; each call starts a new send through sendResult.
+        sendTrigger.value = Pair(sticker, userId)
+    }
+
+    init {
+        // Each reloadTrigger value, null included, re-reads the scenes, and switchMap drops the
+        // previous source.
+        scenes = Transformations.switchMap(reloadTrigger) {
+            val map = stickersRepo.stickerScenes
+            Transformations.map(map, StickerSceneMapper)
+        }
+        sendResult = Transformations.switchMap(sendTrigger) { input: Pair<Sticker, String> ->
+            stickersRepo.updateStickerTag(input.first, input.second)
+        }
+        stickersOfScene = Transformations.switchMap(sceneIdTrigger) { sceneId ->
+            val map = stickersRepo.getStickersByTag(
+                sceneId
+            )
+            Transformations.map(map, StickerResourceMapper(this))
+        }
+        emojis = Transformations.switchMap(streamTrigger) {
+            val map = stickersRepo.loadEmojis(it)
+            map
+        }
+        // A null or empty user id yields a constant null resource and no repository query.
+        stickersByUser = Transformations.switchMap(userIdTrigger) { input: String? ->
+            if (!input.isNullOrEmpty()) stickersRepo.getStickersByScene(
+                input
+            ) else ConstantLiveData.of(QQResource.nullValue())
+        }
+    }
+}

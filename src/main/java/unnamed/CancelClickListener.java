@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dorrelix.qiaoqiao.home.dialog.VersionUpgradeDialog;
+
+public final class CancelClickListener implements View.OnClickListener {
+    public final VersionUpgradeDialog dialog;
+
+    @Override
+    public final void onClick(View view) {
+        VersionUpgradeDialog dialog2 = this.dialog;
+        // Reported before dismissing. dismissAllowingStateLoss does not throw when state is
+        // already saved.
+        dialog2.reportButtonClick("cancel");
+        dialog2.dismissAllowingStateLoss();
+    }
+
+    public CancelClickListener(VersionUpgradeDialog versionUpgradeDialog) {
+        this.dialog = versionUpgradeDialog;
+    }
+}

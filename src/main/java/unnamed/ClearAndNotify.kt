@@ -1,0 +1,14 @@
+package unnamed
+
+class ClearAndNotify(
+    @JvmField val adapter: DelegatedListAdapter,
+    @JvmField val items: MutableList<Any?>
+) : Runnable {
+    /**
+     * The list is emptied before notifying so the adapter redraws from the cleared items.
+     */
+    override fun run() {
+        items.clear()
+        adapter.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed
+
+import android.view.View
+import androidx.annotation.IdRes
+import androidx.recyclerview.widget.RecyclerView
+
+abstract class ClickableAdapterDelegate : AdapterDelegate2() {
+    var adapter : ClickListenerBase.TouchListener? = null
+
+    /**
+     * An ItemViewHolder caches its listener, so rebinding reuses one instance; other holders get a
+     * new listener on every call.
+     */
+    fun getClickListener(holder: RecyclerView.ViewHolder) : HolderClickListener {
+        return if (holder is ItemViewHolder) {
+            holder.clickListener ?: object : ClickListenerBase(adapter) {
+                override fun getClickType() : Int{
+                    // Read when the click happens, so the position stays current after items move.
+                    return holder.adapterPosition
+                }
+            }.also {
+                holder.clickListener = it
+            }
+        } else {
+            object : ClickListenerBase(adapter) {
+                override fun getClickType() : Int{
+                    return holder.adapterPosition
+                }
+            }
+        }
+    }
+
+    fun bindClickListener(holder: ItemViewHolder, @IdRes id: Int) {
+        holder.getView(id)?.setOnClickListener(getClickListener(holder))
+    }
+
+    fun setClickListener(holder: ItemViewHolder, view: View?) {
+        view?.setOnClickListener(getClickListener(holder))
+    }
+
+    fun setLongClickListener(holder: ItemViewHolder, view: View?) {
+        view?.setOnLongClickListener(getClickListener(holder))
+    }
+
+    override fun isForItem(
+        item: Any?,
+        items: List<Any?>,
+        position: Int
+    ): Boolean {
+        // Matches every item; a subclass that needs filtering must override this.
+        return true
+    }
+
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+class DateRepoHolder (
+    val dateRepo: DateRepository
+)

@@ -1,0 +1,30 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+
+import com.dorrelix.qiaoqiao.base.vo.PagedResource
+import com.dorrelix.qiaoqiao.base.vo.QQResource
+import com.dorrelix.qiaoqiao.date.vo.Date
+import com.dorrelix.qiaoqiao.date.vo.DateSubject
+
+interface DateRepository {
+    /**
+     * Coordinates and page are required; apt, query and sub may be null.
+     */
+    fun searchDates(
+        latitude: Float,
+        longitude: Float,
+        apt: String?,
+        page: Int,
+        query: String?,
+        sub: Int?,
+    ): LiveData<PagedResource<Date>>
+
+    fun fetchDateLabel(labelId: String): LiveData<QQResource<String>>
+    /**
+     * Returns null when nothing is cached under key.
+     */
+    fun getCachedDates(key: String): List<Date>?
+    fun getDateSubjects(): LiveData<QQResource<List<DateSubject>>>
+    fun saveDate(key: String, date: Date)
+}

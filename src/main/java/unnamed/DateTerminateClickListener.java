@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dorrelix.qiaoqiao.home.MyPublishActivity;
+import com.dorrelix.qiaoqiao.home.bean.PublishData;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+/**
+ * Asks the server to end the date in the clicked row.
+ */
+public final class DateTerminateClickListener implements View.OnClickListener {
+
+    public final PublishAdapter.PublishViewHolder holder;
+
+    public DateTerminateClickListener(PublishAdapter.PublishViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PublishAdapter.PublishViewHolder viewHolder = this.holder;
+        PublishAdapter.ItemCallback callback = viewHolder.adapter.callback;
+        // The position is read at click time, so it matches the current list.
+        int adapterPosition = viewHolder.getAdapterPosition();
+        MyPublishActivity activity = ((PublishItemCallback) callback).activity;
+        PublishData publishData = activity.publishList.get(adapterPosition);
+        // Only items with status 0 are sent, and the request carries just the item id.
+        if (publishData != null && publishData.getStatus() == 0) {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("date_id", publishData.getId());
+            Objects.requireNonNull(ApiClient.getInstance());
+            ApiClient.service.request("v3/date/termination", map, new TerminateDateCallback(activity, publishData));
+        }
+    }
+}

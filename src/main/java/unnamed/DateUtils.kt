@@ -1,0 +1,100 @@
+package unnamed
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import kotlin.LazyThreadSafetyMode
+
+object DateUtils {
+    /**
+     * If the pattern with the XXX offset cannot be built, a pattern without offset is used
+     * instead.
+     */
+    private val isoFormatter: SimpleDateFormat by lazy {
+        val result: SimpleDateFormat?
+        result = try {
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSXXX", Locale.CHINA)
+        } catch (t: Exception) {
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Locale.CHINA)
+        }
+        result
+    }
+    private val calendar: Calendar by lazy(LazyThreadSafetyMode.NONE) { Calendar.getInstance() }
+    private val plainFormatter: SimpleDateFormat =
+        SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    private val patternFormatter: SimpleDateFormat by lazy {
+        SimpleDateFormat(
+            "yyyy-MM-dd HH:mm:ss",
+            Locale.getDefault()
+        )
+    }
+    private val rfcFormatter: SimpleDateFormat by lazy(LazyThreadSafetyMode.NONE) {
+        try {
+            SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.US)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss", Locale.US)
+        }
+    }
+
+    /**
+     * 格式化发帖时间
+     *
+     * @param iso8861 yyyy-MM-dd'T'HH:mm:ss.SSSSSSXXX 形式的时间
+     */
+    fun formatPublishTime(iso8861: String?): String =
+        runCatching { iso8861!!.asMillisFromISO8861() }.mapCatching { timeMillis ->
+            val diff = System.currentTimeMillis() - timeMillis
+            // Example: a diff of 150000 ms gives min 2 and "2分钟前发布".
+            val min = diff / 60000
+            val hour = min / 60
+            val zs = 24
+            when {
+                // Times up to one minute old, and future times with a negative diff, show as just
+                // published.
+                min in Long.MIN_VALUE..1 -> "刚刚发布"
+                min in 1..60 -> "${min}分钟前发布"
+                // Minutes 61 to 119 give hour 1; up to 24 hours shows an hour count.
+                hour in 1..zs -> "${hour}小时前发布"
+                else -> if (hour > zs) {
+                    // Calendar.MONTH is zero-based, so 1 is added below.
+                    val cal = Calendar.getInstance()
+                    cal.time = Date(timeMillis)
+                    "${cal.get(Calendar.MONTH) + 1}月${cal.get(Calendar.DAY_OF_MONTH)}日发布"
+                } else {
+                    plainFormatter.format(timeMillis)
+                }
+            }
+        }.getOrElse {
+            "未知时间"
+        }
+
+    /**
+     * 解析 yyyy-MM-dd'T'HH:mm:ss.SSSSSSXXX 形式的时间
+     */
+    private fun String.asMillisFromISO8861() = isoFormatter.parse(this).time
+
+    /**
+     * Any parse failure returns -1 instead of throwing.
+     */
+    fun parseIsoTime(time: String): Long = try {
+        isoFormatter.parse(time).time
+    } catch (t: Throwable) {
+        -1L
+    }
+
+    /**
+     * 按给定格式解析时间，失败返回 -1
+     */
+    fun parseTimeWithPattern(timeStr: String, fmt: String): Long {
+        // This changes the pattern of the shared formatter, and it stays set for the next caller.
+        patternFormatter.applyPattern(fmt)
+        return try {
+            // A null parse result also maps to -1.
+            patternFormatter.parse(timeStr)?.time ?: -1L
+        } catch (e: java.lang.Exception) {
+            -1L
+        }
+    }
+}

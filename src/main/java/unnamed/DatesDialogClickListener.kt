@@ -1,0 +1,13 @@
+package unnamed
+
+import android.content.DialogInterface
+import com.dorrelix.qiaoqiao.date.DatesFragment
+
+class DatesDialogClickListener(val fragment: DatesFragment) : DialogInterface.OnClickListener {
+    /**
+     * Every button opens the app settings, because which is ignored.
+     */
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        fragment.v().openAppSettings()
+    }
+}

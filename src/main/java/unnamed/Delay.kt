@@ -1,0 +1,8 @@
+package unnamed
+
+interface Delay {
+    /**
+     * Implementations resume the continuation with Unit after timeMillis.
+     */
+    fun scheduleResumeAfterDelay(timeMillis: Long, continuation: ValueContinuation<Unit>)
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+import java.util.Objects;
+
+/**
+ * Waits 300 ms and then posts the shared UI task to the activity.
+ */
+public final class DelayedUiRunnable implements Runnable {
+
+    public final ActivityHolder target;
+
+    public DelayedUiRunnable(ActivityHolder target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        ActivityHolder target = this.target;
+        Objects.requireNonNull(target);
+        // Blocks the calling thread, so run this away from the main thread.
+        SystemClock.sleep(300L);
+        target.activity.runOnUiThread(UiTaskRunnable.instance);
+    }
+}

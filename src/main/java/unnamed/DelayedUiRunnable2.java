@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+import java.util.Objects;
+
+public final class DelayedUiRunnable2 implements Runnable
+{
+    public final HomeMessagePopup owner;
+    
+    public DelayedUiRunnable2(final HomeMessagePopup owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void run() {
+        final HomeMessagePopup homeMessagePopup = this.owner;
+        Objects.requireNonNull(homeMessagePopup);
+        SystemClock.sleep(300L);
+        homeMessagePopup.messageActivity.runOnUiThread(DismissRunnable.INSTANCE);
+    }
+}

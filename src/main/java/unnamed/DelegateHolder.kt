@@ -1,0 +1,3 @@
+package unnamed
+
+class DelegateHolder(@JvmField val delegate: Connectable)

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dorrelix.qiaoqiao.base.widget.QQCommonDialog;
+
+public final class DialogConfirmClickListener implements View.OnClickListener {
+    public final QQCommonDialog dialog;
+
+    public DialogConfirmClickListener(QQCommonDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        QQCommonDialog dialog2 = this.dialog;
+        // The callback is optional; the dialog is dismissed whether or not one is set, after the
+        // callback runs.
+        QQCommonDialog.Callback2 callback2 = dialog2.builder.params.callback;
+        if (callback2 != null) {
+            callback2.onClick("confirm");
+        }
+        dialog2.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.luck.picture.lib.PictureBaseActivity;
+import com.luck.picture.lib.dialog.PictureCustomDialog;
+
+public final class DialogDismissListener implements View.OnClickListener {
+    public final PictureBaseActivity activity;
+    public final PictureCustomDialog dialog;
+
+    public DialogDismissListener(PictureBaseActivity activity2, PictureCustomDialog dialog2) {
+        this.activity = activity2;
+        this.dialog = dialog2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Activity activity = this.activity;
+        Dialog dialog = this.dialog;
+        if (!activity.isFinishing()) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dorrelix.qiaoqiao.home.dialog.TripleCertifiedDialog;
+
+public final class DismissClickListener2 implements View.OnClickListener{
+  public final TripleCertifiedDialog dialog;
+  
+  @Override
+  public final void onClick(View param1){
+    dialog.dismiss();
+  }
+  
+  public DismissClickListener2(TripleCertifiedDialog p1){
+    super();
+    this.dialog = p1;
+  }
+}

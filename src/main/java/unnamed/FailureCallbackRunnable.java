@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.dorrelix.qiaoqiao.home.intfs.RespCallback;
+
+import java.io.IOException;
+import java.util.Objects;
+
+public final class FailureCallbackRunnable implements Runnable
+{
+    public final ApiClient$RequestCallback callbackHolder;
+    public final RespCallback callback;
+    public final IOException exception;
+    
+    public FailureCallbackRunnable(final ApiClient$RequestCallback callbackHolder, final RespCallback callback, final IOException exception) {
+        this.callbackHolder = callbackHolder;
+        this.callback = callback;
+        this.exception = exception;
+    }
+    
+    @Override
+    public final void run() {
+        final ApiClient$RequestCallback callbackHolder = this.callbackHolder;
+        final RespCallback callback = this.callback;
+        final IOException ex = this.exception;
+        Objects.requireNonNull(callbackHolder);
+        callback.onFailure(-100, ex);
+        Toast.makeText(callbackHolder.this$0.context, "", 0).show();
+    }
+}

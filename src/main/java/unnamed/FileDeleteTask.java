@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReadableArray;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public final class FileDeleteTask extends AsyncTask
+{
+    public final Callback callback;
+    
+    public FileDeleteTask(final Callback callback) {
+        this.callback = callback;
+    }
+    
+    @Override
+    public final Object doInBackground(final Object[] array) {
+        final ReadableArray[] array2 = (ReadableArray[])array;
+        try {
+            final ArrayList<String> list = new ArrayList<String>();
+            for (int i = 0; i < array2[0].size(); ++i) {
+                final String string = array2[0].getString(i);
+                final File file = new File(string);
+                if (file.exists() && !file.delete()) {
+                    list.add(string);
+                }
+            }
+            if (list.isEmpty()) {
+                this.callback.invoke(null, true);
+            }
+            else {
+                final StringBuilder sb = new StringBuilder();
+                sb.append("Failed to delete: ");
+                for (final String path : list) {
+                    sb.append(path);
+                    sb.append(", ");
+                }
+                this.callback.invoke(sb.toString());
+            }
+        }
+        catch (Exception ex) {
+            this.callback.invoke(ex.getLocalizedMessage());
+        }
+        return array2[0].size();
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrelix.qiaoqiao.home.fragment.MessageFragment;
+
+public final class FriendFilterClickListener implements View.OnClickListener {
+    public final TextView allTab;
+    public final TextView blockTab;
+    public final MessageFragment fragment;
+    public final TextView friendTab;
+    public final TextView groupTab;
+
+    public FriendFilterClickListener(MessageFragment messageFragment, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
+        this.fragment = messageFragment;
+        this.allTab = textView;
+        this.friendTab = textView2;
+        this.groupTab = textView3;
+        this.blockTab = textView4;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MessageFragment messageFragment = this.fragment;
+        TextView textView = this.allTab;
+        TextView textView2 = this.friendTab;
+        TextView textView3 = this.groupTab;
+        TextView textView4 = this.blockTab;
+        messageFragment.showSessions(MessageFragment.sessions);
+        textView.setText("");
+        textView2.setVisibility(View.GONE);
+        textView3.setVisibility(View.VISIBLE);
+        textView4.setVisibility(View.VISIBLE);
+        messageFragment.filterType = "ALL_FRIEND";
+        messageFragment.toggleFilterPanel();
+    }
+}

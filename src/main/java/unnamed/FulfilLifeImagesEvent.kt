@@ -1,0 +1,12 @@
+package unnamed
+
+import com.dorrelix.qiaoqiao.vo.LifeImage
+
+data class FulfilLifeImagesEvent(val images: List<LifeImage>?) {
+    override fun toString(): String {
+        return StringBuilderMaker.create("FulfilLifeImagesEvent(data=")
+            .append(images)
+            .append(")")
+            .toString()
+    }
+}

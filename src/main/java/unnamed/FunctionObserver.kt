@@ -1,0 +1,11 @@
+package unnamed
+
+import androidx.lifecycle.Observer
+
+internal class FunctionObserver(private val callback: (Any?) -> Unit) : Observer<Any?> {
+    override fun onChanged(any: Any?) {
+        // Every value, including null, goes straight to the callback.
+        callback(any)
+    }
+
+}

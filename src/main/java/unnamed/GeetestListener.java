@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.WritableMap;
+import com.geetest.sdk.GT3ConfigBean;
+import com.geetest.sdk.GT3ErrorBean;
+import com.geetest.sdk.GT3Listener;
+import com.dorrelix.qiaoqiao.home.intfs.RespCallback;
+import com.dorrelix.qiaoqiao.rnUtils.Geetest;
+
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Bridges GT3 verification events to a React Native callback. The callback receives a map with
+ * success, data and errMsg.
+ */
+public class GeetestListener extends GT3Listener {
+    public final Activity activity;
+    public final Callback callback;
+    public final GT3ConfigBean configBean;
+
+    public GeetestListener(Geetest geetest, Callback callback, Activity activity, GT3ConfigBean configBean) {
+        this.callback = callback;
+        this.activity = activity;
+        this.configBean = configBean;
+    }
+
+    @Override
+    public void onButtonClick() {
+        Objects.requireNonNull(ApiClient.getInstance());
+        // A button click first fetches register parameters from the server. They must be set as
+        // api1 JSON on configBean before getGeetest continues verification.
+        ApiClient.client.getPublic("account/geetest/register", new RespCallback() {
+            @Override
+            public void onFailure(int i, Exception exc) {
+                WritableMap createMap = Arguments.createMap();
+                createMap.putBoolean("success", false);
+                createMap.putString("data", "");
+                // The code and message are joined with an underscore, so code 500 gives "500_"
+                // followed by the exception message.
+                createMap.putString("errMsg", i + "_" + exc.getMessage());
+                GeetestListener.this.callback.invoke(createMap);
+            }
+
+            @Override
+            public void onSucceed(String str) {
+                try {
+                    GeetestListener.this.configBean.setApi1Json(new JSONObject(str));
+                    Geetest.gt3GeetestUtils.getGeetest();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClosed(int i) {
+        AppLogger.log(Geetest.TAG, "GT3BaseListener-->onClosed-->" + i);
+    }
+
+    @Override
+    public void onDialogReady(String str) {
+        AppLogger.log(Geetest.TAG, "GT3BaseListener-->onDialogReady-->" + str);
+    }
+
+    @Override
+    public void onDialogResult(String str) {
+        AppLogger.log(Geetest.TAG, "GT3BaseListener-->onDialogResult-->" + str);
+        // The dialog result string is passed on unchanged as data, with an empty errMsg.
+        WritableMap createMap = Arguments.createMap();
+        createMap.putBoolean("success", true);
+        createMap.putString("data", str);
+        createMap.putString("errMsg", "");
+        this.callback.invoke(createMap);
+    }
+
+    @Override
+    public void onFailed(GT3ErrorBean errorBean) {
+        AppLogger.log(Geetest.TAG, new StringBuilder("GT3BaseListener-->onFailed-->").append(errorBean.toString()).toString());
+    }
+
+    @Override
+    public void onStatistics(String str) {
+        AppLogger.log(Geetest.TAG, "GT3BaseListener-->onStatistics-->" + str);
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        AppLogger.log(Geetest.TAG, "GT3BaseListener-->onSuccess-->" + str);
+    }
+}

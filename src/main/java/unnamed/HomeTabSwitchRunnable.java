@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.facebook.react.bridge.ReadableMap;
+import com.dorrelix.qiaoqiao.AppDelegateBridge;
+import com.dorrelix.qiaoqiao.home.HomeActivity;
+
+/**
+ * Always selects the same tab, index 2, on the home activity when run.
+ */
+public final class HomeTabSwitchRunnable implements Runnable {
+
+    public final HomeActivity activity;
+
+    public HomeTabSwitchRunnable(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public final void run() {
+        HomeActivity homeActivity = this.activity;
+        ReadableMap params = AppDelegateBridge.params;
+        homeActivity.selectTab(2);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.widget.TextView
+import com.dorrelix.qiaoqiao.base.vo.IMMessageIn
+import com.dorrelix.qiaoqiao.base.vo.ImpressionBody
+import com.dorrelix.qiaoqiao.chatroom.R
+
+class ImpressionMessageDelegate :
+    BaseMessageDelegate<IMMessageIn<ImpressionBody>, ImpressionBody>(null) {
+
+    /**
+     * Matches on the body type only, so the message's type argument does not matter.
+     */
+    override fun isForItem(item: ChatItem, items: List<*>, position: Int): Boolean {
+        return item is IMMessageIn<*> && item.msgBody is ImpressionBody
+    }
+
+    override fun getLayoutRes(): Int = R.layout.chatroom_item_impression_msg
+
+    /**
+     * Binding is done here without calling the base bindItem.
+     */
+    @SuppressLint("MissingSuperCall")
+    override fun bindItem(
+        item: IMMessageIn<ImpressionBody>,
+        holder: ItemViewHolder,
+        payloads: MutableList<Any>
+    ) {
+        // An item with a different body type is left unbound.
+        val body = item.msgBody as? ImpressionBody ?: return
+
+        holder.findView<TextView>(R.id.impression_content).text = body.content
+        bindChildView(holder, R.id.impression_review)
+    }
+}

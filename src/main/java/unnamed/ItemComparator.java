@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ItemComparator {
+    void onCompared(SwipeMenuItems first, SwipeMenuItems second, int i);
+}

@@ -1,0 +1,54 @@
+package unnamed
+
+import com.google.gson.Gson
+
+import java.lang.reflect.Type
+
+object JsonUtils {
+    val parsedGson = Gson()
+
+    /**
+     * Null, empty and unparsable input all give null, so callers cannot tell bad JSON from none.
+     */
+    fun <T> fromJson(json: String?, type: Type): T? {
+        if (json.isNullOrEmpty())
+            return null
+        return try {
+            parsedGson.fromJson<T>(json, type)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    fun <T> fromList(list: List<Any?>?, type: Type): T? {
+        list ?: return null
+        // Only the conversion back is inside the try; building the tree is not.
+        val elem = parsedGson.toJsonTree(list)
+        return try {
+            parsedGson.fromJson<T>(elem, type)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    fun <T> fromMap(map: Map<String, Any?>?, type: Type): T? {
+        map ?: return null
+        val elem = parsedGson.toJsonTree(map)
+        return try {
+            parsedGson.fromJson<T>(elem, type)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /**
+     * Any serialization failure yields an empty string.
+     */
+    fun toJson(obj: Any?): String {
+        return try {
+            parsedGson.toJson(obj)
+        } catch (e: Exception) {
+            ""
+        }
+    }
+}

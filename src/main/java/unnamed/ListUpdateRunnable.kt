@@ -1,0 +1,22 @@
+package unnamed
+
+class ListUpdateRunnable(
+    private val adapter: DelegatedListAdapter<Any>,
+    private val oldList: MutableList<Any>,
+    private val newList: List<Any>
+) : Runnable {
+
+    override fun run() {
+        val previousSize = oldList.size
+        val newSize = newList.size
+        oldList.clear()
+        oldList.addAll(newList)
+        // Sizes were read before clear. The same count gives a ranged change; any size change
+        // gives a full refresh.
+        if (previousSize == newSize) {
+            adapter.notifyItemRangeChanged(0, newSize)
+        } else {
+            adapter.notifyDataSetChanged()
+        }
+    }
+}

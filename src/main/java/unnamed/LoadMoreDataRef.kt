@@ -1,0 +1,39 @@
+package unnamed
+
+import com.dorrelix.qiaoqiao.ui.stickers.StickerRecsFragment
+
+class LoadMoreDataRef(receiver: StickerRecsFragment) : (Int, Int) -> Unit {
+    private val fragment = receiver
+
+    /**
+     * 界面滚动到底部,自动加载下一页数据
+     */
+    fun StickerRecsFragment.loadMoreData(lastVisiblePosition: Int, totalCount: Int) {
+        // Loads only when the last item is visible, e.g. totalCount 20 needs position 19 or more.
+        if (lastVisiblePosition >= totalCount - 1) {
+            val tempViewModel: RecommendationViewModel = recsViewModel
+            val currParal = tempViewModel._loadRecStickersByKeyword.getValue()
+            if (currParal != null) {
+                val currStickersResultRes = tempViewModel.recStickers.getValue()
+                if (currStickersResultRes != null) {
+                    // Skips while a load is in flight, so the same page is not requested twice.
+                    if (!currStickersResultRes.isLoading()) {
+                        // Uses the loaded page's offset (0 if absent); otherwise reuses the
+                        // current query's offset.
+                        val tempOffset: Int = if (currStickersResultRes.isLoaded()) {
+                            currStickersResultRes.data?.pageInfo?.offset ?: 0
+                        } else {
+                            currParal.offset
+                        }
+                        tempViewModel.loadRecStickers(currParal.keyword, currParal
+                                .limit, tempOffset)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun invoke(lastVisiblePosition: Int, totalCount: Int) {
+        fragment.loadMoreData(lastVisiblePosition, totalCount)
+    }
+}

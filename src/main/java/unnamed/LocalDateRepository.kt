@@ -1,0 +1,62 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.reflect.TypeToken
+import com.dorrelix.qiaoqiao.base.vo.PagedResource
+import com.dorrelix.qiaoqiao.base.vo.QQResource
+import com.dorrelix.qiaoqiao.date.vo.Date
+import com.dorrelix.qiaoqiao.date.vo.DateSubject
+import java.io.InputStream
+
+class LocalDateRepository(
+    private val assetsOpener: (name: String) -> InputStream?
+) : DateRepository {
+    override fun searchDates(
+        lon: Float,
+        lat: Float,
+        userId: String?,
+        pageNo: Int,
+        label: String?,
+        pageSize: Int?
+    ): LiveData<PagedResource<Date>> {
+        // No remote search here: always returns constant LiveData built from null.
+        return ConstantLiveData.create(null)
+    }
+
+    override fun getDateSubjects(): LiveData<QQResource<List<DateSubject>>> {
+        val result = MutableLiveData<QQResource<List<DateSubject>>>()
+        // The asset is read and parsed on the serial executor, so the result arrives later through
+        // postValue.
+        ExecutorProvider.instance.getSerialExecutor().execute {
+            // If the opener returns null, nothing is posted and the LiveData keeps no value.
+            assetsOpener("qfd_date_subjects.json")?.use { `is` ->
+                val buffer = ByteArray(`is`.available())
+                `is`.read(buffer)
+                // Decodes with the platform default charset.
+                val responseStream = String(buffer)
+                val type = object : TypeToken<List<DateSubject>>() {}.type
+                val list = fromJson<List<DateSubject>>(responseStream, type)
+                // A null or empty list is reported as an error, never as an empty success.
+                if (list.isNullOrEmpty()) {
+                    result.postValue(QQResource.error(Throwable("获取约会主题错误")))
+                } else {
+                    result.postValue(QQResource.success(list))
+                }
+            }
+        }
+        return result
+    }
+
+    override fun getCachedDates(userId: String): List<Date>? {
+        // Nothing is cached, so callers always get null.
+        return null
+    }
+
+    override fun fetchDateLabel(id: String): LiveData<QQResource<String>> {
+        return ConstantLiveData.create(null)
+    }
+
+    override fun saveDate(userId: String, date: Date) {
+    }
+}

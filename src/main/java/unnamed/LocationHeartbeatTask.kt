@@ -1,0 +1,31 @@
+package unnamed
+
+import java.util.Locale
+
+class LocationHeartbeatTask(val qqApiService: QQApiService) : Runnable {
+
+    companion object {
+        var current:LocationHeartbeatTask? = null
+    }
+
+    val locationSource:LocationSource = FragmentHolder.retryingGeolocationRepo
+
+    override fun run() {
+        // Does nothing when logged out or when no location is available.
+        if (!UserSession.isLoggedIn()) return
+        val location = locationSource.getLocation().data
+        if (location == null) return
+        // Locale.US keeps the decimal separator a dot so toFloat parses it. Coordinates are
+        // rounded to two decimals, e.g. 121.4737 becomes 121.47.
+        qqApiService.post("meta/ht_coords", mapOf(
+                "user_id" to UserSession.getUserId(),
+                "is_heartbeat" to true,
+                "coords" to mapOf(
+                        "longitude" to String.format(Locale.US, "%.2f", location.longitude).toFloat(),
+                        "latitude" to String.format(Locale.US, "%.2f", location.latitude).toFloat(),
+                        "accuracy" to location.accuracy
+                )
+        )).execute()
+    }
+
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dorrelix.qiaoqiao.base.user.QQUser;
+import com.dorrelix.qiaoqiao.cview.AnimButton;
+import com.dorrelix.qiaoqiao.home.fragment.QQMainFragment;
+
+import java.util.HashMap;
+
+public final class MatchButtonClickListener implements View.OnClickListener {
+    public final PeopleAdapter.PeopleViewHolder holder;
+
+    @Override
+    public final void onClick(View v) {
+        PeopleAdapter.PeopleViewHolder holder2 = this.holder;
+        PeopleAdapter.OnMatchClickListener listener = holder2.adapter.listener;
+        // Read at click time, this position indexes the static matchItems list, so that list must
+        // match the adapter order.
+        int adapterPosition = holder2.getAdapterPosition();
+        // The adapter listener must be a MatchClickHandler, or the cast throws.
+        MatchClickHandler handler = (MatchClickHandler) listener;
+        QQUser profile = QQMainFragment.matchItems.get(adapterPosition).getProfile();
+        if (profile != null) {
+            QQMainFragment fragment = handler.fragment;
+            // Stored so that the meet notice observer can animate this button when the card
+            // arrives.
+            fragment.animButton = (AnimButton) v;
+            HashMap map = MapUtils.hashMapOf("remote_id", profile.getUserId(), "source", "match");
+            ApiClient.getInstance();
+            ApiClient.service.post("meet/initiate", map, new NoticeCardCallback(fragment, adapterPosition));
+        }
+    }
+
+    public MatchButtonClickListener(PeopleAdapter.PeopleViewHolder peopleViewHolder) {
+        this.holder = peopleViewHolder;
+    }
+}

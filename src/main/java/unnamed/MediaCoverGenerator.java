@@ -1,0 +1,149 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.text.TextUtils;
+
+import com.dorrelix.qiaoqiao.home.PublishTimelineActivity;
+import com.dorrelix.qiaoqiao.home.bean.SelectedMediaInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Fills in the compressed video's metadata, takes a cover frame and preview frames, saves the
+ * cover as JPEG, then adds the entry to the activity's media list and refreshes it.
+ */
+public final class MediaCoverGenerator implements Runnable {
+
+    public final PublishTimelineActivity activity;
+
+    public final SelectedMediaInfo mediaInfo;
+
+    public MediaCoverGenerator(PublishTimelineActivity publishTimelineActivity, SelectedMediaInfo selectedMediaInfo) {
+        this.activity = publishTimelineActivity;
+        this.mediaInfo = selectedMediaInfo;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            PublishTimelineActivity publishTimelineActivity = this.activity;
+            SelectedMediaInfo selectedMediaInfo = this.mediaInfo;
+            // Path, size and all frames come from the compressed file, not the source.
+            selectedMediaInfo.path = publishTimelineActivity.compressPath;
+            selectedMediaInfo.width = publishTimelineActivity.videoWidth;
+            selectedMediaInfo.height = publishTimelineActivity.videoHeight;
+            selectedMediaInfo.size = new File(selectedMediaInfo.path).length();
+            String path = selectedMediaInfo.path;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            Bitmap frameAtTime;
+            // Any decoding error leaves the cover frame null; the retriever is released in every
+            // case.
+            try {
+                retriever.setDataSource(path);
+                frameAtTime = retriever.getFrameAtTime();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+                frameAtTime = null;
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                frameAtTime = null;
+            } finally {
+                try {
+                    retriever.release();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+            }
+            ArrayList bitmaps = new ArrayList<>();
+            // imageBitmaps is replaced before frames are added, so the activity holds the list
+            // that is filled below.
+            publishTimelineActivity.imageBitmaps = bitmaps;
+            String framesPath = selectedMediaInfo.path;
+            ArrayList frames = new ArrayList<>();
+            MediaMetadataRetriever framesRetriever = new MediaMetadataRetriever();
+            try {
+                framesRetriever.setDataSource(framesPath);
+                String duration = framesRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                // A missing duration counts as 0 and gives no preview frames.
+                int durationMs = TextUtils.isEmpty(duration) ? 0 : Integer.parseInt(duration);
+                // one frame every 6 seconds; getFrameAtTime expects microseconds
+                for (int i = 0; i < durationMs; i += 6000) {
+                    // A 20000 ms video gives frames at 0, 6, 12 and 18 s; the long multiply keeps
+                    // large offsets from overflowing int.
+                    frames.add(framesRetriever.getFrameAtTime(i * 1000L));
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    framesRetriever.release();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+            }
+            bitmaps.addAll(frames);
+            File externalFilesDir = publishTimelineActivity.getExternalFilesDir(null);
+            String coverPath;
+            // Without external storage the cover path is empty.
+            if (externalFilesDir == null) {
+                coverPath = "";
+            } else {
+                File absoluteFile = externalFilesDir.getAbsoluteFile();
+                File tempDir = new File(absoluteFile, "temp");
+                if (!tempDir.exists()) {
+                    tempDir.mkdirs();
+                }
+                // Named by the current time in milliseconds.
+                String fileName = System.currentTimeMillis() + ".jpg";
+                File coverFile = new File(tempDir, fileName);
+                FileOutputStream stream = null;
+                try {
+                    stream = new FileOutputStream(coverFile);
+                    // JPEG quality 60.
+                    frameAtTime.compress(Bitmap.CompressFormat.JPEG, 60, stream);
+                    stream.flush();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    if (stream != null) {
+                        try {
+                            stream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                coverPath = coverFile.getAbsolutePath();
+            }
+            selectedMediaInfo.vCoverPath = coverPath;
+            publishTimelineActivity.mediaList.add(selectedMediaInfo);
+            // Index 0 holds an empty-path placeholder; one is inserted when the first entry has a
+            // path.
+            if (!TextUtils.isEmpty(publishTimelineActivity.mediaList.get(0).path)) {
+                publishTimelineActivity.mediaList.add(0, new SelectedMediaInfo());
+            }
+            publishTimelineActivity.refreshViews();
+            // A list of at most one entry, only the placeholder or nothing, hides the media list.
+            if (publishTimelineActivity.mediaList.size() <= 1) {
+                publishTimelineActivity.showMediaList(false);
+            } else {
+                publishTimelineActivity.showMediaList(true);
+                publishTimelineActivity.mediaAdapter.notifyDataSetChanged();
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions leave run unchanged, without wrapping.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // Never returns normally; the return type only lets callers write throw.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import com.facebook.react.bridge.Callback;
+
+public class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
+    public final Callback callback;
+    public MediaScanListener(MediaSaver saver, Callback callback2) {
+        this.callback = callback2;
+    }
+
+    @Override
+    public void onScanCompleted(String path, Uri uri) {
+        this.callback.invoke(null, true);
+    }
+}

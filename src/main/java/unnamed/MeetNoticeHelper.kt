@@ -1,0 +1,35 @@
+package unnamed
+
+import android.content.Context
+import com.dorrelix.qiaoqiao.base.widget.QQCommonDialog
+import com.dorrelix.qiaoqiao.vo.MeetNoticeCard
+
+object MeetNoticeHelper {
+
+    @JvmStatic
+    fun show(context: Context, card: MeetNoticeCard?) {
+        // A null card shows nothing.
+        card ?: return
+        // Used as a value, this when must cover every Type, so a new type needs an icon here.
+        val iconRes = when (card.type) {
+            MeetNoticeCard.Type.SUCCESS -> R.mipmap.ic_notice_success
+            MeetNoticeCard.Type.CANCEL -> R.mipmap.ic_notice_cancel
+            MeetNoticeCard.Type.LATE -> R.mipmap.ic_notice_late
+        }
+        val dialog = QQCommonDialog.Builder(context).apply {
+            params.iconRes = iconRes
+            params.title = card.title
+            params.message = card.content
+            params.confirmText = card.confirmBtn
+            // Confirm navigates to card.action. No cancel listener is set here.
+            params.confirmListener = object :QQCommonDialog.Callback2 {
+                override fun onClick(text: String) {
+                    AppFeatureImpl.instance.handleNavigate(card.action)
+                }
+            }
+            params.cancelText = card.cancelBtn
+        }.build()
+        dialog.show()
+    }
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import androidx.lifecycle.Observer;
+
+import com.dorrelix.qiaoqiao.home.UserProfileActivity;
+import com.dorrelix.qiaoqiao.vo.MeetNoticeCard;
+
+public final class MeetNoticeObserver implements Observer{
+  public final UserProfileActivity activity;
+  
+  @Override
+  public final void onChanged(Object obj){
+    UserProfileActivity activity = this.activity;
+    MeetNoticeCard card = (MeetNoticeCard) obj;
+    activity.setInitiated(true);
+    MeetNoticeHelper.show(activity, card);
+    AppEventBus.postValue("PROFILE_CLICK_DATE_DISMISS", activity.position);
+  }
+  
+  public MeetNoticeObserver(UserProfileActivity p1){
+    super();
+    this.activity = p1;
+  }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.animation.AnimatorSet;
+
+import androidx.lifecycle.Observer;
+
+import com.dorrelix.qiaoqiao.cview.AnimButton;
+import com.dorrelix.qiaoqiao.home.fragment.QQMainFragment;
+import com.dorrelix.qiaoqiao.vo.MeetNoticeCard;
+
+public final class MeetNoticeObserver2 implements Observer {
+    public final QQMainFragment fragment;
+
+    @Override
+    public final void onChanged(Object obj) {
+        QQMainFragment qQMainFragment = this.fragment;
+        MeetNoticeCard meetNoticeCard = (MeetNoticeCard) obj;
+        // Set by the match button click, so a match click must precede this notice.
+        AnimButton animButton = qQMainFragment.animButton;
+        AnimatorSet animatorSet = new AnimatorSet();
+        // The X and Y scale animations start together.
+        animatorSet.play(animButton.scaleXAnimator).with(animButton.scaleYAnimator);
+        animatorSet.start();
+        // The notice is shown while the animation starts, not after it ends.
+        MeetNoticeHelper.show(qQMainFragment.getHostActivity(), meetNoticeCard);
+    }
+
+    public MeetNoticeObserver2(QQMainFragment qQMainFragment) {
+        this.fragment = qQMainFragment;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.fragment.app.DialogFragment
+import com.dorrelix.qiaoqiao.base.vo.IMMessageIn
+import com.dorrelix.qiaoqiao.base.vo.TextBody
+import com.dorrelix.qiaoqiao.base.widget.MoreActionDialog
+import com.dorrelix.qiaoqiao.chatroom.ChatFragment
+
+class MessageActionHandler(
+    private val fragment: ChatFragment,
+    private val message: IMMessageIn,
+    private val position: Int,
+    private val adapter: LoadMoreAdapter<*>
+) : (MoreActionDialog.Action2, DialogFragment) -> Unit {
+
+    override fun invoke(action: MoreActionDialog.Action2, dialog: DialogFragment) {
+        // Branches match the enum ordinal, so reordering that enum changes which action runs.
+        when (action.type.ordinal) {
+            4 -> {
+                // Only text bodies are copied, and any other body does nothing.
+                val text = message.msgBody as? TextBody ?: return
+                val ctx = fragment.requireHostContext()
+                val clipboard = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+                clipboard?.setPrimaryClip(
+                    ClipData.newPlainText("示例粘贴板", text.content)
+                )
+            }
+            5 -> {
+                // The flag tells whether this message is at the last adapter position.
+                fragment.hostCallback?.onMessageAdded(message, position == adapter.itemCount - 1)
+            }
+        }
+    }
+}

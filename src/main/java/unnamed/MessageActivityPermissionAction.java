@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.dorrelix.qiaoqiao.home.message.MessageActivity;
+import com.yanzhenjie.permission.Action;
+
+import java.util.List;
+
+public final class MessageActivityPermissionAction implements Action {
+    public final MessageActivity messageActivity;
+    public final int index;
+
+    public MessageActivityPermissionAction(MessageActivity messageActivity, int index) {
+        this.messageActivity = messageActivity;
+        this.index = index;
+    }
+
+    @Override
+    public final void onAction(Object result) {
+        MessageActivity activity = this.messageActivity;
+        int position = this.index;
+        List permissions = (List)result;
+        activity.onPermissionGranted(position);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import androidx.lifecycle.Observer;
+
+import com.dorrelix.qiaoqiao.home.fragment.MessageFragment;
+
+public final class MessageFragmentObserver implements Observer {
+    public final MessageFragment fragment;
+
+    public MessageFragmentObserver(MessageFragment messageFragment) {
+        this.fragment = messageFragment;
+    }
+
+    /**
+     * The item is removed before the adapter is notified, so the adapter sees the new size;
+     * removedPosition must be a valid index.
+     */
+    @Override
+    public final void onChanged(Object obj) {
+        MessageFragment messageFragment = this.fragment;
+        messageFragment.displayList.remove(messageFragment.removedPosition);
+        messageFragment.adapter.notifyItemRemoved(messageFragment.removedPosition);
+    }
+}

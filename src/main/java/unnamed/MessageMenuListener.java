@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.animation.ObjectAnimator;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dorrelix.qiaoqiao.home.message.MessageActivity;
+import com.dorrelix.qiaoqiao.utils.CommonTools;
+
+import java.util.Objects;
+
+public final class MessageMenuListener implements View.OnClickListener
+{
+    public final MessageActivity activity;
+    
+    public MessageMenuListener(final MessageActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        final MessageActivity activity = this.activity;
+        Objects.requireNonNull(activity);
+        final HomeMessagePopup current = HomeMessagePopup.getInstance();
+        final String sessionType = activity.sessionType;
+        Objects.requireNonNull(current);
+        final HomeMessagePopup popup = HomeMessagePopup.instance;
+        popup.sessionType = sessionType;
+        popup.targetId = activity.targetId;
+        popup.sessionData = activity.sessionData;
+        popup.messageActivity = activity;
+        final View contentView = LayoutInflater.from(activity).inflate(2131493147, null);
+        popup.popupWindow = new PopupWindow(contentView, -1, -1);
+        final LinearLayout panel = (LinearLayout) contentView.findViewById(2131296839);
+        popup.panel = panel;
+        // Slide the menu panel up from below its resting position
+        final ObjectAnimator animator = ObjectAnimator.ofFloat(panel, "translationY",
+                new float[] { CommonTools.dp2Px(240.0f), panel.getTranslationY() });
+        animator.setDuration(300L);
+        animator.start();
+        popup.popupWindow.showAtLocation(popup.messageActivity.getWindow().getDecorView(), 48, 0, 0);
+        contentView.setOnClickListener(new PopupRootClickListener(popup));
+        final TextView targetActionView = (TextView) contentView.findViewById(2131297076);
+        if (!"say_hi".equals(popup.sessionType) && !popup.targetId.equals("")) {
+            targetActionView.setOnClickListener(new PopupTargetActionListener(popup));
+        } else {
+            targetActionView.setVisibility(8);
+        }
+        final TextView targetClickView = (TextView) contentView.findViewById(2131297077);
+        if (popup.targetId.equals("")) {
+            targetClickView.setVisibility(8);
+        } else {
+            targetClickView.setOnClickListener(new PopupTargetClickListener(popup));
+        }
+        final TextView sessionActionView = (TextView) contentView.findViewById(2131297075);
+        if ("say_hi".equals(popup.sessionType)) {
+            sessionActionView.setVisibility(8);
+        } else {
+            sessionActionView.setOnClickListener(new PopupSessionActionListener(popup));
+        }
+        ((TextView) contentView.findViewById(2131297074)).setOnClickListener(new PopupCancelClickListener(popup));
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dorrelix.qiaoqiao.home.message.MessageActivity;
+
+/**
+ * Shows the conversation panel, marks it selected and sets both tab icons. No other panel is
+ * hidden here.
+ */
+public final class MessageTabClickListener2 implements View.OnClickListener {
+    public final MessageActivity activity;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        MessageActivity activity = this.activity;
+        activity.conversationPanel.setVisibility(View.VISIBLE);
+        activity.conversationSelected = true;
+        activity.conversationTabIcon.setImageResource(2131624003);
+        activity.systemTabIcon.setImageResource(2131623995);
+    }
+
+    public MessageTabClickListener2(MessageActivity messageActivity) {
+        this.activity = messageActivity;
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.ViewStub;
+
+import androidx.transition.Fade;
+import androidx.transition.TransitionManager;
+
+import com.dorrelix.qiaoqiao.home.message.MessageActivity;
+import com.dorrelix.qiaoqiao.track.vo.TrackDataImpl;
+import com.dorrelix.qiaoqiao.ui.message.InterestActivitiesEntryView;
+import com.dorrelix.qiaoqiao.vo.MeetTopicState;
+
+import java.util.HashMap;
+
+import kotlin.jvm.functions.Function1;
+
+public final class MessageTopicFunction implements Function1 {
+    public final MessageActivity activity;
+
+    public MessageTopicFunction(MessageActivity messageActivity) {
+        this.activity = messageActivity;
+    }
+
+    /**
+     * Does nothing unless the state is present and asks to be selected.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        MessageActivity messageActivity = this.activity;
+        MeetTopicState meetTopicState = (MeetTopicState) obj;
+        if (meetTopicState != null && meetTopicState.shouldSelect()) {
+            // Inflate the interest entry view lazily on first use
+            if (messageActivity.interestEntryView == null && messageActivity.interestContainer != null) {
+                // The entry view starts hidden after inflating; the null check keeps the stub from
+                // being inflated twice.
+                TransitionManager.beginDelayedTransition(messageActivity.interestContainer, new Fade(1));
+                ViewStub viewStub = (ViewStub) messageActivity.findViewById(2131297481);
+                messageActivity.interestEntryView = (InterestActivitiesEntryView) viewStub.inflate();
+                messageActivity.setInterestEntryVisible(false);
+            }
+            // The exposure is tracked only when a non-empty conversation id exists, and it carries
+            // the conversation id and the remote user id.
+            if (!(messageActivity.userRelation == null || TextUtils.isEmpty(messageActivity.userRelation.getConvId()))) {
+                HashMap hashMap = new HashMap(2);
+                hashMap.put("conv_id", messageActivity.userRelation.getConvId());
+                hashMap.put("remote_id", messageActivity.targetId);
+                ((TrackerImpl2) ClientFactory.getRetryClient()).trackData(new TrackDataImpl("meet_topic.exposure", hashMap));
+            }
+            // The target details are refreshed on every selection, including the first, after
+            // inflation.
+            messageActivity.interestEntryView.setTargetAvatar(messageActivity.targetAvatar);
+            messageActivity.interestEntryView.setTargetId(messageActivity.targetId);
+            messageActivity.interestEntryView.setTargetName(messageActivity.targetName);
+            messageActivity.interestEntryView.setInterestActivitiesEntry(meetTopicState);
+        }
+        // The function has no useful result.
+        return null;
+    }
+}

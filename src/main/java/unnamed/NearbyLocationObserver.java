@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Intent;
+import android.location.Location;
+
+import androidx.lifecycle.Observer;
+
+import com.dorrelix.qiaoqiao.base.vo.QQResource;
+import com.dorrelix.qiaoqiao.base.vo.QQToast;
+import com.dorrelix.qiaoqiao.home.POINearbyActivity;
+import com.dorrelix.qiaoqiao.home.PublishTimelineActivity;
+
+/**
+ * On a location result, stores the coordinates and opens the nearby place picker.
+ */
+public final class NearbyLocationObserver implements Observer {
+    public final PublishTimelineActivity activity;
+
+    @Override
+    public final void onChanged(Object obj) {
+        PublishTimelineActivity activity2 = this.activity;
+        QQResource qQResource = (QQResource) obj;
+        Location location = (Location) qQResource.getData();
+        // Both a non-loaded state and a loaded resource without data end here, and nothing is
+        // opened.
+        if (!qQResource.isLoaded() || location == null) {
+            activity2.showToast(QQToast.simpleShort("获取定位信息失败"));
+            return;
+        }
+        // Coordinates stay on the activity before launch and are also passed as extras.
+        activity2.latitude = location.getLatitude();
+        activity2.longitude = location.getLongitude();
+        Intent intent = new Intent(activity2, POINearbyActivity.class);
+        intent.putExtra("latitude", activity2.latitude);
+        intent.putExtra("longitude", activity2.longitude);
+        // The result returns under request code 11000.
+        activity2.startActivityForResult(intent, 11000);
+    }
+
+    public NearbyLocationObserver(PublishTimelineActivity publishTimelineActivity) {
+        this.activity = publishTimelineActivity;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dorrelix.qiaoqiao.home.dialog.OpenNotifyDialog;
+
+public final class NewMessageNotifyClickListener implements View.OnClickListener {
+    public final OpenNotifyDialog notifyDialog;
+
+    public NewMessageNotifyClickListener(OpenNotifyDialog notifyDialog) {
+        this.notifyDialog = notifyDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        OpenNotifyDialog dialog = this.notifyDialog;
+        CommonUtils.gotoNotificationSettings(dialog.context, "notification.newmessage");
+        dialog.dismiss();
+    }
+}

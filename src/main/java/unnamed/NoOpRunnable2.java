@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Shared stateless Runnable whose run does nothing; reuse INSTANCE.
+ */
+public final class NoOpRunnable2 implements Runnable {
+
+    public static final NoOpRunnable2 INSTANCE = new NoOpRunnable2();
+
+    @Override
+    public final void run() {
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.animation.AnimatorSet;
+import android.os.Handler;
+import android.util.Log;
+
+import com.google.gson.reflect.TypeToken;
+import com.dorrelix.qiaoqiao.api.QQApiResponse;
+import com.dorrelix.qiaoqiao.base.user.QQUser;
+import com.dorrelix.qiaoqiao.cview.AnimButton;
+import com.dorrelix.qiaoqiao.home.fragment.QQMainFragment;
+import com.dorrelix.qiaoqiao.home.intfs.RespCallback;
+import com.dorrelix.qiaoqiao.vo.MeetNoticeCard;
+
+import java.util.Map;
+
+public class NoticeCardCallback implements RespCallback {
+    public final int              position;
+    public final         QQMainFragment fragment;
+
+    public NoticeCardCallback(QQMainFragment qQMainFragment, int i) {
+        this.fragment = qQMainFragment;
+        this.position = i;
+    }
+
+    @Override
+    public void onSucceed(String s) {
+        QQUser profile = QQMainFragment.cachedPeoples.get(this.position).getProfile();
+        if (profile != null) {
+            profile.setInitiatedDate(true);
+        }
+        QQApiResponse qQApiResponse = (QQApiResponse) JsonUtils.fromJson(s, new TypeToken<QQApiResponse<Map<String, MeetNoticeCard>>>() {
+        }.getType());
+        if (qQApiResponse != null) {
+            Map map = (Map) qQApiResponse.getData();
+            if (map != null) {
+                fragment.meetNoticeCard = (MeetNoticeCard) map.get("notice_card");
+            } else {
+                fragment.meetNoticeCard = null;
+            }
+        }
+        if (PopupTipHelper.instance == null) {
+            PopupTipHelper.instance = new PopupTipHelper();
+        }
+        PopupTipHelper.instance.showPopup(fragment.activity);
+        AnimButton animButton = fragment.animButton;
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.play(animButton.mainAnimator).with(animButton.pairedAnimator);
+        animatorSet.start();
+        Log.d(QQMainFragment.TAG, StringHelper.createBuilderFrom("noticeCard: ").append(fragment.meetNoticeCard).toString());
+        if (fragment.meetNoticeCard != null) {
+            new Handler().postDelayed(new RunOnUiTask(this), 1300);
+        }
+    }
+
+    @Override
+    public void onFailure(int i, Exception exc) {
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed
+
+import android.util.Log
+import androidx.lifecycle.Observer
+import com.dorrelix.qiaoqiao.base.vo.QQResource
+
+/**
+ * Passes resource states to the view and to the optional callbacks.
+ */
+open class ObserverAdapter(val viewIn: StatusViewHost, val successCallback:((Any?)->Unit)?) : Observer<Any> {
+
+    var errorCallback:((source:Any?)->Unit)? = null
+
+    /**
+     * A null value is ignored. Otherwise the order is the error callback, then the success
+     * callback, then the status view.
+     */
+    override fun onChanged(o: Any?){
+        val sr = o as QQResource<*>?
+        sr?.run {
+            if (isError){
+                Log.d("ResourceObserver", "sr: $sr, $code")
+                errorCallback?.invoke(this)
+            }
+            // Empty is delivered as success too, so successCallback may receive null data.
+            if ((isLoaded || isEmpty) ){
+                successCallback?.invoke(data)
+            }
+            viewIn.showStatus(this)
+        }
+    }
+
+}

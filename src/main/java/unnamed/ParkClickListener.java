@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dorrelix.qiaoqiao.home.dialog.DateFemaleDialog;
+
+/**
+ * Click toggles the "park" option for the clicked view in the dialog.
+ */
+public final class ParkClickListener implements View.OnClickListener {
+    public final DateFemaleDialog dialog;
+
+    @Override
+    public final void onClick(View view) {
+        DateFemaleDialog dateFemaleDialog = this.dialog;
+        dateFemaleDialog.toggleSelection(view, "park");
+    }
+
+    public ParkClickListener(DateFemaleDialog dateFemaleDialog) {
+        this.dialog = dateFemaleDialog;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.dorrelix.qiaoqiao.home.UserProfileActivity;
+import com.dorrelix.qiaoqiao.utils.CommonTools;
+
+public final class ProfileHeightRunnable implements Runnable {
+    public final UserProfileActivity activity;
+    public final CoordinatorLayout.LayoutParams layoutParams;
+
+    public ProfileHeightRunnable(UserProfileActivity userProfileActivity, CoordinatorLayout.LayoutParams layoutParams2) {
+        this.activity = userProfileActivity;
+        this.layoutParams = layoutParams2;
+    }
+
+    @Override
+    public final void run() {
+        UserProfileActivity activity = this.activity;
+        this.layoutParams.height = activity.photoHeight - CommonTools.dp2Px(50.0f);
+    }
+}

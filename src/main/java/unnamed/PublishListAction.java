@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.dorrelix.qiaoqiao.home.PublishTimelineActivity;
+import com.yanzhenjie.permission.Action;
+
+import java.util.List;
+
+public final class PublishListAction
+implements Action {
+    public final PublishTimelineActivity activity;
+
+    public PublishListAction(PublishTimelineActivity publishTimelineActivity) {
+        this.activity = publishTimelineActivity;
+    }
+
+    /**
+     * The permission result list is not read. Granting only starts observing location data and
+     * triggers an immediate load.
+     */
+    @Override
+    public final void onAction(Object result) {
+        PublishTimelineActivity publishTimelineActivity = this.activity;
+        List list = (List) result;
+        publishTimelineActivity.locationViewModel.liveData.observe(publishTimelineActivity, new UserListObserver(publishTimelineActivity));
+        publishTimelineActivity.locationViewModel.loadImmediate();
+    }
+}

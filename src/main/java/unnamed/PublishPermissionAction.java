@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.dorrelix.qiaoqiao.home.PublishTimelineActivity;
+import com.yanzhenjie.permission.Action;
+
+import java.util.List;
+
+public final
+class PublishPermissionAction implements Action {
+    public final PublishTimelineActivity activity;
+
+    public PublishPermissionAction(final PublishTimelineActivity publishTimelineActivity) {
+        this.activity = publishTimelineActivity;
+    }
+
+    /**
+     * The permission list is not read. The action only starts observing nearby locations and then
+     * triggers a load.
+     */
+    public final void onAction(final Object o) {
+        final PublishTimelineActivity activity = this.activity;
+        final List<String> list = (List<String>)o;
+        activity.locationViewModel.nearbyLocations.observe(activity, new NearbyLocationObserver(activity));
+        activity.locationViewModel.loadNearbyLocations();
+    }
+}

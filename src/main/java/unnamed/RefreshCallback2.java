@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.dorrelix.qiaoqiao.home.fragment.QQMainFragment;
+
+public final class RefreshCallback2 implements RefreshListener {
+    public final QQMainFragment fragment;
+
+    public RefreshCallback2(QQMainFragment qQMainFragment) {
+        this.fragment = qQMainFragment;
+    }
+
+    @Override
+    public final void refresh() {
+        QQMainFragment qQMainFragment = this.fragment;
+        qQMainFragment.loadPeople(true, qQMainFragment.page, this.fragment.latitude, this.fragment.longitude);
+    }
+}

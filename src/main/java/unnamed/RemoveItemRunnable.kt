@@ -1,0 +1,16 @@
+package unnamed
+
+class RemoveItemRunnable(
+    @JvmField val adapter: DelegatedListAdapter<*>,
+    @JvmField val items: MutableList<Any?>,
+    @JvmField val position: Int
+) : Runnable {
+
+    override fun run() {
+        // An out-of-range position is ignored, so a stale position removes nothing.
+        if (position in items.indices) {
+            items.removeAt(position)
+            adapter.notifyItemRemoved(position)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Only holds a SubjectRepository and has no behaviour of its own.
+ */
+class RepoHolder3(
+    val repo: SubjectRepository
+)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds one IntendedUserSource, fixed when the holder is built.
+ */
+class RepositoryHolder(val repo: IntendedUserSource)

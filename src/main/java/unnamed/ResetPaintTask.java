@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class ResetPaintTask
+implements Runnable {
+    public final PaintViewHolder holder;
+
+    public ResetPaintTask(PaintViewHolder paintViewHolder) {
+        this.holder = paintViewHolder;
+    }
+
+    /**
+     * Resets the paint to opaque black (0xFF000000, Color.BLACK). postInvalidate lets this run off
+     * the UI thread.
+     */
+    @Override
+    public final void run() {
+        PaintViewHolder paintViewHolder = this.holder;
+        paintViewHolder.view.paint.setColor(-16777216);
+        paintViewHolder.view.postInvalidate();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.dorrelix.qiaoqiao.home.intfs.RespCallback;
+
+import okhttp3.Response;
+
+public final class ResponseRunnable implements Runnable {
+
+    public final ApiClient.CallHolder callHolder;
+
+    public final Response response;
+
+    public final RespCallback callback;
+
+    public ResponseRunnable(ApiClient.CallHolder callHolder, Response response, RespCallback callback) {
+        this.callHolder = callHolder;
+        this.response = response;
+        this.callback = callback;
+    }
+
+    public final void run() {
+        ApiClient.CallHolder holder = this.callHolder;
+        ApiClient.handleResponse(holder.apiClient, this.response, this.callback);
+    }
+}

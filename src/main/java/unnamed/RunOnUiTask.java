@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class RunOnUiTask implements Runnable {
+    public final NoticeCardCallback task;
+
+    public RunOnUiTask(NoticeCardCallback noticeCardCallback) {
+        this.task = noticeCardCallback;
+    }
+
+    @Override
+    public final void run() {
+        NoticeCardCallback noticeCardCallback = this.task;
+        // Moves the work onto the UI thread of the fragment's activity.
+        noticeCardCallback.fragment.activity.runOnUiThread(new RunnableUi(noticeCardCallback));
+    }
+}

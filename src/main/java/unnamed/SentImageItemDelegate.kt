@@ -1,0 +1,52 @@
+package unnamed
+
+import com.bumptech.glide.Glide
+import com.dorrelix.qiaoqiao.base.vo.IMMessageIn
+import com.dorrelix.qiaoqiao.base.vo.ImageBody
+import com.dorrelix.qiaoqiao.chatroom.ImageView2
+import com.dorrelix.qiaoqiao.chatroom.R
+
+open class SentImageItemDelegate : BaseMessageDelegate(null) {
+    override fun getLayoutRes(): Int {
+        return R.layout.chatroom_item_sent_image_msg
+    }
+
+    /**
+     * Matches only image messages sent by the current user (from equals selfId).
+     */
+    override fun matchesItem(item: ChatItem, items: List<ChatItem>, position: Int): Boolean {
+        return (item is IMMessageIn) && item.from == selfId && item.getMsgBody() is ImageBody
+    }
+
+    override fun bindItem(item: IMMessageIn, holder: ItemViewHolder, payloads: List<Any>) {
+        super.bindItem(item, holder, payloads)
+
+        val getImageBody = item.getMsgBody()
+        if (getImageBody is ImageBody) {
+            // No payloads means a full bind: avatar, click and the image at its stated width and
+            // height.
+            if (payloads.isEmpty()) {
+                val chatSentImageMsg =
+                    holder.getViewOrNull<ImageView2>(R.id.chat_msg_image)
+
+                bindAvatar(holder, chatSentImageMsg)
+                bindClick(holder, chatSentImageMsg)
+
+                // If the layout has no chat_msg_image view, nothing is loaded.
+                chatSentImageMsg?.setImageSizeAndLoad(
+                    getImageBody.width,
+                    getImageBody.height,
+                    getImageBody.src
+                )
+            } else {
+                // Partial update: only warm up the image cache
+                val get_chat_msg_image_localPath =
+                    holder.itemView.context
+                // A null or empty src has nothing to preload.
+                if (!getImageBody.src.isNullOrEmpty()) {
+                    Glide.with(get_chat_msg_image_localPath).load(getImageBody.src).preload()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+
+class SharedPreferencesWrapper(private val preferences : SharedPreferences) {
+  companion object {
+    private val INSTANCE = ReferenceHolder<SharedPreferencesWrapper>()
+
+    @Suppress("NAME_SHADOWING")
+    @JvmStatic
+    fun getInstance(context: Context) : SharedPreferencesWrapper = INSTANCE.get() ?: SharedPreferencesWrapper(PreferenceManager.getDefaultSharedPreferences(context)).apply {
+      INSTANCE.set(this, RefType.STRONG)
+    }
+  }
+
+  /**
+   * A missing key and a stored null both read as an empty string.
+   */
+  @Deprecated(message ="使用getString()替换")
+  fun getString(key : String) : String = preferences.getString(key,"") ?: ""
+
+  fun putBoolean(key: String,v: Boolean) {
+    preferences.edit().putBoolean(key,v).apply()
+  }
+
+  /**
+   * commit() writes synchronously and blocks the caller, unlike the asynchronous apply() in
+   * putBoolean.
+   */
+  @SuppressLint("ApplySharedPref")
+  fun putString2(key: String, value: String?) {
+    preferences.edit().putString(key,value).commit()
+  }
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.facebook.react.bridge.ReadableMap;
+import com.dorrelix.qiaoqiao.AppDelegateBridge;
+import com.dorrelix.qiaoqiao.home.HomeActivity;
+
+/**
+ * Deferred action that switches the home screen to a fixed tab.
+ */
+public final class ShowHomeTabTask implements Runnable {
+    public final HomeActivity activity;
+
+    public ShowHomeTabTask(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public final void run() {
+        HomeActivity homeActivity = this.activity;
+        ReadableMap params = AppDelegateBridge.params;
+        // Tab index 2 is hard-coded here.
+        homeActivity.selectTab(2);
+    }
+}

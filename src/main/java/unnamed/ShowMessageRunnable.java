@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.facebook.react.bridge.ReadableMap;
+import com.dorrelix.qiaoqiao.AppDelegateBridge;
+
+/**
+ * Only logs the message, and nothing is shown on screen here.
+ */
+public final class ShowMessageRunnable implements Runnable {
+
+    public final String message;
+
+    public ShowMessageRunnable(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        String str = this.message;
+        ReadableMap readableMap = AppDelegateBridge.params;
+        Logger.debug("HomeActivity", "showText--showMsg:" + str);
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import com.dorrelix.qiaoqiao.base.vo.IMMessageIn
+import com.dorrelix.qiaoqiao.base.vo.NotifyBody
+import com.dorrelix.qiaoqiao.base.vo.SystemBody
+import com.dorrelix.qiaoqiao.chatroom.R
+
+open class SystemNoticeViewBinder : BaseMessageDelegate(null) {
+
+    override fun getLayoutRes(): Int = R.layout.chatroom_item_system_notice
+
+    @SuppressLint("MissingSuperCall")
+    override fun bindItem(item: IMMessageIn, holder: ItemViewHolder, payloads: MutableList<Any>) {
+        val body = item.msgBody
+        val systemText = R.id.system_text
+        prepareView(holder, systemText)
+        val textView = holder.getView(systemText) as TextView
+        when (body) {
+            is SystemBody -> {
+                textView.text = body.text
+                // 1001 gives grey text with no background, and 1002 gives white text on a rounded
+                // grey background. Other subtypes keep the colour and background last set on the
+                // recycled view.
+                when (body.subType) {
+                    1001 -> {
+                        textView.setTextColor(Color.rgb(170, 170, 170))
+                        textView.background = null
+                    }
+                    1002 -> {
+                        // -1 is 0xFFFFFFFF, opaque white.
+                        textView.setTextColor(-1)
+                        textView.background = DrawableCache.loadDrawable(R.drawable.chatroom_bg_roundrect_12dp_gray)
+                    }
+                }
+            }
+            is NotifyBody -> {
+                val notify = body as NotifyBody
+                textView.text = notify.content
+                textView.setTextColor(-1)
+                textView.background = DrawableCache.loadDrawable(R.drawable.chatroom_bg_roundrect_12dp_gray)
+            }
+        }
+        // Visibility is set on every bind, because recycled rows keep their last value.
+        holder.itemView.visibility = if (item.msgBody.isHidden) View.GONE else View.VISIBLE
+    }
+
+    override fun isForItem(item: ChatItem, items: MutableList<ChatItem>, position: Int): Boolean {
+        // Matches type 21 or system and notify bodies, but never hidden bodies.
+        return if (item is IMMessageIn)
+            (item.msgType == 21 || item.msgBody is SystemBody || item.msgBody is NotifyBody) &&
+                    !item.msgBody.isHidden
+        else
+            false
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionUtil;
+import com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder;
+
+import java.util.List;
+
+/**
+ * Applies the track dialog's choice for one renderer to the selector.
+ */
+public final class TrackSelectionCallback implements TrackSelectionDialogBuilder.DialogCallback {
+
+    public final DefaultTrackSelector trackSelector;
+    public final DefaultTrackSelector.Parameters parameters;
+    public final int rendererIndex;
+    public final TrackGroupArray trackGroups;
+
+    public TrackSelectionCallback(DefaultTrackSelector trackSelector, DefaultTrackSelector.Parameters parameters, int rendererIndex, TrackGroupArray trackGroups) {
+        this.trackSelector = trackSelector;
+        this.parameters = parameters;
+        this.rendererIndex = rendererIndex;
+        this.trackGroups = trackGroups;
+    }
+
+    @Override
+    public final void onTracksSelected(boolean z, List list) {
+        DefaultTrackSelector defaultTrackSelector = this.trackSelector;
+        // Only the first override is used, and an empty list passes null. The override is applied
+        // on top of the parameters stored when this object was created.
+        defaultTrackSelector.setParameters(TrackSelectionUtil.updateParametersWithOverride(this.parameters, this.rendererIndex, this.trackGroups, z, list.isEmpty() ? null : (DefaultTrackSelector.SelectionOverride) list.get(0)));
+    }
+}

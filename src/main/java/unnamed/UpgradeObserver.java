@@ -1,0 +1,30 @@
+package unnamed;
+
+import androidx.lifecycle.Observer;
+import androidx.work.WorkInfo;
+
+import com.dorrelix.qiaoqiao.home.HomeActivity;
+import com.dorrelix.qiaoqiao.home.dialog.VersionUpgradeDialog;
+
+import java.util.Objects;
+
+public final class UpgradeObserver implements Observer {
+    public final HomeActivity activity;
+    public final String checkUpdateData;
+
+    public UpgradeObserver(HomeActivity homeActivity, String str) {
+        this.activity = homeActivity;
+        this.checkUpdateData = str;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        HomeActivity activity = this.activity;
+        String checkUpdateData = this.checkUpdateData;
+        WorkInfo info = (WorkInfo) obj;
+        Objects.requireNonNull(activity);
+        if (info.getState() == WorkInfo.State.SUCCEEDED) {
+            VersionUpgradeDialog.checkAndDownload(activity, info.getOutputData().getString("check_update_data"), checkUpdateData, activity.toastLiveData);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dorrelix.qiaoqiao.home.VideoChatEntryActivity;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+
+import java.util.List;
+
+/**
+ * Handles denied camera and microphone requests for the video chat entry screen.
+ */
+public final class VideoChatPermissionAction implements Action {
+    public final VideoChatEntryActivity activity;
+
+    public VideoChatPermissionAction(VideoChatEntryActivity videoChatEntryActivity) {
+        this.activity = videoChatEntryActivity;
+    }
+
+    @Override
+    public final void onAction(Object obj) {
+        VideoChatEntryActivity videoChatEntryActivity = this.activity;
+        List list = (List) obj;
+        // The message lists only the denied permissions among camera and audio; if neither was
+        // denied, the placeholder stays empty.
+        StringBuilder sb = new StringBuilder();
+        if (list.contains("android.permission.CAMERA")) {
+            sb.append("【相机权限】，以便正常使用拍摄功能；");
+        }
+        if (list.contains("android.permission.RECORD_AUDIO")) {
+            sb.append("【录音权限】，以便正常使用语音聊天功能；");
+        }
+        // A permanent denial leads to a dialog offering the settings screen and returns early.
+        if (AndPermission.hasAlwaysDeniedPermission(videoChatEntryActivity, list)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(videoChatEntryActivity);
+            builder.setTitle("权限申请");
+            builder.setMessage("【瞧瞧】需要开启" + ((Object) sb) + "\n\n请前往【权限】中开启");
+            builder.setPositiveButton("前往开启", new SettingsDialogClickListener(videoChatEntryActivity));
+            builder.setNegativeButton("取消", new CancelClickListener(videoChatEntryActivity));
+            builder.show();
+            return;
+        }
+        // A plain denial only shows a toast, then makes the entry view clickable again so the user
+        // can retry.
+        Toast.makeText(videoChatEntryActivity, "获取权限失败，请重试", 1).show();
+        videoChatEntryActivity.actionView.setClickable(true);
+    }
+}

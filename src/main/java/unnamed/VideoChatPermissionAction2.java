@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.dorrelix.qiaoqiao.home.VideoChatEntryActivity;
+import com.yanzhenjie.permission.Action;
+
+import java.util.List;
+
+/**
+ * Runs with the granted list, which is not read, and requests video_match/syn for the entry
+ * screen.
+ */
+public final class VideoChatPermissionAction2 implements Action {
+    public final VideoChatEntryActivity activity;
+
+    @Override
+    public final void onAction(Object obj) {
+        VideoChatEntryActivity videoChatEntryActivity = this.activity;
+        List<String> list = (List) obj;
+        ApiClient.getInstance();
+        ApiClient.service.get2("video_match/syn", new VideoChatMatchCallback(videoChatEntryActivity));
+    }
+
+    public VideoChatPermissionAction2(VideoChatEntryActivity videoChatEntryActivity) {
+        this.activity = videoChatEntryActivity;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.dorrelix.qiaoqiao.home.videochat.VideoChatInviteActivity;
+import com.yanzhenjie.permission.Action;
+
+import java.util.List;
+
+/**
+ * Runs with the granted permission list, which is not read, and requests video_match/syn for the
+ * invite screen.
+ */
+public final class VideoMatchPermissionAction implements Action {
+    public final VideoChatInviteActivity activity;
+
+    @Override
+    public final void onAction(Object obj) {
+        VideoChatInviteActivity videoChatInviteActivity = this.activity;
+        List<String> list = (List) obj;
+        ApiClient.getInstance();
+        ApiClient.service.get2("video_match/syn", new SynRequestCallback(videoChatInviteActivity));
+    }
+
+    public VideoMatchPermissionAction(VideoChatInviteActivity videoChatInviteActivity) {
+        this.activity = videoChatInviteActivity;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.dorrelix.qiaoqiao.matchPage.WaterWaveView;
+
+public final class WaterWaveTicker implements Runnable {
+    public final WaterWaveView waterWaveView;
+
+    @Override
+    public final void run() {
+        WaterWaveView waterWaveView = this.waterWaveView;
+        waterWaveView.residueTime--;
+        WaterWaveView waterWaveView2 = this.waterWaveView;
+        // Each run lowers residueTime by one and schedules the view's refreshRunnable 1000 ms
+        // later.
+        waterWaveView2.handler.postDelayed(waterWaveView2.refreshRunnable, 1000L);
+    }
+
+    public WaterWaveTicker(WaterWaveView waterWaveView) {
+        this.waterWaveView = waterWaveView;
+    }
+}
