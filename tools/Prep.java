@@ -18,7 +18,8 @@ import org.w3c.dom.*;
  * 3. compiles the resources with aapt v1 into target/resources.ap_ and writes an R class for each
  *    app package (all entries) and each library package (its own entries), same values everywhere;
  * 4. merges the libraries' manifests into the app's for Robolectric and writes test_config.properties.
- * Args: basedir, exclusion list, app R packages (comma separated), framework-res.apk.
+ * Args: basedir, exclusion list, app R packages (comma separated), framework-res.apk[, "res-only" to redo
+ * step 3 alone].
  */
 public class Prep {
     static Path base, target;
@@ -30,9 +31,12 @@ public class Prep {
         List<String> appPackages = Arrays.asList(args[2].trim().split("\\s*,\\s*"));
         String frameworkRes = args[3];
 
+        boolean resOnly = args.length > 4 && args[4].equals("res-only");
         List<Path> aars = unpack(target.resolve("aar"), target.resolve("classes"));
-        unpack(target.resolve("aar-test"), target.resolve("test-classes"));
-        linkSources(excluded);
+        if (!resOnly) {
+            unpack(target.resolve("aar-test"), target.resolve("test-classes"));
+            linkSources(excluded);
+        }
         compileResources(aars, appPackages, frameworkRes);
         mergeManifest(aars);
     }
@@ -178,8 +182,9 @@ public class Prep {
             values.put(f[1] + " " + f[2], line);
         }
         Path rOut = target.resolve("generated-sources/r");
-        deleteTree(rOut);
-        for (String pkg : appPackages) writeR(rOut, pkg, symbols);
+        Path rNew = target.resolve("generated-sources/r.new");
+        deleteTree(rNew);
+        for (String pkg : appPackages) writeR(rNew, pkg, symbols);
         for (Path aar : aars) {
             Path txt = aar.resolve("R.txt");
             String pkg = manifestPackage(aar.resolve("AndroidManifest.xml"));
@@ -191,8 +196,13 @@ public class Prep {
                 String v = values.get(f[1] + " " + f[2]);
                 if (v != null) own.add(v);
             }
-            writeR(rOut, pkg, own);
+            writeR(rNew, pkg, own);
         }
+        Path rOld = target.resolve("generated-sources/r.old");
+        deleteTree(rOld);
+        if (Files.exists(rOut)) Files.move(rOut, rOld);
+        Files.move(rNew, rOut);
+        deleteTree(rOld);
     }
 
     static void writeR(Path out, String pkg, List<String> symbols) throws IOException {
