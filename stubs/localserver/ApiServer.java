@@ -41,7 +41,9 @@ public final class ApiServer {
                 new MetaRoutes(),
                 new ProfileRoutes(),
                 new FileRoutes(),
-                new ReportRoutes()
+                new ReportRoutes(),
+                new StickerRoutes(),
+                new AppUpdateRoutes()
         );
     }
 

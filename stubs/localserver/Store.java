@@ -216,13 +216,26 @@ public final class Store {
     }
 
     /**
-     * The server's qualification gate: throws 7000100 (data: the phone, as ApiClient reads it) for
-     * a user whose profile is incomplete. Areas call it on endpoints that need a complete profile.
+     * The server's qualification gate: throws 7000100 for a user whose profile is incomplete, with
+     * the user's qualification state as data (what CompletedInfoDialog / TripleCertifiedDialog read).
+     * Areas call it on endpoints that need a complete profile.
      */
     public synchronized void requireCompleteProfile(User user) {
         if (!profileCompleted(user.profile)) {
-            throw Reply.fail(CODE_PROFILE_INCOMPLETE, "请完善基础资料", user.phone);
+            throw Reply.fail(CODE_PROFILE_INCOMPLETE, "请完善基础资料", qualification(user));
         }
+    }
+
+    /** {profile, identity, work, education}: "verified" or "not_verified", from the user's state. */
+    public synchronized Map<String, Object> qualification(User user) {
+        Object v = user.profile.get("verification");
+        Map<?, ?> verification = v instanceof Map ? (Map<?, ?>) v : Collections.emptyMap();
+        Map<String, Object> q = new LinkedHashMap<>();
+        q.put("profile", profileCompleted(user.profile) ? "verified" : "not_verified");
+        q.put("identity", Boolean.TRUE.equals(verification.get("id_verified")) ? "verified" : "not_verified");
+        q.put("work", Boolean.TRUE.equals(verification.get("work_verified")) ? "verified" : "not_verified");
+        q.put("education", Boolean.TRUE.equals(verification.get("education_verified")) ? "verified" : "not_verified");
+        return q;
     }
 
     // ---------------------------------------------------------------- per-area state

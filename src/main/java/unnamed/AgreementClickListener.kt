@@ -21,12 +21,12 @@ class AgreementClickListener(private val dialog: UserAgreementDialog) : View.OnC
         mutableMap["version"] = CommonTools.getVersionName(dialog.context)
 
         // The device id is read once and then kept in memory
-        val cachedId = SharedText.deviceId
+        val cachedId = SharedText.text
         // ANDROID_ID is read only when no id is cached; the stored value may still be null.
         if (cachedId.isNullOrEmpty()) {
-            SharedText.deviceId = Settings.Secure.getString(dialog.context.contentResolver, "android_id")
+            SharedText.text = Settings.Secure.getString(dialog.context.contentResolver, "android_id")
         }
-        mutableMap["equipment_id"] = SharedText.deviceId
+        mutableMap["equipment_id"] = SharedText.text
 
         val arrayList = ArrayList<Map<String, String>>()
         // Reports both stored policy versions together with the app version and device id.
@@ -41,7 +41,7 @@ class AgreementClickListener(private val dialog: UserAgreementDialog) : View.OnC
         // Only the untitled dialog initializes the SDKs and sends AgreementAccepted to
         // reactContext.
         if (!dialog.withTitle) {
-            MainApplication.getInstance().initSdks()
+            MainApplication.instance!!.initSdks()
             dialog.activity.sendStringEvent(
                 dialog.activity.reactContext,
                 "AgreementAccepted",

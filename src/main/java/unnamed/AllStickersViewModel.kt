@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import com.dorrelix.qiaoqiao.base.arccomponent.SingleLiveEvent
 import com.dorrelix.qiaoqiao.base.vo.QQResource
 import com.dorrelix.qiaoqiao.base.vo.Sticker
 import com.dorrelix.qiaoqiao.base.vo.StickerScene
@@ -11,24 +12,24 @@ import java.io.InputStream
 
 class AllStickersViewModel internal constructor(private val stickersRepo: StickerRepository) : ViewModel() {
 
-    private val tag: String = "AllStickersViewModel"
+    val tag: String = "AllStickersViewModel"
 
-    private val reloadTrigger = MutableLiveData<Boolean?>()
+    val reloadTrigger = MutableLiveData<Boolean?>()
     val scenes: LiveData<QQResource<List<StickerScene>>>
 
-    private val sceneIdTrigger = MutableLiveData<String>()
+    val sceneIdTrigger = MutableLiveData<String>()
     val stickersOfScene: LiveData<QQResource<List<Sticker>>>
 
-    private val streamTrigger = MutableLiveData<InputStream>()
+    val streamTrigger = MutableLiveData<InputStream>()
     val emojis: LiveData<QQResource<List<Sticker>>>
 
-    private val userIdTrigger = MutableLiveData<String?>()
+    val userIdTrigger = MutableLiveData<String?>()
     val stickersByUser: LiveData<QQResource<List<Sticker>>>
 
     private val sendTrigger = MutableLiveData<Pair<Sticker, String>>()
     val sendResult: LiveData<QQResource<Boolean>>
 
-    val sendEvent = MutableResultLiveData<Boolean>()
+    val sendEvent = SingleLiveEvent<Boolean>()
 
     fun sendSticker(sticker: Sticker, userId: String) {
         // setValue must run on the main thread; each call starts a new send through sendResult.
@@ -39,7 +40,7 @@ class AllStickersViewModel internal constructor(private val stickersRepo: Sticke
         // Each reloadTrigger value, null included, re-reads the scenes, and switchMap drops the
         // previous source.
         scenes = Transformations.switchMap(reloadTrigger) {
-            val map = stickersRepo.stickerScenes
+            val map = stickersRepo.getStickerScenes()
             Transformations.map(map, StickerSceneMapper)
         }
         sendResult = Transformations.switchMap(sendTrigger) { input: Pair<Sticker, String> ->
@@ -52,7 +53,7 @@ class AllStickersViewModel internal constructor(private val stickersRepo: Sticke
             Transformations.map(map, StickerResourceMapper(this))
         }
         emojis = Transformations.switchMap(streamTrigger) {
-            val map = stickersRepo.loadEmojis(it)
+            val map = stickersRepo.uploadSticker(it)
             map
         }
         // A null or empty user id yields a constant null resource and no repository query.

@@ -15,6 +15,7 @@ import com.meituan.android.walle.WalleChannelReader;
 import com.dorrelix.qiaoqiao.MainApplication;
 import com.dorrelix.qiaoqiao.home.intfs.RespCallback;
 import com.dorrelix.qiaoqiao.utils.CommonTools;
+import com.dorrelix.qiaoqiao.utils.SHA1Util;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -78,6 +79,14 @@ public class ApiClient {
             sb.append((char) num);
         }
         return sb.toString();
+    }
+
+    /**
+     * The callback of each request (get2, getPublic, post2); the runnables it posts reach this
+     * client through it.
+     */
+    public abstract class CallHolder implements Callback {
+        public final ApiClient apiClient = ApiClient.this;
     }
 
     public Map<String, Object> params;
@@ -146,7 +155,7 @@ public class ApiClient {
         // "To". The server has to rebuild exactly this "name=value&..." string.
         Collections.sort(kvList);
         String signHead = TextUtils.join("&", kvList);
-        signature = ActivityUtils.signString(signHead);
+        signature = SHA1Util.getSHA(signHead);
 
         // A fresh client is built for each request. Its interceptor logs the URL, the params last
         // stored by post2, the headers, and the elapsed time: 12,500,000 ns prints as 12.5ms.
@@ -191,7 +200,7 @@ public class ApiClient {
 
         // OkHttp calls back on a worker thread, so results are posted to the main looper before
         // any callback or Toast runs.
-        client.newCall(request).enqueue(new Callback() {
+        client.newCall(request).enqueue(new CallHolder() {
             @Override
             public void onFailure(Call call, IOException e) {
                 mainHandler.post(new FailureToastRunnable(this, respCallback, e));
@@ -222,7 +231,7 @@ public class ApiClient {
                 .get()
                 .build();
 
-        client.newCall(request).enqueue(new Callback() {
+        client.newCall(request).enqueue(new CallHolder() {
             @Override
             public void onFailure(Call call, IOException e) {
                 mainHandler.post(new FailureCallbackRunnable(this, callback, e));
@@ -283,7 +292,7 @@ public class ApiClient {
                     switch (code){
                         // 登录凭证过期
                         case 999:
-                            AppEventBus.post("token_expired_action");
+                            EventBus.post("token_expired_action");
                             break;
                         // 用户无权进行该操作
                         case 7000100:
@@ -292,11 +301,11 @@ public class ApiClient {
                             // For these codes the "data" field carries the phone number passed
                             // with the event.
                             String phoneNumber = jsonObject.getString("data");
-                            AppEventBus.postWithData("user_not_qualified_to_operation", new UserNotQualifiedEvent(code, phoneNumber));
+                            EventBus.post("user_not_qualified_to_operation", new UserNotQualifiedEvent(code, phoneNumber));
                             break;
                         // 需要显示购买页
                         case 8000001:
-                            AppEventBus.post("action_show_purchase_view");
+                            EventBus.post("action_show_purchase_view");
                             break;
                         default:
                             if (!TextUtils.isEmpty(errorMsg)) {
@@ -349,7 +358,7 @@ public class ApiClient {
 
                 .post(postBody)
                 .build();
-        client.newCall(request).enqueue(new Callback() {
+        client.newCall(request).enqueue(new CallHolder() {
             @Override
             public void onFailure(Call call, IOException e) {
                 mainHandler.post(new PostFailureTask(this, respCallback, e));

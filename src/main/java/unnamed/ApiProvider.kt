@@ -9,7 +9,8 @@ import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
-import unnamed.Retrofit
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 internal object ApiProvider {
 
@@ -18,7 +19,7 @@ internal object ApiProvider {
    * "official" is sent instead.
    */
   private val httpClientLazy = lazy {
-    val channel = WalleChannelReader.getChannel(MainApplication.getInstance())?: "official"
+    val channel = WalleChannelReader.getChannel(MainApplication.instance)?: "official"
     val headers = AppHeaders(channel,"3.3.1")
     // The response cache is capped at 20 × 1024 × 1024 = 20,971,520 bytes. It lives in the
     // external cache dir, or the internal one when that is null.
@@ -38,7 +39,7 @@ internal object ApiProvider {
   private val qqApiServiceLazy = lazy {
     // The base URL is read only when this service is first built. Later changes to base_url do not
     // reach it.
-    Retrofit.Builder().baseUrl(AppConfig2.getBaseUrl()).addConverterFactory(kc0.c()).client(getOkHttpClient()).build().create(ApiService::class.java)
+    Retrofit.Builder().baseUrl(AppConfig2.getBaseUrl()).addConverterFactory(GsonConverterFactory.create()).client(getOkHttpClient()).build().create(ApiService::class.java)
   }
 
   @JvmStatic
@@ -50,14 +51,14 @@ internal object ApiProvider {
   }
 
   private val stickerApiServiceLazy = lazy {
-    Retrofit.Builder().baseUrl(AppConfig2.getBaseUrl()).addConverterFactory(kc0.c()).client(getOkHttpClient()).build().create(StickerApi::class.java)
+    Retrofit.Builder().baseUrl(AppConfig2.getBaseUrl()).addConverterFactory(GsonConverterFactory.create()).client(getOkHttpClient()).build().create(StickerApi::class.java)
   }
 
   private var cachedStickerRepository: StickerRepository? = null
   fun getStickerRepository(context: Context) : StickerRepository {
     // Later calls return the first instance and ignore their context argument.
     return cachedStickerRepository ?: run {
-      return StickerRepositoryImpl(stickerApiServiceLazy.value,ExecutorProvider.instance,SharedPreferencesWrapper(context.getSharedPreferences("stickers_repo_prefs",Context.MODE_PRIVATE))).apply {
+      return StickerRepository2(stickerApiServiceLazy.value,ExecutorProvider,SharedPreferencesWrapper(context.getSharedPreferences("stickers_repo_prefs",Context.MODE_PRIVATE))).apply {
         cachedStickerRepository = this
       }
     }
@@ -67,7 +68,7 @@ internal object ApiProvider {
     return AllStickersViewModel(getStickerRepository(context))
   }
 
-  private val repositoryLazy = lazy(LazyThreadSafetyMode.NONE) {
-    ChatRepository(FileUploader(qqApiServiceLazy.value),qqApiServiceLazy.value)
+  val repositoryLazy = lazy(LazyThreadSafetyMode.NONE) {
+    MessageRepository(FileUploader(qqApiServiceLazy.value),qqApiServiceLazy.value)
   }
 }

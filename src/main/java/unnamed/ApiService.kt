@@ -3,6 +3,13 @@ package unnamed
 import kotlin.jvm.JvmSuppressWildcards
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
+import retrofit2.http.Body
+import retrofit2.http.GET as HttpGet
+import retrofit2.http.Multipart
+import retrofit2.http.POST as HttpPost
+import retrofit2.http.Part
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 
 /**
  * Keeps Map<String, Any> free of wildcards in the Java signatures the annotations are read from.
@@ -18,16 +25,16 @@ interface ApiService {
 
     @HttpPost
     @Multipart
-    fun postMultipart(
-            @Url url: String,
-            @QueryMap queries: Map<String, Any>,
+    fun upload(
+            @Url url: String?,
+            @QueryMap queries: Map<String, Any?>,
             @Part part: MultipartBody.Part
     ): ApiCall<ResponseBody>
 
     @HttpGet
-    fun get(
+    fun request(
             @Url url: String,
-            @QueryMap queries: Map<String, Any>
+            @QueryMap queries: Map<String, Any?>
     ): ApiCall<ResponseBody>
 
 }

@@ -31,11 +31,11 @@ public final class ApkDownloadVerifier implements Runnable {
         File file = new File(this.apkPath);
         String md5 = TextUtils.isEmpty("") && file.exists() ? MD5Utils.getFileMD5(file) : "";
         AppLogger.log("VersionUpgradeDialog",
-                StringBuilders.of("downloaded file: ").append(file.exists()).append(", file path: ").toString());
+                StringHelper.createBuilderFrom("downloaded file: ").append(file.exists()).append(", file path: ").toString());
         // A null expected hash never equals a computed one. On mismatch, a 4000 ms toast is
         // posted, but only if a LiveData was supplied.
         if (file.exists() && TextUtils.equals(md5, this.expectedMd5)) {
-            ApkInstaller.install(this.context, this.apkPath, null, 4);
+            AppConfig.installApk(this.context, this.apkPath);
         } else if (this.toastLiveData != null) {
             this.toastLiveData.postValue(new QQToast("\u5e94\u7528\u5305\u4e0b\u8f7d\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u4e0b\u8f7d",
                     "", Long.valueOf(4000L)));

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 object AppConfig2 {
   var preferences : SharedPreferences? = null
 
-  @Volatile private var baseUrlCache = ""
+  @Volatile var baseUrlInternal = ""
 
   @Suppress("NAME_SHADOWING")
   @JvmStatic
@@ -15,9 +15,9 @@ object AppConfig2 {
     if (preferences == null) return "https://api.example/pairs/"
     // base_url is read only while the cache is empty. An empty or missing value falls back to the
     // default and is retried next call.
-    return (baseUrlCache.isEmpty().takeIf { it }?.let { preferences.getString("base_url","") }?.apply {
-      baseUrlCache = this
-    } ?: baseUrlCache).let { it.takeIf { str -> str.isNotEmpty() } } ?: "https://api.example/pairs/"
+    return (baseUrlInternal.isEmpty().takeIf { it }?.let { preferences.getString("base_url","") }?.apply {
+      baseUrlInternal = this
+    } ?: baseUrlInternal).let { it.takeIf { str -> str.isNotEmpty() } } ?: "https://api.example/pairs/"
   }
 
 

@@ -90,7 +90,7 @@ object AppFeatureImpl : AppFeatureProvider.AppFeatures {
     override fun saveMessage(message: IMMessageIn) {
         // The serial executor applies message upserts one at a time, in submission order. The time
         // is stored as a string and the body as JSON.
-        ExecutorProvider.getSerialExecutor().execute {
+        ExecutorProvider.serialExecutor.execute {
             AppLogger.log(
                 AppFeatureImpl::class.java.simpleName,
                 "save message : ${JsonUtils.toJson(message.msgBody)}"
@@ -136,7 +136,7 @@ object AppFeatureImpl : AppFeatureProvider.AppFeatures {
     override fun playAudio(key : String, url: String, callback : ((PlayerEvent) -> Unit)?) {
         // Callbacks can fire on the background executor (BUFFERING always does), so callers must
         // not touch views inside them.
-        ExecutorProvider.getBackgroundExecutor().execute {
+        ExecutorProvider.backgroundExecutor.execute {
             getAudioPlayerManager(AppUtils.getAppContext2())?.let {
                 // Other keys stop first so only one clip plays. Calling again for a key that is
                 // playing stops it.
@@ -165,7 +165,7 @@ object AppFeatureImpl : AppFeatureProvider.AppFeatures {
     }
 
     override fun releasePlayer(key: String, callback: ((PlayerEvent) -> Unit)?) {
-        ExecutorProvider.getBackgroundExecutor().execute {
+        ExecutorProvider.backgroundExecutor.execute {
             getAudioPlayerManager(AppUtils.getAppContext2())?.release(key)
             // STOPPED is reported even when no manager was found.
             callback?.invoke(PlayerEvent(PlayerEvent.PlayState.STOPPED))

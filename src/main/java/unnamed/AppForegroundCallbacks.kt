@@ -46,7 +46,7 @@ abstract class AppForegroundCallbacks : Application.ActivityLifecycleCallbacks {
                     }
 
                     this.executor?.also { scheduler ->
-                        val heartBeatApi = QQAPI.getInstance()
+                        val heartBeatApi = ApiProvider.getQqApiService()
                         AppLogger.log("HeartBeatTask", "schedule task: ${HeartBeatTask.instance}, scheduler: ${scheduler is ScheduledThreadPoolExecutor}")
                         val heartBeatTask = HeartBeatTask(heartBeatApi)
                         HeartBeatTask.instance = heartBeatTask
@@ -61,7 +61,7 @@ abstract class AppForegroundCallbacks : Application.ActivityLifecycleCallbacks {
                         // The location heartbeat first runs after 2 s, then every 300 s. On a
                         // newly created executor it shares one thread with the heartbeat.
                         scheduler.scheduleAtFixedRate(
-                                LocationHeartbeatTask(QQAPI.getInstance()).also {
+                                LocationHeartbeatTask(ApiProvider.getQqApiService()).also {
                                     LocationHeartbeatTask.instance = it
                                     AppLogger.log("LocationUpdateTask", "schedule task: ${LocationHeartbeatTask.instance}")
                                 },

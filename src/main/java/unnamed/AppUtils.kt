@@ -17,6 +17,9 @@ object AppUtils {
     fun getAppContext(): Context = sContextProvider().applicationContext
 
     @JvmStatic
+    fun getAppContext2(): Context = getAppContext()
+
+    @JvmStatic
     fun getString2(@StringRes resId: Int, vararg any: Any?): String =
         getAppContext().resources.getString(resId, *any)
 

@@ -19,7 +19,7 @@ class AudioPlayCompletionAction(
         audioBody.isPlaying = it.state == PlayerEvent.PlayState.PLAYING
         fragment.postMessageUpdate(message, AudioMsgPayload(audioBody))
         if (it.state == PlayerEvent.PlayState.COMPLETED) {
-            fragment.pendingAudioMessage = null
+            fragment.playingMessage = null
             val currentMessage = message
             val myId = fragment.userId
             // Auto-advance applies only to messages from other users. It scans forward from this

@@ -9,7 +9,7 @@ class AudioSendTask(val task: DelayedPostAction) : Runnable {
 
     override fun run() {
         val view = task.view
-        val duration = task.delayMillis
+        val duration = task.postDelay
         // Recordings shorter than one second show a toast and are not sent.
         if (duration < 1000) {
             view.context?.let { ToastUtils.showToast(it, QQToast.simpleShort("录制时间不能少于一秒")) }
@@ -21,18 +21,18 @@ class AudioSendTask(val task: DelayedPostAction) : Runnable {
         // Nothing is sent without a voice listener, and the listener must be a
         // ChatVoiceEventListener or the cast throws.
         val listener = task.view.onVoiceEventListener ?: return
-        val chatViewModel = (listener as ChatVoiceEventListener).activity.chatViewModel
+        val chatViewModel = (listener as MessageVoiceRecordListener).activity.chatViewModel
         val body = msg.toJson()
         val timestamp = System.currentTimeMillis().toString()
-        var pair = chatViewModel.userLiveData.value
+        var pair = chatViewModel.sessionLive.value
         val message = IMMessageBean(
                 id = UUID.randomUUID().toString(),
-                user = pair?.userId ?: "",
-                avatar = pair?.avatar ?: "",
-                type = pair?.kind ?: 1,
-                msgBody = body,
-                ts = timestamp,
+                to = pair?.toUserId ?: "",
+                from = pair?.fromUserId ?: "",
+                type = pair?.chatType ?: 1,
+                body = body,
+                time = timestamp,
                 status = 2)
-        chatViewModel.repo.sendAudioMessage(pair?.avatar ?: "", message)
+        chatViewModel.chatRepository.sendAudioMessage(pair?.fromUserId ?: "", message)
     }
 }

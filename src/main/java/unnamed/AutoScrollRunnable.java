@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorrelix.qiaoqiao.matchPage.ScrollHelper;
 import com.dorrelix.qiaoqiao.matchPage.ViewPagerLayoutManager;
 import com.dorrelix.qiaoqiao.utils.CommonTools;
 
@@ -26,7 +27,7 @@ public final class AutoScrollRunnable implements Runnable
         holder.started = viewPagerLayoutManager.getCurrentPosition() * (viewPagerLayoutManager.getReverseLayout() ? -1 : 1);
         if (holder.enabled) {
             final int started = holder.started;
-            CommonUtils.smoothScrollToPosition(holder.recyclerView, viewPagerLayoutManager, (holder.direction == 2) ? (started + 1) : (started - 1));
+            ScrollHelper.smoothScrollToPosition(holder.recyclerView, viewPagerLayoutManager, (holder.direction == 2) ? (started + 1) : (started - 1));
         }
         else {
             final RecyclerView recyclerView = holder.recyclerView;

@@ -11,8 +11,8 @@ import com.dorrelix.qiaoqiao.chatroom.CommonMessageView
 import com.dorrelix.qiaoqiao.chatroom.R
 import com.dorrelix.qiaoqiao.chatroom.vo.MessageStatusPayload
 
-abstract class BaseMessageDelegate :
-    ClickableAdapterDelegate<IMMessageIn, ListItem, ItemViewHolder>() {
+abstract class BaseMessageDelegate(adapter: TouchListener? = null) :
+    ClickableAdapterDelegate<IMMessageIn, ListItem, ItemViewHolder>(adapter) {
 
     val tag = "BaseMsgDelegate"
 
@@ -20,8 +20,8 @@ abstract class BaseMessageDelegate :
     var selfAvatar = ""
     var peerAvatar = ""
 
-    @get:LayoutRes
-    abstract val layoutRes: Int
+    @LayoutRes
+    abstract fun getLayoutRes(): Int
 
     @CallSuper
     override fun bindItem(
@@ -42,7 +42,7 @@ abstract class BaseMessageDelegate :
                 }
             }
         } else {
-            val avatarView = holder.getViewOrNull<ImageView>(R.id.chat_msg_avatar)
+            val avatarView = holder.findViewOrNull<ImageView>(R.id.chat_msg_avatar)
             // A message whose sender equals selfId shows selfAvatar; every other message shows
             // peerAvatar.
             val avatarUrl =
@@ -57,14 +57,14 @@ abstract class BaseMessageDelegate :
             setLongClickListener(holder, holder.itemView)
 
             // The container also gets the listener from getClickListener for long presses.
-            holder.getViewOrNull<View>(R.id.chat_msg_container)
+            holder.findViewOrNull<View>(R.id.chat_msg_container)
                 ?.setOnLongClickListener(getClickListener(holder))
             updateStatusIcon(item.status, holder)
         }
     }
 
     override fun createViewHolder(parent: ViewGroup): ItemViewHolder {
-        val layoutRes = layoutRes
+        val layoutRes = getLayoutRes()
         // When needWrapper is true the layout is inflated on its own. Every other layout is placed
         // inside the CommonMessageView from chatroom_chat_message.
         val needWrapper = layoutRes in arrayOf(
@@ -107,7 +107,7 @@ abstract class BaseMessageDelegate :
      * icon as it was, and a layout without chat_msg_status is skipped.
      */
     fun updateStatusIcon(status: Int, holder: ItemViewHolder) {
-        val statusImgView = holder.getViewOrNull<ImageView>(R.id.chat_msg_status) ?: return
+        val statusImgView = holder.findViewOrNull<ImageView>(R.id.chat_msg_status) ?: return
         // 2: sending, 3: send failed, 4: hide the status icon
         when (status) {
             4 -> statusImgView.visibility = View.GONE
@@ -115,7 +115,7 @@ abstract class BaseMessageDelegate :
                 statusImgView.visibility = View.VISIBLE
                 // A new rotating drawable is built each time status 2 is bound.
                 val rotatingDrawable =
-                    RotatingDrawable(DrawableCache.getDrawable(R.drawable.chatroom_sending_indicator), null)
+                    RotatingDrawable(DrawableCache.loadDrawable(R.drawable.chatroom_sending_indicator), null)
                 rotatingDrawable.startDelay = 1000
                 // Both delays are 1000. The animator may be null, so its delay is set only when it
                 // exists.
@@ -124,7 +124,7 @@ abstract class BaseMessageDelegate :
             }
             3 -> {
                 statusImgView.visibility = View.VISIBLE
-                statusImgView.setImageDrawable(DrawableCache.getCachedDrawable(R.drawable.chatroom_ic_send_failed))
+                statusImgView.setImageDrawable(DrawableCache.loadDrawable(R.drawable.chatroom_ic_send_failed))
             }
         }
     }

@@ -14,7 +14,7 @@ public final class CertifyDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EventCentre.instance.openScreen("WorkCertifyScreen", null);
+        AppFeatureImpl.INSTANCE.openScreen("WorkCertifyScreen", null);
         dialog.dismiss();
     }
 }

@@ -13,7 +13,7 @@ public final class CertifyDismissListener2 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         CompletedInfoDialog dialog = this.dialog;
-        ScreenNavigator.instance.navigate("IdentityCertifyScreen", null);
+        AppFeatureImpl.INSTANCE.openScreen("IdentityCertifyScreen", null);
         dialog.dismiss();
     }
 

@@ -223,7 +223,7 @@ class ChatSessionAdapter(
             ) {
                 activeTime = StringHelper.appendTwo(
                     StringBuilder(),
-                    if (UserSession.current().getGender() == 0) "他" else "她",
+                    if (UserSession.current().gender == 0) "他" else "她",
                     "今天来过"
                 )
             }

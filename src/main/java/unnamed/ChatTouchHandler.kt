@@ -27,7 +27,7 @@ class ChatTouchHandler(
    override fun onTouchData(touchData: TouchData, position: Int) {
       with(chatFragment) {
          if (touchData.isClick) {
-            val adapter: MessageAdapter9? = getMessageAdapter()
+            val adapter: LoadMoreAdapter? = messageAdapter
             if (adapter != null) {
                val imMessageIn = adapter.getItems().getOrNull(position) as? IMMessageIn
                if (imMessageIn != null) {
@@ -36,19 +36,19 @@ class ChatTouchHandler(
                   // A message with an effect only plays the effect. Avatar, status and body-type
                   // handling are skipped.
                   if (effect != null) {
-                     NavTargets.appFeatureProvider.features().playEffect(effect)
+                     NavTargets.appFeatureProvider.getAppFeatures().handleEffect(effect)
                   } else if (touchData.viewId == R.id.chat_msg_avatar) {
                      // 点击头像的回调
                      navigate(
                         NavigationData(
-                           UserRouter.target().route(),
-                           UserRouter.buildArgs(imMessageIn.from, null, null, null, null)
+                           UserProfileRouter.getUserProfileRoute().getPath(),
+                           UserProfileRouter.buildArguments(imMessageIn.from, null, null, null, null)
                         )
                      )
                   } else if (touchData.viewId == R.id.chat_msg_status) {
                      // Tapping the status view resends the message unless its status is 4.
                      if (imMessageIn.status != 4) {
-                        messageSender?.send(imMessageIn, true)
+                        mCallback?.onMessageUpdated(imMessageIn, true)
                      }
                   } else {
                      when (msgBody.type) {
@@ -80,7 +80,7 @@ class ChatTouchHandler(
                               // Null srcs become empty strings so that list indices stay aligned
                               // with position.
                               val src = filterIsInstance.map { it.src ?: "" }
-                              NavTargets.appFeatureProvider.features().previewImages(
+                              NavTargets.appFeatureProvider.getAppFeatures().showImages(
                                  requireContext(),
                                  src,
                                  binding,
@@ -105,11 +105,11 @@ class ChatTouchHandler(
                            val toUser = imMessageIn.from
                            val messageId = imMessageIn.id
                            val chatViewModel = viewModel
-                           val request = ChatViewModel.StarFriendRequest(fromUser, toUser, "notify", messageId)
-                           if (chatViewModel.starFriendRequest.value != request &&
-                              !StatusResource.isLoading(chatViewModel.starFriendResult.value?.status)
+                           val request = StarFriendViewModel.StarFriendQuery(fromUser, toUser, "notify", messageId)
+                           if (chatViewModel.queryTrigger.value != request &&
+                              !StatusResource.isLoading(chatViewModel.statusMessages.value?.status)
                            ) {
-                              chatViewModel.starFriendRequest.value = request
+                              chatViewModel.queryTrigger.value = request
                            }
                         }
                         else -> {
@@ -119,16 +119,16 @@ class ChatTouchHandler(
                }
             }
          } else if (touchData.isLongClick) {
-            val adapter: MessageAdapter9? = getMessageAdapter()
+            val adapter: LoadMoreAdapter? = messageAdapter
             if (adapter != null) {
                val imMessageIn = adapter.getItems().getOrNull(position) as? IMMessageIn
                if (imMessageIn != null) {
-                  val actions = ArrayList<MoreActionDialog.Action2>()
+                  val actions = ArrayList<MoreActionDialog.Action>()
                   if (imMessageIn.msgBody is TextBody) {
-                     actions += MoreActionDialog.Action2("复制", MoreActionDialog.ActionType.DUPLICATE)
+                     actions += MoreActionDialog.Action("复制", MoreActionDialog.ActionType.DUPLICATE)
                   }
                   if (imMessageIn.from == chatFragment.userId) {
-                     actions += MoreActionDialog.Action2("撤回", MoreActionDialog.ActionType.RECALL)
+                     actions += MoreActionDialog.Action("撤回", MoreActionDialog.ActionType.RECALL)
                   }
                   // Text messages offer copy, and the user's own messages offer recall. When
                   // neither applies, no dialog is shown.

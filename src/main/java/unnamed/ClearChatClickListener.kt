@@ -15,10 +15,10 @@ class ClearChatClickListener(
         val popup = chatSession
         // subtitle is the session key. When it is empty, nothing is cleared or posted, but the
         // popup still hides.
-        if (!TextUtils.isEmpty(popup.subtitle)) {
-            RNMessageStorageModule.clearMessages(1, popup.subtitle)
-            RNMessageStorageModule.clearLastMessageContentForSession(popup.subtitle)
-            AppEventBus.post("action_clear_chat_record", popup.subtitle)
+        if (!TextUtils.isEmpty(popup.targetId)) {
+            RNMessageStorageModule.clearMessages(1, popup.targetId)
+            RNMessageStorageModule.clearLastMessageContentForSession(popup.targetId)
+            EventBus.post("action_clear_chat_record", popup.targetId)
         }
         popup.hidePopup()
     }

@@ -4,8 +4,7 @@ import android.view.View
 import androidx.annotation.IdRes
 import androidx.recyclerview.widget.RecyclerView
 
-abstract class ClickableAdapterDelegate : AdapterDelegate2() {
-    var adapter : ClickListenerBase.TouchListener? = null
+abstract class ClickableAdapterDelegate<I : T, T, VH : RecyclerView.ViewHolder>(var adapter : TouchListener? = null) : AdapterDelegate2<I, T, VH>() {
 
     /**
      * An ItemViewHolder caches its listener, so rebinding reuses one instance; other holders get a
@@ -31,7 +30,7 @@ abstract class ClickableAdapterDelegate : AdapterDelegate2() {
     }
 
     fun bindClickListener(holder: ItemViewHolder, @IdRes id: Int) {
-        holder.getView(id)?.setOnClickListener(getClickListener(holder))
+        holder.getView<View>(id)?.setOnClickListener(getClickListener(holder))
     }
 
     fun setClickListener(holder: ItemViewHolder, view: View?) {
@@ -43,8 +42,8 @@ abstract class ClickableAdapterDelegate : AdapterDelegate2() {
     }
 
     override fun isForItem(
-        item: Any?,
-        items: List<Any?>,
+        item: T,
+        items: List<T>,
         position: Int
     ): Boolean {
         // Matches every item; a subclass that needs filtering must override this.

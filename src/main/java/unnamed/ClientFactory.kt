@@ -3,8 +3,10 @@ package unnamed
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
+import com.dorrelix.qiaoqiao.track.api.QQTrackApi
 import okhttp3.OkHttpClient
-import unnamed.Retrofit
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * configProvider must be assigned before any client or scheduler is first used, or the lateinit
@@ -16,7 +18,7 @@ object ClientFactory {
         // Every client here wraps a 2-minute (120000 ms) deduplicator and the same innerClient.
         TrackerImpl(
             TrackDeduplicator(TimeUnit.MINUTES.toMillis(2L)),
-            TrackBatchPolicy.Default,
+            TrackDataTransformer.IdentityTrackDataTransformer.IDENTITY,
             innerClient
         )
     }
@@ -48,7 +50,7 @@ object ClientFactory {
             getScheduler(),
             TrackerImpl(
                 TrackDeduplicator(TimeUnit.MINUTES.toMillis(2L)),
-                RetryBatcher(10, retryIntervalMs),
+                TrackBatcher(10, retryIntervalMs, emptyMap()),
                 innerClient
             )
         )
@@ -58,11 +60,11 @@ object ClientFactory {
         val config = configProvider()
         val retrofit = Retrofit.Builder()
             .baseUrl(config.baseUrl)
-            .addConverterFactory(ApiConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(config.okHttpClient)
             .build()
 
-        val trackApi: TrackApi = retrofit.create(TrackApi::class.java)
+        val trackApi: QQTrackApi = retrofit.create(QQTrackApi::class.java)
 
         TrackRepository(trackApi)
     }

@@ -18,7 +18,7 @@ public final class CompletedInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Dialog dialog = this.dialog;
-        ScreenNavigator.instance.openScreen("ProfileEditStepScreen", null);
+        AppFeatureImpl.INSTANCE.openScreen("ProfileEditStepScreen", null);
         dialog.dismiss();
     }
 }

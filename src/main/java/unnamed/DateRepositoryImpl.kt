@@ -81,7 +81,7 @@ class DateRepositoryImpl internal constructor(
         if (initValue != null) {
             params["init"] = initValue.toInt()
         }
-        apiService.get(
+        apiService.request(
             "v3/date",
             params
         ).enqueue(

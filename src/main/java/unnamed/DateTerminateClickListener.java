@@ -32,7 +32,7 @@ public final class DateTerminateClickListener implements View.OnClickListener {
             HashMap<String, Object> map = new HashMap<>();
             map.put("date_id", publishData.getId());
             Objects.requireNonNull(ApiClient.getInstance());
-            ApiClient.service.request("v3/date/termination", map, new TerminateDateCallback(activity, publishData));
+            ApiClient.getInstance().post2("v3/date/termination", map, new TerminateDateCallback(activity, publishData));
         }
     }
 }

@@ -11,7 +11,7 @@ object DateUtils {
      * If the pattern with the XXX offset cannot be built, a pattern without offset is used
      * instead.
      */
-    private val isoFormatter: SimpleDateFormat by lazy {
+    val isoFormatter: SimpleDateFormat by lazy {
         val result: SimpleDateFormat?
         result = try {
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSXXX", Locale.CHINA)
@@ -20,7 +20,9 @@ object DateUtils {
         }
         result
     }
-    private val calendar: Calendar by lazy(LazyThreadSafetyMode.NONE) { Calendar.getInstance() }
+    val calendar: Calendar by lazy(LazyThreadSafetyMode.NONE) { Calendar.getInstance() }
+    /** Birthdays come as yyyy-MM-dd. */
+    val userBirthdayFormatter: SimpleDateFormat by lazy { SimpleDateFormat("yyyy-MM-dd", Locale.CHINA) }
     private val plainFormatter: SimpleDateFormat =
         SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
     private val patternFormatter: SimpleDateFormat by lazy {

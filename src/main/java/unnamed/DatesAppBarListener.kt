@@ -4,6 +4,8 @@ import android.view.View
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.dorrelix.qiaoqiao.base.utils.fadeIn
+import com.dorrelix.qiaoqiao.base.utils.fadeOut
 import com.dorrelix.qiaoqiao.date.DatesPagerFragment
 import com.dorrelix.qiaoqiao.date.R
 
@@ -33,11 +35,11 @@ internal class DatesAppBarListener(private val fragment: DatesPagerFragment) : V
                     val smallTabs = fragment.requireView().findViewById<TabLayout>(R.id.small_label_tabs)
                     // Visibility checks keep each offset callback from restarting a fade.
                     if (smallTabs.getVisibility() != View.VISIBLE) {
-                        fadeIn(smallTabs)
+                        smallTabs.fadeIn()
                     }
                     val bigTabs = fragment.requireView().findViewById<TabLayout>(R.id.date_subject_tabs)
                     if (bigTabs.getVisibility() == View.VISIBLE) {
-                        fadeOut(bigTabs, gone = true)
+                        bigTabs.fadeOut()
                     }
 
                     val divider = fragment.requireView().findViewById<View>(R.id.appbar_divider)
@@ -47,11 +49,11 @@ internal class DatesAppBarListener(private val fragment: DatesPagerFragment) : V
                     // Fully expanded reverses the collapsed state, hiding the divider.
                     val smallTabs = fragment.requireView().findViewById<TabLayout>(R.id.small_label_tabs)
                     if (smallTabs.getVisibility() == View.VISIBLE) {
-                        fadeOut(smallTabs, gone = true)
+                        smallTabs.fadeOut()
                     }
                     val bigTabs = fragment.requireView().findViewById<TabLayout>(R.id.date_subject_tabs)
                     if (bigTabs.getVisibility() != View.VISIBLE) {
-                        fadeIn(bigTabs)
+                        bigTabs.fadeIn()
                     }
 
                     val divider = fragment.requireView().findViewById<View>(R.id.appbar_divider)

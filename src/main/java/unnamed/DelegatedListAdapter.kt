@@ -9,7 +9,7 @@ import java.util.Objects
  * matching notify call run together, either immediately or later through the scheduler.
  */
 open class DelegatedListAdapter<E>(
-   delegates: Array<AdapterDelegate<List<E>>>
+   vararg delegates: AdapterDelegate<List<E>>
 ) : DelegateAdapterBase<List<E>>(*delegates) {
 
    init {
@@ -79,7 +79,7 @@ open class DelegatedListAdapter<E>(
       }
    }
 
-   open fun getItems(): List<E> {
+   override fun getItems(): List<E> {
       ensureItems()
       val b1 = items ?: mutableListOf()
       return b1
@@ -228,7 +228,7 @@ open class DelegatedListAdapter<E>(
    class UpdateTask(
       val runnable: Runnable
    ) : TaskScheduler.FaithfulTask(
-      conf = TaskScheduler.TaskConf(
+      taskConf = TaskScheduler.TaskConf(
          maxCheckingTime = 3000L
       )
    ) {

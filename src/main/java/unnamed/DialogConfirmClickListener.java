@@ -16,7 +16,7 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
         QQCommonDialog dialog2 = this.dialog;
         // The callback is optional; the dialog is dismissed whether or not one is set, after the
         // callback runs.
-        QQCommonDialog.Callback2 callback2 = dialog2.builder.params.callback;
+        QQCommonDialog.Callback2 callback2 = dialog2.builder.params.confirmListener;
         if (callback2 != null) {
             callback2.onClick("confirm");
         }

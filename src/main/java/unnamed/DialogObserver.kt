@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 
 import com.dorrelix.qiaoqiao.base.QQComponentActivity
 
-class DialogObserver<T>(private val activity : QQComponentActivity) : Observer<T> {
+class DialogObserver<T>(val activity : QQComponentActivity) : Observer<T> {
   override fun onChanged(t: T?) {
     val errJsonData = t as UserNotQualifiedEvent?
     activity.run {

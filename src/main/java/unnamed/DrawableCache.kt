@@ -17,12 +17,12 @@ object DrawableCache {
      */
     @JvmStatic
     fun loadDrawable(@DrawableRes res: Int): Drawable? =
-        appContext.getDrawable(res)
+        AppUtils.getAppContext().getDrawable(res)
 
 
     @JvmStatic
     fun createBackgroundDrawable(): Drawable =
-        appContext.run {
+        AppUtils.getAppContext().run {
             val layers = getDrawable(R.drawable.qqbase_bg_ring_gradient_grey_1)
             val layers1 = arrayOf(getDrawable(R.drawable.qqbase_bg_roundrect_10dp_grey_1))
             RotatingDrawable(layers, layers1)

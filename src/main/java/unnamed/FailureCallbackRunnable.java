@@ -9,11 +9,11 @@ import java.util.Objects;
 
 public final class FailureCallbackRunnable implements Runnable
 {
-    public final ApiClient$RequestCallback callbackHolder;
+    public final ApiClient.CallHolder callbackHolder;
     public final RespCallback callback;
     public final IOException exception;
     
-    public FailureCallbackRunnable(final ApiClient$RequestCallback callbackHolder, final RespCallback callback, final IOException exception) {
+    public FailureCallbackRunnable(final ApiClient.CallHolder callbackHolder, final RespCallback callback, final IOException exception) {
         this.callbackHolder = callbackHolder;
         this.callback = callback;
         this.exception = exception;
@@ -21,11 +21,11 @@ public final class FailureCallbackRunnable implements Runnable
     
     @Override
     public final void run() {
-        final ApiClient$RequestCallback callbackHolder = this.callbackHolder;
+        final ApiClient.CallHolder callbackHolder = this.callbackHolder;
         final RespCallback callback = this.callback;
         final IOException ex = this.exception;
         Objects.requireNonNull(callbackHolder);
         callback.onFailure(-100, ex);
-        Toast.makeText(callbackHolder.this$0.context, "", 0).show();
+        Toast.makeText(callbackHolder.apiClient.context, "", 0).show();
     }
 }

@@ -12,23 +12,23 @@ import java.util.Objects;
  * so run this on the main thread.
  */
 public final class FailureToastRunnable implements Runnable {
-    public final ResponseCallback call;
+    public final ApiClient.CallHolder call;
     public final RespCallback callback;
     public final IOException exception;
 
     @Override // java.lang.Runnable
     public final void run() {
-        ResponseCallback responseCallback = this.call;
+        ApiClient.CallHolder responseCallback = this.call;
         RespCallback respCallback = this.callback;
         IOException exception = this.exception;
         // Throws before the callback runs if no response callback was given.
         Objects.requireNonNull(responseCallback);
         // The callback runs first; the toast follows. 0 is Toast.LENGTH_SHORT.
         respCallback.onFailure(-100, exception);
-        Toast.makeText(responseCallback.outer.context, "网络请求失败", 0).show();
+        Toast.makeText(responseCallback.apiClient.context, "网络请求失败", 0).show();
     }
 
-    public FailureToastRunnable(ResponseCallback responseCallback, RespCallback respCallback, IOException exception) {
+    public FailureToastRunnable(ApiClient.CallHolder responseCallback, RespCallback respCallback, IOException exception) {
         this.call = responseCallback;
         this.callback = respCallback;
         this.exception = exception;

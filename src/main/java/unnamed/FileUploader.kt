@@ -65,7 +65,7 @@ class FileUploader(
                 // 解析响应
                 val type = QQApiResponseGetUriType().type
                 val apiResponse = JsonUtils.fromJson(
-                    (uriResponse.body as ResponseBody?)?.string(), type
+                    (uriResponse.body() as ResponseBody?)?.string(), type
                 ) as QQApiResponse<GetUri>?
 
                 val fileUrl = apiResponse?.data
@@ -105,7 +105,7 @@ class FileUploader(
         file: File,
         userId: String,
         fileUri: GetUri,
-        mimeType: String?,
+        mimeType: String,
         convType: String?
     ): String? {
         // Passed by reference into each request body. It is advanced only after that chunk's
@@ -158,7 +158,7 @@ class FileUploader(
             if (uploadResponse.isSuccessful()) {
                 // 只保存首个分块的响应,用于获取文件地址
                 if (firstResponse == null) {
-                    firstResponse = (uploadResponse.body as ResponseBody?)?.string()?.let {
+                    firstResponse = (uploadResponse.body() as ResponseBody?)?.string()?.let {
                         JsonUtils.fromJson(it, responseType) as QQApiResponse<Map<String, Any>>?
                     }
                 }

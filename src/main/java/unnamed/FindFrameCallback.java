@@ -60,7 +60,7 @@ public class FindFrameCallback implements RespCallback {
         this.requestParams.put("paris_find_frame_list.show", this.categoryParams);
         ApiClient.getInstance();
         HomeActivity homeActivity = this.fragment.homeActivity;
-        ApiClient.service.logVideoMatch(this.requestParams);
+        ApiClient.getInstance().logVideoMatch(this.requestParams);
     }
 
     @Override
@@ -73,6 +73,6 @@ public class FindFrameCallback implements RespCallback {
         this.requestParams.put("paris_find_frame_list.show", this.categoryParams);
         ApiClient.getInstance();
         HomeActivity homeActivity = this.fragment.homeActivity;
-        ApiClient.service.logVideoMatch(this.requestParams);
+        ApiClient.getInstance().logVideoMatch(this.requestParams);
     }
 }

@@ -13,7 +13,7 @@ object FragmentHolder {
 
     fun getAppFeatures() = featureProvider
 
-    val photoViewerClassName = "com.dorrelix.qiaoqiao.imgviewer.PhotoViewerActivity"
+    val PHOTO_PREVIEW_CLASS = "com.dorrelix.qiaoqiao.imgviewer.PhotoViewerActivity"
 
     val datesPagerFragmentClass by lazy {
         Class.forName("com.dorrelix.qiaoqiao.date.DatesPagerFragment")
@@ -27,7 +27,7 @@ object FragmentHolder {
      */
     val handshakeActivityClass = Class.forName("com.dorrelix.qiaoqiao.handshake.HandshakeActivity") as Class<Activity>
 
-    val userRelationRepository by lazy { UserRelationRepository(getAppFeatures().getCurrentUserId()) }
+    val userRelationRepository by lazy { UserRelationRepository(getAppFeatures().getConfig()) }
 
     val retryingGeolocationRepo by lazy { RetryingGeolocationRepo(
         Retry(2, 2000), LocationRequestFactory(AppUtils.getAppContext2())) }

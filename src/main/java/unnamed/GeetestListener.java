@@ -36,7 +36,7 @@ public class GeetestListener extends GT3Listener {
         Objects.requireNonNull(ApiClient.getInstance());
         // A button click first fetches register parameters from the server. They must be set as
         // api1 JSON on configBean before getGeetest continues verification.
-        ApiClient.client.getPublic("account/geetest/register", new RespCallback() {
+        ApiClient.getInstance().getPublic("account/geetest/register", new RespCallback() {
             @Override
             public void onFailure(int i, Exception exc) {
                 WritableMap createMap = Arguments.createMap();

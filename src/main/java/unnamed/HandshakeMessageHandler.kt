@@ -7,6 +7,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.view.isInvisible
 import com.google.gson.reflect.TypeToken
+import com.dorrelix.qiaoqiao.base.utils.fadeIn
+import com.dorrelix.qiaoqiao.base.utils.fadeOut
 import com.dorrelix.qiaoqiao.base.vo.HandshakeResultBody
 import com.dorrelix.qiaoqiao.base.vo.IMMessageBean
 import com.dorrelix.qiaoqiao.base.widget.QQToolbar
@@ -90,21 +92,13 @@ class HandshakeMessageHandler(
                         (receiver.findCachedViewById(R.id.handshake_manual) as TextView).text = unlockText
                     }
                     // The progress bar and shake button fade out, and the success button fades in.
-                    CommonUtils.fadeOut(receiver.findCachedViewById(R.id.handshake_progress) as ProgressBar,
-                        0,
-                        false,
-                        3)
-                    CommonUtils.fadeOut(receiver.findCachedViewById(R.id.shake_btn) as TextView,
-                        0,
-                        false,
-                        3)
+                    (receiver.findCachedViewById(R.id.handshake_progress) as ProgressBar).fadeOut()
+                    (receiver.findCachedViewById(R.id.shake_btn) as TextView).fadeOut()
                     (receiver.findCachedViewById(R.id.handshake_toolbar) as QQToolbar?)?.apply {
                         // Invisible, not gone, so the toolbar still keeps its space in the layout.
                         isInvisible = true
                     }
-                    CommonUtils.fadeIn(receiver.findCachedViewById(R.id.handshake_succeed_btn) as TextView,
-                        0,
-                        1)
+                    (receiver.findCachedViewById(R.id.handshake_succeed_btn) as TextView).fadeIn()
                 }
             }
         }

@@ -37,6 +37,6 @@ class HeartBeatTask(private val qqApiService: ApiService) : Runnable {
         )
         val exec = response.execute()
         // The outcome is only logged; nothing here retries a failed beat.
-        AppLogger.log("HeartBeatTask", "is heartbeat successful : ${exec.isSuccess()}")
+        AppLogger.log("HeartBeatTask", "is heartbeat successful : ${exec.isSuccessful}")
     }
 }

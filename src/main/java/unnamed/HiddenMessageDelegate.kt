@@ -11,14 +11,14 @@ internal class HiddenMessageDelegate : BaseMessageDelegate(null) {
   /**
    * Claims incoming messages with hidden bodies, so they still take a list position.
    */
-  override fun isForItem(item: ChatItem, items: List<*>, position: Int): Boolean =
-      item is IMMessageIn && item.getMsgBody().isHidden()
+  override fun isForItem(item: ChatItem, items: List<ChatItem>, position: Int): Boolean =
+      item is IMMessageIn && item.msgBody.isHidden
 
   override fun getLayoutRes(): Int =
       R.layout.chatroom_item_hidden_msg
 
   @SuppressLint("MissingSuperCall")
-  override fun bindItem(item: IMMessageIn, holder: ItemViewHolder, payloads: List<Any?>) {
+  override fun bindItem(item: IMMessageIn, holder: ItemViewHolder, payloads: MutableList<Any>) {
     // The row stays but is GONE. super is not called, so base binding is skipped.
     holder.itemView.visibility = View.GONE
   }

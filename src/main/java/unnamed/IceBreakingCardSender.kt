@@ -14,10 +14,10 @@ class IceBreakingCardSender(
 ) : (IceBreakingCard?) -> Unit {
 
     override fun invoke(card: IceBreakingCard?) {
-        val messagePresenter = activity.messagePresenter
+        val messagePresenter = activity.messageListPresenter!!
         Log.d("IMMessageHandler", "show ice breaking card: ${card}")
         // Null or invalid cards are dropped with nothing added to the chat.
-        if (card != null && !card.isInvalid()) {
+        if (card != null && !card.isInvalid) {
             val senderId = UserSession.currentUserId()
             val messageId = UUID.randomUUID().toString()
             // A missing peer id becomes an empty string, not null, in both the message and the
@@ -40,8 +40,8 @@ class IceBreakingCardSender(
             // switching scene.
             messagePresenter.chatMessagesView.addMessages(
                 listOf(MessageListPresenter.MessageWrapper(message)),
-                removePrevious = false,
-                switchScene = false
+                append = true,
+                scrollEnabled = false
             )
         }
     }

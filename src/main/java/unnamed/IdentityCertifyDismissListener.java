@@ -13,7 +13,7 @@ public final class IdentityCertifyDismissListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        ScreenNavigator.instance.navigate("IdentityCertifyScreen", null);
+        AppFeatureImpl.INSTANCE.openScreen("IdentityCertifyScreen", null);
         this.dialog.dismiss();
     }
 }

@@ -96,7 +96,7 @@ fun loadInto(target: ImageView?, url: String?, options: RequestOptions?, listene
     // A null target is ignored; null options and listener are simply skipped below.
     target ?: return
     val context = target.context
-    val baseActivity = getActivity(context)
+    val baseActivity = CommonUtils.getActivity(context)
     // A finishing or destroyed activity cannot host a Glide request, so fall back to the application
     val context1: Context = if (baseActivity != null && baseActivity.isFinishing || baseActivity != null && baseActivity.isDestroyed) baseActivity.application else context
     val builder = Glide.with(context1).load(url)

@@ -7,13 +7,13 @@ import com.dorrelix.qiaoqiao.base.vo.ImpressionBody
 import com.dorrelix.qiaoqiao.chatroom.R
 
 class ImpressionMessageDelegate :
-    BaseMessageDelegate<IMMessageIn<ImpressionBody>, ImpressionBody>(null) {
+    BaseMessageDelegate(null) {
 
     /**
      * Matches on the body type only, so the message's type argument does not matter.
      */
-    override fun isForItem(item: ChatItem, items: List<*>, position: Int): Boolean {
-        return item is IMMessageIn<*> && item.msgBody is ImpressionBody
+    override fun isForItem(item: ChatItem, items: List<ChatItem>, position: Int): Boolean {
+        return item is IMMessageIn && item.msgBody is ImpressionBody
     }
 
     override fun getLayoutRes(): Int = R.layout.chatroom_item_impression_msg
@@ -23,14 +23,14 @@ class ImpressionMessageDelegate :
      */
     @SuppressLint("MissingSuperCall")
     override fun bindItem(
-        item: IMMessageIn<ImpressionBody>,
+        item: IMMessageIn,
         holder: ItemViewHolder,
         payloads: MutableList<Any>
     ) {
         // An item with a different body type is left unbound.
         val body = item.msgBody as? ImpressionBody ?: return
 
-        holder.findView<TextView>(R.id.impression_content).text = body.content
-        bindChildView(holder, R.id.impression_review)
+        holder.getView<TextView>(R.id.impression_content).text = body.content
+        bindClickListener(holder, R.id.impression_review)
     }
 }

@@ -5,16 +5,17 @@ import com.google.gson.Gson
 import java.lang.reflect.Type
 
 object JsonUtils {
-    val parsedGson = Gson()
+    val gson = Gson()
 
     /**
      * Null, empty and unparsable input all give null, so callers cannot tell bad JSON from none.
      */
+    @JvmStatic
     fun <T> fromJson(json: String?, type: Type): T? {
         if (json.isNullOrEmpty())
             return null
         return try {
-            parsedGson.fromJson<T>(json, type)
+            gson.fromJson<T>(json, type)
         } catch (e: Exception) {
             null
         }
@@ -23,19 +24,20 @@ object JsonUtils {
     fun <T> fromList(list: List<Any?>?, type: Type): T? {
         list ?: return null
         // Only the conversion back is inside the try; building the tree is not.
-        val elem = parsedGson.toJsonTree(list)
+        val elem = gson.toJsonTree(list)
         return try {
-            parsedGson.fromJson<T>(elem, type)
+            gson.fromJson<T>(elem, type)
         } catch (e: Exception) {
             null
         }
     }
 
+    @JvmStatic
     fun <T> fromMap(map: Map<String, Any?>?, type: Type): T? {
         map ?: return null
-        val elem = parsedGson.toJsonTree(map)
+        val elem = gson.toJsonTree(map)
         return try {
-            parsedGson.fromJson<T>(elem, type)
+            gson.fromJson<T>(elem, type)
         } catch (e: Exception) {
             null
         }
@@ -44,9 +46,10 @@ object JsonUtils {
     /**
      * Any serialization failure yields an empty string.
      */
+    @JvmStatic
     fun toJson(obj: Any?): String {
         return try {
-            parsedGson.toJson(obj)
+            gson.toJson(obj)
         } catch (e: Exception) {
             ""
         }

@@ -5,8 +5,8 @@ import androidx.lifecycle.Observer
 /**
  * Adapts a plain function to an Observer and discards what it returns.
  */
-class LiveDataCallbackObserver(val callback: Function1<Any?, Any?>) : Observer<Any?> {
-    override fun onChanged(value: Any?) {
+class LiveDataCallbackObserver<T>(val callback: Function1<T, Any?>) : Observer<T> {
+    override fun onChanged(value: T) {
         callback.invoke(value)
     }
 }

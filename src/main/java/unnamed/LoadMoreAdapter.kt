@@ -29,7 +29,7 @@ open class LoadMoreAdapter(
 
     init {
         ensureItems()
-        registry.register(LoadMoreItemDelegate(loadMoreHelper))
+        delegatesManager.register(unnamed.LoadMoreDelegate(loadMoreHelper))
     }
 
     override fun insert(element: ListItem, index: Int) {
@@ -130,7 +130,7 @@ open class LoadMoreAdapter(
             })
 
             // When scheduler.get() returns null, nothing is scheduled and the load is dropped.
-            scheduler.get()?.schedule(task, { isSafeToNotify })
+            getScheduler().get()?.schedule(task, { isSafeToNotify() })
         }
 
         override fun createLoadMoreItem(loadStatus: StatusResource.Status): StatusItem {

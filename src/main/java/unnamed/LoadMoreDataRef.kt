@@ -11,16 +11,16 @@ class LoadMoreDataRef(receiver: StickerRecsFragment) : (Int, Int) -> Unit {
     fun StickerRecsFragment.loadMoreData(lastVisiblePosition: Int, totalCount: Int) {
         // Loads only when the last item is visible, e.g. totalCount 20 needs position 19 or more.
         if (lastVisiblePosition >= totalCount - 1) {
-            val tempViewModel: RecommendationViewModel = recsViewModel
-            val currParal = tempViewModel._loadRecStickersByKeyword.getValue()
+            val tempViewModel: StickerRecsViewModel = recsViewModel
+            val currParal = tempViewModel.keywordParamLive.getValue()
             if (currParal != null) {
-                val currStickersResultRes = tempViewModel.recStickers.getValue()
+                val currStickersResultRes = tempViewModel.stickerResults.getValue()
                 if (currStickersResultRes != null) {
                     // Skips while a load is in flight, so the same page is not requested twice.
-                    if (!currStickersResultRes.isLoading()) {
+                    if (!currStickersResultRes.isLoading) {
                         // Uses the loaded page's offset (0 if absent); otherwise reuses the
                         // current query's offset.
-                        val tempOffset: Int = if (currStickersResultRes.isLoaded()) {
+                        val tempOffset: Int = if (currStickersResultRes.isLoaded) {
                             currStickersResultRes.data?.pageInfo?.offset ?: 0
                         } else {
                             currParal.offset

@@ -27,14 +27,14 @@ class LoadMoreDelegate(
     override fun onBindViewHolder(item: StatusItem, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         if (holder is LoadMoreViewHolder) {
             val statusResource = item.statusResource
-            holder.itemView.visibility = if (!statusResource.isLoaded()) View.VISIBLE else View.GONE
+            holder.itemView.visibility = if (!statusResource.isLoaded) View.VISIBLE else View.GONE
             val progress = holder.getView<View>(R.id.qqbase_loading_more_progress)
             val text = holder.getView<TextView>(R.id.qqbase_loading_more_text)
             Log.d("LoadMoreDelegate", "onBinderViewHolder: $statusResource")
-            if (statusResource.isError() || statusResource.isEmpty()) {
-                text.text = if (statusResource.isError()) item.statusResource.statusMsg ?: "" else item.statusResource.statusMsg ?: ""
+            if (statusResource.isError || statusResource.isEmpty) {
+                text.text = if (statusResource.isError) item.statusResource.statusMsg ?: "" else item.statusResource.statusMsg ?: ""
                 progress.visibility = View.GONE
-            } else if (statusResource.isLoading()) {
+            } else if (statusResource.isLoading) {
                 text.text = item.statusResource.statusMsg ?: ""
                 progress.visibility = View.VISIBLE
             } else {

@@ -137,7 +137,7 @@ class LoadingDrawable : Drawable(), Animatable2 {
                 repeatMode = ValueAnimator.RESTART
                 repeatCount = ValueAnimator.INFINITE
                 duration = 1000
-                interpolator = InterpolatorHolder.InOutInterpolator.value
+                interpolator = InterpolatorHolder.interpolator.value
                 addUpdateListener(ScaleProgressListener(this@LoadingDrawable))
             }
         }

@@ -28,7 +28,7 @@ class LocalDateRepository(
         val result = MutableLiveData<QQResource<List<DateSubject>>>()
         // The asset is read and parsed on the serial executor, so the result arrives later through
         // postValue.
-        ExecutorProvider.instance.getSerialExecutor().execute {
+        ExecutorProvider.serialExecutor.execute {
             // If the opener returns null, nothing is posted and the LiveData keeps no value.
             assetsOpener("qfd_date_subjects.json")?.use { `is` ->
                 val buffer = ByteArray(`is`.available())

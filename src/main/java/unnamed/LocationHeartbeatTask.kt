@@ -2,10 +2,10 @@ package unnamed
 
 import java.util.Locale
 
-class LocationHeartbeatTask(val qqApiService: QQApiService) : Runnable {
+class LocationHeartbeatTask(val qqApiService: ApiService) : Runnable {
 
     companion object {
-        var current:LocationHeartbeatTask? = null
+        var instance:LocationHeartbeatTask? = null
     }
 
     val locationSource:LocationSource = FragmentHolder.retryingGeolocationRepo

@@ -11,7 +11,7 @@ class LoginExpiredObserver(
      * 处理令牌过期事件：尚未弹出对话框且处于登录状态时，弹出登录失效提示
      * @param value 令牌过期事件
      */
-    override fun onChanged(value: TokenExpiredEvent) {
+    override fun onChanged(value: TokenExpiredEvent?) {
         val host = activity
         // A non-null loadingDialog blocks a second dialog when several expiry events arrive. It is
         // set before show.

@@ -28,7 +28,7 @@ public final class MatchButtonClickListener implements View.OnClickListener {
             fragment.animButton = (AnimButton) v;
             HashMap map = MapUtils.hashMapOf("remote_id", profile.getUserId(), "source", "match");
             ApiClient.getInstance();
-            ApiClient.service.post("meet/initiate", map, new NoticeCardCallback(fragment, adapterPosition));
+            ApiClient.getInstance().post2("meet/initiate", map, new NoticeCardCallback(fragment, adapterPosition));
         }
     }
 

@@ -19,10 +19,10 @@ class MatchRemovedRunnable(@JvmField val host: MessageListPresenter, @JvmField v
             override fun onClick(dialog: DialogInterface?, which: Int) {
                 // On confirm, the session is removed everywhere, this screen closes, then this
                 // chat's stored messages are cleared off the UI thread.
-                EventHub.post("chat_remove_session", RemoveSessionEvent(body))
+                EventBus.post("chat_remove_session", RemoveSessionEvent(body))
                 host.messageActivity.finish()
                 val executorService: ExecutorService =
-                    ExecutorProvider.instance.getSerialExecutor()
+                    ExecutorProvider.serialExecutor
                 val task: Runnable = object : Runnable {
                     override fun run() {
                         RNMessageStorageModule.clearMessages(

@@ -8,7 +8,7 @@ import com.dorrelix.qiaoqiao.chatroom.icebreaking.MeetInfoMeetCardView
 
 class MeetInfoCardDelegate : BaseMessageDelegate(null) {
 
-    override fun isForItem(item: ChatItem, items: MutableList<ChatItem>, position: Int): Boolean {
+    override fun isForViewType(item: ChatItem, items: MutableList<ChatItem>, position: Int): Boolean {
         val model = item
         if (model is IMMessageIn) {
             val msg = model.msgBody

@@ -9,11 +9,11 @@ import com.dorrelix.qiaoqiao.chatroom.icebreaking.MeetInfoDateCardView
 class MeetInfoDateCardDelegate : BaseMessageDelegate(null) {
   override fun isForItem(item: ChatItem, items: List<ChatItem>, position: Int): Boolean {
     if (item is IMMessageIn) {
-      if (item.getMsgBody() is MeetInfoCardBody) {
-        val meetInfoCardBody = item.getMsgBody() as MeetInfoCardBody
+      if (item.msgBody is MeetInfoCardBody) {
+        val meetInfoCardBody = item.msgBody as MeetInfoCardBody
         // Only incoming meet-info cards whose source is "date" match; every other item returns
         // false.
-        if (meetInfoCardBody.getData().getSource() == "date") {
+        if (meetInfoCardBody.data.source == "date") {
           return true
         }
       }
@@ -26,7 +26,7 @@ class MeetInfoDateCardDelegate : BaseMessageDelegate(null) {
    */
   @SuppressLint("MissingSuperCall")
   override fun bindItem(item: IMMessageIn, holder: ItemViewHolder, payloads: MutableList<Any>) {
-    val msgBody = item.getMsgBody()
+    val msgBody = item.msgBody
     if (msgBody is MeetInfoCardBody) {
       (holder.itemView as? MeetInfoDateCardView)?.setMeetInfo(msgBody)
     }

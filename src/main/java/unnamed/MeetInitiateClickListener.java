@@ -23,6 +23,6 @@ public final class MeetInitiateClickListener implements View.OnClickListener
         hashMap.put("remote_id", activity.userId);
         hashMap.put("source", "profile");
         Objects.requireNonNull(ApiClient.getInstance());
-        ApiClient.instance.post("meet/initiate", hashMap, new UserProfileRespCallback(activity));
+        ApiClient.getInstance().post2("meet/initiate", hashMap, new UserProfileRespCallback(activity));
     }
 }

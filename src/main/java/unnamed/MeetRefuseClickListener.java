@@ -20,6 +20,6 @@ public final class MeetRefuseClickListener implements View.OnClickListener {
         Map params = new HashMap();
         params.put("meet_id", userProfileActivity.meetId);
         ApiClient.getInstance();
-        ApiClient.httpClient.post2("meet/refuse", params, new RefuseMeetCallback(userProfileActivity, view));
+        ApiClient.getInstance().post2("meet/refuse", params, new RefuseMeetCallback(userProfileActivity, view));
     }
 }

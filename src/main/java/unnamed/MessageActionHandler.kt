@@ -13,10 +13,10 @@ class MessageActionHandler(
     private val fragment: ChatFragment,
     private val message: IMMessageIn,
     private val position: Int,
-    private val adapter: LoadMoreAdapter<*>
-) : (MoreActionDialog.Action2, DialogFragment) -> Unit {
+    private val adapter: LoadMoreAdapter
+) : (MoreActionDialog.Action, DialogFragment) -> Unit {
 
-    override fun invoke(action: MoreActionDialog.Action2, dialog: DialogFragment) {
+    override fun invoke(action: MoreActionDialog.Action, dialog: DialogFragment) {
         // Branches match the enum ordinal, so reordering that enum changes which action runs.
         when (action.type.ordinal) {
             4 -> {
@@ -30,7 +30,7 @@ class MessageActionHandler(
             }
             5 -> {
                 // The flag tells whether this message is at the last adapter position.
-                fragment.hostCallback?.onMessageAdded(message, position == adapter.itemCount - 1)
+                fragment.mCallback?.onMessageAdded(message, position == adapter.itemCount - 1)
             }
         }
     }

@@ -17,7 +17,7 @@ public final class MessageActivityInvoker implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        this.activity.performAction(true);
+        this.activity.scrollChatFragment(true);
         return null;
     }
 }

@@ -13,6 +13,6 @@ public final class MessageActivityObserver2 implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        this.activity.chatViewModel.load(this.activity.targetUserId);
+        this.activity.chatViewModel.loadSession(this.activity.getUserId());
     }
 }

@@ -19,6 +19,6 @@ public final class MessageActivityPermissionAction implements Action {
         MessageActivity activity = this.messageActivity;
         int position = this.index;
         List permissions = (List)result;
-        activity.onPermissionGranted(position);
+        activity.openGallery(position);
     }
 }

@@ -23,6 +23,7 @@ import com.dorrelix.qiaoqiao.base.vo.TextBody
 import com.dorrelix.qiaoqiao.base.vo.TopicSelectBody
 import com.dorrelix.qiaoqiao.base.vo.VideoBody
 import com.dorrelix.qiaoqiao.base.vo.readableContent
+import com.dorrelix.qiaoqiao.vo.MeetTopicState
 import com.dorrelix.qiaoqiao.chatroom.vo.MessageStatusPayload
 import com.dorrelix.qiaoqiao.home.message.MessageActivity
 import com.dorrelix.qiaoqiao.utils.im.RNMessageStorageModule
@@ -32,7 +33,7 @@ import com.dorrelix.qiaoqiao.utils.im.RNReactNativeMomoImModule
  * Presenter for one conversation with peerId. It takes live, queued, sent and stored messages and
  * routes each one to chatMessagesView or to messageActivity.
  */
-class MessageListPresenter(val chatMessagesView: ChatMessagesView, val sessionId: String?, val peerId: String?, val messageActivity: MessageActivity) : RNReactNativeMomoImModule.MessageReceiveListener, RNReactNativeMomoImModule.MessageSendListener, RNMessageStorageModule.MessageListCallback, RNReactNativeMomoImModule.SendCallback, RNReactNativeMomoImModule.ResendCallback {
+class MessageListPresenter(val chatMessagesView: ChatRoomView, val sessionId: String?, val peerId: String?, val messageActivity: MessageActivity) : RNReactNativeMomoImModule.MessageReceiveListener, RNReactNativeMomoImModule.MessageSendListener, RNMessageStorageModule.MessageListCallback, RNReactNativeMomoImModule.SendCallback, RNReactNativeMomoImModule.ResendCallback {
     val chatType = 1
     val systemAccountIds = arrayOf("1037095", "3230784", "3310964")
     var initialized = false
@@ -40,8 +41,8 @@ class MessageListPresenter(val chatMessagesView: ChatMessagesView, val sessionId
     init {
         // Every message added to the view queues a MessageListLoader for that message on the IO
         // executor. The call below queues the first load with no message.
-        this.chatMessagesView.setOnMessageAddedListener { message -> ExecutorProvider.instance.ioExecutor.execute(MessageListLoader(this, message, chatType)) }
-        ExecutorProvider.instance.ioExecutor.execute(MessageListLoader(this, null, chatType))
+        this.chatMessagesView.addMessageListener { message -> ExecutorProvider.backgroundExecutor.execute(MessageListLoader(this, message, chatType)) }
+        ExecutorProvider.backgroundExecutor.execute(MessageListLoader(this, null, chatType))
     }
 
     override fun onNewMessage(iMMessageBean: IMMessageBean?) {
@@ -65,41 +66,41 @@ class MessageListPresenter(val chatMessagesView: ChatMessagesView, val sessionId
         // act only when this holds.
         val sameConversation = iMMessageBean.from == peerId || iMMessageBean.to == peerId
         val wrapper = MessageWrapper(iMMessageBean)
-        val messageContent = readableContent(wrapper)
-        val body = wrapper.getMsgBody()
+        val messageContent = wrapper.readableContent()
+        val body = wrapper.msgBody
         // Branch order matters. New-chat and accept-meet bodies, and messages from the two listed
         // senders, reach the activity whatever the conversation, before any revoke or list
         // handling.
         if (body is NewChatBody || body is AcceptMeetMsgBody) {
-            messageActivity.showIncomingMessage(iMMessageBean.from, getConversationId(wrapper), messageContent, iMMessageBean.time)
+            messageActivity.orUpdateSession(iMMessageBean.from, getConversationId(wrapper), messageContent, iMMessageBean.time)
         } else if (iMMessageBean.from == "3230784" || iMMessageBean.from == "3310964") {
-            messageActivity.showIncomingMessage(iMMessageBean.from, getConversationId(wrapper), messageContent, iMMessageBean.time)
+            messageActivity.orUpdateSession(iMMessageBean.from, getConversationId(wrapper), messageContent, iMMessageBean.time)
         } else if (body is DecoupleBody) {
             // A decouple from the open peer is handled on the main executor. From anyone else it
             // only posts a session-removal event.
-            if (wrapper.getFrom() == peerId) {
-                ExecutorProvider.instance.mainExecutor.execute(MatchRemovedRunnable(this, body))
+            if (wrapper.from == peerId) {
+                ExecutorProvider.mainExecutor.execute(MatchRemovedRunnable(this, body))
             } else {
                 EventBus.post("chat_remove_session", RemoveSessionEvent(body))
             }
-        } else if ((body is RevokeBody || wrapper.getStatus() == 1) && sameConversation) {
-            chatMessagesView.markRevoked(wrapper)
+        } else if ((body is RevokeBody || wrapper.status == 1) && sameConversation) {
+            chatMessagesView.postMessage(wrapper)
             // Looks up the original message by revokeId. A revoked audio then releases its player,
             // and a revoked image posts its url, or "" when src is null.
             val message = RNMessageStorageModule.getOneMessage(chatType, peerId, (body as RevokeBody).revokeId)
             if (message != null) {
                 val wrapper1 = MessageWrapper(message)
-                val body1 = wrapper1.getMsgBody()
+                val body1 = wrapper1.msgBody
                 if (body1 is AudioBody) {
-                    AppFeatureImpl.instance.releasePlayer(body1.key, ReleaseAudioCallback(this, body1))
+                    AppFeatureImpl.releasePlayer(body1.key, ReleaseAudioCallback(this, body1))
                 } else if (body1 is ImageBody) {
                     EventBus.post("revoke_image_url", RevokeImageEvent(body1.src ?: ""))
                 }
             }
         } else if (body is TopicSelectBody && sameConversation) {
-            messageActivity.showTopicSelect()
+            MessageTopicFunction(messageActivity).invoke(MeetTopicState(body.status, null, null))
         } else if (body is FriendTopicSelectedBody && sameConversation) {
-            messageActivity.bottomLayout?.post(NoticeViewRunnable(messageActivity))
+            messageActivity.panelLayout?.post(NoticeViewRunnable(messageActivity))
         } else if (sameConversation) {
             // Any other message for the open peer is appended to the list.
             chatMessagesView.addMessages(listOf(wrapper), true, true)
@@ -107,7 +108,7 @@ class MessageListPresenter(val chatMessagesView: ChatMessagesView, val sessionId
     }
 
     override fun onFailure(id: String?, code: Int, errorMessage: String?) {
-        ExecutorProvider.instance.mainExecutor.execute(RevokeFailureToast(errorMessage))
+        ExecutorProvider.mainExecutor.execute(RevokeFailureToast(errorMessage))
     }
 
     /**
@@ -117,7 +118,7 @@ class MessageListPresenter(val chatMessagesView: ChatMessagesView, val sessionId
     override fun onResult(messages: List<IMMessageBean>?) {
         val list = mutableListOf<MessageWrapper>()
         if ((messages == null || messages.isEmpty() || messages.size < 20) && shouldLoadHistory()) {
-            messageActivity.loadHistory(peerId)
+            messageActivity.postUserId()
         }
         if (messages != null) {
             list.addAll(messages.map { MessageWrapper(it) })
@@ -132,7 +133,7 @@ class MessageListPresenter(val chatMessagesView: ChatMessagesView, val sessionId
         }
         // A resend, or an id already in the view, only updates its status, so the same message is
         // never added twice.
-        if (iMMessageBean.isResend() || isMessageExist(iMMessageBean)) {
+        if (iMMessageBean.isResend || isMessageExist(iMMessageBean)) {
             AppLogger.log("MomoImModule", "isMessageExist: $iMMessageBean")
             updateMessageStatus(iMMessageBean)
         } else {
@@ -144,7 +145,7 @@ class MessageListPresenter(val chatMessagesView: ChatMessagesView, val sessionId
         // Any exception from the lookup counts as not found, which sends the message down the add
         // path.
         return try {
-            val index = chatMessagesView.findMessageIndex(iMMessageBean.id)
+            val index = chatMessagesView.indexOfMessage(iMMessageBean.id)
             index >= 0
         } catch (e: Exception) {
             false
@@ -157,14 +158,14 @@ class MessageListPresenter(val chatMessagesView: ChatMessagesView, val sessionId
             return
         }
         val wrapper = MessageWrapper(iMMessageBean)
-        chatMessagesView.updateStatus(wrapper, MessageStatusPayload(wrapper.getStatus()))
+        chatMessagesView.postMessageUpdate(wrapper, MessageStatusPayload(wrapper.status))
     }
 
     /**
      * Only NewChatBody and AcceptMeetMsgBody carry a conversation id. Every other body gives null.
      */
     fun getConversationId(wrapper: MessageWrapper): String? {
-        val body = wrapper.getMsgBody()
+        val body = wrapper.msgBody
         return if (body is NewChatBody) {
             body.convId
         } else (body as? AcceptMeetMsgBody)?.convId
@@ -187,38 +188,31 @@ class MessageListPresenter(val chatMessagesView: ChatMessagesView, val sessionId
     class MessageWrapper(val msgBean: IMMessageBean) : IMMessageIn {
         var parsedBody: MessageBody? = null
 
-        override fun getId(): String {
-            return msgBean.id
-        }
+        override val id: String
+            get() = msgBean.id
 
-        override fun getTime(): Long {
-            return msgBean.time.toLong()
-        }
+        override val time: Long
+            get() = msgBean.time.toLong()
 
-        override fun getStatus(): Int {
-            return msgBean.status
-        }
+        override val status: Int
+            get() = msgBean.status
 
-        override fun getMsgType(): Int {
-            return 1
-        }
+        override val msgType: Int
+            get() = 1
 
-        override fun getChatType(): Int {
-            return msgBean.type
-        }
+        override val chatType: Int
+            get() = msgBean.type
 
-        override fun getFrom(): String {
-            return msgBean.from
-        }
+        override val from: String
+            get() = msgBean.from
 
-        override fun getTo(): String {
-            return msgBean.to
-        }
+        override val to: String
+            get() = msgBean.to
 
-        override fun getMsgBody(): MessageBody {
+        override val msgBody: MessageBody get() {
             var messageBody: MessageBody? = parsedBody
             // Status 1 always builds a fresh RevokeBody and ignores the cache.
-            if (getStatus() == 1) {
+            if (status == 1) {
 
                 var isJsonObject = false
                 // An empty body, or one that parses as a JSON object, is replaced by the fixed
@@ -265,7 +259,7 @@ class MessageListPresenter(val chatMessagesView: ChatMessagesView, val sessionId
                             val decoupleBody = try { JsonUtils.gson.fromJson<DecoupleBody>(bodyJson, DecoupleTypeToken().type) } catch (e: Exception) { null }
                             // Decouple bodies are hidden, like the generic body built for unknown
                             // types.
-                            decoupleBody?.setHidden(true)
+                            decoupleBody?.isHidden = true
                             decoupleBody
                         }
                         "accept_meet" -> try { JsonUtils.gson.fromJson<AcceptMeetMsgBody>(bodyJson, AcceptMeetTypeToken().type) } catch (e: Exception) { null }
@@ -273,7 +267,7 @@ class MessageListPresenter(val chatMessagesView: ChatMessagesView, val sessionId
                         "topic_select" -> try { JsonUtils.gson.fromJson<TopicSelectBody>(bodyJson, TopicSelectTypeToken().type) } catch (e: Exception) { null }
                         else -> {
                             val genericBody: MessageBody? = JsonUtils.fromJson(bodyJson, MessageBody::class.java)
-                            genericBody?.setHidden(true)
+                            genericBody?.isHidden = true
                             genericBody
                         }
                     }

@@ -25,12 +25,12 @@ public final class MessageMenuListener implements View.OnClickListener
         final MessageActivity activity = this.activity;
         Objects.requireNonNull(activity);
         final HomeMessagePopup current = HomeMessagePopup.getInstance();
-        final String sessionType = activity.sessionType;
+        final String sessionType = activity.getAction();
         Objects.requireNonNull(current);
         final HomeMessagePopup popup = HomeMessagePopup.instance;
         popup.sessionType = sessionType;
-        popup.targetId = activity.targetId;
-        popup.sessionData = activity.sessionData;
+        popup.targetId = activity.getUserId();
+        popup.sessionData = activity.getUserName();
         popup.messageActivity = activity;
         final View contentView = LayoutInflater.from(activity).inflate(2131493147, null);
         popup.popupWindow = new PopupWindow(contentView, -1, -1);

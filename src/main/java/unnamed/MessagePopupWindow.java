@@ -81,14 +81,14 @@ public class MessagePopupWindow extends PopupWindow {
             if (height > 0) {
                 MessageActivity messageActivity = (MessageActivity) this.keyboardListener;
                 messageActivity.keyboardVisible = true;
-                messageActivity.iconKeyboard.setImageResource(R.drawable.icon_keyboard_s);
-                messageActivity.iconEmoji.setImageResource(R.drawable.icon_msg_emoji);
-                messageActivity.panelOpen = false;
+                messageActivity.getVoiceButton().setImageResource(R.drawable.icon_keyboard_s);
+                messageActivity.getStickerButton().setImageResource(R.drawable.icon_msg_emoji);
+                messageActivity.setAttachPanelOpen(false);
                 messageActivity.keyboardHeight = Math.abs(messageActivity.keyboardOffset) + height;
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) messageActivity.panelView.getLayoutParams();
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) messageActivity.getStickerContainer().getLayoutParams();
                 params.height = messageActivity.keyboardHeight;
                 CommonTools.setSPParams(messageActivity, "keyboardHeight", Integer.valueOf(messageActivity.keyboardHeight));
-                messageActivity.panelView.setLayoutParams(params);
+                messageActivity.getStickerContainer().setLayoutParams(params);
                 messageActivity.setInterestEntryVisible(true);
                 return;
             }
@@ -97,8 +97,8 @@ public class MessagePopupWindow extends PopupWindow {
             MessageActivity messageActivity2 = (MessageActivity) this.keyboardListener;
             messageActivity2.keyboardOffset = height;
             messageActivity2.keyboardVisible = false;
-            if (messageActivity2.panelHideOnClose) {
-                messageActivity2.panelView.setVisibility(8);
+            if (messageActivity2.getKeepPanel()) {
+                messageActivity2.getStickerContainer().setVisibility(8);
             }
         }
     }

@@ -19,7 +19,7 @@ public final class MessageResourceObserver implements Observer {
         QQResource qQResource = (QQResource) obj;
         // Without a listener nothing is marked, so a later delivery of the same resource is still
         // handled.
-        if (messageActivity.statusListener != null) {
+        if (messageActivity.getMessageListPresenter() != null) {
             // The flag lives on the resource itself, so a resource delivered again, as when a new
             // observer is attached, is skipped.
             Boolean bool = (Boolean) qQResource.get("is_resource_handled", false);
@@ -31,11 +31,11 @@ public final class MessageResourceObserver implements Observer {
                     if (iMMessageBean != null) {
                         RNMessageStorageModule.updateSessionExtraContentAfterSent(iMMessageBean);
                     }
-                    messageActivity.statusListener.onSending(iMMessageBean);
+                    messageActivity.getMessageListPresenter().onMessageQueued(iMMessageBean);
                 } else if (qQResource.isLoaded()) {
-                    messageActivity.statusListener.onSent(iMMessageBean);
+                    messageActivity.getMessageListPresenter().onSendSuccess(iMMessageBean);
                 } else if (qQResource.isError()) {
-                    messageActivity.statusListener.onFailed(iMMessageBean, qQResource.getStatusMsg());
+                    messageActivity.getMessageListPresenter().onSendError(iMMessageBean, qQResource.getStatusMsg());
                 }
                 // The resource is marked even when it matched none of the three states.
                 qQResource.put("is_resource_handled", true);

@@ -27,7 +27,7 @@ class MessageSendObserver implements Observer {
         final MessageActivity activity = this.messageActivity;
         final Pair<QQResource<IMMessageBean>, Boolean> pair = (Pair<QQResource<IMMessageBean>, Boolean>)o;
         // Without a message handler the whole update is dropped, including the session update.
-        if (activity.messageHandler == null) {
+        if (activity.getMessageListPresenter() == null) {
             return;
         }
         final QQResource<IMMessageBean> qqResource = (QQResource)pair.getFirst();
@@ -39,15 +39,15 @@ class MessageSendObserver implements Observer {
                 RNMessageStorageModule.updateSessionExtraContentAfterSent(imMessageBean);
             }
             // Every loaded result is passed to the handler, even when its message data is null.
-            activity.messageHandler.onMessageReceived(imMessageBean);
+            activity.getMessageListPresenter().onMessageReceived(imMessageBean);
         } else if (qqResource.isError() && imMessageBean != null) {
-            final MessageHandler messageHandler = activity.messageHandler;
+            final MessageListPresenter messageHandler = activity.getMessageListPresenter();
             imMessageBean.getId();
             qqResource.getCode();
             final String statusMsg = qqResource.getStatusMsg();
             Objects.requireNonNull(messageHandler);
             // The failure toast carries the status message and is run through the main executor.
-            ExecutorProvider.instance.getMainExecutor().execute(new MessageHandler.RevokeFailureToast(statusMsg));
+            ExecutorProvider.INSTANCE.getMainExecutor().execute(new MessageListPresenter.RevokeFailureToast(statusMsg));
         }
     }
 }

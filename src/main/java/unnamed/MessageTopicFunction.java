@@ -31,28 +31,28 @@ public final class MessageTopicFunction implements Function1 {
         MeetTopicState meetTopicState = (MeetTopicState) obj;
         if (meetTopicState != null && meetTopicState.shouldSelect()) {
             // Inflate the interest entry view lazily on first use
-            if (messageActivity.interestEntryView == null && messageActivity.interestContainer != null) {
+            if (messageActivity.getInterestEntry() == null && messageActivity.getStickerPanelHost() != null) {
                 // The entry view starts hidden after inflating; the null check keeps the stub from
                 // being inflated twice.
-                TransitionManager.beginDelayedTransition(messageActivity.interestContainer, new Fade(1));
+                TransitionManager.beginDelayedTransition(messageActivity.getStickerPanelHost(), new Fade(1));
                 ViewStub viewStub = (ViewStub) messageActivity.findViewById(2131297481);
-                messageActivity.interestEntryView = (InterestActivitiesEntryView) viewStub.inflate();
+                messageActivity.setInterestEntry((InterestActivitiesEntryView) viewStub.inflate());
                 messageActivity.setInterestEntryVisible(false);
             }
             // The exposure is tracked only when a non-empty conversation id exists, and it carries
             // the conversation id and the remote user id.
-            if (!(messageActivity.userRelation == null || TextUtils.isEmpty(messageActivity.userRelation.getConvId()))) {
+            if (!(messageActivity.getUserRelation() == null || TextUtils.isEmpty(messageActivity.getUserRelation().getConvId()))) {
                 HashMap hashMap = new HashMap(2);
-                hashMap.put("conv_id", messageActivity.userRelation.getConvId());
-                hashMap.put("remote_id", messageActivity.targetId);
+                hashMap.put("conv_id", messageActivity.getUserRelation().getConvId());
+                hashMap.put("remote_id", messageActivity.getUserId());
                 ((TrackerImpl2) ClientFactory.getRetryClient()).trackData(new TrackDataImpl("meet_topic.exposure", hashMap));
             }
             // The target details are refreshed on every selection, including the first, after
             // inflation.
-            messageActivity.interestEntryView.setTargetAvatar(messageActivity.targetAvatar);
-            messageActivity.interestEntryView.setTargetId(messageActivity.targetId);
-            messageActivity.interestEntryView.setTargetName(messageActivity.targetName);
-            messageActivity.interestEntryView.setInterestActivitiesEntry(meetTopicState);
+            messageActivity.getInterestEntry().setTargetAvatar(messageActivity.getUserAvatar());
+            messageActivity.getInterestEntry().setTargetId(messageActivity.getUserId());
+            messageActivity.getInterestEntry().setTargetName(messageActivity.getUserName());
+            messageActivity.getInterestEntry().setInterestActivitiesEntry(meetTopicState);
         }
         // The function has no useful result.
         return null;

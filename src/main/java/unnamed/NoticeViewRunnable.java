@@ -18,14 +18,14 @@ public final class NoticeViewRunnable implements Runnable {
     public final void run() {
         int id = R.id.notice_view;
         // The cast throws ClassCastException if the cached view with this id is not an ImageView.
-        View noticeView = (ImageView) activity.viewCache.findCachedViewById(id);
+        View noticeView = (ImageView) activity.findViewById(id);
         // A missing view is skipped; fading in only when not already visible leaves a shown view
         // alone.
         if (noticeView != null) {
             int visibility = noticeView.getVisibility();
             boolean isVisible = visibility == View.VISIBLE;
             if (!isVisible) {
-                Utils.fadeInDefault(noticeView, 0L, 1);
+                ActivityUtils.fadeInDefault(noticeView);
             }
         }
     }

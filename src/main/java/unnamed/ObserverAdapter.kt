@@ -7,7 +7,7 @@ import com.dorrelix.qiaoqiao.base.vo.QQResource
 /**
  * Passes resource states to the view and to the optional callbacks.
  */
-open class ObserverAdapter(val viewIn: StatusViewHost, val successCallback:((Any?)->Unit)?) : Observer<Any> {
+open class ObserverAdapter(val viewIn: StatusViewHost, val successCallback: Function1<*, Unit>?) : Observer<Any> {
 
     var errorCallback:((source:Any?)->Unit)? = null
 
@@ -24,7 +24,7 @@ open class ObserverAdapter(val viewIn: StatusViewHost, val successCallback:((Any
             }
             // Empty is delivered as success too, so successCallback may receive null data.
             if ((isLoaded || isEmpty) ){
-                successCallback?.invoke(data)
+                (successCallback as ((Any?) -> Unit)?)?.invoke(data)
             }
             viewIn.showStatus(this)
         }

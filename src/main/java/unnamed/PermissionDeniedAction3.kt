@@ -10,7 +10,7 @@ import com.yanzhenjie.permission.AndPermission
 class PermissionDeniedAction3(private val activity: MessageActivity) : Action<List<@JvmSuppressWildcards String>> {
     override fun onAction(permissions: List<@JvmSuppressWildcards String>?) {
         // Reset before branching so a new request can be made whatever the outcome.
-        activity.hasRequested = false
+        activity.recordPending = false
         // Permissions denied for good can only be granted in system settings, so a dialog leads
         // there. Otherwise a short toast is shown.
         if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
@@ -21,7 +21,7 @@ class PermissionDeniedAction3(private val activity: MessageActivity) : Action<Li
             val listener = GoToSettingsListener(activity)
             val info = DialogInfo(detailMessage, extraInfo, false, cancel, setting
                     , null, listener, null)
-            activity.toastController.showDialog(info)
+            activity.getToastController().showDialog(info)
         } else {
             AppLogger.log("MessageActivity", "permission denied")
             activity.showToast(QQToast.simpleShort(activity.getString(R.string.permission_denied)))

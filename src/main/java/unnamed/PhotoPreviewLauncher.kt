@@ -42,7 +42,7 @@ object PhotoPreviewLauncher {
         )
         val activity = CommonUtils.getActivity(context)
 
-        ExecutorProvider.instance.mainThreadExecutor().execute {
+        ExecutorProvider.mainExecutor.execute {
             val options = ActivityOptions.makeCustomAnimation(
                 context,
                 android.R.anim.fade_in,

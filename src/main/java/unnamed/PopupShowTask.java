@@ -18,7 +18,7 @@ implements Runnable {
      */
     @Override
     public final void run() {
-        MessagePopupWindow messagePopupWindow = this.activity.popupWindow;
+        MessagePopupWindow messagePopupWindow = this.activity.getMenuPopup();
         if (!messagePopupWindow.isShowing() && messagePopupWindow.contentRoot.getWindowToken() != null) {
             // A transparent background, then no gravity at offset 0,0.
             messagePopupWindow.setBackgroundDrawable(new ColorDrawable(0));

@@ -33,7 +33,7 @@ public class PrivacyRespCallback implements RespCallback {
             CommonTools.setSPParams(this.activity, "VERSION_PRIVACY", privacy);
             CommonTools.setSPParams(this.activity, "VERSION_AGREEMENT", agreement);
             CommonTools.setSPParams(this.activity, "IS_UPDATE_AGREEMENT", "TRUE");
-            AppConfig.agreementUpdated = true;
+            AppConfig.isAgreementUpdated = true;
         }
     }
 

@@ -39,7 +39,7 @@ public class ProgressResponseBody2 extends ResponseBody {
         // Built once and cached, so later calls continue the same stream instead of wrapping the
         // underlying source again.
         if (this.bufferedSource == null) {
-            this.bufferedSource = Okio.buffer(new ProgressForwardingSource2(this, this.body.source()));
+            this.bufferedSource = Okio.buffer(new ProgressForwardingSource(this, this.body.source()));
         }
         return this.bufferedSource;
     }

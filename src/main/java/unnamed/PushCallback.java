@@ -42,7 +42,7 @@ public class PushCallback extends PushMessageReceiver {
         String s = notify.toJson();
         Intent intent = new Intent("NotifyClicked");
         intent.putExtra("infoData",s);
-        application.localBroadcastManager.sendBroadcast(intent);
+        application.broadcastManager.sendBroadcast(intent);
 
         return super.onNotificationMessageClicked(notify);
     }

@@ -10,8 +10,8 @@ class ReactInstanceInitListener(val reactInstanceManager: ReactInstanceManager) 
         Logger.d("RNInstanceHelper", "react context is initialized, $this")
         // The ready flag is set before the callback, so the callback already sees the context as
         // ready.
-        RnInstanceHelper.isReactContextReady = true
-        RnInstanceHelper.onReactContextInitialized()
+        RnInstanceHelper.reactContextReady = true
+        RnInstanceHelper.runPendingTasks()
         // One-shot: the listener removes itself after the first initialization.
         this.reactInstanceManager.removeReactInstanceEventListener(this)
         RnInstanceHelper.stateListener = null

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.View
 import androidx.core.view.isVisible
 import com.dorrelix.qiaoqiao.base.vo.AudioBody
 import com.dorrelix.qiaoqiao.base.vo.IMMessageIn
@@ -19,7 +20,7 @@ class ReceivedAudioItem : SentAudioMsgItem() {
         val body = item.msgBody
         // A body that is not an AudioBody counts as unread, so the dot is shown.
         val hasRead = (body as? AudioBody)?.hasRead ?: false
-        val unreadDot = holder.findView(R.id.unreadDot)
+        val unreadDot = holder.findViewOrNull<View>(R.id.unreadDot)
         // A payload update animates the unread dot, a full bind just sets its visibility.
         if (payloads.isNotEmpty()) {
             if (hasRead) {

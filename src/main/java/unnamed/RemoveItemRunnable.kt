@@ -2,7 +2,7 @@ package unnamed
 
 class RemoveItemRunnable(
     @JvmField val adapter: DelegatedListAdapter<*>,
-    @JvmField val items: MutableList<Any?>,
+    @JvmField val items: MutableList<*>,
     @JvmField val position: Int
 ) : Runnable {
 

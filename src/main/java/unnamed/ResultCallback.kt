@@ -41,7 +41,7 @@ open class ResultCallback<T>(
 
     override fun onError(t: Throwable) {
         liveData?.let { liveData ->
-            val compatResource: CodedResource<T> = QQResource.error(t)
+            val compatResource: CodedResource = QQResource.error<T>(t)
             if (t is CodedThrowable) {
                 compatResource.setCode(t.code)
             }
@@ -54,7 +54,7 @@ open class ResultCallback<T>(
     override fun onResponse(
         response: QQApiResponse<T>?
     ) {
-        dispatchResponse(this, response)
+        CommonUtils.dispatchResponse(this, response)
     }
 
     override fun onResponse(
@@ -64,7 +64,7 @@ open class ResultCallback<T>(
         // A non-successful HTTP response becomes a CodedThrowable carrying the status code and
         // message.
         if (response.isSuccessful) {
-            dispatchResponse(this, response.body)
+            CommonUtils.dispatchResponse(this, response.body())
         } else {
             onError(CodedThrowable(response.code(), response.message()))
         }

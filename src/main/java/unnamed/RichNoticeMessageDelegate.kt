@@ -9,10 +9,10 @@ class RichNoticeMessageDelegate : SystemNoticeViewBinder() {
     /**
      * Matches only incoming messages whose body is a RichNoticeBody.
      */
-    override fun matches(item: ListItem, items: List<ListItem>, position: Int) =
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int) =
         item is IMMessageIn && item.msgBody is RichNoticeBody
 
-    override fun bindItem(item: IMMessageIn, holder: ItemViewHolder, payloads: List<Any>) {
+    override fun bindItem(item: IMMessageIn, holder: ItemViewHolder, payloads: MutableList<Any>) {
         super.bindItem(item, holder, payloads)
         // After the base binding, a body of any other type leaves the base text in place.
         val richNotice = (item.msgBody as? RichNoticeBody) ?: return

@@ -44,7 +44,7 @@ object RnInstanceHelper {
             AppLogger.warning("RNInstanceHelper", "cannot startReactApplication, cause reactView is null")
         } else {
             // With no instance manager the screen is neither started nor queued.
-            val reactInstanceManager = MainApplication.getInstance().reactNativeHost.reactInstanceManager ?: return
+            val reactInstanceManager = MainApplication.instance!!.reactNativeHost.reactInstanceManager ?: return
 
             val runnable = {
                 addViewAction(reactView)
@@ -60,7 +60,7 @@ object RnInstanceHelper {
 
     @JvmStatic
     fun currentReactContext(): ReactContext? {
-        return MainApplication.getInstance().reactNativeHost.reactInstanceManager?.currentReactContext
+        return MainApplication.instance!!.reactNativeHost.reactInstanceManager?.currentReactContext
     }
 
     @JvmStatic
@@ -72,7 +72,7 @@ object RnInstanceHelper {
     @JvmStatic
     fun runWhenReactReady(@Suppress("SameParameterValue") taskName: String, action: () -> Unit) {
         // Returns without queueing when there is no instance manager, so the action is dropped.
-        val reactInstanceManager = MainApplication.getInstance().reactNativeHost.reactInstanceManager ?: return
+        val reactInstanceManager = MainApplication.instance!!.reactNativeHost.reactInstanceManager ?: return
         AppLogger.info("RNInstanceHelper",
             "rim: $reactInstanceManager, hasStartCreatingInitialContext: ${reactInstanceManager.hasStartedCreatingInitialContext()}, isInitiated: ${isReactInitiated()}, " +
                     "taskName: $taskName, stateListener is null: ${stateListener == null}")
@@ -110,7 +110,7 @@ object RnInstanceHelper {
     fun runPendingTasks() {
         // Schedules nothing unless React is initiated, so queued tasks wait for a later call.
         if (isReactInitiated() && pendingTasks.isNotEmpty()) {
-            ExecutorProvider.instance.mainExecutor.execute(PendingTaskRunner)
+            ExecutorProvider.mainExecutor.execute(PendingTaskRunner)
         }
     }
 

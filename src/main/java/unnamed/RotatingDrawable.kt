@@ -13,7 +13,7 @@ class RotatingDrawable(drawable: Drawable?, private val layers: Array<out Drawab
     private val duration: Long = 1000L
     var startDelay: Long = 0L
     var rotation = 0f
-    private var animator: Animator? = null
+    var animator: Animator? = null
 
     init {
         val it = ValueAnimator.ofFloat(0f, 1f)
@@ -21,7 +21,7 @@ class RotatingDrawable(drawable: Drawable?, private val layers: Array<out Drawab
         it.startDelay = startDelay
         it.repeatCount = ValueAnimator.INFINITE
         it.repeatMode = ValueAnimator.RESTART
-        it.interpolator = InterpolatorHolder.defaultInterpolator()
+        it.interpolator = InterpolatorHolder.interpolator.value
         animator = it
     }
 

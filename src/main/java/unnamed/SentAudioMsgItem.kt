@@ -44,9 +44,9 @@ open class SentAudioMsgItem : BaseMessageDelegate(null) {
             if (msgBody is AudioBody) {
                 // Upper length in dp is screen width in dp minus 120, capped at 250; a 360 dp
                 // screen gives 240.
-                val maxLength = min((ScreenUtils.getScreenWidth() / ScreenUtils.getDensity()).toInt() - 120, 250)
-                val minWidthPx = ScreenUtils.dp2px(100f).toDouble()
-                val maxWidthPx = ScreenUtils.dp2px((maxLength - 100).toFloat())
+                val maxLength = min((ScreenMetrics.getScreenWidth() / ScreenMetrics.density).toInt() - 120, 250)
+                val minWidthPx = ScreenMetrics.dpToPx(100f).toDouble()
+                val maxWidthPx = ScreenMetrics.dpToPx((maxLength - 100).toFloat())
                 val interval = (maxWidthPx / 50f).toDouble()
                 // Width grows linearly with duration. At density 2 with maxLength 240: min 200 px,
                 // max 280 px, interval 5.6 px per second, so 10 s gives 256 px.

@@ -14,23 +14,23 @@ open class SentImageItemDelegate : BaseMessageDelegate(null) {
     /**
      * Matches only image messages sent by the current user (from equals selfId).
      */
-    override fun matchesItem(item: ChatItem, items: List<ChatItem>, position: Int): Boolean {
-        return (item is IMMessageIn) && item.from == selfId && item.getMsgBody() is ImageBody
+    override fun isForViewType(item: ChatItem, items: List<ChatItem>, position: Int): Boolean {
+        return (item is IMMessageIn) && item.from == selfId && item.msgBody is ImageBody
     }
 
-    override fun bindItem(item: IMMessageIn, holder: ItemViewHolder, payloads: List<Any>) {
+    override fun bindItem(item: IMMessageIn, holder: ItemViewHolder, payloads: MutableList<Any>) {
         super.bindItem(item, holder, payloads)
 
-        val getImageBody = item.getMsgBody()
+        val getImageBody = item.msgBody
         if (getImageBody is ImageBody) {
             // No payloads means a full bind: avatar, click and the image at its stated width and
             // height.
             if (payloads.isEmpty()) {
                 val chatSentImageMsg =
-                    holder.getViewOrNull<ImageView2>(R.id.chat_msg_image)
+                    holder.findViewOrNull<ImageView2>(R.id.chat_msg_image)
 
-                bindAvatar(holder, chatSentImageMsg)
-                bindClick(holder, chatSentImageMsg)
+                setClickListener(holder, chatSentImageMsg)
+                setLongClickListener(holder, chatSentImageMsg)
 
                 // If the layout has no chat_msg_image view, nothing is loaded.
                 chatSentImageMsg?.setImageSizeAndLoad(

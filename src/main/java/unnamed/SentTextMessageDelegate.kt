@@ -7,8 +7,8 @@ import com.dorrelix.qiaoqiao.chatroom.R
 
 open class SentTextMessageDelegate : BaseMessageDelegate() {
 
-    override val layoutRes: Int
-        get() = R.layout.chatroom_item_sent_text_msg
+    override fun getLayoutRes(): Int =
+        R.layout.chatroom_item_sent_text_msg
 
     override fun bindItem(item: IMMessageIn, holder: ItemViewHolder, payloads: MutableList<Any>) {
         // Runs first so avatar, listeners and payload updates apply. The text below is set on
@@ -23,7 +23,7 @@ open class SentTextMessageDelegate : BaseMessageDelegate() {
         }
     }
 
-    override fun isForItem(item: ListItem, items: MutableList<out ListItem>, position: Int): Boolean {
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean {
         // Only text messages sent by selfId use this delegate.
         return item is IMMessageIn && item.from == selfId && item.msgBody is TextBody
     }

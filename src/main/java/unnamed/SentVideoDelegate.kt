@@ -47,7 +47,7 @@ open class SentVideoDelegate : BaseMessageDelegate(null) {
       }
    }
 
-   override fun matchesItem(
+   override fun isForViewType(
       item: ChatItem,
       items: MutableList<ChatItem>,
       position: Int

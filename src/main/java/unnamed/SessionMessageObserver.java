@@ -44,7 +44,7 @@ public final class SessionMessageObserver implements Observer{
         if(str18.equals("") || str18.equals("")){
           String url = StringHelper.concatStrings("bridge/secretary_info?target_id=", titleText);
           Objects.requireNonNull(ApiClient.getInstance());
-          ApiClient.httpHelper.get(url, new SecretaryInfoCallback(fragment, content, initTime));
+          ApiClient.getInstance().get2(url, new SecretaryInfoCallback(fragment, content, initTime));
         }
         type.hashCode();
         type.hashCode();

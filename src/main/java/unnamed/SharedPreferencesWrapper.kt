@@ -5,14 +5,14 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 
-class SharedPreferencesWrapper(private val preferences : SharedPreferences) {
+class SharedPreferencesWrapper(val preferences : SharedPreferences) {
   companion object {
     private val INSTANCE = ReferenceHolder<SharedPreferencesWrapper>()
 
     @Suppress("NAME_SHADOWING")
     @JvmStatic
     fun getInstance(context: Context) : SharedPreferencesWrapper = INSTANCE.get() ?: SharedPreferencesWrapper(PreferenceManager.getDefaultSharedPreferences(context)).apply {
-      INSTANCE.set(this, RefType.STRONG)
+      INSTANCE.set(this, ReferenceHolder.RefType.STRONG)
     }
   }
 

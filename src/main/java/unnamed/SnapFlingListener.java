@@ -4,6 +4,7 @@ import android.widget.Scroller;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorrelix.qiaoqiao.matchPage.ScrollHelper;
 import com.dorrelix.qiaoqiao.matchPage.ViewPagerLayoutManager;
 
 import java.util.Objects;
@@ -110,7 +111,7 @@ public class SnapFlingListener extends RecyclerView.OnFlingListener{
                 moveTo = current + d;
             }
 
-            CommonUtils.smoothScrollToPosition(recyclerView, layoutManager, moveTo);
+            ScrollHelper.smoothScrollToPosition(recyclerView, layoutManager, moveTo);
 
             return true;
         }
@@ -127,7 +128,7 @@ public class SnapFlingListener extends RecyclerView.OnFlingListener{
                 moveTo = current + d;
             }
 
-            CommonUtils.smoothScrollToPosition(recyclerView, layoutManager, moveTo);
+            ScrollHelper.smoothScrollToPosition(recyclerView, layoutManager, moveTo);
 
             return true;
         }

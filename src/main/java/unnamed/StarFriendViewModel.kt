@@ -29,7 +29,7 @@ class StarFriendViewModel(val repo: IceBreakingRepository) : BaseViewModel() {
      */
     val statusMessages: LiveData<QQResource<StarFriendQuery>> =
         Transformations.switchMap(queryTrigger) { query ->
-            Transformations.map(repo.fetchData(query.fromUser, query.toUser, query.source), ResourceMapper(query))
+            Transformations.map(repo.submitIceBreaking(query.fromUser, query.toUser, query.source), ResourceMapper(query))
         }
 
     class MessageList(val items: List<IMMessageIn>?, val hasMore: Boolean)

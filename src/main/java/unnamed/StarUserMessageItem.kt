@@ -13,7 +13,7 @@ class StarUserMessageItem : SystemNoticeViewBinder() {
      * Matches only incoming messages whose body is StarUserBody, which the cast in bindItem relies
      * on.
      */
-    override fun isForItem(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean {
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean {
         return item is IMMessageIn && item.msgBody is StarUserBody
     }
 
@@ -24,12 +24,12 @@ class StarUserMessageItem : SystemNoticeViewBinder() {
         (holder.getView(R.id.system_text) as TextView)
             .run {
                 setTextColor(Color.WHITE)
-                background = ResourceUtils.drawableFrom(R.drawable.chatroom_bg_roundrect_12dp_gray)
+                background = DrawableCache.loadDrawable(R.drawable.chatroom_bg_roundrect_12dp_gray)
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
                 // Status 2 colours the action rgb(210, 167, 78) and every other status uses white.
                 // A null action falls back to the default label.
                 text = SpanUtils.concat(
-                    body.content,
+                    body.content.orEmpty(),
                     " ",
                     SpanUtils.colored(
                         color = if (body.status == 2) Color.rgb(210, 167, 78)

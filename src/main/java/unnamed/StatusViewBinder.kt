@@ -17,7 +17,7 @@ class StatusViewBinder(
 ) : StatusViewHost {
 
    override fun showStatus(sr: AbsStatusResource<*>) {
-      if (sr.isError()) {
+      if (sr.isError) {
          // Error codes in CODES_POPUP_DIALOG get no toast here. Other errors show statusMsg, or
          // "未知错误" when it is null. Non-error resources are ignored.
          if (sr.code !in BaseConst.Codes.CODES_POPUP_DIALOG) {
@@ -26,7 +26,7 @@ class StatusViewBinder(
       }
    }
 
-   override fun onErrorViewClicked2() {
+   override fun onErrorViewClicked() {
    }
 
    override fun invoke(): ViewGroup? = null

@@ -10,13 +10,13 @@ import com.dorrelix.qiaoqiao.base.widget.QQStateView
 
 interface StatusViewHost: ContainerProvider {
 
-	fun getStatusView(): QQStateView?
+	fun getStatusView(): QQStateView? = StatusViewHelper.findOrCreateStatusView(this)
 
-	fun showStatus(status: AbsStatusResource<*>)
+	fun showStatus(status: AbsStatusResource<*>) = StatusViewHelper.showStatusView(this, status)
 
-	fun createLayoutParams(container: ViewGroup): ViewGroup.LayoutParams
+	fun createLayoutParams(container: ViewGroup): ViewGroup.LayoutParams = StatusViewHelper.createDefaultLayoutParams(container)
 
-	fun getStatusConfig(status: AbsStatusResource<*>): QQStateView.ViewState
+	fun getStatusConfig(status: AbsStatusResource<*>): QQStateView.ViewState = StatusViewHelper.resolveStatusConfig(status)
 
 	fun onErrorViewClicked()
 

@@ -3,6 +3,8 @@ package unnamed
 import com.dorrelix.qiaoqiao.api.QQApiResponse
 import com.dorrelix.qiaoqiao.base.vo.StickerSceneWrapper
 import com.dorrelix.qiaoqiao.base.vo.StickersWrapper
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * Keeps generic return types free of wildcards in the JVM signatures of these methods.

@@ -28,26 +28,26 @@ open class StickerKeywordWatcher(
 
     override fun afterTextChanged(editable: Editable) {
         // Started before the margin and visibility changes, so ChangeBounds animates them.
-        TransitionManager.beginDelayedTransition(activity.transitionRoot, ChangeBounds())
+        TransitionManager.beginDelayedTransition(activity.inputBar, ChangeBounds())
         // Empty text shows the action button and hides this view. Otherwise the wider 73.5dp
         // margin leaves room for this view.
         if (TextUtils.isEmpty(editable.toString())) {
-            activity.inputLayout?.apply {
+            activity.inputEditText.apply {
                 val layoutParams = layoutParams
                 if (layoutParams is RelativeLayout.LayoutParams) {
-                    layoutParams.rightMargin = 59.0f.dpToPx()
+                    layoutParams.rightMargin = ScreenMetrics.dpToPx(59.0f)
                 }
             }
-            activity.inputActionButton.visibility = View.VISIBLE
+            activity.toggleButton.visibility = View.VISIBLE
             view.visibility = View.GONE
         } else {
-            activity.inputLayout?.apply {
+            activity.inputEditText.apply {
                 val layoutParams = layoutParams
                 if (layoutParams is RelativeLayout.LayoutParams) {
-                    layoutParams.rightMargin = 73.5f.dpToPx()
+                    layoutParams.rightMargin = ScreenMetrics.dpToPx(73.5f)
                 }
             }
-            activity.inputActionButton.visibility = View.GONE
+            activity.toggleButton.visibility = View.GONE
             view.visibility = View.VISIBLE
         }
 
@@ -56,21 +56,21 @@ open class StickerKeywordWatcher(
             val fragmentLifecycleCallbacks = supportFragmentManager
             val stickerRecsFragment =
                 fragmentLifecycleCallbacks.findFragmentByTag("StickerRecsFragment")
-            LogHelper.log("MessageActivity", "rec stickers fragment: $stickerRecsFragment")
+            AppLogger.log("MessageActivity", "rec stickers fragment: $stickerRecsFragment")
             // Added once, under a tag that later edits look up. commitNow makes it findable on the
             // next edit, and state loss after a save is tolerated.
             if (stickerRecsFragment == null) {
                 val recFragment = StickerRecsFragment().apply {
                     arguments = Bundle().apply { putString("keyword", keyword) }
                 }
-                LogHelper.log("MessageActivity", "add rec stickers fragment: $recFragment")
+                AppLogger.log("MessageActivity", "add rec stickers fragment: $recFragment")
                 fragmentLifecycleCallbacks.beginTransaction()
                     .add(R.id.sticker_kb, recFragment, "StickerRecsFragment")
                     .commitNowAllowingStateLoss()
             } else if (stickerRecsFragment is StickerRecsFragment) {
                 // An empty keyword leaves the current results untouched.
                 if (keyword.isNotEmpty()) {
-                    (stickerRecsFragment.findCachedViewById(R.id.rec_stickers) as RecyclerView).let {
+                    (stickerRecsFragment.findCachedView(R.id.rec_stickers) as RecyclerView).let {
                         (it.adapter as? StickerRecsFragment.StickerAdapter)?.apply {
                             // Old results are cleared before the new search so stale stickers
                             // don't linger.
@@ -80,7 +80,7 @@ open class StickerKeywordWatcher(
                             }
                         }
                     }
-                    stickerRecsFragment.recsViewModel.searchStickers(keyword, 20, 0)
+                    stickerRecsFragment.recsViewModel.loadRecStickers(keyword, 20, 0)
                 }
             }
         }

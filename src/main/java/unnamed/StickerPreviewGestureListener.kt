@@ -3,9 +3,10 @@ package unnamed
 import android.util.Log
 import android.view.GestureDetector
 import android.view.MotionEvent
+import com.dorrelix.qiaoqiao.ui.stickers.StickerAlbumFragment
 
 class StickerPreviewGestureListener(
-    val host: StickerHost
+    val host: StickerAlbumFragment.StickerAdapter.StickerViewHolder
 ) : GestureDetector.SimpleOnGestureListener() {
     /**
      * 处理长按表情手势：设置预览模式并触发表情预览事件
@@ -13,12 +14,12 @@ class StickerPreviewGestureListener(
      */
     override fun onLongPress(e: MotionEvent?) {
         // The flag is set even when sticker is null.
-        host.holder.isPreviewing = true
+        host.isBound = true
         Log.d(
             "StickerAlbum",
-            StringHelper.createBuilderFrom("onPreview happened: ").append(host.holder.sticker).toString()
+            StringHelper.createBuilderFrom("onPreview happened: ").append(host.sticker).toString()
         )
         // With no sticker, it returns without notifying the listener.
-        host.holder.listener?.onStickerPreview(host.holder.sticker ?: return)
+        host.listener?.showStickerPreview(host.sticker ?: return)
     }
 }

@@ -15,20 +15,19 @@ class StickerRecsViewModel(private val stickersRepo: StickerRepository) : ViewMo
 
     val tag = "StickerRecsViewModel"
 
-    private val keywordParamLive = MutableLiveData<KeywordParam>()
-    private var currentSource: LiveData<QQResource<SearchResult<Sticker>>>? = null
-    private val mediatorStickerResult = MediatorLiveData<QQResource<SearchResult<Sticker>>>()
+    val keywordParamLive = MutableLiveData<KeywordParam>()
+    var currentSource: LiveData<QQResource<SearchResult<Sticker>>>? = null
+    val mediatorStickerResult = MediatorLiveData<QQResource<SearchResult<Sticker>>>()
 
     /**
-     * The keyword list is read once, when each KeywordParam arrives. It is not observed, so later
-     * keyword changes do not redo the search.
+     * Each KeywordParam goes through StickerSearchMapper: with the keywords loaded the search runs at
+     * once, otherwise it starts the keyword load and the search waits for it. The results of every
+     * param arrive through the one mediator.
      */
-    val stickerResults: LiveData<QQResource<SearchResult<Sticker>>> = Transformations.switchMap(keywordParamLive) { stickerInput ->
-        loadStickers(this, getKeywords(), stickerInput)
-    }
+    val stickerResults: LiveData<QQResource<SearchResult<Sticker>>> = Transformations.switchMap(keywordParamLive, StickerSearchMapper(this))
     val hideStatus = MutableLiveData<QQResource<Boolean>>()
 
-    private val keywordsTrigger = MutableLiveData<Boolean>()
+    val keywordsTrigger = MutableLiveData<Boolean>()
     val keywordsResult: LiveData<QQResource<StickerKeywords>> = Transformations.switchMap(keywordsTrigger) {
         AppLogger.debug(tag, "rec stickers start load keywords")
         stickersRepo.getStickerKeywords()
@@ -61,9 +60,9 @@ class StickerRecsViewModel(private val stickersRepo: StickerRepository) : ViewMo
         }
 
         val isKeywordsLoaded = StatusResource.isLoaded(keywordsResult.value?.status)
-        // Until keywords have loaded, every keyword is passed on. loadStickers then reads an empty
-        // keyword list and emits a null-value resource. Once keywords have loaded, only listed
-        // keywords reach the search.
+        // Until keywords have loaded, every keyword is passed on. StickerSearchMapper then starts the
+        // keyword load and waits for it. Once keywords have loaded, only listed keywords reach the
+        // search.
         if (!isKeywordsLoaded || isKeywordsLoaded && isKeywordBounded(keyword, getKeywords())) {
             AppLogger.debug(tag, "rec stickers in keywords bound: $keyword, offset: $offset")
             keywordParamLive.value = offsetPair
@@ -82,12 +81,12 @@ class StickerRecsViewModel(private val stickersRepo: StickerRepository) : ViewMo
         @JvmStatic
         fun loadStickers(
             viewModel: StickerRecsViewModel,
-            boundedKeywords: List<String>,
+            boundedKeywords: List<String>?,
             keywordParam: KeywordParam
         ): LiveData<QQResource<SearchResult<Sticker>>> {
             // Unlisted keywords never reach the repository and get a constant null-value resource.
             return if (!viewModel.isKeywordBounded(keywordParam.keyword, boundedKeywords)) {
-                ConstantLiveData.create(QQResource.nullValue())
+                ConstantLiveData.of(QQResource.nullValue())
             } else {
                 AppLogger.debug(viewModel.tag, "rec stickers start load")
                 viewModel.stickersRepo.searchStickers(keywordParam.keyword, keywordParam.limit, keywordParam.offset)

@@ -37,7 +37,7 @@ class StickerRepository2(
 
     override fun getStickerScenes(): LiveData<QQResource<List<StickerScene>>> {
         val liveData = MutableLiveData<QQResource<StickerSceneWrapper>>()
-        executors.getParallelExecutor().execute {
+        executors.parallelExecutor.execute {
             val cache = qqPreferences.getString("sticker_scenes")
             val wrapper = JsonUtils.fromJson<StickerSceneWrapper>(cache, SceneWrapperType().type)
             // A cache holding an empty scene list counts as no cache, so the network result is
@@ -65,7 +65,7 @@ class StickerRepository2(
         // One cache entry per scene, e.g. sceneId "7" gives "stickers_of_scene7".
         val key = "stickers_of_scene$sceneId"
         val liveData = MutableLiveData<QQResource<StickersWrapper>>()
-        executors.getParallelExecutor().execute {
+        executors.parallelExecutor.execute {
             val cache = qqPreferences.getString(key)
             val wrapper = JsonUtils.fromJson<StickersWrapper>(cache, StickersWrapperType().type)
             val hasCache = wrapper?.images?.isNotEmpty() ?: false
@@ -100,7 +100,7 @@ class StickerRepository2(
 
     override fun getStickerKeywords(): LiveData<QQResource<StickerKeywords>> {
         val liveData = MutableLiveData<QQResource<StickerKeywords>>()
-        executors.getParallelExecutor().execute {
+        executors.parallelExecutor.execute {
             val cache = qqPreferences.getString("sticker_keywords")
             val keywords = JsonUtils.fromJson<StickerKeywords?>(cache, StickerKeywordsType().type)
             // Any parsed keywords, even empty ones, end the call, so the network is asked only
@@ -126,7 +126,7 @@ class StickerRepository2(
 
     override fun getStickersByScene(userId: String): LiveData<QQResource<List<Sticker>>> {
         val liveData = MutableLiveData<QQResource<List<Sticker>>>()
-        executors.getParallelExecutor().execute {
+        executors.parallelExecutor.execute {
             val cache = qqPreferences.getString(buildRecenterKey(this, userId))
             val list = JsonUtils.fromJson<List<Sticker>>(cache, RecentStickerListType().type)
             // A missing or unparseable cache yields success with an empty list, never null data.
@@ -137,7 +137,7 @@ class StickerRepository2(
 
     override fun updateStickerTag(sticker: Sticker, userId: String): LiveData<QQResource<Boolean>> {
         val liveData = MutableLiveData<QQResource<Boolean>>()
-        executors.getParallelExecutor().execute {
+        executors.parallelExecutor.execute {
             val stringCache = qqPreferences.getString(buildRecenterKey(this, userId))
             val testValue = JsonUtils.fromJson<List<Sticker>>(
                 stringCache,
@@ -176,7 +176,7 @@ class StickerRepository2(
     override fun uploadSticker(jsonAssetsStream: InputStream): LiveData<QQResource<List<Sticker>>> {
         val data = MutableLiveData<QQResource<List<Sticker>>>()
         // Runs off the caller's thread, and the loader closes the stream.
-        executors.getParallelExecutor().execute(StickerAssetsLoader(jsonAssetsStream, data))
+        executors.parallelExecutor.execute(StickerAssetsLoader(jsonAssetsStream, data))
         return data
     }
 }

@@ -9,9 +9,9 @@ import com.dorrelix.qiaoqiao.base.vo.SearchResult
 import com.dorrelix.qiaoqiao.base.vo.StatusResource
 import com.dorrelix.qiaoqiao.base.vo.Sticker
 
-class StickerSearchMapper(private val stickerViewModel: StickerRecsViewModel) :
-    Function<StickerRecsViewModel.KeywordParam, LiveData<QQResource<SearchResult<Sticker>?>>> {
-    override fun apply(input: StickerRecsViewModel.KeywordParam): LiveData<QQResource<SearchResult<Sticker>?>> {
+class StickerSearchMapper(val stickerViewModel: StickerRecsViewModel) :
+    Function<StickerRecsViewModel.KeywordParam, LiveData<QQResource<SearchResult<Sticker>>>> {
+    override fun apply(input: StickerRecsViewModel.KeywordParam): LiveData<QQResource<SearchResult<Sticker>>> {
         AppLogger.log(stickerViewModel.tag, "rec stickers getRecStickers")
         // With keywords already loaded the search runs at once. Otherwise keyword loading is
         // triggered and the search waits for its result.
@@ -37,11 +37,11 @@ class StickerSearchMapper(private val stickerViewModel: StickerRecsViewModel) :
         }
         // The previous search source is detached first, so only the latest input's results reach
         // the mediator.
-        val oldSource = stickerViewModel.stickerSearchSource
+        val oldSource = stickerViewModel.currentSource
         if (oldSource != null) {
             stickerViewModel.mediatorStickerResult.removeSource(oldSource)
         }
-        stickerViewModel.stickerSearchSource = tmpResult
+        stickerViewModel.currentSource = tmpResult
         stickerViewModel.mediatorStickerResult.addSource(tmpResult, StateForwardObserver(this))
 
         // Every call returns the same mediator, so observers persist across inputs.

@@ -7,6 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dorrelix.qiaoqiao.R
 import com.dorrelix.qiaoqiao.base.vo.QQResource
+import com.dorrelix.qiaoqiao.base.vo.StickerScene
 import com.dorrelix.qiaoqiao.base.widget.QQStateView
 import com.dorrelix.qiaoqiao.ui.stickers.AllStickersFragment
 import com.dorrelix.qiaoqiao.ui.stickers.StickerTabLayout
@@ -15,14 +16,14 @@ import kotlin.math.min
 
 class StickersLoadObserver(
     private val fragment: AllStickersFragment
-) : Function1<QQResource<List<Scene>>?, Unit> {
-    override fun invoke(result: QQResource<List<Scene>>?) {
+) : Function1<QQResource<List<StickerScene>>?, Unit> {
+    override fun invoke(result: QQResource<List<StickerScene>>?) {
         // A null result is ignored.
         result?.let {
             Log.d("AllStickersFragment", "isLoading: ${it.isLoading}")
             val stateEditor = fragment.requireView().findViewById<QQStateView>(R.id.loading)
             // The state view is updated on every emission, loading and error included.
-            stateEditor.showState(buildStateViewState(it), null)
+            stateEditor.showState(CommonUtils.toLoadingState(it), null)
             if (!it.isError && it.isLoaded) {
                 val data = it.data
                 // Empty data or a host that is not a FragmentActivity stops here, before any
@@ -56,7 +57,7 @@ class StickersLoadObserver(
                 fragment.requireView().findViewById<ViewPager2>(R.id.sticker_albums_container)
                     .let {
                         if (it.adapter is AllStickersFragment.StickerSceneAdapter) {
-                            (it.adapter as AllStickersFragment.StickerSceneAdapter).differ.submitList(data)
+                            (it.adapter as AllStickersFragment.StickerSceneAdapter).mDiffer.submitList(data)
                         }
                     }
             }

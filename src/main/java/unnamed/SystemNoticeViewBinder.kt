@@ -17,7 +17,7 @@ open class SystemNoticeViewBinder : BaseMessageDelegate(null) {
     override fun bindItem(item: IMMessageIn, holder: ItemViewHolder, payloads: MutableList<Any>) {
         val body = item.msgBody
         val systemText = R.id.system_text
-        prepareView(holder, systemText)
+        bindClickListener(holder, systemText)
         val textView = holder.getView(systemText) as TextView
         when (body) {
             is SystemBody -> {
@@ -48,7 +48,7 @@ open class SystemNoticeViewBinder : BaseMessageDelegate(null) {
         holder.itemView.visibility = if (item.msgBody.isHidden) View.GONE else View.VISIBLE
     }
 
-    override fun isForItem(item: ChatItem, items: MutableList<ChatItem>, position: Int): Boolean {
+    override fun isForViewType(item: ChatItem, items: MutableList<ChatItem>, position: Int): Boolean {
         // Matches type 21 or system and notify bodies, but never hidden bodies.
         return if (item is IMMessageIn)
             (item.msgType == 21 || item.msgBody is SystemBody || item.msgBody is NotifyBody) &&

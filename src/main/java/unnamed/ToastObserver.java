@@ -23,7 +23,7 @@ public final class ToastObserver implements Observer {
     public final void onChanged(Object obj) {
         VersionUpgradeDialog versionUpgradeDialog = this.dialog;
         QQToast qQToast = (QQToast) obj;
-        Context context = versionUpgradeDialog.mContext;
+        Context context = versionUpgradeDialog.context;
         String text = qQToast.getText();
         if (context != null) {
             ToastUtils.showToast(context, QQToast.simpleShort(text));

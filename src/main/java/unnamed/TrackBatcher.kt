@@ -10,7 +10,7 @@ class TrackBatcher constructor(
     private val extras: Map<String, Any>
 ) : TrackDataTransformer {
     private var path = ""
-    private val events = mutableListOf<Map<String, Any>>()
+    private val events = mutableListOf<Map<String, Any?>>()
     private val payload = mutableMapOf<String, Any>()
     private var lastFlushTime: Long = 0L
     override fun transform(input: TrackData): TrackData? {

@@ -3,6 +3,7 @@ package unnamed
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.reflect.TypeToken
+import com.dorrelix.qiaoqiao.api.QQApiResponse
 import com.dorrelix.qiaoqiao.track.vo.TrackerResult
 import okhttp3.ResponseBody
 
@@ -18,14 +19,14 @@ class TrackerUploadCallback(val liveData: MutableLiveData<TrackerResult<Boolean>
 
     override fun onResponse(call: ApiCall<ResponseBody>, response: ApiResponse<ResponseBody>) {
         if (response.isSuccessful) {
-            val json = response.body?.string()
+            val json = response.body()?.string()
 
-            // A local TypeToken subclass keeps the generic QqResponse<Boolean> type at runtime for
+            // A local TypeToken subclass keeps the generic QQApiResponse<Boolean> type at runtime for
             // parsing.
-            class QqResponseType : TypeToken<QqResponse<Boolean>>()
+            class QqResponseType : TypeToken<QQApiResponse<Boolean>>()
 
             val qqApiResponseType = QqResponseType().type
-            val rep = parseJson<QqResponse<Boolean>>(json, type = qqApiResponseType)
+            val rep = JsonUtils.fromJson<QQApiResponse<Boolean>>(json, qqApiResponseType)
             // Only an explicit true in data counts as success. A null body, unparsable JSON or a
             // false or missing data field all end in reportError.
             if (rep?.data == true) {
@@ -34,7 +35,7 @@ class TrackerUploadCallback(val liveData: MutableLiveData<TrackerResult<Boolean>
             }
             reportError(Throwable("上传统计信息失败"))
         } else {
-            reportError(Throwable(response.errorMessage()))
+            reportError(Throwable(response.message()))
         }
     }
 }

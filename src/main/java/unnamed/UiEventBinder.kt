@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.util.Log
+import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
@@ -9,6 +10,7 @@ import androidx.lifecycle.Observer
 import com.dorrelix.qiaoqiao.base.vo.DialogInfo
 import com.dorrelix.qiaoqiao.base.vo.NavigationData
 import com.dorrelix.qiaoqiao.base.vo.QQToast
+import com.dorrelix.qiaoqiao.base.vo.TouchData
 
 /**
  * 统一的UI事件分发器
@@ -19,7 +21,7 @@ open class UiEventBinder(context: Context, private val lifecycleOwner: Lifecycle
     /**
      * STRONG keeps the context, often an Activity, reachable for as long as this binder lives.
      */
-    private val contextRef = ReferenceHolder<Context>(context, ReferenceHolder.Strength.STRONG)
+    private val contextRef = ReferenceHolder<Context>(context, ReferenceHolder.RefType.STRONG)
     override fun showToast(toast: QQToast) {
         eventsViewModel.showToast(toast)
     }
@@ -46,14 +48,14 @@ open class UiEventBinder(context: Context, private val lifecycleOwner: Lifecycle
         // Observers follow lifecycleOwner: events arrive only while it is started and stop when it
         // is destroyed. A null from get() skips the event.
         eventsViewModel.toastEvents.observe(lifecycleOwner, Observer {
-            it.get()?.let {
+            it?.let {
                 contextRef.get()?.also { ctx ->
-                    if (it.duration.isNullOrBlank()) {
+                    if (it.duration?.toString().isNullOrBlank()) {
                         ctx.showToast(it)
                     } else {
                         // Only "2000" maps to LENGTH_LONG and "1000" to LENGTH_SHORT. Any other
                         // non-blank value uses the default duration.
-                        when (it.duration) {
+                        when (it.duration?.toString()) {
                             "2000" -> ctx.showToast(it, Toast.LENGTH_LONG)
                             "1000" -> ctx.showToast(it, Toast.LENGTH_SHORT)
                             else -> ctx.showToast(it)
@@ -63,7 +65,7 @@ open class UiEventBinder(context: Context, private val lifecycleOwner: Lifecycle
             }
         })
         eventsViewModel.dialogEvents.observe(lifecycleOwner, Observer {
-            it.get()?.let {
+            it?.let {
                 // Dialogs are shown only when the context is an AppCompatActivity. Otherwise they
                 // are dropped without notice.
                 if (contextRef.get() is AppCompatActivity)
@@ -72,17 +74,18 @@ open class UiEventBinder(context: Context, private val lifecycleOwner: Lifecycle
         })
 
         eventsViewModel.navigationEvents.observe(lifecycleOwner, Observer {
-            it.get()?.let {
+            it?.let {
                 contextRef.get()?.navigateTo(it)
             }
         })
         eventsViewModel.touchEvents.observe(lifecycleOwner, Observer {event ->
-            event.get()?.let { (it, source) ->
+            event?.let {
                 when {
-                    // When animView is set, its tag's "action" is dispatched for any click type.
-                    // "action_long" is never used on this path.
-                    it.animView != null -> {
-                        it.animView?.let { view ->
+                    // When the touch carries a view as its data (the anim view), that view's tag's
+                    // "action" is dispatched for any click type. "action_long" is never used on
+                    // this path.
+                    it.data is View -> {
+                        (it.data as? View)?.let { view ->
                             when (val target = view.tag) {
                                 is LiveViewResult -> {
                                     val curAction = target.touch["action"]
@@ -97,10 +100,10 @@ open class UiEventBinder(context: Context, private val lifecycleOwner: Lifecycle
                     else -> {
                         // A tag that is not a LiveViewResult, or a touch entry that is not an
                         // ActionValue, is ignored.
-                        when (val target = it.target.tag) {
+                        when (val target = it.view?.tag) {
                             is LiveViewResult -> {
                                 when (it.type) {
-                                    Event.Type.CLICK -> {
+                                    TouchData.Type.CLICK -> {
                                         val curAction = target.touch["action"]
                                         if (curAction is ActionValue<*>) {
                                             @Suppress("UNCHECKED_CAST")
@@ -108,7 +111,7 @@ open class UiEventBinder(context: Context, private val lifecycleOwner: Lifecycle
                                         }
                                         Log.d("Binder", "click type ${target.touch} $curAction ")
                                     }
-                                    Event.Type.LONG_CLICK -> {
+                                    TouchData.Type.LONG_CLICK -> {
                                         val curLongAction = target.touch["action_long"]
                                         if (curLongAction is ActionValue<*>) {
                                             @Suppress("UNCHECKED_CAST")
@@ -116,6 +119,7 @@ open class UiEventBinder(context: Context, private val lifecycleOwner: Lifecycle
                                         }
                                         Log.d("Binder", "long click type ${target.touch} $curLongAction ")
                                     }
+                                    else -> {}
                                 }
                             }
                         }
@@ -125,7 +129,7 @@ open class UiEventBinder(context: Context, private val lifecycleOwner: Lifecycle
         })
         eventsViewModel.events.observe(lifecycleOwner, Observer { actionValue ->
             //It's a good place to handle non-ui events
-            actionValue.get()?.let {
+            actionValue?.let {
                 // The default onEvent does nothing, so non-UI events are dropped unless a subclass
                 // overrides it.
                 onEvent(it)

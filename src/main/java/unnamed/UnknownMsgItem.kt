@@ -9,11 +9,11 @@ class UnknownMsgItem: UnknownMsgItemDelegate() {
         return R.layout.chatroom_item_received_unknown_msg
     }
 
-    override fun matches(item: ChatItem, previous: List<ChatItem>,
+    override fun isForViewType(item: ChatItem, previous: MutableList<ChatItem>,
         index: Int
     ): Boolean {
         // Only incoming messages with an UnknownMsgBody, sent by someone other than selfId, use
         // this layout.
-        return item is IMMessageIn<*> && item.msgBody is UnknownMsgBody && item.from != selfId
+        return item is IMMessageIn && item.msgBody is UnknownMsgBody && item.from != selfId
     }
 }

@@ -7,8 +7,8 @@ import com.dorrelix.qiaoqiao.chatroom.R
 
 open class UnknownMsgItemDelegate : BaseMessageDelegate(null) {
 
-    override val layoutRes: Int
-        get() = R.layout.chatroom_item_sent_unknown_msg
+    override fun getLayoutRes(): Int =
+        R.layout.chatroom_item_sent_unknown_msg
 
     override fun bindItem(
         item: IMMessageIn,
@@ -21,7 +21,7 @@ open class UnknownMsgItemDelegate : BaseMessageDelegate(null) {
         (holder.getView(R.id.unknown_msg) as TextView).text = body.content
     }
 
-    override fun matches(
+    override fun isForViewType(
         item: ListItem,
         items: MutableList<ListItem>,
         position: Int

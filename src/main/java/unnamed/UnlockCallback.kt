@@ -7,6 +7,7 @@ import com.dorrelix.qiaoqiao.api.QQApiResponse
 import com.dorrelix.qiaoqiao.base.vo.CodedThrowable
 import com.dorrelix.qiaoqiao.base.vo.QQResource
 import okhttp3.ResponseBody
+import unnamed.CommonUtils.dispatchResponse
 
 internal class UnlockCallback(
     private val liveData: MutableLiveData<QQResource<Any>>

@@ -20,24 +20,24 @@ class UnlockRelationClickListener internal constructor(
         if (!relation.unlock) {
             val navigationData = NavigationData(
                 NavTargets.unlockActivity,
-                bundleOf(Pair("target_user_id", activity.targetUserId))
+                bundleOf(Pair("target_user_id", activity.userId))
             )
             navigationData.startForResult = 1
-            activity.getNavigator().navigate(navigationData)
+            activity.getToastController().navigate(navigationData)
         } else {
             // These keys are camelCase, unlike the target_user_id key in the unlock bundle.
             val params = Arguments.createMap()
             params.putString(
                 "targetUserId",
-                activity.targetUserId
+                activity.userId
             )
             params.putString(
                 "avatar",
-                activity.targetAvatar
+                activity.userAvatar
             )
             params.putString(
                 "name",
-                activity.targetName
+                activity.userName
             )
             CommonUtils.openScreen(activity.reactContext,
                 "DatingEvaluationScreen",

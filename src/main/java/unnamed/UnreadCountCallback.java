@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.TextView;
+
+import com.dorrelix.qiaoqiao.R;
 
 import com.dorrelix.qiaoqiao.home.message.MessageActivity;
 import com.dorrelix.qiaoqiao.utils.im.RNMessageStorageModule;
@@ -20,14 +23,15 @@ public final class UnreadCountCallback implements kotlin.jvm.functions.Function1
             count = 0;
         }
 
-        if(count > 0 && host.unreadBadge != null) {
-            host.unreadBadge.setText(String.valueOf(count));
-            host.unreadBadge.setVisibility(View.VISIBLE);
+        TextView unreadBadge = host.findViewById(R.id.unread_message_count);
+        if(count > 0 && unreadBadge != null) {
+            unreadBadge.setText(String.valueOf(count));
+            unreadBadge.setVisibility(View.VISIBLE);
         } else {
-            host.unreadBadge.setVisibility(View.GONE);
+            unreadBadge.setVisibility(View.GONE);
         }
 
-        RNMessageStorageModule.updateSessionUnreadCount(this.activity.sessionId, 0);
+        RNMessageStorageModule.updateSessionUnreadCount(this.activity.getUserId(), 0);
         return null;
     }
 }

@@ -12,12 +12,12 @@ internal class UpdateCallback<T>(
 
     override fun onResponse(call: ApiCall<ResponseBody>, response: ApiResponse<ResponseBody>) {
         if (response.isSuccessful) {
-            val data = response.body
+            val data = response.body()
             // The body can be read only once; string() consumes it.
             val respBody = data?.string()
             // A missing body is reported as a null response, not as an error.
             val apiResp = if (data != null && respBody != null) {
-                JsonUtils.fromJson<QQApiResponse>(respBody, type)
+                JsonUtils.fromJson<QQApiResponse<T>>(respBody, type)
             }
             else null
 

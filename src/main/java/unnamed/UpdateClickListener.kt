@@ -14,7 +14,7 @@ import com.dorrelix.qiaoqiao.tasks.worker.CheckUpdateTask
 class UpdateClickListener(private val dialog: VersionUpgradeDialog): View.OnClickListener {
 
     override fun onClick(view: View) {
-        val versionResp = dialog.versionResp
+        val versionResp = dialog.upgradeInfo!!
 
         // A regular update and a grayscale update take separate paths. The "sure" click is
         // reported only when the update is not forced.
@@ -28,26 +28,26 @@ class UpdateClickListener(private val dialog: VersionUpgradeDialog): View.OnClic
                 // available, a long toast is shown.
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(versionResp.channelUrl))
                 try {
-                    dialog.mContext.startActivity(intent)
+                    dialog.context.startActivity(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     if (!TextUtils.isEmpty(versionResp.downloadUrl)) {
                         val intent2 = Intent(Intent.ACTION_VIEW, Uri.parse(versionResp.downloadUrl))
-                        dialog.mContext.startActivity(intent2)
+                        dialog.context.startActivity(intent2)
                     }
                 }
             }
             else if(!TextUtils.isEmpty(versionResp.downloadUrl)) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(versionResp.downloadUrl))
                 try {
-                    dialog.mContext.startActivity(intent)
+                    dialog.context.startActivity(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    Toast.makeText(dialog.mContext, "请前往应用商店下载最新版本", Toast.LENGTH_LONG).show()
+                    Toast.makeText(dialog.context, "请前往应用商店下载最新版本", Toast.LENGTH_LONG).show()
                 }
             }
             else {
-                Toast.makeText(dialog.mContext, "请前往应用商店下载最新版本", Toast.LENGTH_LONG).show()
+                Toast.makeText(dialog.context, "请前往应用商店下载最新版本", Toast.LENGTH_LONG).show()
             }
         }
         else if (versionResp.isGrayScaleUpdate) {
@@ -63,7 +63,7 @@ class UpdateClickListener(private val dialog: VersionUpgradeDialog): View.OnClic
                 // A cached file skips the download and goes straight to checksum verification.
                 if (!TextUtils.isEmpty(originalFilePath) && StringHelper.fileExists(originalFilePath)) {
                     VersionUpgradeDialog.checkAndDownload(
-                        dialog.mContext,
+                        dialog.context,
                         originalFilePath,
                         versionResp!!.fileCheckSum,
                         dialog.toastData
@@ -73,7 +73,7 @@ class UpdateClickListener(private val dialog: VersionUpgradeDialog): View.OnClic
                     dialog.initialized = true
                     // The returned work id is used to observe download progress.
                     CheckUpdateTask.downloadApk(
-                        dialog.mContext,
+                        dialog.context,
                         versionResp!!.grayscaleDownloadUrl
                     ).also {
                         val activity = dialog.activity
@@ -96,7 +96,7 @@ class UpdateClickListener(private val dialog: VersionUpgradeDialog): View.OnClic
                         } else {
                             // Without a cancel button or outside HomeActivity, the dialog stays
                             // open and owns the observer.
-                            with(WorkManager.getInstance(dialog.mContext)) {
+                            with(WorkManager.getInstance(dialog.context)) {
                                 getWorkInfoByIdLiveData(it)
                                     .observe(dialog, VersionUpgradeObserver(
                                         dialog,

@@ -44,12 +44,12 @@ public final class UpgradeProgressObserver implements Observer {
         } else if (dialog.confirmButton == null) {
             return;
         } else {
-            VersionUpgradeResp resp = dialog.upgradeResp;
+            VersionUpgradeResp resp = dialog.upgradeInfo;
             // The confirm text is only restored when a new version is known.
             if (resp == null || TextUtils.isEmpty(resp.getNewVersion())) {
                 return;
             }
-            dialog.confirmButton.setText(dialog.upgradeResp.getConfirm());
+            dialog.confirmButton.setText(dialog.upgradeInfo.getConfirm());
         }
     }
 }

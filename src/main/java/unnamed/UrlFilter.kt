@@ -14,6 +14,9 @@ object UrlFilter {
         )
     }
 
+    /** True for a large image url, whose file name ends in _L. */
+    fun doesLarge(url: String): Boolean = largeSuffixRegex.matches(url)
+
     fun normalizeUrl(url: String?): String {
         if (url.isNullOrEmpty())
             return ""

@@ -36,6 +36,6 @@ class UserRelationHandler(val activity: MessageActivity) :
             lockView.setOnClickListener(UnlockRelationClickListener(activity, relation))
         }
         // Runs whether or not there is a date. With no date, the container is left as it was.
-        activity.refreshViews()
+        activity.ensurePresenter()
     }
 }

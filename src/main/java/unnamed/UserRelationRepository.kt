@@ -15,8 +15,8 @@ class UserRelationRepository(val apiService: ApiService) : RelationDataSource {
     override fun getRelation(checkType: String): LiveData<QQResource<Any>> {
         val liveData = MutableLiveData<QQResource<Any>>()
         apiService
-            .get("profile/check", mapOf("check_type" to checkType))
-            .enqueue(TypedApiCallback(object : TypeToken<QQApiResponse<Any>>() {}.type, ResultCallback(liveData, null)))
+            .request("profile/check", mapOf("check_type" to checkType))
+            .enqueue(UpdateCallback(object : TypeToken<QQApiResponse<Any>>() {}.type, ResultCallback(liveData, null)))
         // Returned at once, and stays empty until the enqueued call delivers a result.
         return liveData
     }
@@ -24,16 +24,16 @@ class UserRelationRepository(val apiService: ApiService) : RelationDataSource {
     override fun getBridgeRelation(targetUserId: String): LiveData<QQResource<BridgeRelation>> {
         val liveData = MutableLiveData<QQResource<BridgeRelation>>()
         apiService
-            .get("bridge/user_relation", mapOf("target_id" to targetUserId))
-            .enqueue(TypedApiCallback(object : TypeToken<QQApiResponse<BridgeRelation>>() {}.type, ResultCallback(liveData, null)))
+            .request("bridge/user_relation", mapOf("target_id" to targetUserId))
+            .enqueue(UpdateCallback(object : TypeToken<QQApiResponse<BridgeRelation>>() {}.type, ResultCallback(liveData, null)))
         return liveData
     }
 
     override fun getUserRelation(targetUserId: String): LiveData<QQResource<UserRelation>> {
         val liveData = MutableLiveData<QQResource<UserRelation>>()
         apiService
-            .get("profile/get_relation", mapOf("target_id" to targetUserId))
-            .enqueue(TypedApiCallback(object : TypeToken<QQApiResponse<UserRelation>>() {}.type, ResultCallback(liveData, null)))
+            .request("profile/get_relation", mapOf("target_id" to targetUserId))
+            .enqueue(UpdateCallback(object : TypeToken<QQApiResponse<UserRelation>>() {}.type, ResultCallback(liveData, null)))
         return liveData
     }
 }

@@ -29,18 +29,18 @@ public final class VersionUpgradeObserver implements Observer {
                 String updateData = info.getOutputData().getString("check_update_data");
                 // On success, progress is forced to 100 and carries the same update data before
                 // the install starts.
-                dialog.progressLiveData.postValue(new Data.Builder().putInt("download_progress", 100)
+                dialog.checkStateData.postValue(new Data.Builder().putInt("download_progress", 100)
                         .putString("check_update_data", updateData).build());
                 // Passes the file checksum from the response together with the downloaded data.
-                VersionUpgradeDialog.installApk(dialog.context, updateData, versionResp.getFileCheckSum(),
-                        dialog.installCallback);
+                VersionUpgradeDialog.checkAndDownload(dialog.context, updateData, versionResp.getFileCheckSum(),
+                        dialog.toastData);
             } else {
                 // Only FAILED clears the downloading flag. Every state except SUCCEEDED still
                 // forwards the work's current progress.
                 if (info.getState() == WorkInfo.State.FAILED) {
-                    dialog.downloading = false;
+                    dialog.initialized = false;
                 }
-                dialog.progressLiveData.postValue(info.getProgress());
+                dialog.checkStateData.postValue(info.getProgress());
             }
         }
     }

@@ -26,13 +26,13 @@ public final class VideoChatEntryClickListener implements View.OnClickListener {
         // The log call goes out on every tap, before the permission check.
         param.put("video_match.click_enter_button", "");
         Objects.requireNonNull(ApiClient.getInstance());
-        ApiClient.service.logVideoMatch(param);
+        ApiClient.getInstance().logVideoMatch(param);
         // Both camera and microphone must already be granted before the match request is sent.
         // Otherwise the runtime request starts and its denied and granted actions take over.
         String[] permissions = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
         if (AndPermission.hasPermissions(videoChatEntryActivity, permissions)) {
             Objects.requireNonNull(ApiClient.getInstance());
-            ApiClient.service.get("video_match/syn", new VideoChatMatchCallback(videoChatEntryActivity));
+            ApiClient.getInstance().get2("video_match/syn", new VideoChatMatchCallback(videoChatEntryActivity));
             return;
         }
         AndPermission.with(videoChatEntryActivity).runtime().permission(permissions).onDenied(new MediaPermissionDeniedAction(videoChatEntryActivity)).onGranted(new MediaPermissionGrantedAction(videoChatEntryActivity)).start();

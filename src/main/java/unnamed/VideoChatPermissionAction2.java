@@ -17,7 +17,7 @@ public final class VideoChatPermissionAction2 implements Action {
         VideoChatEntryActivity videoChatEntryActivity = this.activity;
         List<String> list = (List) obj;
         ApiClient.getInstance();
-        ApiClient.service.get2("video_match/syn", new VideoChatMatchCallback(videoChatEntryActivity));
+        ApiClient.getInstance().get2("video_match/syn", new VideoChatMatchCallback(videoChatEntryActivity));
     }
 
     public VideoChatPermissionAction2(VideoChatEntryActivity videoChatEntryActivity) {

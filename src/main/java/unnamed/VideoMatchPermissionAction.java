@@ -17,7 +17,7 @@ public final class VideoMatchPermissionAction implements Action {
         VideoChatInviteActivity videoChatInviteActivity = this.activity;
         List<String> list = (List) obj;
         ApiClient.getInstance();
-        ApiClient.service.get2("video_match/syn", new SynRequestCallback(videoChatInviteActivity));
+        ApiClient.getInstance().get2("video_match/syn", new SynRequestCallback(videoChatInviteActivity));
     }
 
     public VideoMatchPermissionAction(VideoChatInviteActivity videoChatInviteActivity) {

@@ -6,9 +6,9 @@ import com.dorrelix.qiaoqiao.chatroom.R
 
 internal class VideoMessageItem : SentVideoDelegate() {
 
-    override val layoutRes = R.layout.chatroom_item_received_video_msg
+    override fun getLayoutRes() = R.layout.chatroom_item_received_video_msg
 
-    override fun matchesItem(item: ChatItem, items: List<ChatItem>, index: Int): Boolean {
+    override fun isForViewType(item: ChatItem, items: MutableList<ChatItem>, index: Int): Boolean {
         // Matches only incoming video messages whose sender is not selfId.
         return item is IMMessageIn && item.msgBody is VideoBody && item.from != selfId
     }

@@ -20,11 +20,9 @@ public class ViewLifecycleOwner : Lifecycle, LifecycleOwner {
 
 	public val view: View
 
-	override val lifecycle: Lifecycle
-	get() = registry
+	override fun getLifecycle(): Lifecycle = registry
 
-	override val currentState: Lifecycle.State
-	get() = registry.currentState
+	override fun getCurrentState(): Lifecycle.State = registry.currentState
 
 	public constructor(view: View) {
 		this.view = view

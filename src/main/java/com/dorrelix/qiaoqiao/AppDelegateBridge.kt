@@ -176,7 +176,7 @@ class AppDelegateBridge(context: ReactApplicationContext) : ReactContextBaseJava
         try {
             // The "source" string is handed to the redirect as the tab selector.
             val index = params.getString("source")
-            ExecutorProvider.suspendThreadPolicy.mainExecutor.execute(HomeRedirectRunnable(context, index))
+            ExecutorProvider.mainExecutor.execute(HomeRedirectRunnable(context, index))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -202,7 +202,7 @@ class AppDelegateBridge(context: ReactApplicationContext) : ReactContextBaseJava
                                        finished: Boolean) {
         // Activity starts are posted to the main executor. finished asks the runnable to close the
         // calling activity as well.
-        ExecutorProvider.suspendThreadPolicy.mainExecutor.execute(
+        ExecutorProvider.mainExecutor.execute(
             StartActivityRunnable(context, c, options, finished)
         )
     }
@@ -215,11 +215,11 @@ class AppDelegateBridge(context: ReactApplicationContext) : ReactContextBaseJava
         if (context == null) {
             return
         }
-        ExecutorProvider.suspendThreadPolicy.mainExecutor.execute(StartActivityWithJsonRunnable(context, c, options))
+        ExecutorProvider.mainExecutor.execute(StartActivityWithJsonRunnable(context, c, options))
     }
     
     private fun gotoHomeNearbyFragment(context: Context?, index: Int, childIndex: Int) {
-        ExecutorProvider.suspendThreadPolicy.mainExecutor.execute {
+        ExecutorProvider.mainExecutor.execute {
             // Already on the home screen, the tab is switched in place, but only once its
             // lifecycle has reached CREATED. Otherwise the call is dropped.
             if (context is HomeActivity) {

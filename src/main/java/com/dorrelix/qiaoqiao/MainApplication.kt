@@ -23,6 +23,7 @@ import com.facebook.soloader.SoLoader
 import com.meituan.android.walle.WalleChannelReader
 import com.microsoft.codepush.react.CodePush
 import com.mm.rifle.Rifle
+import com.talvetra.justice.Justice
 import com.swmansion.gesturehandler.react.RNGestureHandlerPackage
 import com.tencent.smtt.sdk.QbSdk
 import com.dorrelix.qiaoqiao.base.QQBaseApplication
@@ -45,7 +46,7 @@ import unnamed.ClientFactory
 import unnamed.CustomReactPackage
 import unnamed.DeviceCallback
 import unnamed.EventBus
-import unnamed.ImagePreview.ImagePreviewBuilder
+import unnamed.ImagePreviewBuilder
 import unnamed.ModelFactoryInitializer
 import unnamed.PermissionRequestFactoryWrapper
 import unnamed.PushCallback
@@ -59,9 +60,12 @@ import unnamed.SharedExecutors
  * style.
  */
 class MainApplication : QQBaseApplication(), ReactApplication {
-    var requiredPermissions = arrayOf<String>()
+    @JvmField var requiredPermissions = arrayOf<String>()
     lateinit var broadcastManager: LocalBroadcastManager
-    val activities: MutableList<BaseActivity> = ArrayList()
+    @JvmField val activities: MutableList<BaseActivity> = ArrayList()
+    // Read by LiveActivity to spam-check camera frames before a room is entered; nothing creates
+    // one, so that check is skipped.
+    @JvmField var spamJustice: Justice? = null
 
     /**
      * Developer support is on only when BUILD_TYPE is exactly "debug".
@@ -234,6 +238,11 @@ class MainApplication : QQBaseApplication(), ReactApplication {
         }
     }
 
+    // Home is up: the launcher and login screens registered in activities leave the back stack.
+    fun onHomeLaunched() {
+        finishAllActivities()
+    }
+
     override fun onCreate() {
         super.onCreate()
         // Set first so anything started later in onCreate can reach the application.
@@ -261,7 +270,7 @@ class MainApplication : QQBaseApplication(), ReactApplication {
             initSdks()
         }
         if (AppUtils.isMainProcess(this)) {
-            val provider = ModelFactoryInitializer
+            val provider = ModelFactoryInitializer.instance
             ClientFactory.forceSetConfigProvider(provider)
         }
     }

@@ -2,7 +2,7 @@ package com.dorrelix.qiaoqiao.api
 
 import com.google.gson.reflect.TypeToken
 import com.dorrelix.qiaoqiao.base.arccomponent.QQEventBus
-import com.dorrelix.qiaoqiao.base.utils.JsonUtil
+import unnamed.JsonUtils as JsonUtil
 import okhttp3.Interceptor
 import okhttp3.Response
 

@@ -2,6 +2,7 @@ package com.dorrelix.qiaoqiao.base
 
 import android.app.Application
 import unnamed.AppUtils
+import unnamed.CommonUtils
 import unnamed.ConfigModule
 
 /**
@@ -16,5 +17,6 @@ abstract class QQBaseApplication : Application(), ConfigModule {
         super.onCreate()
         // 初始化上下文获取函数
         AppUtils.sContextProvider = {this}
+        CommonUtils.appContext = this
     }
 }

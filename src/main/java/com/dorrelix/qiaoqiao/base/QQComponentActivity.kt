@@ -88,7 +88,7 @@ abstract class QQComponentActivity : AppCompatActivity(), StatusViewHost {
         return super.getStatusView()
     }
 
-    override fun onErrorViewClicked2() {
+    override fun onErrorViewClicked() {
         // 默认空实现
     }
 }

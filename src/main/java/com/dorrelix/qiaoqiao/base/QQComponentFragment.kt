@@ -27,13 +27,13 @@ import unnamed.UiEventBinder
 abstract class QQComponentFragment : Fragment(), StatusViewHost {
     
     /** View缓存持有者 */
-    val viewCache = ReferenceHolder<View>()
+    @JvmField val viewCache = ReferenceHolder<View>()
     
     /** 界面事件分发器 */
     private val uiEventBinder: MessageDispatcher by lazy { createViewFactory() }
 
     var hostContext: Context? = null
-    var hostActivity: AppCompatActivity? = null
+    @JvmField var hostActivity: AppCompatActivity? = null
 
     fun requireHostContext(): Context {
         // Falls back to the application context when onAttach has not run yet.
@@ -164,7 +164,7 @@ abstract class QQComponentFragment : Fragment(), StatusViewHost {
         return refView
     }
 
-    override fun onErrorViewClicked2() {
+    override fun onErrorViewClicked() {
         // 默认空实现，可由子类重写
     }
 

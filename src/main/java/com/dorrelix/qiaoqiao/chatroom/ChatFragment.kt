@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.chatroom_fragment_chat_room.*
 import unnamed.AudioPlayCompletionAction
 import unnamed.BaseMessageDelegate
-import unnamed.ChatActionCallback
+import unnamed.MessageCallback
 import unnamed.ChatRoomView
 import unnamed.ChatTouchHandler
 import unnamed.ChatUserInfo
@@ -64,7 +64,7 @@ import com.dorrelix.qiaoqiao.chatroom.ViewModelFactory
 
 class ChatFragment : QQComponentFragment(), ChatRoomView {
 
-    private val viewModel: StarFriendViewModel by viewModels { ViewModelFactory() }
+    val viewModel: StarFriendViewModel by viewModels { ViewModelFactory() }
 
     private val messageListeners: MutableList<(IMMessageIn?) -> Unit> = mutableListOf()
 
@@ -72,7 +72,7 @@ class ChatFragment : QQComponentFragment(), ChatRoomView {
 
     var playingMessage: IMMessageIn? = null
 
-    var mCallback: ChatActionCallback? = null
+    var mCallback: MessageCallback? = null
 
     val recyclerView: RecyclerView?
         get() = chat_messages
@@ -105,9 +105,9 @@ class ChatFragment : QQComponentFragment(), ChatRoomView {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Null when the host does not implement ChatActionCallback; star-user results are then
+        // Null when the host does not implement MessageCallback; star-user results are then
         // dropped.
-        mCallback = hostActivity as? ChatActionCallback
+        mCallback = hostActivity as? MessageCallback
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -202,7 +202,7 @@ class ChatFragment : QQComponentFragment(), ChatRoomView {
 
         playingMessage?.apply {
             (msgBody as AudioBody).let {
-                FragmentHolder.sAudioHelper.stop(it.key, null)
+                FragmentHolder.getAppFeatures().releasePlayer(it.key, null)
             }
         }
         // Cleared so a later view does not treat this clip as still playing.
@@ -217,7 +217,7 @@ class ChatFragment : QQComponentFragment(), ChatRoomView {
                     val items = ad.items
                     // The update is only posted when the adapter's list can be changed in place.
                     if (items is MutableList) {
-                        ad.post(DelegatedListAdapter.Task(RevokeListUpdate(ad, items, index, msg)))
+                        ad.post(DelegatedListAdapter.UpdateTask(RevokeListUpdate(ad, items, index, msg)))
                     }
                 }
             }
@@ -232,12 +232,12 @@ class ChatFragment : QQComponentFragment(), ChatRoomView {
     fun showMessages(messages: List<IMMessageIn>, position: Int) {
         recyclerView?.apply {
             if (adapter == null) {
-                layoutManager = LinearLayoutManager(hostContext())
+                layoutManager = LinearLayoutManager(hostContext)
                 setHasFixedSize(true)
 
                 val touchHandler = ChatTouchHandler(this@ChatFragment)
 
-                val delegates = arrayOf<BaseMessageDelegate<*>>(
+                val delegates = arrayOf<BaseMessageDelegate>(
                     SystemNoticeViewBinder(),
                     RevokeMessageItem(),
                     RichNoticeMessageDelegate(),
@@ -268,7 +268,7 @@ class ChatFragment : QQComponentFragment(), ChatRoomView {
                         it.adapter = touchHandler
                     }
                 }
-                adapter = LoadMoreAdapter(null, delegates)
+                adapter = LoadMoreAdapter(null, *delegates)
             }
 
             (adapter as? LoadMoreAdapter)?.insertAll(messages, position, true)
@@ -335,7 +335,7 @@ class ChatFragment : QQComponentFragment(), ChatRoomView {
             }
             val items = adapter.items
             if (items is MutableList) {
-                adapter.post(DelegatedListAdapter.Task(MeetInfoInsertUpdate(adapter, items, i + 1, old)))
+                adapter.post(DelegatedListAdapter.UpdateTask(MeetInfoInsertUpdate(adapter, items, i + 1, old)))
             }
         }
     }
@@ -432,12 +432,12 @@ class ChatFragment : QQComponentFragment(), ChatRoomView {
             val yearNow = getCalendar().get(Calendar.YEAR)
             dateString = if (year == yearNow) {
                 when (diffDay) {
-                    0 -> DateFormats.shortTimeFormatter.format(date)
-                    1 -> "昨天 ${DateFormats.shortTimeFormatter.format(date)}"
-                    2 -> "前天 ${DateFormats.shortTimeFormatter.format(date)}"
-                    else -> DateFormats.middleFormatter.format(date)
+                    0 -> DateFormats.timeFormat.format(date)
+                    1 -> "昨天 ${DateFormats.timeFormat.format(date)}"
+                    2 -> "前天 ${DateFormats.timeFormat.format(date)}"
+                    else -> DateFormats.shortDateFormat.format(date)
                 }
-            } else DateFormats.longFormatter.format(date)
+            } else DateFormats.fullDateFormat.format(date)
         }
         // The card is stamped with the current time, not msgTime.
         return IMMessage(
@@ -460,7 +460,7 @@ class ChatFragment : QQComponentFragment(), ChatRoomView {
         // The message is marked read and updated before the source is checked, so a broken file
         // still counts as read.
         body.hasRead = true
-        FragmentHolder.sAudioHelper.updateMessage(message)
+        FragmentHolder.getAppFeatures().saveMessage(message)
         postMessageUpdate(message, ExtEntityModel())
         val src = body.src
         if (src.isNullOrEmpty()) {
@@ -473,7 +473,7 @@ class ChatFragment : QQComponentFragment(), ChatRoomView {
             val key = playingBody.key
             val isSame = key == body.key
             // Stop the current clip first; a different clip starts once playback has ended
-            FragmentHolder.sAudioHelper.stop(key) { event ->
+            FragmentHolder.getAppFeatures().releasePlayer(key) { event ->
                 if (event.state != PlayerEvent.PlayState.PLAYING) {
                     playingBody.isPlaying = false
                     postMessageUpdate(playing, AudioMsgPayload(playingBody))
@@ -482,13 +482,13 @@ class ChatFragment : QQComponentFragment(), ChatRoomView {
                     // a toggle.
                     if (!isSame) {
                         playingMessage = message
-                        FragmentHolder.sAudioHelper.play(body.key, src, AudioPlayCompletionAction(this, body, message))
+                        FragmentHolder.getAppFeatures().playAudio(body.key, src, AudioPlayCompletionAction(this, body, message))
                     }
                 }
             }
         } else {
             playingMessage = message
-            FragmentHolder.sAudioHelper.play(body.key, src, AudioPlayCompletionAction(this, body, message))
+            FragmentHolder.getAppFeatures().playAudio(body.key, src, AudioPlayCompletionAction(this, body, message))
         }
     }
 

@@ -72,7 +72,7 @@ class VoicePlayView @JvmOverloads constructor(
         animator.apply {
             setDuration((this@VoicePlayView.duration * barHeights.size).toLong())
             repeatCount = ValueAnimator.INFINITE
-            interpolator = InterpolatorHolder.interpolator()
+            interpolator = InterpolatorHolder.interpolator.value
         }
     }
 

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.react.bridge.ReactContext;
 import com.dorrelix.qiaoqiao.R;
 import com.dorrelix.qiaoqiao.matchPage.CircleScaleLayoutManager;
+import com.dorrelix.qiaoqiao.matchPage.ScrollHelper;
 import com.dorrelix.qiaoqiao.matchPage.ViewPagerLayoutManager;
 import com.dorrelix.qiaoqiao.matchPage.WaterWaveView;
 import com.dorrelix.qiaoqiao.utils.CommonTools;
@@ -30,7 +31,6 @@ import java.util.List;
 
 import unnamed.AutoScroller;
 import unnamed.AutoScrollRunnable;
-import unnamed.CommonUtils;
 import unnamed.MatchLayoutAnimator;
 import unnamed.MatchLayoutClickListener;
 import unnamed.MatchLayoutTouchListener;
@@ -281,7 +281,7 @@ public class MatchLayout extends RelativeLayout {
         adapter.avatars.addAll(avatars);
         adapter.notifyDataSetChanged();
         if (firstLayout) {
-            CommonUtils.smoothScrollToPosition(recyclerView, layoutManager, 1);
+            ScrollHelper.smoothScrollToPosition(recyclerView, layoutManager, 1);
             snapHelper = new AutoScroller(200, 2);
             layoutManager.assertNotInLayoutOrScroll(null);
             if (!layoutManager.relayoutPending) {

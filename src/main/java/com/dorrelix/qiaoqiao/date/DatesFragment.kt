@@ -99,7 +99,7 @@ class DatesFragment : QQComponentFragment(),
 
         // This exposure is sent even when there is no DatesPagerFragment parent to take the first
         // track event.
-        ClientFactory.getRetryClient().trackData(
+        ClientFactory.retryClient.trackData(
             TrackDataImpl(
                 "date.exposure",
                 mapOf(

@@ -136,7 +136,7 @@ object DepProvider {
                 QQApiRequestInterceptor(
                     QQHeadersProvider(
                         // debug builds and builds without a packed channel use the default channel
-                        if (AppUtil.isDebug()) "qiaoqiao" else WalleChannelReader.getChannel(MainApplication.getInstance()) ?: "qiaoqiao",
+                        if (AppUtil.isDebug()) "qiaoqiao" else WalleChannelReader.getChannel(MainApplication.instance) ?: "qiaoqiao",
                         "2.3.0"
                     )
                 )

@@ -39,7 +39,7 @@ class HandshakeActivity : QQComponentActivity() {
         // Counts 1 to 1000 over 5000 ms, the same range as handshake_progress.max, so values can
         // go straight into the bar.
         ValueAnimator.ofInt(1, 1000).setDuration(5 * 1000).apply {
-            interpolator = InterpolatorHolder.createInterpolator()
+            interpolator = InterpolatorHolder.interpolator.value
         }
     }
 

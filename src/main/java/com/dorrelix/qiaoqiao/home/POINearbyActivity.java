@@ -104,6 +104,6 @@ public class POINearbyActivity extends BaseActivity {
 
             }
         };
-        ApiClient.requestHelper.get2(sb, respCallback);
+        ApiClient.getInstance().get2(sb, respCallback);
     }
 }

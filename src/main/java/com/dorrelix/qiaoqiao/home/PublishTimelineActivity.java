@@ -234,7 +234,7 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
         locationViewModel.refresh();
 
         Objects.requireNonNull(ApiClient.getInstance());
-        ApiClient.client.get2("/square/topics?type=recommend_topic", new PublishTopicsCallback(this));
+        ApiClient.getInstance().get2("/square/topics?type=recommend_topic", new PublishTopicsCallback(this));
         reportBubbleEdit();
 
         // Built on the looper of onCreate, the main thread, so upload and compression threads
@@ -681,7 +681,7 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
         Map<String, Object> params = new HashMap<>();
         params.put("source", source);
         Objects.requireNonNull(ApiClient.getInstance());
-        ApiClient.client.post2("report/bubble/edit", params, new NoopRespCallback(this));
+        ApiClient.getInstance().post2("report/bubble/edit", params, new NoopRespCallback(this));
     }
 
     public final void postNote(int type, Map<String, Object> detail) {
@@ -708,7 +708,7 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
             params.put("source_topic_id", sourceTopicId);
         }
         Objects.requireNonNull(ApiClient.getInstance());
-        ApiClient.client.post2("square/post", params, new RespCallback() {
+        ApiClient.getInstance().post2("square/post", params, new RespCallback() {
             @Override
             public void onSucceed(String respJson) {
                 // On success the list is reset to a lone placeholder and the text is cleared. Then
@@ -743,7 +743,7 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
         Objects.requireNonNull(ApiClient.getInstance());
         // file/get_uri returns a content_id and a url for the file. The bytes are then sent by
         // MediaUploadTask on its own thread.
-        ApiClient.client.post2("file/get_uri", params, new RespCallback() {
+        ApiClient.getInstance().post2("file/get_uri", params, new RespCallback() {
             @Override
             public void onSucceed(String respJson) {
                 JSONObject rs = JSON.parseObject(respJson);

@@ -75,6 +75,6 @@ public class TopicAddActivity extends BaseActivity {
         //获取话题列表
         Objects.requireNonNull(ApiClient.getInstance());
         // The request is sent last, after the lists, listeners and adapter already exist.
-        ApiClient.client.get2("/square/topics?type=hot_topic", new TopicListCallback(this));
+        ApiClient.getInstance().get2("/square/topics?type=hot_topic", new TopicListCallback(this));
     }
 }

@@ -345,7 +345,7 @@ public class UserProfileActivity extends BaseActivity {
                 String e = StringHelper.concat("profile/get_profile?target_id=", userId, "&source=", sourceParam);
                 // Throws NullPointerException before any request if getInstance() returns null.
                 Objects.requireNonNull(ApiClient.getInstance());
-                ApiClient.client.get2(e, new UserProfileCallback(this));
+                ApiClient.getInstance().get2(e, new UserProfileCallback(this));
             }
         }
     }

@@ -38,7 +38,7 @@ public class VideoChatEntryActivity extends BaseActivity {
         // Fails fast with NullPointerException when no ApiClient instance exists, before the
         // static eventTracker is touched.
         Objects.requireNonNull(ApiClient.getInstance());
-        ApiClient.eventTracker.logVideoMatch(event);
+        ApiClient.getInstance().logVideoMatch(event);
 
         // Needs setContentView above, or findViewById returns null here.
         RelativeLayout constraintLayout = findViewById(R.id.video_chat_root_view);

@@ -27,6 +27,7 @@ import com.github.piasy.biv.BigImageViewer
 import com.github.piasy.biv.loader.glide.GlideImageLoader
 import com.dorrelix.qiaoqiao.base.QQComponentActivity
 import com.dorrelix.qiaoqiao.base.QQComponentFragment
+import com.dorrelix.qiaoqiao.base.utils.fadeAnim
 import com.dorrelix.qiaoqiao.base.vo.QQToast
 import com.dorrelix.qiaoqiao.base.widget.ElasticDragDismissFrameLayout
 import com.dorrelix.qiaoqiao.base.widget.QQToolbar
@@ -365,10 +366,10 @@ class PhotoViewerActivity : QQComponentActivity() {
                     val context = activity
                     if (context is PhotoViewerActivity) {
                         context.findViewById<QQToolbar>(R.id.toolbar)?.apply {
-                            CommonUtils.toggleVisibility(this)
+                            fadeAnim()
                         }
                         context.findViewById<TextView>(R.id.description)?.apply {
-                            CommonUtils.toggleVisibility(this)
+                            fadeAnim()
                         }
                     }
                 }

@@ -248,7 +248,7 @@ public class QDPairPayManager extends ReactContextBaseJavaModule {
         Map<String, String> result = null;
         result = new PayTask(getCurrentActivity()).payV2(payInfo, true);
         String resultInfo = result.toString();
-        if(AppLogger.isDebuggable) {
+        if(AppLogger.debuggable) {
             Log.i("msp", resultInfo);
         }
         Message msg = new Message();

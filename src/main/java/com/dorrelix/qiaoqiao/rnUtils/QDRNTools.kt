@@ -64,7 +64,7 @@ class QDRNTools(context: ReactApplicationContext) : ReactContextBaseJavaModule(c
    @ReactMethod
    fun insertHotEmotion(`object`: ReadableMap) {
       // A payload that cannot be parsed into a Sticker posts no event.
-      val event = JsonUtils.fromMap(`object`.toHashMap(), Sticker::class.java)
+      val event = JsonUtils.fromMap<Sticker>(`object`.toHashMap(), Sticker::class.java)
       event?.also {
          EventBus.post("new_sticker_into_recent", event)
       }
@@ -114,8 +114,8 @@ class QDRNTools(context: ReactApplicationContext) : ReactContextBaseJavaModule(c
    }
 
    @ReactMethod
-   fun logReport(evtName: String?, params: ReadableMap) {
-      (ClientFactory.getRetryClient() as TrackerImpl2).trackData(
+   fun logReport(evtName: String, params: ReadableMap) {
+      (ClientFactory.retryClient as TrackerImpl2).trackData(
             TrackDataImpl(evtName, params.toHashMap()))
    }
 
@@ -235,10 +235,10 @@ class QDRNTools(context: ReactApplicationContext) : ReactContextBaseJavaModule(c
       AppLogger.log("RNInstanceHelper", "notifyRNHasInitiated")
       // Queued tasks run on a background executor, only when an instance exists and the queue is
       // non-empty.
-      RnInstanceHelper.rnInitiated = true
+      RnInstanceHelper.reactAppLoaded = true
       // Run the tasks queued while React Native was not yet initiated
-      if (RnInstanceHelper.isInstanceCreated() && !RnInstanceHelper.pendingTasks.isEmpty()) {
-         ExecutorProvider.instance.executor().execute(RnInstanceHelper.PendingTaskRunner)
+      if (RnInstanceHelper.isReactInitiated() && !RnInstanceHelper.pendingTasks.isEmpty()) {
+         ExecutorProvider.backgroundExecutor.execute(RnInstanceHelper.PendingTaskRunner)
       }
    }
 

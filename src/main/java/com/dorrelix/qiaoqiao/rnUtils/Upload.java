@@ -13,6 +13,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.mm.mmutil.FileUtil;
+import com.dorrelix.qiaoqiao.utils.SHA1Util;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -30,7 +31,6 @@ import okhttp3.Response;
 
 import unnamed.ApiClient;
 import unnamed.AppLogger;
-import unnamed.CommonUtils;
 import unnamed.UserSession;
 
 /**
@@ -75,7 +75,7 @@ public class Upload extends ReactContextBaseJavaModule {
                     signStrList.add("X-Auth-UserId=" + userId);
                     Collections.sort(signStrList);
                     String joinSign = TextUtils.join("&", signStrList);
-                    String sign = CommonUtils.sha1Hex(joinSign);
+                    String sign = SHA1Util.getSHA(joinSign);
 
                     File file = new File(filePath);
                     String fileName = file.getName();

@@ -590,12 +590,12 @@ public class CameraTexturePreviewInput extends MMTextureResourceInput implements
     }
 
     @Override
-    public CameraInputFilter.CameraInputParameters getCameraInputParameter() {
+    public CameraInputParameters getCameraInputParameter() {
         return null;
     }
 
     @Override
-    public void setCameraInputParameter(CameraInputFilter.CameraInputParameters parameters) {
+    public void setCameraInputParameter(CameraInputParameters parameters) {
 
     }
 

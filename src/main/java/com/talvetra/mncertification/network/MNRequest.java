@@ -38,13 +38,13 @@ public class MNRequest {
     public static final int IMG_FEATURE = 2;
     public static final int IMG_BYTE = 3;
     public static final int IMG_PERSONID = 4;
-    private static final String URL_BASE = "https://cv-api.example";
-    private static final String URL_UPLOAD_BASE_IMGS = "https://cv-api.example/uploadBaseImg";
-    private static final String URL_UPLOAD_4_IMGS = "https://cv-api.example/uploadOtherImg";
-    private static final String URL_REGISTER = "https://cv-api.example/register";
-    private static final String URL_1_WITH_1 = "https://cv-api.example/matchOne";
-    private static final String URL_CREATE_SET = "https://cv-api.example/createSet";
-    private static final String URL_MATCH_N = "https://cv-api.example/matchN";
+    public static String URL_BASE = "https://cv-api.example";
+    private static final String URL_UPLOAD_BASE_IMGS = "/uploadBaseImg";
+    private static final String URL_UPLOAD_4_IMGS = "/uploadOtherImg";
+    private static final String URL_REGISTER = "/register";
+    private static final String URL_1_WITH_1 = "/matchOne";
+    private static final String URL_CREATE_SET = "/createSet";
+    private static final String URL_MATCH_N = "/matchN";
 
     private static Gson sGson = new Gson();
 
@@ -60,7 +60,7 @@ public class MNRequest {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appid);
 
-        RequestUtils.postEncodeFile(URL_UPLOAD_BASE_IMGS, fileList, params, new ResultDealCallback<UploadResultBean>("uploadBaseImg", UploadResultBean.class, callback));
+        RequestUtils.postEncodeFile(URL_BASE + URL_UPLOAD_BASE_IMGS, fileList, params, new ResultDealCallback<UploadResultBean>("uploadBaseImg", UploadResultBean.class, callback));
     }
 
     /**
@@ -84,7 +84,7 @@ public class MNRequest {
         }
         params.put("guids", array.toString());
 
-        RequestUtils.postEncodeFile(URL_UPLOAD_4_IMGS, fileList, params, new ResultDealCallback<UploadResultBean>("uploadBaseImg", UploadResultBean.class, callback));
+        RequestUtils.postEncodeFile(URL_BASE + URL_UPLOAD_4_IMGS, fileList, params, new ResultDealCallback<UploadResultBean>("uploadBaseImg", UploadResultBean.class, callback));
     }
 
     public static void register(String appId, List<MNImage> images, final OnResultCallback<RegisterResultBean> callback) {
@@ -94,7 +94,7 @@ public class MNRequest {
         // imgMsg form field.
         params.put("imgMsg", Utils.byte2Base64(MNImage.generatePostPB(images)));
 
-        RequestUtils.postEncodeRequest(URL_REGISTER, params, new ResultDealCallback<RegisterResultBean>("register", RegisterResultBean.class, callback));
+        RequestUtils.postEncodeRequest(URL_BASE + URL_REGISTER, params, new ResultDealCallback<RegisterResultBean>("register", RegisterResultBean.class, callback));
     }
 
     public static void comparePersonWithImgUrl(String appId, String imgUrl, String personId, final OnResultCallback<CompareResultBean> callback) {
@@ -128,7 +128,7 @@ public class MNRequest {
         } else if (type == IMG_BYTE) {
             // File comparisons go through the file upload call and return early, so the form post
             // at the end of this method is never sent as well.
-            RequestUtils.postEncodeFile(URL_1_WITH_1, imgFileList, params, new ResultDealCallback<CompareResultBean>("matchOne", CompareResultBean.class, callback) {
+            RequestUtils.postEncodeFile(URL_BASE + URL_1_WITH_1, imgFileList, params, new ResultDealCallback<CompareResultBean>("matchOne", CompareResultBean.class, callback) {
                 @Override
                 public void onError(Call call, Exception e) {
                     // A message containing "500" is classed as "500" even if it also contains
@@ -142,7 +142,7 @@ public class MNRequest {
             return;
         }
 
-        RequestUtils.postEncodeRequest(URL_1_WITH_1, params, new ResultDealCallback<CompareResultBean>("matchOne", CompareResultBean.class, callback) {
+        RequestUtils.postEncodeRequest(URL_BASE + URL_1_WITH_1, params, new ResultDealCallback<CompareResultBean>("matchOne", CompareResultBean.class, callback) {
             @Override
             public void onError(Call call, Exception e) {
                 String errorType = e.getMessage().contains("500") ? "500" : (e.getMessage().contains("400") ? "400" : "unknown");
@@ -155,7 +155,7 @@ public class MNRequest {
     public static void createSet(String appId, final OnResultCallback<CreateSetResultBean> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
-        RequestUtils.postEncodeRequest(URL_CREATE_SET, params, new ResultDealCallback<>(CreateSetResultBean.class, callback));
+        RequestUtils.postEncodeRequest(URL_BASE + URL_CREATE_SET, params, new ResultDealCallback<>(CreateSetResultBean.class, callback));
     }
 
     /**
@@ -180,11 +180,11 @@ public class MNRequest {
         } else if (type == IMG_BYTE) {
             List<File> imgFileList = new ArrayList<>(1);
             imgFileList.add(imgFile);
-            RequestUtils.postEncodeFile(URL_MATCH_N, imgFileList, params, new ResultDealCallback<>(MatchNResultBean.class, callback));
+            RequestUtils.postEncodeFile(URL_BASE + URL_MATCH_N, imgFileList, params, new ResultDealCallback<>(MatchNResultBean.class, callback));
             return;
         }
 
-        RequestUtils.postEncodeRequest(URL_MATCH_N, params, new ResultDealCallback<>(MatchNResultBean.class, callback));
+        RequestUtils.postEncodeRequest(URL_BASE + URL_MATCH_N, params, new ResultDealCallback<>(MatchNResultBean.class, callback));
     }
 
     /**

@@ -10,7 +10,7 @@ import com.dorrelix.qiaoqiao.base.vo.StatusResource
 
 open class QQBaseAdapter(
     loadMoreController: LoadMoreController? = null,
-    vararg val delegates: AdapterDelegate<MutableList<BaseAdapterItem>>,
+    vararg val delegates: AdapterDelegate<List<BaseAdapterItem>>,
 ) : QQSimpleAdapter<BaseAdapterItem>(*delegates), LoadMoreController.Updater {
 
     private var curLoadMoreItem: LoadMoreItem? = null
@@ -30,7 +30,7 @@ open class QQBaseAdapter(
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        payloads: MutableList<Any>,
+        payloads: MutableList<Any?>,
     ) =
         super.onBindViewHolder(holder, position, payloads).also { checkAndNotifyLoadMoreEvent(position) }
 
@@ -51,7 +51,7 @@ open class QQBaseAdapter(
         super.addItem(item, offset(index))
     }
 
-    override fun addItems(newItems: MutableList<out BaseAdapterItem>, startIndex: Int, animate: Boolean) {
+    override fun addItems(newItems: List<BaseAdapterItem>, startIndex: Int, animate: Boolean) {
         val offset = offset(startIndex)
         Log.d(TAG, "add items startIndex: $startIndex, $offset, ${newItems.size}")
         super.addItems(newItems, offset, animate)
@@ -87,7 +87,7 @@ open class QQBaseAdapter(
 
         // The item is remembered even when loaded, but a loaded status is never shown.
         curLoadMoreItem = loadMoreItem
-        loadMoreItem.takeIf { !statusResource.isLoaded() }?.let {
+        loadMoreItem.takeIf { !statusResource.isLoaded }?.let {
             addItem(it)
         }
     }

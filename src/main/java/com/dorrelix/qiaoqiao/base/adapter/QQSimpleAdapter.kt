@@ -5,13 +5,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import com.dorrelix.qiaoqiao.base.threads.FaithfulThread
-import com.dorrelix.qiaoqiao.base.utils.Ref
+import unnamed.ReferenceHolder as Ref
 
 /**
  * 简单的列表适配器类，封装了一些简单的操作，如添加数据更新数据等等
  */
 open class QQSimpleAdapter<E>(
-    delegates: Array<AdapterDelegate<List<E>>>,
+    vararg delegates: AdapterDelegate<List<E>>,
 ) : ListDelegationAdapter<List<E>>(*delegates) {
     protected val TAG = "QQSimpleBaseAdapter"
 
@@ -271,8 +271,8 @@ open class QQSimpleAdapter<E>(
     protected class SafeTask(
         private val runnable: Runnable
     ) : FaithfulThread.PollingTask(
-        conf = FaithfulThread.TaskConf(
-            limitTime = 3000
+        taskConf = FaithfulThread.TaskConf(
+            maxCheckingTime = 3000
         )
     ) {
         override fun run() {

@@ -138,16 +138,16 @@ open class QQUser(
             val passedDays: Boolean
             // Any negative millis gives 0. This includes parse failures and dates before 1970.
             _ageNumber = if (timeMillis < 0L) 0 else {
-                calendar = DateUtils.getCalendar()
+                calendar = DateUtils.calendar
                 calendar.time = Date(timeMillis)
-                birthdayYear = DateUtils.getCalendar()[Calendar.YEAR]
-                birthdayMonth = DateUtils.getCalendar()[Calendar.MONTH]
-                birthdayDay = DateUtils.getCalendar()[Calendar.DATE]
-                calendar = DateUtils.getCalendar()
+                birthdayYear = DateUtils.calendar[Calendar.YEAR]
+                birthdayMonth = DateUtils.calendar[Calendar.MONTH]
+                birthdayDay = DateUtils.calendar[Calendar.DATE]
+                calendar = DateUtils.calendar
                 calendar.time = Date()
-                currentYear = DateUtils.getCalendar()[Calendar.YEAR]
-                currentMonth = DateUtils.getCalendar()[Calendar.MONTH]
-                currentDay = DateUtils.getCalendar()[Calendar.DATE]
+                currentYear = DateUtils.calendar[Calendar.YEAR]
+                currentMonth = DateUtils.calendar[Calendar.MONTH]
+                currentDay = DateUtils.calendar[Calendar.DATE]
                 // Calendar.MONTH is zero-based, but only relative order matters here. For example,
                 // birthdayYear 1990, month 5, day 15 against currentYear 2020: on month 5 day 14
                 // the age is 29, and from day 15 on it is 30.
@@ -157,7 +157,7 @@ open class QQUser(
                     currentDay >= birthdayDay -> true
                     else -> false
                 }
-                DateUtils.getCalendar().clear()
+                DateUtils.calendar.clear()
                 if (passedDays) currentYear - birthdayYear else currentYear - birthdayYear - 1
             }
         }

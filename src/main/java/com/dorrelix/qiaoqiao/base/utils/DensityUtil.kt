@@ -1,5 +1,3 @@
-@file:JvmName("DensityUtil")
-
 package com.dorrelix.qiaoqiao.base.utils
 
 import android.content.Context
@@ -16,4 +14,9 @@ fun Context.dpToPx(dp: Float): Int {
 
 fun Context.density(): Float {
     return resources.displayMetrics.density
+}
+
+object DensityUtil {
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Float): Int = context.dpToPx(dp)
 }

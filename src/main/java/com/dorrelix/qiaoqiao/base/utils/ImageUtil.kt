@@ -1,5 +1,3 @@
-@file:JvmName("ImageUtil")
-
 package com.dorrelix.qiaoqiao.base.utils
 
 import android.content.Context
@@ -159,4 +157,42 @@ fun Context.loadBitmap(url: String?, width: Int, height: Int, requestListener: (
 fun Context.loadGifDrawableSync(@DrawableRes uri: Int): QQFutureDrawable {
     // submit() starts the load in the background; the returned drawable wraps the pending future.
     return QQFutureDrawable(Glide.with(this).asGif().load(uri).submit())
+}
+
+object ImageUtil {
+    @JvmStatic
+    fun load(view: ImageView?, res: Int, circleCrop: Boolean) {
+        view.load(res, circleCrop)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun load2(view: ImageView?, url: String?, placeHolderRes: Int = 0, errorRes: Int = 0) {
+        view.load2(url, placeHolderRes, errorRes)
+    }
+
+    @JvmStatic
+    fun load2(view: ImageView?, url: String?, placeHolder: Drawable?, errorDrawable: Drawable?) {
+        view.load2(url, placeHolder, errorDrawable)
+    }
+
+    @JvmStatic
+    fun loadCircle(view: ImageView?, url: String?, placeHolderRes: Int) {
+        view.loadCircle(url, placeHolderRes)
+    }
+
+    @JvmStatic
+    fun loadCircle(view: ImageView?, url: String?, placeHolder: Drawable?) {
+        view.loadCircle(url, placeHolder)
+    }
+
+    @JvmStatic
+    fun loadRoundCorners(view: ImageView?, url: String?, roundCornersRadiusInPx: Int, placeHolderRes: Int) {
+        view.loadRoundCorners(url, roundCornersRadiusInPx, placeHolderRes)
+    }
+
+    @JvmStatic
+    fun loadBitmap(context: Context, url: String?, width: Int, height: Int, requestListener: (Bitmap) -> Unit) {
+        context.loadBitmap(url, width, height, requestListener)
+    }
 }

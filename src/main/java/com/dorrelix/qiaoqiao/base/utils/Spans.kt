@@ -317,7 +317,7 @@ object Spans {
             val bounds: Rect = measureText(paint, text, start, end)
 
             //  center 在 ： x + radius，top + radius
-            val rect = RectF(x, top.toFloat(), x + radius * 2, top + radius * 2)
+            val rect = RectF(x, top.toFloat(), x + radius * 2, (top + radius * 2).toFloat())
             val cx = rect.centerX()
             val cy = rect.centerY()
             canvas.drawCircle(cx, cy, radius.toFloat(), paint)

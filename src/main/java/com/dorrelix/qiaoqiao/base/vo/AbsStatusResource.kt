@@ -1,9 +1,9 @@
 package com.dorrelix.qiaoqiao.base.vo
 
 /**
- * The constructor is private, so only classes declared inside this one can extend it.
+ * A status with the data it carries; QQResource and the paged resources extend it.
  */
-abstract class AbsStatusResource<T> private constructor(
+abstract class AbsStatusResource<out T>(
     open val data: T?,
     override val status: StatusResource.Status,
     override val statusMsg: String? = null

@@ -9,7 +9,7 @@ data class CursoredResource<out T>(val currentCursor: String?,
                                    override val status: Status,
                                    override val statusMsg: String? = null) : AbsStatusResource<List<T>>(data, status, statusMsg), PageIn {
     // Without a cursor that is not yet loaded or empty, another page is always assumed.
-    override fun hasNextPage() = if (currentCursor != null || isLoaded() || isEmpty()) {
+    override fun hasNextPage() = if (currentCursor != null || isLoaded || isEmpty) {
         // A missing, empty or unchanged next cursor ends paging, so a repeated cursor cannot loop.
         !nextCursor.isNullOrEmpty() && nextCursor != currentCursor
     } else {
@@ -24,7 +24,7 @@ data class CursoredResource<out T>(val currentCursor: String?,
     /**
      * Before the first page has loaded, null asks for the start page.
      */
-    override fun nextPage(): String? = if (currentCursor == null && !isLoaded()) {
+    override fun nextPage(): String? = if (currentCursor == null && !isLoaded) {
         null
     } else {
         nextCursor

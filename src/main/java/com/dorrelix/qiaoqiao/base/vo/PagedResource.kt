@@ -24,8 +24,8 @@ data class PagedResource<T>(
      * retried.
      */
     override fun hasNextPage(): Boolean = (
-            page >= 1 && isError() ||
-                    (isLoaded() && nextPage() > page && page > 0)
+            page >= 1 && isError ||
+                    (isLoaded && nextPage() > page && page > 0)
             )
 
     override fun isStartPage(): Boolean = page == 1
@@ -33,7 +33,7 @@ data class PagedResource<T>(
      * If neither isLoaded() nor isEmpty(), this repeats the current page (1 at least) rather than
      * the stored nextPage.
      */
-    override fun nextPage(): Int = if (isLoaded() || isEmpty()) nextPage else if (page > 1) page else 1
+    override fun nextPage(): Int = if (isLoaded || isEmpty) nextPage else if (page > 1) page else 1
 
     companion object {
         /**

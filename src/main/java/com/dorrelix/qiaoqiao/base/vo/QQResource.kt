@@ -10,7 +10,7 @@ data class QQResource<out T>(override val status: StatusResource.Status, overrid
      * Also false when loaded but data is null.
      */
     val isDataLoaded: Boolean
-        get() = isLoaded() && data != null
+        get() = isLoaded && data != null
 
     companion object {
 

@@ -26,7 +26,7 @@ class ExpandableTextView @JvmOverloads constructor(
      * 0 没有限制
      * < 0 不使用这个功能
      */
-    private var collapsedLines: Int
+    internal var collapsedLines: Int
 
     /**
      * Set while a toggle span handles a click so performClick does not also fire. It is cleared on
@@ -155,7 +155,7 @@ class ExpandableTextView @JvmOverloads constructor(
     /*
      * 在末尾添加展开span
      */
-    private fun appendExpandSpan(seq: CharSequence): CharSequence {
+    internal fun appendExpandSpan(seq: CharSequence): CharSequence {
         var text = SpanUtils.concat(seq, ellipsis, SpanUtils.colored(clickableTextColor, expandText))
         // The start is the end minus the label length, so only the label is clickable, not the
         // ellipsis.

@@ -28,7 +28,7 @@ class LiftOnScrollMediator(
             // The default 0, or any non-positive value, is replaced by 1.5dp on first read. The
             // result is stored, so later reads skip the conversion.
             if (field <= 0) {
-                field = DensityUtil.dpToPx(liftView.context, 1.5f)
+                field = DensityUtil.dpToPx(liftView.context, 1.5f).toFloat()
             }
             return field
         }

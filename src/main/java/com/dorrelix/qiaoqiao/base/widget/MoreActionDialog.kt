@@ -90,16 +90,16 @@ class MoreActionDialog : QQComponentDialog() {
             // CANCEL only dismisses and never reaches actionListener. Other actions dismiss first,
             // then the listener gets the action and this dialog. dismissAllowingStateLoss lets the
             // tap dismiss even after the host's state has been saved.
-            adapter = DelegatedListAdapter(arrayOf(ActionItemDelegate {
+            adapter = DelegatedListAdapter(*arrayOf(ActionItemDelegate {
                 when (it.type) {
                     ActionType.CANCEL -> {
-                        this.dismissAllowingStateLoss()
+                        this@MoreActionDialog.dismissAllowingStateLoss()
                         return@ActionItemDelegate
                     }
                     else -> {}
                 }
-                this.dismissAllowingStateLoss()
-                actionListener?.invoke(it, this)
+                this@MoreActionDialog.dismissAllowingStateLoss()
+                actionListener?.invoke(it, this@MoreActionDialog)
             })).also {
                 it.insertAll(actions)
             }
@@ -117,7 +117,7 @@ class MoreActionDialog : QQComponentDialog() {
 
     class ActionItemDelegate(val onItemClick: ((Action) -> Unit)?) :
         ClickableAdapterDelegate<Action, Action, ItemViewHolder>() {
-        override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        override fun createViewHolder(parent: ViewGroup): ItemViewHolder {
             return ItemViewHolder.create(R.layout.qqbase_item_text_1, parent)
         }
 
@@ -125,7 +125,7 @@ class MoreActionDialog : QQComponentDialog() {
          * The item is cast to Action, so a null item throws. The click listener is reset on each
          * bind, so a recycled row always reports its current action.
          */
-        override fun bindViewHolder(item: Action?, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
+        override fun bindItem(item: Action?, holder: ItemViewHolder, payloads: MutableList<Any>) {
             holder as ItemViewHolder
             val action = (item as Action)
             (holder.getView(R.id.qqbase_simple_text_1) as TextView).text = action.actionText

@@ -16,8 +16,8 @@ import com.dorrelix.qiaoqiao.base.R
 import unnamed.LoadingDrawable
 import unnamed.ScreenMetrics
 import unnamed.StateViewClickListener
-import unnamed.fadeInDefault
-import unnamed.fadeOut
+import com.dorrelix.qiaoqiao.base.utils.fadeIn
+import com.dorrelix.qiaoqiao.base.utils.fadeOut
 
 /**
  * Container for loading, empty and error states. It starts hidden and is shown or hidden only
@@ -130,7 +130,7 @@ open class QQStateView @JvmOverloads constructor(
             // Fading in only from a non-visible state stops repeated calls from restarting the
             // animation.
             if (visibility != View.VISIBLE) {
-                fadeInDefault()
+                fadeIn()
             }
         } else {
             fadeOut()

@@ -107,7 +107,7 @@ class TopicsView @JvmOverloads constructor(
       // A topic with no title still gets a span, built over an empty string.
       val topicTitle = topic.title ?: ""
       val spannedDiffText = SpanUtils.colored(textColor,
-        SpanUtils.joinWithSpans(topicTitle,
+        SpanUtils.joinWithSpans(arrayOf(topicTitle),
           SpanUtils.BorderedRoundedSpan(backgroundColor,
             radius,
             padding,

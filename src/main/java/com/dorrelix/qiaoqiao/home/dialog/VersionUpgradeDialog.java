@@ -61,7 +61,7 @@ public class VersionUpgradeDialog extends QQComponentDialog {
      * Queued on the same executor that onResume uses for its check task. toastData may be null.
      */
     public static void checkAndDownload(Context context, String filePath, String md5, @Nullable MutableLiveData<QQToast> toastData) {
-        ExecutorService executorService = ExecutorProvider.instance.getSerialExecutor();
+        ExecutorService executorService = ExecutorProvider.INSTANCE.getSerialExecutor();
         executorService.execute(new ApkDownloadVerifier(filePath, md5, context, toastData));
     }
 
@@ -154,7 +154,7 @@ public class VersionUpgradeDialog extends QQComponentDialog {
             VersionUpgradeResp data = upgradeInfo;
             if (data == null) return;
             checkStateData.setValue(new Data.Builder().putBoolean("is_checking_app_downloaded", true).build());
-            ExecutorService executorService = ExecutorProvider.instance.getSerialExecutor();
+            ExecutorService executorService = ExecutorProvider.INSTANCE.getSerialExecutor();
             executorService.execute(new ApkDownloadCheckTask(this, data));
         }
     }
@@ -167,7 +167,7 @@ public class VersionUpgradeDialog extends QQComponentDialog {
         HashMap<String, Object> params = new HashMap<>();
         params.put("mmuid", MDevice.getmmuid(context, "None"));
         params.put("button", button);
-        ApiClient.getInstance().client.post2("report/app/update", params, new RespCallback() {
+        ApiClient.getInstance().post2("report/app/update", params, new RespCallback() {
             @Override
             public void onSucceed(String bodyStr) {
                 // ignored

@@ -19,7 +19,7 @@ import com.dorrelix.qiaoqiao.utils.CommonTools
 import unnamed.MessageTabClickListener
 import unnamed.ReferenceHolder
 import unnamed.StatusBarUtils
-import unnamed.detachFragments
+import unnamed.FragmentDetacher.detachFragments
 
 class MessageTabFragment : BaseFragment(), View.OnClickListener {
     lateinit var messageTab: TextView

@@ -135,7 +135,7 @@ public class QQMineFragment extends BaseFragment implements View.OnClickListener
         // Fails fast with a NullPointerException if there is no client instance, before the static
         // client is used.
         Objects.requireNonNull(ApiClient.getInstance());
-        ApiClient.client.get(url, new MineProfileCallback(this));
+        ApiClient.getInstance().get2(url, new MineProfileCallback(this));
     }
 
     /**

@@ -26,7 +26,7 @@ import unnamed.AppConfig;
 import unnamed.LoginPlayerErrorListener;
 import unnamed.LoginPlayerListener;
 import unnamed.LoginSurfaceCallback;
-import unnamed.PolicyCallback;
+import unnamed.LoginAgreementCallback;
 import unnamed.VolumeButtonClickListener;
 
 public class LoginActivity extends BaseActivity {
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity {
             }
         }
         // Runs on every create, whatever the agreement state.
-        ApiClient.getInstance().getPublic("meta/policy",new PolicyCallback(this));
+        ApiClient.getInstance().getPublic("meta/policy",new LoginAgreementCallback(this));
     }
 
     @Override

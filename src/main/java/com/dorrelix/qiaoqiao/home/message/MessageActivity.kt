@@ -32,6 +32,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.dorrelix.qiaoqiao.BaseActivity
 import com.dorrelix.qiaoqiao.R
+import com.dorrelix.qiaoqiao.base.utils.slideDownFadeOut
 import com.dorrelix.qiaoqiao.base.vo.IMMessageBean
 import com.dorrelix.qiaoqiao.base.vo.IMMessageIn
 import com.dorrelix.qiaoqiao.base.vo.QQResource
@@ -66,9 +67,9 @@ import unnamed.EventBus
 import unnamed.FinishClickListener
 import unnamed.GlideImageEngine
 import unnamed.HomeMessagePopup
-import unnamed.IceBreakingCardObserver
+import unnamed.GetIceBreakingInfoUseCase
+import unnamed.IceBreakingCardSender
 import unnamed.IceBreakingDataSource
-import unnamed.IceBreakingRepository
 import unnamed.IceBreakingViewModel
 import unnamed.JsonUtils
 import unnamed.Logger
@@ -80,7 +81,7 @@ import unnamed.MessageActivityPermissionAction
 import unnamed.MessageActivityPermissionAction2
 import unnamed.MessageCallback
 import unnamed.MessageListPresenter
-import unnamed.MessageListView
+import unnamed.ChatRoomView
 import unnamed.MessageMenuListener
 import unnamed.MessageMenuListener2
 import unnamed.MessagePopupManager
@@ -90,20 +91,21 @@ import unnamed.MessageRepository
 import unnamed.MessageResourceObserver
 import unnamed.MessageSendObserver
 import unnamed.MessageTopicFunction
-import unnamed.MessageVoiceObserver
+import unnamed.VoicePermissionGrantedAction
 import unnamed.MessageVoiceRecordListener
 import unnamed.NewSessionEvent
-import unnamed.NoticeResultObserver
+import unnamed.MessageRelationHandler
 import unnamed.ObserverAdapter
 import unnamed.OpenCameraClickListener
-import unnamed.OpenCameraClickListener2
+import unnamed.InputBarClickListener
+import unnamed.AccountStatusCallback
+import unnamed.PermissionDeniedAction3
 import unnamed.PopupShowTask
 import unnamed.StatusBarUtils
 import unnamed.StatusViewHost
 import unnamed.StickerKeywordWatcher
 import unnamed.StickerResultObserver
 import unnamed.StickerSendObserver
-import unnamed.TopicResultObserver
 import unnamed.UnreadCountCallback
 import unnamed.UserRelationHandler
 import unnamed.UserRelationRepository
@@ -181,8 +183,8 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
 
     fun scrollChatFragment(z: Boolean) {
         val fragmentById = supportFragmentManager.findFragmentById(R.id.message_list_container)
-        if (fragmentById is MessageListView) {
-            fragmentById.scrollTo(-1, z)
+        if (fragmentById is ChatRoomView) {
+            fragmentById.scrollToMessage(-1, z)
         }
     }
 
@@ -200,11 +202,11 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
     fun ensurePresenter() {
         if (this.messageListPresenter == null) {
             val fragment = supportFragmentManager.findFragmentById(R.id.message_list_container)
-            if (fragment is MessageListView) {
+            if (fragment is ChatRoomView) {
                 this.messageListPresenter = MessageListPresenter(fragment, "", this.userId, this)
             }
         }
-        // These run on every call, not only when a presenter is created. With no MessageListView
+        // These run on every call, not only when a presenter is created. With no ChatRoomView
         // in the container, the held value stays null.
         RNReactNativeMomoImModule.addReceiveMsgListener(this.messageListPresenter)
         RNReactNativeMomoImModule.setResendCallback(this.messageListPresenter)
@@ -219,7 +221,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
                 val str = System.currentTimeMillis().toString()
                 val imMessageBean = IMMessageBean(
                     UUID.randomUUID().toString(),
-                    userId, UserSession.currentUserId(), 1, 0, str, body
+                    userId!!, UserSession.currentUserId(), 1, 0, str, body
                 )
                 sendMessageBean(imMessageBean)
                 // The field is cleared only after the message has been handed to sendMessageBean.
@@ -227,13 +229,13 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
                 val fragment = supportFragmentManager.findFragmentByTag("StickerRecsFragment")
                 if (fragment is StickerRecsFragment) {
                     // Detaching the search source stops further results from it reaching
-                    // searchResults before the cleared state is posted.
-                    val recsViewModel = fragment.getRecsViewModel()
-                    val liveData = recsViewModel.searchSource
+                    // the results mediator before the cleared state is posted.
+                    val recsViewModel = fragment.recsViewModel
+                    val liveData = recsViewModel.currentSource
                     if (liveData != null) {
-                        recsViewModel.searchResults.removeSource(liveData)
+                        recsViewModel.mediatorStickerResult.removeSource(liveData)
                     }
-                    recsViewModel.clearState.value = QQResource.Companion.success(true)
+                    recsViewModel.hideStatus.value = QQResource.Companion.success(true)
                 }
             }
         }
@@ -254,7 +256,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         val str = System.currentTimeMillis().toString()
         val imMessageBean = IMMessageBean(
             UUID.randomUUID().toString(),
-            userId, UserSession.currentUserId(), 1, 0, str, body
+            userId!!, UserSession.currentUserId(), 1, 0, str, body
         )
         sendMessageBean(imMessageBean)
     }
@@ -278,7 +280,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         }
         // doOnNextLayout waits for the layout pass after the visibility change, so the callback
         // sees the container at its new size.
-        panelLayout!!.doOnNextLayout(MessageActivityInvoker(this))
+        panelLayout!!.doOnNextLayout(MessageActivityInvoker(this)::invoke)
     }
 
     override fun onMessageAdded(imMessageIn: IMMessageIn, flag: Boolean) {
@@ -298,7 +300,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
     override fun onCleared() {
         val panel = voicePanel
         if (panel != null && panel.visibility == 0) {
-            CommonUtils.slideOut(panel, 0.0f)
+            panel.slideDownFadeOut(0.0f)
         }
     }
 
@@ -391,7 +393,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         )
         // The update is sent again through the repository with the resend flag carried over. As in
         // onMessageAdded, the timestamp is replaced by the local time.
-        bean.resend = flag
+        bean.isResend = flag
         sendMessageBean(bean)
     }
 
@@ -492,8 +494,8 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
                     try {
                         val imageInfo = CommonUtils.getImageInfo(compressPath)
                         selectedMediaInfo.size = imageInfo["size"] as Long
-                        selectedMediaInfo.width = imageInfo["width"] as Int?
-                        selectedMediaInfo.height = imageInfo["height"] as Int?
+                        selectedMediaInfo.width = imageInfo["width"] as Int
+                        selectedMediaInfo.height = imageInfo["height"] as Int
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -564,14 +566,14 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
             return
         }
         if (HomeMessagePopup.getInstance() != null) {
-            val pw = HomeMessagePopup.current.popupWindow
+            val pw = HomeMessagePopup.instance.popupWindow
             if (pw != null && pw.isShowing) {
                 HomeMessagePopup.getInstance().hidePopup()
                 return
             }
         }
         if (MessagePopupManager.getInstance() != null) {
-            val pw2 = MessagePopupManager.current.popupWindow
+            val pw2 = MessagePopupManager.instance.popupWindow
             if (pw2 != null && pw2.isShowing) {
                 MessagePopupManager.getInstance().dismissPopup()
                 return
@@ -624,8 +626,8 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
                 )
                 if (!AndPermission.hasPermissions(this, *permissions)) {
                     AndPermission.with(this).runtime().permission(*permissions)
-                        .onDenied(MessageActivityPermissionAction(this))
-                        .onGranted(MessageMenuListener(this, ofAll)).start()
+                        .onDenied(MessageActivityPermissionAction2(this))
+                        .onGranted(MessageActivityPermissionAction(this, ofAll)).start()
                     // Without storage access the gallery opens only from the grant callback, not
                     // here.
                     return
@@ -689,8 +691,8 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
                 this.recordPending = true
                 if (!AndPermission.hasPermissions(this, "android.permission.RECORD_AUDIO")) {
                     AndPermission.with(this).runtime().permission("android.permission.RECORD_AUDIO")
-                        .onDenied(MessageActivityPermissionAction2(this))
-                        .onGranted(MessageVoiceObserver(this)).start()
+                        .onDenied(PermissionDeniedAction3(this))
+                        .onGranted(VoicePermissionGrantedAction(this)).start()
                     return
                 }
                 this.recordPending = false
@@ -721,7 +723,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
             ChatViewModel.SessionState(userId, UserSession.currentUserId(), 1)
         if (iceBreakingVm == null) {
             iceBreakingVm =
-                IceBreakingViewModel(IceBreakingRepository(
+                IceBreakingViewModel(GetIceBreakingInfoUseCase(
                     IceBreakingDataSource(ApiProvider.getQqApiService())
                 ))
         }
@@ -737,7 +739,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         (findViewById<TextView>(R.id.tv_user_name)).text =
             userName
         findViewById<View>(R.id.iv_help_detail_bt)
-            .setOnClickListener(OpenCameraClickListener(this))
+            .setOnClickListener(MessageMenuListener(this))
         findViewById<View>(2131296327).post(PopupShowTask(this))
         menuPopup = MessagePopupWindow(this)
         panelLayout = findViewById(R.id.bottom_sicker)
@@ -779,7 +781,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         textView.setOnClickListener(this)
         this.inputEditText.addTextChangedListener(StickerKeywordWatcher(this, textView))
         this.inputEditText.requestFocus()
-        this.inputEditText.setOnClickListener(MessageTopicFunction(this))
+        this.inputEditText.setOnClickListener(InputBarClickListener(this))
         val stickerView = findViewById<ImageView>(R.id.iv_messageactivity_sicker_send_bt)
         this.stickerButton = stickerView
         stickerView?.setOnClickListener(this)
@@ -799,7 +801,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
             this.userId = ""
         }
         Objects.requireNonNull(ApiClient.getInstance())
-        ApiClient.sharedClient.get("account/status", MessageRefreshObserver(this))
+        ApiClient.getInstance().get2("account/status", AccountStatusCallback(this))
         this.ensurePresenter()
         chatViewModel.loadSession(userId!!)
         // peerLive and historyLive are left unset for an empty id, though loadSession above still
@@ -820,7 +822,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         if (popup != null) {
             // This is cleared before dismiss so the popup no longer reports keyboard heights to
             // this activity.
-            popup.heightCallback = null
+            popup.keyboardListener = null
             popup.dismiss()
         }
         val presenter = this.messageListPresenter
@@ -833,7 +835,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
     override fun onPause() {
         super.onPause()
         // The keyboard height callback is attached only between onResume and onPause.
-        this.menuPopup!!.heightCallback = null
+        this.menuPopup!!.keyboardListener = null
     }
 
     override fun onPostCreate(bundle: Bundle?) {
@@ -841,22 +843,22 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         // These observers are bound to this activity's lifecycle and stop delivering once it is
         // destroyed.
         chatViewModel.statusLiveData.observe(this, MessageResourceObserver(this))
-        chatViewModel.unreadLive.observe(this, UnreadCountCallback(this))
+        chatViewModel.unreadLive.observe(this, UnreadCountCallback(this)::invoke)
         EventBus.observe("action_clear_chat_record", this, MessageSendObserver(this))
         EventBus.observe("send_sticker_event", this, StickerSendObserver(this))
         EventBus.observe("date_evaluation_state_changed", this, MessageActivityObserver(this))
         EventBus.observe("topic_changed", this, MessageActivityObserver2(this))
-        val uiHost = StatusViewHost.Default.INSTANCE
+        val uiHost = StatusViewHost.DefaultStatusViewHost
         chatViewModel.relationLive.observe(this, ObserverAdapter(
             uiHost, UserRelationHandler(this)))
         chatViewModel.stickerLive.observe(this, ObserverAdapter(
             uiHost, StickerResultObserver(this)))
         chatViewModel.topicLive.observe(this, ObserverAdapter(
-            uiHost, TopicResultObserver(this)))
+            uiHost, MessageTopicFunction(this)))
         chatViewModel.noticeLive.observe(this, ObserverAdapter(
-            uiHost, NoticeResultObserver(this)))
+            uiHost, MessageRelationHandler(this)))
         iceBreakingVm!!.iceBreakingInfo.observe(this, ObserverAdapter(
-            uiHost, IceBreakingCardObserver(this)))
+            uiHost, IceBreakingCardSender(this)))
     }
 
     override fun onRequestPermissionsResult(
@@ -875,7 +877,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
 
     override fun onResume() {
         super.onResume()
-        this.menuPopup!!.heightCallback = this
+        this.menuPopup!!.keyboardListener = this
     }
 
     override fun onSaveInstanceState(bundle: Bundle) {
@@ -945,7 +947,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
             builder.setPositiveButton("拍照片",
                 MessageMenuListener2(this)
                 )
-            builder.setNegativeButton("拍视频", OpenCameraClickListener2(this))
+            builder.setNegativeButton("拍视频", OpenCameraClickListener(this))
             builder.show()
         } else if (i == 1) {
             PictureSelector.create(this).openCamera(PictureMimeType.ofImage()).forResult(1001)
@@ -955,5 +957,14 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
     }
 
     override fun notifyAction(name: String, value: String, extra: String?) {
+    }
+
+    // Keyboard state that MessagePopupWindow (the keyboard height measurer) keeps on the activity.
+    @JvmField var keyboardVisible = false
+    @JvmField var keyboardHeight = 0
+    @JvmField var keyboardOffset = 0
+
+    fun setInterestEntryVisible(visible: Boolean) {
+        interestEntry?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 }

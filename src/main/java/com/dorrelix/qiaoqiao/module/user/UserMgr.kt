@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.reflect.TypeToken
 import com.dorrelix.qiaoqiao.MainApplication
-import com.dorrelix.qiaoqiao.base.utils.JsonUtil
+import unnamed.JsonUtils as JsonUtil
 import java.lang.reflect.Type
 
 /**

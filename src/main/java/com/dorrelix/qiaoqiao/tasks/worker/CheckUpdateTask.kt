@@ -10,7 +10,9 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.work.Data
 import androidx.work.ForegroundInfo
+import androidx.work.OneTimeWorkRequest
 import androidx.work.Worker
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.talvetra.hdata.android.MDevice
 import com.mm.mmutil.MD5Utils
@@ -22,6 +24,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.nio.channels.Channels
 import java.util.HashMap
+import java.util.UUID
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -35,6 +38,21 @@ import unnamed.ProgressResponseBody2
 
 class CheckUpdateTask(context: Context, workerParams: WorkerParameters)
     : Worker(context, workerParams) {
+    companion object {
+        /**
+         * Queues a DownloadWorker for the APK at downloadUrl; its work id lets the caller follow
+         * the download's progress and result.
+         */
+        @JvmStatic
+        fun downloadApk(context: Context, downloadUrl: String?): UUID {
+            val request = OneTimeWorkRequest.Builder(DownloadWorker::class.java)
+                .setInputData(Data.Builder().putString("download_url", downloadUrl).build())
+                .build()
+            WorkManager.getInstance(context).enqueue(request)
+            return request.id
+        }
+    }
+
     override fun doWork(): Result {
         val req = HashMap<String, Any>()
         req["appVersion"] = CommonTools.getVersionName(applicationContext)
@@ -42,11 +60,11 @@ class CheckUpdateTask(context: Context, workerParams: WorkerParameters)
         req["systemVersion"] = android.os.Build.VERSION.RELEASE
         req["mmuid"] = MDevice.getmmuid(applicationContext, "None")
         val versionResponse = ApiProvider.getQqApiService().request("meta/check/update", req).execute()
-        if (!versionResponse.isSuccess) {
+        if (!versionResponse.isSuccessful) {
             return Result.failure()
         }
 
-        val body: ResponseBody? = versionResponse.body
+        val body: ResponseBody? = versionResponse.body()
         val versionRespString = body?.string()
         val type = VersionResponseTypeToken().type
         val versionRespObj: QQApiResponse<VersionUpgradeResp>? =
@@ -124,7 +142,7 @@ class CheckUpdateTask(context: Context, workerParams: WorkerParameters)
                 .addNetworkInterceptor {
                     val originalResponse: Response = it.proceed(it.request())
                     originalResponse.newBuilder()
-                        .body(ProgressResponseBody2(originalResponse.body, progressListener)
+                        .body(ProgressResponseBody2(originalResponse.body(), progressListener)
                         )
                         .build()
                 }
@@ -132,7 +150,7 @@ class CheckUpdateTask(context: Context, workerParams: WorkerParameters)
 
             val response = client.newCall(request).execute()
 
-            val body: ResponseBody? = response.body
+            val body: ResponseBody? = response.body()
 
             body?.byteStream()?.apply {
                 val readChannel = Channels.newChannel(this)
@@ -146,7 +164,7 @@ class CheckUpdateTask(context: Context, workerParams: WorkerParameters)
                 }
 
                 val writeChannel = FileOutputStream(tmpFile).getChannel()
-                Log.d("CheckUpdateTask", "content length: $contentLength, content type: ${body.contentType()?.subtype}")
+                Log.d("CheckUpdateTask", "content length: $contentLength, content type: ${body.contentType()?.subtype()}")
                 val transferred = writeChannel.transferFrom(readChannel, 0L, contentLength)
                 AppLogger.log("CheckUpdateTask", "transferred: $transferred")
                 if (transferred != contentLength) {
@@ -232,7 +250,7 @@ class CheckUpdateTask(context: Context, workerParams: WorkerParameters)
 
                     showNotification(buildForegroundInfo(100, prefix))
 
-                    AppConfig.installApk(applicationContext, prefix, null, 0x04)
+                    AppConfig.installApk(applicationContext, prefix)
                     return Result.success(
                         Data.Builder()
                             .putString("check_update_data", prefix)

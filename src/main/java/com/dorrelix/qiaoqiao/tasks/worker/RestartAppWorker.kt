@@ -11,7 +11,7 @@ class RestartAppWorker(context: Context, workerParams: WorkerParameters)
     : Worker(context, workerParams) {
     override fun doWork(): Result {
         AppLogger.log("RestartAppWorker", "restart App")
-        applicationContext.startActivityWithIntent(MainActivity::class.java, IntentFlagSetter)
+        startActivityWithIntent(applicationContext, MainActivity::class.java, IntentFlagSetter)
         return Result.success()
     }
 }

@@ -13,6 +13,6 @@ interface QQTrackApi {
     @POST
     fun post(
         @Url url: String,
-        @Body body: Map<String, Any>,
+        @Body body: Map<String, @JvmSuppressWildcards Any?>,
     ): Call<ResponseBody>
 }

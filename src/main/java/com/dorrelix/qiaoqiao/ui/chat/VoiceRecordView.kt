@@ -41,7 +41,7 @@ import unnamed.ScreenMetrics
 import unnamed.VoiceGestureListener
 import unnamed.WaveAnimatorUpdateListener
 import unnamed.appContext
-import unnamed.dpToPx
+import unnamed.CommonUtils.dpToPx
 
 class VoiceRecordView @JvmOverloads constructor(
     context: Context,
@@ -92,7 +92,7 @@ class VoiceRecordView @JvmOverloads constructor(
                     animator.addUpdateListener(WaveAnimatorUpdateListener(it))
                     animator.repeatCount = 1
                     animator.repeatMode = ValueAnimator.REVERSE
-                    animator.interpolator = InterpolatorHolder.defaultInterpolator
+                    animator.interpolator = InterpolatorHolder.interpolator.value
                     it.animator = animator
                     it.start()
                 }
@@ -302,7 +302,7 @@ class VoiceRecordView @JvmOverloads constructor(
         isRecording = false
         recordStartTime = Long.MIN_VALUE
 
-        ExecutorProvider.instance.getSerialExecutor().execute {
+        ExecutorProvider.serialExecutor.execute {
             try {
                 recorder?.apply {
                     // The error listener is cleared before stop(). If any step throws, recorder

@@ -5,7 +5,7 @@ import unnamed.EventBus
 
 class DateEvaluationActivity : BaseRNActivity() {
 
-    override val screenName = "DatingEvaluationScreen"
+    override fun getScreenName() = "DatingEvaluationScreen"
 
     override fun onDestroy() {
         super.onDestroy()

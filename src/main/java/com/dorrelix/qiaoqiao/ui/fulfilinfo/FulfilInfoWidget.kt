@@ -10,10 +10,10 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dorrelix.qiaoqiao.R
+import com.dorrelix.qiaoqiao.base.utils.slideDownFadeOut
 import com.dorrelix.qiaoqiao.home.user.EditProfileActivity
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.JvmOverloads
-import unnamed.CommonUtils
 import unnamed.ReferenceHolder
 import unnamed.SharedPreferencesWrapper
 import unnamed.UserSession
@@ -89,7 +89,7 @@ class FulfilInfoWidget @JvmOverloads constructor(context: Context, attrs: Attrib
         onHideOrShowListener?.invoke(false)
         cancelPendingHide()
         if (withAnim) {
-            CommonUtils.slideOut(this, animOffset)
+            slideDownFadeOut(animOffset)
         } else {
             visibility = View.GONE
         }

@@ -11,12 +11,12 @@ import androidx.core.os.bundleOf
 import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.Arguments
 import com.dorrelix.qiaoqiao.R
+import com.dorrelix.qiaoqiao.base.utils.fadeIn
+import com.dorrelix.qiaoqiao.base.utils.fadeOut
 import com.dorrelix.qiaoqiao.vo.MeetTopicState
 import unnamed.SharedPreferencesWrapper
 import unnamed.UserSession
-import unnamed.fadeInDefault
-import unnamed.fadeOut
-import unnamed.openScreen
+import unnamed.CommonUtils.openScreen
 
 class InterestActivitiesEntryView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : LinearLayout(context, attrs, defStyleAttr) {
@@ -117,7 +117,7 @@ class InterestActivitiesEntryView @JvmOverloads constructor(context: Context, at
             if ((noticeView.visibility == View.INVISIBLE ||
                             noticeView.visibility == View.GONE) &&
                     isShow) {
-                noticeView.fadeInDefault()
+                noticeView.fadeIn()
             } else if (noticeView.visibility == View.VISIBLE && !isShow) {
                 noticeView.fadeOut()
             }

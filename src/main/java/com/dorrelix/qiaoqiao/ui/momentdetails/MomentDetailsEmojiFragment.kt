@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 
 import com.dorrelix.qiaoqiao.R
 import com.dorrelix.qiaoqiao.ui.stickers.EmojiFragment
-import com.dorrelix.qiaoqiao.vo.Sticker
+import com.dorrelix.qiaoqiao.base.vo.Sticker
 
 class MomentDetailsEmojiFragment: EmojiFragment() {
 
@@ -21,7 +21,7 @@ class MomentDetailsEmojiFragment: EmojiFragment() {
         }
     }
 
-    override fun handleOnStickerClick(sticker: Sticker, position: Int) {
+    override fun handleOnItemClick(sticker: Sticker, position: Int) {
         (activity as? MomentDetailsActivity2)?.appendEmoji(sticker.emoji?.processed ?: "")
     }
 

@@ -26,7 +26,7 @@ import unnamed.ApiProvider
 import unnamed.CallbackObserver
 import unnamed.DrawableCache
 import unnamed.StickersLoadObserver
-import unnamed.dpToPx
+import com.dorrelix.qiaoqiao.base.utils.dpToPx
 import unnamed.loadCroppedImage
 
 class AllStickersFragment : QQComponentFragment(), StickerAlbumFragment.StickerActionListener {
@@ -53,7 +53,7 @@ class AllStickersFragment : QQComponentFragment(), StickerAlbumFragment.StickerA
         previewPopup.contentView = imagePreview
         val url = sticker.findFirstPreviewUrl()
         // The second argument is a twelfth of the popup side, e.g. 360px gives 30px.
-        imagePreview.loadCroppedImage(url, popupHeight / 12, DrawableCache.createBackgroundDrawable(), DrawableCache.getDrawable(R.drawable.sticker_loading))
+        imagePreview.loadCroppedImage(url, popupHeight / 12, DrawableCache.createBackgroundDrawable(), DrawableCache.loadDrawable(R.drawable.sticker_loading))
 
         // Without the tab view the popup is never shown or stored.
         val targetView = view?.findViewById<View>(R.id.stick_albums_tab)
@@ -138,8 +138,8 @@ class AllStickersFragment : QQComponentFragment(), StickerAlbumFragment.StickerA
         // The factory is built once and cached. create ignores modelClass and always returns the
         // sticker use case cast to T.
         return viewModelFactory ?: object : ViewModelProvider.Factory {
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                    return requireApplication().let { application ->
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                    return requireActivity().application.let { application ->
                         @Suppress("UNCHECKED_CAST")
                         ApiProvider.getStickerUseCase(application) as T
                     }

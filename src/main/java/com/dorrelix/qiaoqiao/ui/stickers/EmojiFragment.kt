@@ -23,18 +23,18 @@ import java.io.InputStream
 import unnamed.CommonUtils.dpToPx
 import unnamed.ScreenMetrics
 
-class EmojiFragment : StickerAlbumFragment() {
+open class EmojiFragment : StickerAlbumFragment() {
     /**
      * Inserts the sticker's cached processed emoji text into the activity's input box. Nothing
      * happens unless the host is a MessageActivity. A null emoji or an unset processed value
      * inserts an empty string.
      */
-    override fun handleOnItemClick2(sticker: Sticker, position: Int) {
+    override fun handleOnItemClick(sticker: Sticker, position: Int) {
         val cxt = this.activity
         if (cxt is MessageActivity) {
             val emoji = sticker.emoji
             val emojiStr: CharSequence = emoji?.processed ?: ""
-            val view = cxt.editText
+            val view = cxt.inputEditText
             if (view != null) {
                 if (view.text != null) {
                     view.text.append(emojiStr)
@@ -53,9 +53,9 @@ class EmojiFragment : StickerAlbumFragment() {
      * 7 × 15 px = 105 px, so (1080 − 81 − 105) / 7 ≈ 127.7 px per cell.
      */
     override fun createAdapter(stickers: List<Sticker>): StickerAdapter {
-        val marginWidth = dpToPx(requireCxt(), 27F)
+        val marginWidth = dpToPx(requireContext(), 27F)
         val paddingWidth = 5F
-        val padding = dpToPx(requireCxt(), paddingWidth) * 7
+        val padding = dpToPx(requireContext(), paddingWidth) * 7
         val screenWidth = ScreenMetrics.getScreenWidth()
         val itemWidth = (screenWidth.toFloat() - marginWidth - padding) / 7
 
@@ -179,7 +179,7 @@ class EmojiFragment : StickerAlbumFragment() {
         view.findViewById<Button>(R.id.delete_emoji).setOnClickListener {
             val cxt = this.activity
             if (cxt is MessageActivity) {
-                val editText = cxt.editText
+                val editText = cxt.inputEditText
                 val chars = editText?.text
                 // A DOWN/UP pair of KEYCODE_DEL acts like a real backspace press. It is only sent
                 // when there is text to delete.
@@ -195,7 +195,7 @@ class EmojiFragment : StickerAlbumFragment() {
         view.findViewById<Button>(R.id.send_emoji).setOnClickListener {
             val cxt = this.activity
             if (cxt is MessageActivity) {
-                cxt.sendMessage(cxt.editText)
+                cxt.sendTextMessage(cxt.inputEditText)
             }
         }
     }
@@ -212,7 +212,7 @@ class EmojiFragment : StickerAlbumFragment() {
         } catch (e: Exception) {
 
         }
-        val vm = getViewModel()
+        val vm = viewModel
 
         if (inputStream != null) {
             if (vm.streamTrigger.value != inputStream) {
@@ -223,7 +223,7 @@ class EmojiFragment : StickerAlbumFragment() {
     }
 
     override fun observeViewModel() {
-        val vm = getViewModel()
+        val vm = viewModel
         vm.emojis.observe(this) { rsrc ->
             if (rsrc?.isLoaded == true) {
                 // Loading and error states are ignored; only loaded data is shown.

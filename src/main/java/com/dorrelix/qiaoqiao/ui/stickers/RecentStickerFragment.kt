@@ -14,7 +14,7 @@ import unnamed.TrackerImpl
 class RecentStickerFragment : StickerAlbumFragment() {
 
     override fun refreshStickers() {
-        val vm = getViewModel()
+        val vm = viewModel
         val userId = recentSource
         // Without a recentSource id, only a warning is logged and nothing loads.
         if (userId.isNullOrEmpty()) {
@@ -36,14 +36,14 @@ class RecentStickerFragment : StickerAlbumFragment() {
             if (this is MessageActivity) {
                 // Reloads each time the stickers view visibility emits, but only when the host is
                 // a MessageActivity.
-                stickersViewVisibleLiveData.observe(this@RecentStickerFragment, {
+                stickerVisible.observe(this@RecentStickerFragment, {
                     AppLogger.log("RecentStickerFragment", "load Data on stickers visible")
                     refreshStickers()
                 })
             }
         }
 
-        val vm = getViewModel()
+        val vm = viewModel
 
         // The empty state shows for a null or empty list and on error. A loading state leaves the
         // view as it is.
@@ -66,7 +66,7 @@ class RecentStickerFragment : StickerAlbumFragment() {
     }
 
     override fun observeRecentStickers() {
-        val vm = getViewModel()
+        val vm = viewModel
         // The send result is only logged here.
         vm.sendResult.observe(this) { rsrc ->
             rsrc?.apply {
@@ -83,10 +83,10 @@ class RecentStickerFragment : StickerAlbumFragment() {
      * A null sticker id is tracked as an empty string, with source "recent".
      */
     override fun trackStickerClick(sticker: Sticker) {
-        (ClientFactory.getTracker() as TrackerImpl).trackSticker(
+        (ClientFactory.defaultClient as TrackerImpl).trackSticker(
             StickerTrack(
                 sticker.id ?: "",
-                sceneId = getSceneId(),
+                sceneId = sceneId,
                 source = "recent"
             )
         )

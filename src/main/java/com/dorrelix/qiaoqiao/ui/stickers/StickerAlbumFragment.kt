@@ -37,7 +37,7 @@ import unnamed.SendEventHandler
 import unnamed.StickerAlbumTouchListener
 import unnamed.StickerPreviewGestureListener
 import unnamed.UserSession
-import unnamed.createDivider
+import unnamed.DividerHelper.createDivider
 import unnamed.loadCroppedImage
 
 open class StickerAlbumFragment : QQComponentFragment() {
@@ -160,7 +160,7 @@ open class StickerAlbumFragment : QQComponentFragment() {
                 stateView.showState(CommonUtils.toLoadingState(resource), null)
                 // Loading and error states only update the state view; only a loaded result fills
                 // the grid.
-                if (resource.isLoaded()) {
+                if (resource.isLoaded) {
                     showStickers(resource.data)
                 }
             }
@@ -241,7 +241,7 @@ open class StickerAlbumFragment : QQComponentFragment() {
     }
 
     open fun trackStickerClick(sticker: Sticker) {
-        ClientFactory.getDefaultClient().trackSticker(
+        ClientFactory.defaultClient.trackSticker(
             StickerTrack(
                 sticker.id ?: "",
                 null,
@@ -273,9 +273,9 @@ open class StickerAlbumFragment : QQComponentFragment() {
     }
 
     interface StickerActionListener {
-        fun onRetry()
+        fun dismissStickerPreview()
 
-        fun onStickerSelected(sticker: Sticker)
+        fun showStickerPreview(sticker: Sticker)
     }
 
     open class StickerAdapter(val items: MutableList<Sticker>) :

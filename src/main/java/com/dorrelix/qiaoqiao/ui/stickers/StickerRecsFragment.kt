@@ -69,7 +69,7 @@ class StickerRecsFragment : QQComponentFragment() {
     }
 
     override fun releaseResources() {
-        viewCache.clear()
+        cachedViews.clear()
     }
 
     override fun onCreateView(
@@ -84,7 +84,7 @@ class StickerRecsFragment : QQComponentFragment() {
         super.onDestroyView()
         // Cached views belong to the old hierarchy, so dropping them stops findCachedView
         // returning stale views for the next one.
-        viewCache.clear()
+        cachedViews.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -101,15 +101,15 @@ class StickerRecsFragment : QQComponentFragment() {
     }
 
     // Views looked up by id, kept until the view is destroyed.
-    private var viewCache: MutableMap<Int, View?> = mutableMapOf()
+    private var cachedViews: MutableMap<Int, View?> = mutableMapOf()
 
     fun findCachedView(id: Int): View? {
         // getOrElse treats a stored null like a missing key, so an id that found nothing is looked
         // up again on each call.
-        return viewCache.getOrElse(id) {
+        return cachedViews.getOrElse(id) {
             // Before the view exists, returns null and caches nothing.
             val root = view ?: return null
-            root.findViewById<View>(id).also { viewCache[id] = it }
+            root.findViewById<View>(id).also { cachedViews[id] = it }
         }
     }
 
@@ -159,8 +159,8 @@ class StickerRecsFragment : QQComponentFragment() {
         }
     }
 
-    object ResourceLogger: ((QQResource?) -> Unit) {
-        override fun invoke(r: QQResource?) {
+    object ResourceLogger: ((QQResource<*>?) -> Unit) {
+        override fun invoke(r: QQResource<*>?) {
             // Null results are ignored.
             r ?: return
             AppLogger.log("StickerRecsFragment", "updateRecentSticker: ${r.status}")

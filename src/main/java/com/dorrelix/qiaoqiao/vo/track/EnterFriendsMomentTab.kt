@@ -4,7 +4,7 @@ import com.dorrelix.qiaoqiao.track.vo.Path
 import com.dorrelix.qiaoqiao.track.vo.TrackData
 
 class EnterFriendsMomentTab : TrackData {
-    override fun getPath() = Path("report/square/post/friends/enter")
+    override val path = Path("report/square/post/friends/enter")
 
     /**
      * The friends-tab enter event carries no fields; only the path identifies it.

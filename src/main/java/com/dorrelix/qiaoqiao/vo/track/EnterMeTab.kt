@@ -4,7 +4,7 @@ import com.dorrelix.qiaoqiao.track.vo.Path
 import com.dorrelix.qiaoqiao.track.vo.TrackData
 
 data class EnterMeTab(val count: Int) : TrackData {
-    override fun getPath() = Path("report/me/enter")
+    override val path = Path("report/me/enter")
 
     /**
      * The count is sent under key heartbeat_num; renaming the property keeps that key.

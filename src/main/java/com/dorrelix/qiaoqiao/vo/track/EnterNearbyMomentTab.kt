@@ -4,7 +4,7 @@ import com.dorrelix.qiaoqiao.track.vo.Path
 import com.dorrelix.qiaoqiao.track.vo.TrackData
 
 class EnterNearbyMomentTab : TrackData {
-    override fun getPath() = Path("report/square/post/nearby/enter")
+    override val path = Path("report/square/post/nearby/enter")
 
     /**
      * No fields are sent; only the path separates this from the friends-tab event.

@@ -10,7 +10,7 @@ class NearbyPeopleTrackData(private val map: Map<String, Any>) : TrackData {
         const val TYPE_CLICK = "click"
     }
 
-    override fun getPath() = Path("report/square/people/action")
+    override val path = Path("report/square/people/action")
 
     /**
      * The caller's map is returned as passed, uncopied, so the caller sets every key and value.

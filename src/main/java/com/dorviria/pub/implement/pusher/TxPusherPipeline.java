@@ -154,7 +154,7 @@ public class TxPusherPipeline extends BasePusherPipline implements ILinkMicPushe
         if (null != txPushFilter && mParameters != null) {
             ArrayList<Long> list = new ArrayList<>(2);
             list.add(uid);
-            list.add(mParameters.mUid);
+            list.add((long) mParameters.mUid);
             txPushFilter.forwardDownlinkAudio(list, auth);
         }
     }

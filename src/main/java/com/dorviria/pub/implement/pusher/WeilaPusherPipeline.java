@@ -1006,7 +1006,7 @@ public class WeilaPusherPipeline extends BasePusherPipline implements ILinkMicPu
     public long getSurroundMusicPos() {
         int SurroundMusicPos = 0;
         if (weilaPushFilter != null)
-            SurroundMusicPos = weilaPushFilter.getSurroundMusicPos();
+            SurroundMusicPos = (int) weilaPushFilter.getSurroundMusicPos();
         // The filter reports whole seconds. Multiplying by a long 1000 converts to milliseconds
         // without int overflow, so 42 s becomes 42,000 ms. Sub-second precision is never available
         // here.
@@ -1017,7 +1017,7 @@ public class WeilaPusherPipeline extends BasePusherPipline implements ILinkMicPu
     public long getSurroundMusicDuration() {
         int SurroundMusicDuration = 0;
         if (weilaPushFilter != null)
-            SurroundMusicDuration = weilaPushFilter.getSurroundMusicDuration();
+            SurroundMusicDuration = (int) weilaPushFilter.getSurroundMusicDuration();
         // Same seconds-to-milliseconds conversion as the position, so a 215 s track reports
         // 215,000 ms.
         return SurroundMusicDuration * (long) 1000;

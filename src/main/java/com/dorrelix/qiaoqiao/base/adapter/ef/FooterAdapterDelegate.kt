@@ -13,7 +13,7 @@ class FooterAdapterDelegate : QQBaseAdapterDelegate<FooterItem,BaseAdapterItem,Q
      * Matches only when the FooterItem is the last item, so a FooterItem anywhere else is left to
      * other delegates.
      */
-    override fun isForViewType(item: BaseAdapterItem, items: MutableList<out BaseAdapterItem>, position: Int): Boolean {
+    override fun isForViewType(item: BaseAdapterItem, items: MutableList<BaseAdapterItem>, position: Int): Boolean {
         return item is FooterItem && position == (items.size - 1)
     }
 

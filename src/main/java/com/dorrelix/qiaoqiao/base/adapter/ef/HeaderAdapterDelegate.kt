@@ -11,7 +11,7 @@ class HeaderAdapterDelegate :
     QQBaseAdapterDelegate<HeaderItem, BaseAdapterItem, QQBaseViewHolder>() {
     override fun isForViewType(
         item: BaseAdapterItem,
-        items: MutableList<out BaseAdapterItem>,
+        items: MutableList<BaseAdapterItem>,
         position: Int
     ): Boolean {
         // Matches only at position 0, so a HeaderItem moved elsewhere is not drawn as a header.

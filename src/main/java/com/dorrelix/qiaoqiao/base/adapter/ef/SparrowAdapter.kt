@@ -11,8 +11,8 @@ import com.dorrelix.qiaoqiao.base.adapter.QQBaseAdapter
  */
 class SparrowAdapter(
     loadMoreController: LoadMoreController? = null,
-    delegates: Array<AdapterDelegate<MutableList<BaseAdapterItem>>>
-) : QQBaseAdapter(loadMoreController, delegates) {
+    vararg delegates: AdapterDelegate<List<BaseAdapterItem>>
+) : QQBaseAdapter(loadMoreController, *delegates) {
 
 
     fun addHeader(view: View) {

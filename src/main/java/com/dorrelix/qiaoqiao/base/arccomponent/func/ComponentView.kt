@@ -5,9 +5,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.LifecycleOwner
 import com.dorrelix.qiaoqiao.base.arccomponent.ComponentViewModel
 import com.dorrelix.qiaoqiao.base.arccomponent.observe
-import com.dorrelix.qiaoqiao.base.utils.NavigationUtil
+import com.dorrelix.qiaoqiao.base.utils.navToActivity
 import com.dorrelix.qiaoqiao.base.utils.QQToastUtil
-import com.dorrelix.qiaoqiao.base.utils.Ref
+import unnamed.ReferenceHolder as Ref
 import com.dorrelix.qiaoqiao.base.vo.DialogInfo
 import com.dorrelix.qiaoqiao.base.vo.NavigationData
 import com.dorrelix.qiaoqiao.base.vo.QQToast
@@ -47,19 +47,19 @@ open class ComponentView(context: Context, private val lifecycleOwner: Lifecycle
     }
 
     override fun setNavigationData(navigationData: NavigationData) {
-        viewModel.navigationData = navigationData
+        viewModel.setNavigationData(navigationData)
     }
 
     override fun setUserTouchAction(touchData: TouchData) {
-        viewModel.touchData = touchData
+        viewModel.setTouchData(touchData)
     }
 
     override fun setToast(toast: QQToast) {
-        viewModel.toast = toast
+        viewModel.setToast(toast)
     }
 
     override fun setDialogInfo(info: DialogInfo) {
-        viewModel.dialogInfo = info
+        viewModel.setDialogInfo(info)
     }
 
     override fun showToast(qqToast: QQToast) {
@@ -90,8 +90,8 @@ open class ComponentView(context: Context, private val lifecycleOwner: Lifecycle
     override fun navToPage(routeData: NavigationData) {
         contextRef.get()?.let {
             // Extras are added inside the block only when non-null.
-            NavigationUtil.navToActivity(it, routeData.clz) {
-                routeData.extras?.let { extras -> putExtras(extras) }
+            it.navToActivity(routeData.clz) {
+                routeData.extras?.let { extras -> it.putExtras(extras) }
             }
         }
     }

@@ -23,7 +23,7 @@ class BmpPaletteViewModel : ViewModel() {
     val paletteColor: LiveData<QQUniqueValue<Int?>> = Transformations.switchMap(_bitmapLiveData) { uniqueValue ->
         val bitmap = uniqueValue.value
         if (null == bitmap) {
-            AbsentLiveData.create()
+            AbsentLiveData.create<QQUniqueValue<Int?>>()
         } else {
             val color = MutableLiveData<QQUniqueValue<Int?>>()
             // generate finishes asynchronously, so the result is posted rather than set.

@@ -6,10 +6,10 @@ import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import com.dorrelix.qiaoqiao.base.arccomponent.ViewLifecycleOwner
 import com.dorrelix.qiaoqiao.base.arccomponent.observe
-import com.dorrelix.qiaoqiao.base.utils.ActivityUtil
+import com.dorrelix.qiaoqiao.base.utils.findActivity
 import com.dorrelix.qiaoqiao.base.utils.ColorUtils
 import com.dorrelix.qiaoqiao.base.utils.ImageUtil
-import com.dorrelix.qiaoqiao.base.utils.Ref
+import unnamed.ReferenceHolder as Ref
 import com.dorrelix.qiaoqiao.base.vo.QQUniqueValue
 
 class ColorPalettes(context: Context, viewLifecycleOwner: ViewLifecycleOwner) {
@@ -32,12 +32,12 @@ class ColorPalettes(context: Context, viewLifecycleOwner: ViewLifecycleOwner) {
         get() = viewModelDelegate.value
 
     init {
-        ActivityUtil.findActivity(context)?.let { activity ->
+        context.findActivity()?.let { activity ->
             if (activity is ComponentActivity) {
-                activityRef.take(activity, Ref.RefType.WEAK)
+                activityRef.set(activity, Ref.RefType.WEAK)
             }
         }
-        lifecycleOwnerRef.take(viewLifecycleOwner, Ref.RefType.WEAK)
+        lifecycleOwnerRef.set(viewLifecycleOwner, Ref.RefType.WEAK)
     }
 
     /**

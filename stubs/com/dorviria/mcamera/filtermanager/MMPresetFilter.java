@@ -1,0 +1,7 @@
+// Stand-in for the maker's camera beauty/sticker filters (com.dorviria.mcamera), not served on any registry: only the members this project calls; nothing is drawn or detected.
+package com.dorviria.mcamera.filtermanager;
+
+/** A preset colour filter: its lookup image. */
+public class MMPresetFilter {
+    public String lookupUrl;
+}

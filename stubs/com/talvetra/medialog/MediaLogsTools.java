@@ -1,0 +1,7 @@
+// Stand-in for the maker's media config/log library (com.talvetra.medialog), not served on any registry: only the members this project calls; nothing is fetched or uploaded.
+package com.talvetra.medialog;
+
+public class MediaLogsTools {
+    /** The device's DNS server; unknown here. */
+    public static String getLocalDNS() { return ""; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the GL image-processing library (project.android.imageprocessing), not served on any registry: only the members this project calls; nothing is drawn.
+package project.android.imageprocessing.filter;
+
+/** A stage told the presentation time of each frame. */
+public interface OnUpdateFrameTimestamp {
+    void updateFrameTimestamp(long curFramePts);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the GL image-processing library (project.android.imageprocessing), not served on any registry: only the members this project calls; nothing is drawn.
+package project.android.imageprocessing.filter.colour;
+
+import project.android.imageprocessing.filter.BasicFilter;
+
+/** The identity colour filter. */
+public class NormalFilter extends BasicFilter {
+}
