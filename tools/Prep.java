@@ -17,7 +17,9 @@ import org.w3c.dom.*;
  * 2. links src/main/java, less the pom's exclusion list, into target/java-src for kotlinc and javac;
  * 3. compiles the resources with aapt v1 into target/resources.ap_ and writes an R class for each
  *    app package (all entries) and each library package (its own entries), same values everywhere;
- * 4. merges the libraries' manifests into the app's for Robolectric and writes test_config.properties.
+ * 4. merges the libraries' manifests into the app's for Robolectric and writes test_config.properties;
+ * 5. relocates the Parcelize compiler plugin (built for the shaded compiler) to the packages of the compiler
+ *    that kotlin-maven-plugin runs (target/plugins/parcelize.jar, used by the kotlinc -Xplugin argument).
  * Args: basedir, exclusion list, app R packages (comma separated), framework-res.apk[, "res-only" to redo
  * step 3 alone].
  */
@@ -39,6 +41,38 @@ public class Prep {
         }
         compileResources(aars, appPackages, frameworkRes);
         mergeManifest(aars);
+        relocatePlugins(target.resolve("plugins"));
+    }
+
+    static void relocatePlugins(Path dir) throws IOException {
+        if (!Files.isDirectory(dir)) return;
+        Path out = dir.resolve("parcelize.jar");
+        List<Path> jars;
+        try (Stream<Path> s = Files.list(dir)) {
+            jars = s.filter(p -> p.getFileName().toString().startsWith("kotlin-parcelize-compiler")).collect(Collectors.toList());
+        }
+        if (jars.isEmpty() || Files.exists(out)) return;
+        jdk.internal.org.objectweb.asm.commons.Remapper remapper = new jdk.internal.org.objectweb.asm.commons.Remapper() {
+            @Override
+            public String map(String name) {
+                return name.startsWith("org/jetbrains/kotlin/com/intellij/") ? name.substring("org/jetbrains/kotlin/".length()) : name;
+            }
+        };
+        try (ZipInputStream in = new ZipInputStream(Files.newInputStream(jars.get(0)));
+             ZipOutputStream zout = new ZipOutputStream(Files.newOutputStream(out))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                byte[] bytes = in.readAllBytes();
+                if (e.getName().endsWith(".class")) {
+                    jdk.internal.org.objectweb.asm.ClassReader reader = new jdk.internal.org.objectweb.asm.ClassReader(bytes);
+                    jdk.internal.org.objectweb.asm.ClassWriter writer = new jdk.internal.org.objectweb.asm.ClassWriter(0);
+                    reader.accept(new jdk.internal.org.objectweb.asm.commons.ClassRemapper(writer, remapper), 0);
+                    bytes = writer.toByteArray();
+                }
+                zout.putNextEntry(new ZipEntry(e.getName()));
+                zout.write(bytes);
+                zout.closeEntry();
+            }
+        }
     }
 
     /** Unzips each AAR once; copies classes.jar and libs/*.jar contents into classesDir. */

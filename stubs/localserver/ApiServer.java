@@ -42,8 +42,12 @@ public final class ApiServer {
                 new ProfileRoutes(),
                 new FileRoutes(),
                 new ReportRoutes(),
+                new DateRoutes(),
+                new MatchRoutes(),
                 new StickerRoutes(),
-                new AppUpdateRoutes()
+                new AppUpdateRoutes(),
+                new PayRoutes(),
+                new ChatRoutes()
         );
     }
 

@@ -10,8 +10,8 @@ class ActionLiveDataProvider : ActionLiveDataStore() {
             "action_receive_message",
             "action_new_intended_user",
             "event_flipped_number_changed",
-            "all_greetings_received_action" -> ActionLiveDataImpl<Any>()
-            else -> ActionLiveData(action)
+            "all_greetings_received_action" -> ActionLiveDataImpl<ActionValue<Any>>()
+            else -> ActionLiveData(this, action)
         }
     }
 }

@@ -50,5 +50,14 @@ public abstract class AdapterDelegate2<I extends T, T, VH extends RecyclerView.V
     }
 
     public void bindItem(I item, VH holder, List<Object> payloads) {
+        bind(item, holder, payloads);
+    }
+
+    /** The binding hook of ApplyItemDelegate (and bindViewHolder's of GreetingDelegate). */
+    public void bind(I item, VH holder, List<Object> payloads) {
+        bindViewHolder(item, holder, payloads);
+    }
+
+    public void bindViewHolder(I item, VH holder, List<Object> payloads) {
     }
 }

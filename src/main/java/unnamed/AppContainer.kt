@@ -23,12 +23,12 @@ object AppContainer {
     fun createComponent(): DatesViewModel {
         // Every call builds new holders and a new ViewModel. Only repository and apiService are
         // shared.
-        val subject = SubjectsRepoHolder(repository)
-        val dates = RepoHolder2(repository)
-        val date = DateRepoHolder(repository)
+        val subject = RepoHolder2(repository)
+        val dates = DateRepoHolder(repository)
+        val date = DatesRepoHolder(repository)
         // Reading value triggers the lazy relation data source on first use.
-        val user = DatesRepoHolder(AppServices.relationDataSourceLazy.value as RelationDataSource)
-        val local = UserRepoHolder(repository)
+        val user = UserRepoHolder(AppServices.relationDataSourceLazy.value as RelationDataSource)
+        val local = RepoHolder2(repository)
         return DatesViewModel(subject, dates, date, user, local)
     }
 }

@@ -9,7 +9,7 @@ import com.dorrelix.qiaoqiao.home.bean.ApplyBean
 
 class ApplyItemDelegate : ClickableAdapterDelegate<ApplyBean, ChatItem, ItemViewHolder>() {
 
-    override fun isForItem(item: ChatItem, items: MutableList<ChatItem>, position: Int): Boolean {
+    override fun isForItem(item: ChatItem, items: List<ChatItem>, position: Int): Boolean {
         return item is ApplyBean
     }
 
@@ -23,27 +23,27 @@ class ApplyItemDelegate : ClickableAdapterDelegate<ApplyBean, ChatItem, ItemView
         payloads: MutableList<Any>
     ) {
         holder.itemView.findViewById<TextView>(R.id.name_tv).text =
-            itemData.getUser()?.nickName
+            itemData.user?.nickName
         holder.itemView.findViewById<TextView>(R.id.age_tv).text =
-            itemData.getUser()?.age.toString() + "岁"
+            itemData.user?.age.toString() + "岁"
         holder.itemView.findViewById<TextView>(R.id.tag_tv).text =
-            itemData.getReadableSource()
+            itemData.readableSource
         holder.itemView.findViewById<CircleImageView>(R.id.avatar_iv)
-            .loadCircleImage(itemData.getUser()?.avatar, true)
+            .loadCircleImage(itemData.user?.avatar, true)
         holder.itemView.findViewById<TextView>(R.id.status_tv).text =
-            itemData.getApplyStatus()
+            itemData.applyStatus
         // Both branches set visibility, because recycled holders keep the previous item's mask
         // state.
-        if (itemData.isShowMask()) {
+        if (itemData.isShowMask) {
             holder.itemView.findViewById<View>(R.id.mask_view).visibility = View.VISIBLE
         } else {
             holder.itemView.findViewById<View>(R.id.mask_view).visibility = View.GONE
         }
         // Border widths and angle are also set on every bind, so recycled avatars take this item's
         // values.
-        holder.itemView.findViewById<CircleImageView>(R.id.avatar_iv).setBorderWidth(itemData.getBWidth())
-        holder.itemView.findViewById<CircleImageView>(R.id.avatar_iv).setBorderWidth2(itemData.getBWidth2())
-        holder.itemView.findViewById<CircleImageView>(R.id.avatar_iv).setAngle(itemData.getAngle())
+        holder.itemView.findViewById<CircleImageView>(R.id.avatar_iv).setBorderWidth(itemData.bWidth)
+        holder.itemView.findViewById<CircleImageView>(R.id.avatar_iv).setBorderWidth2(itemData.bWidth2)
+        holder.itemView.findViewById<CircleImageView>(R.id.avatar_iv).setAngle(itemData.angle)
 
         // Clicks are bound to the view with id msg_node_apply.
         bindClickListener(holder, R.id.msg_node_apply)

@@ -22,6 +22,6 @@ public final class ApplyListClickListener implements View.OnClickListener {
         // Fails early with NullPointerException before the fragment's context is used to open
         // ApplyListActivity.
         Objects.requireNonNull(fragment);
-        fragment.startActivity(new Intent(fragment.context, ApplyListActivity.class));
+        fragment.startActivity(new Intent(fragment.getContext(), ApplyListActivity.class));
     }
 }

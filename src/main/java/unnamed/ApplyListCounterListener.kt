@@ -3,12 +3,10 @@ package unnamed
 import com.dorrelix.qiaoqiao.home.ApplyListActivity
 
 class ApplyListCounterListener internal constructor(
-    private val owner: ApplyListActivity.ApplyListObserver, nd: DelegatedListAdapter<Any>
+    private val activity: ApplyListActivity, private val applyViewModel: ApplyViewModel, nd: DelegatedListAdapter<*>
 ) : ActionListener {
 
-    override fun onCounterChanged() {
-        val applyViewModel = owner.applyViewModel
-        val activity = owner.activity
+    override fun onAction() {
         // The page is incremented before the request, so each counter change asks for the next
         // page at the current pageSize.
         activity.page++

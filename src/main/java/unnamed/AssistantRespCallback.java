@@ -28,7 +28,7 @@ public class AssistantRespCallback implements RespCallback {
     public void onFailure(int code, Exception e) {
         Logger.debug("MessageFragment", "onFailure-code:" + code);
         // On failure an empty list is still handed over, so the session list is always processed.
-        MessageFragment.handleSessionList(this.fragment, new ArrayList());
+        this.fragment.handleSessionList(new ArrayList());
     }
 
     @Override
@@ -53,7 +53,7 @@ public class AssistantRespCallback implements RespCallback {
                     // A date with no ':' has no time part, so midnight is added to give date plus
                     // time.
                     if (!date.contains(":")) {
-                        date = StringUtils.concat(date, " 00:00:00");
+                        date = date + " 00:00:00";
                     }
                     sessionBean.setLast_message_datetime(date);
                     List<FCRARecordRoom> rooms = fcrAssistantRecord.getRooms();
@@ -71,6 +71,6 @@ public class AssistantRespCallback implements RespCallback {
         if (bean != null) {
             arrayList.add(bean);
         }
-        MessageFragment.handleSessionList(this.fragment, arrayList);
+        this.fragment.handleSessionList(arrayList);
     }
 }

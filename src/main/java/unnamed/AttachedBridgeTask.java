@@ -41,6 +41,6 @@ implements Runnable {
         if (!(activity instanceof Activity)) return;
         // doOnAttach runs the action right away if the decor view is attached, otherwise once it
         // attaches.
-        ViewKt.doOnAttach(activity.getWindow().getDecorView(), new FloatingPopupAttachAction(floatingPopup, activity, hashMap, callback));
+        ViewKt.doOnAttach(activity.getWindow().getDecorView(), new ShowPopupFunction(floatingPopup, activity, hashMap, callback));
     }
 }

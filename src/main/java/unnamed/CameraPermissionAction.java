@@ -8,11 +8,11 @@ import com.yanzhenjie.permission.AndPermission;
 import java.util.List;
 import java.util.Objects;
 
-public final class CameraPermissionAction implements Action {
+public final class CameraPermissionAction implements Action<List<String>> {
     public final MessageActivity activity;
 
     @Override
-    public final void onAction(Object obj) {
+    public final void onAction(List<String> obj) {
         MessageActivity messageActivity = this.activity;
         List<String> list = (List) obj;
         Objects.requireNonNull(messageActivity);

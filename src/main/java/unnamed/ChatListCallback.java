@@ -29,7 +29,7 @@ public class ChatListCallback implements RespCallback {
         AppLogger.log("MessageFragment", "onFailure-code:" + i);
         // A failed request still passes a list, only empty, so the fragment is updated the same
         // way as on success.
-        MessageFragment.handleSessionList(this.fragment, new ArrayList());
+        this.fragment.handleSessionList(new ArrayList());
     }
 
     @Override
@@ -61,6 +61,6 @@ public class ChatListCallback implements RespCallback {
             sessionBean.set_friend(chatInfoBean.is_friend());
             arrayList.add(sessionBean);
         }
-        MessageFragment.handleSessionList(this.fragment, arrayList);
+        this.fragment.handleSessionList(arrayList);
     }
 }

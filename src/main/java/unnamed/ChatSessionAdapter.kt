@@ -258,13 +258,14 @@ class ChatSessionAdapter(
         var lastMessageTimeView: TextView = itemView.findViewById(R.id.session_last_message_time)
         var lastMessageView: TextView = itemView.findViewById(R.id.session_last_message)
         var unreadCountView: TextView = itemView.findViewById(R.id.session_message_count)
+        @JvmField val adapter: ChatSessionAdapter = this@ChatSessionAdapter
 
         /**
          * Each listener gets this holder so the click can be tied to its row.
          */
         init {
             avatarView.setOnClickListener(
-                AvatarClickListener(
+                ItemClickDelegate(
                     this
                 )
             )

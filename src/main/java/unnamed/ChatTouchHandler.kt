@@ -142,7 +142,7 @@ class ChatTouchHandler(
                      )
                      // Any existing "MoreActionDialog" is removed first so that showNow never
                      // stacks a second one.
-                     removeFragmentsByTags(fragmentManager, arrayOf("MoreActionDialog"), true)
+                     FragmentDetacher.detachFragments(fragmentManager, arrayOf("MoreActionDialog"), true)
                      val moreActionDialog = MoreActionDialog()
                      moreActionDialog.actions = actions
                      moreActionDialog.actionListener = provider

@@ -28,7 +28,7 @@ implements View.OnClickListener {
         HashMap<String, String> map = new HashMap<>();
         map.put("profile", UserSession.getInstance().getProfileCompleted() ? "verified" : "");
         UserVerification verification = UserSession.getInstance().getVerification();
-        map.put("identity", verification == null || !verification.idVerified ? "" : "verified");
+        map.put("identity", verification == null || !verification.getIdVerified() ? "" : "verified");
         String json = JSON.toJSONString(map);
         new CompletedInfoDialog(baseFragment.activity, json).show();
     }

@@ -21,7 +21,7 @@ class DateItemDelegate(
      * 15 dp is converted once per delegate, on first bind.
      */
     private val cornerRadius by lazy(LazyThreadSafetyMode.NONE) {
-        15f.dp()
+        ScreenMetrics.dpToPx(15f)
     }
 
     var lifecycleObserver: LifecycleObserver? = null
@@ -38,51 +38,51 @@ class DateItemDelegate(
             val applyPayload = payloads.first { it is DateApplyPayload } as? DateApplyPayload
             if (applyPayload != null) {
                 // Matches the applied state of a full bind: empty label and disabled.
-                holder.getViewOrNull<Button>(R.id.willing_to_go)?.apply {
+                holder.findViewOrNull<Button>(R.id.willing_to_go)?.apply {
                     isSelected = applyPayload.hasApplied
                     text = ""
                     isEnabled = false
                 }
             }
         } else {
-            with(holder.getViewOrNull<ImageView>(R.id.portrait)) {
+            with(holder.findViewOrNull<ImageView>(R.id.portrait)) {
                 val avatarUrl = UrlFilter.normalizeUrl(date.inviter?.userAvatar)
                 loadImageWithOptions(
-                    imageUrl = avatarUrl,
-                    size = cornerRadius,
-                    placeholderId = R.drawable.qfd_bg_roundrect_15dp_gray
+                    url = avatarUrl,
+                    cornerRadiusDp = cornerRadius,
+                    placeholder = R.drawable.qfd_bg_roundrect_15dp_gray
                 )
             }
 
-            holder.getViewOrNull<TextView>(R.id.qfd_inviter_name)?.apply {
+            holder.findViewOrNull<TextView>(R.id.qfd_inviter_name)?.apply {
                 text = date.inviter?.userName
             }
 
-            holder.getViewOrNull<TextView>(R.id.qfd_inviter_age)?.apply {
+            holder.findViewOrNull<TextView>(R.id.qfd_inviter_age)?.apply {
                 // A null age shows as empty text.
                 text = date.inviter?.userAge?.toString() ?: ""
             }
 
-            holder.getViewOrNull<TextView>(R.id.date_title)?.apply {
+            holder.findViewOrNull<TextView>(R.id.date_title)?.apply {
                 text = date.title
             }
 
-            holder.getViewOrNull<TextView>(R.id.date_location)?.apply {
+            holder.findViewOrNull<TextView>(R.id.date_location)?.apply {
                 text = date.location
             }
 
-            holder.getViewOrNull<TextView>(R.id.date_time)?.apply {
+            holder.findViewOrNull<TextView>(R.id.date_time)?.apply {
                 text = date.time
             }
 
-            holder.getViewOrNull<TextView>(R.id.date_statement)?.apply {
+            holder.findViewOrNull<TextView>(R.id.date_statement)?.apply {
                 // The chained apply sets visibility first; the text is set even while hidden.
                 isVisible = !date.statement.isNullOrEmpty()
             }?.apply {
                 text = "约会期待：${date.statement}"
             }
 
-            holder.getViewOrNull<TextView>(R.id.date_subject)?.apply {
+            holder.findViewOrNull<TextView>(R.id.date_subject)?.apply {
                 // Hidden when the topic is empty or showTopic is false. topicMapper receives ""
                 // for a null topic.
                 visibility =
@@ -91,14 +91,14 @@ class DateItemDelegate(
                 text = topicMapper(date.topic ?: "")
             }
 
-            holder.getViewOrNull<TextView>(R.id.date_type)?.apply {
+            holder.findViewOrNull<TextView>(R.id.date_type)?.apply {
                 // The type label appears only for MULTIPLE_PERSONS dates.
                 visibility = if (date.type == Date.Type.MULTIPLE_PERSONS) View.VISIBLE else View.GONE
             }?.apply {
                 text = date.readableType()
             }
 
-            holder.getViewOrNull<Button>(R.id.willing_to_go)?.apply {
+            holder.findViewOrNull<Button>(R.id.willing_to_go)?.apply {
                 isSelected = date.hasApplied
 
                 // Not applied shows "想去" and stays clickable. Applied shows no label and is
@@ -123,7 +123,7 @@ class DateItemDelegate(
             ItemViewHolder.create(R.layout.qfd_item_date, parent)
         // Only holders created after lifecycleObserver is set get the observer.
         lifecycleObserver?.also {
-            holder.lifecycleOwner.value.addObserver(it)
+            holder.lifecycleOwner.addObserver(it)
         }
         return holder
     }

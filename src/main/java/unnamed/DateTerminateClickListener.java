@@ -22,17 +22,17 @@ public final class DateTerminateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PublishAdapter.PublishViewHolder viewHolder = this.holder;
-        PublishAdapter.ItemCallback callback = viewHolder.adapter.callback;
+        PublishAdapter.PublishAdapterListener callback = viewHolder.adapter.listener;
         // The position is read at click time, so it matches the current list.
         int adapterPosition = viewHolder.getAdapterPosition();
-        MyPublishActivity activity = ((PublishItemCallback) callback).activity;
+        MyPublishActivity activity = ((PublishActivityHolder) callback).activity;
         PublishData publishData = activity.publishList.get(adapterPosition);
         // Only items with status 0 are sent, and the request carries just the item id.
         if (publishData != null && publishData.getStatus() == 0) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("date_id", publishData.getId());
             Objects.requireNonNull(ApiClient.getInstance());
-            ApiClient.getInstance().post2("v3/date/termination", map, new TerminateDateCallback(activity, publishData));
+            ApiClient.getInstance().post2("v3/date/termination", map, new PublishStatusCallback(activity, publishData));
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.DialogInterface
+import com.dorrelix.qiaoqiao.base.utils.gotoSystemAppSettings
 import com.dorrelix.qiaoqiao.date.DatesFragment
 
 class DatesDialogClickListener(val fragment: DatesFragment) : DialogInterface.OnClickListener {
@@ -8,6 +9,6 @@ class DatesDialogClickListener(val fragment: DatesFragment) : DialogInterface.On
      * Every button opens the app settings, because which is ignored.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        fragment.v().openAppSettings()
+        fragment.requireHostContext().gotoSystemAppSettings()
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.View
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.reflect.TypeToken
@@ -23,7 +24,7 @@ class DatesObserver(private val fragment: DatesPagerFragment) : Observer<Map<Str
             null
         } ?: return
 
-        val currentDatesFragment = (fragment.requireViewCached(R.id.datesPager) as ViewPager2)
+        val currentDatesFragment = (fragment.requireView().findViewById<View>(R.id.datesPager) as ViewPager2)
                 .adapter?.let {
             // Targets the first page's DatesFragment; null if the adapter or the page is another
             // type.
@@ -33,12 +34,12 @@ class DatesObserver(private val fragment: DatesPagerFragment) : Observer<Map<Str
 
         val action = SelectDateAction(currentDatesFragment, date)
         //当前页是第一页时直接执行, 否则先切换到第一页
-        if ((fragment.requireViewCached(R.id.datesPager) as ViewPager2).currentItem == 0) action()
+        if ((fragment.requireView().findViewById<View>(R.id.datesPager) as ViewPager2).currentItem == 0) action()
         else {
-            (fragment.requireViewCached(R.id.datesPager) as ViewPager2).setCurrentItem(0, true)
+            (fragment.requireView().findViewById<View>(R.id.datesPager) as ViewPager2).setCurrentItem(0, true)
             // After scrolling to page 0, the action goes through closeableHolder.schedule with
             // FragmentResumedCheck on that fragment, instead of running now.
-            fragment.closeableHolder.schedule(ActionWrapper(action), FragmentResumedCheck((currentDatesFragment)))
+            fragment.closer.schedule(ActionWrapper(action), FragmentResumedCheck((currentDatesFragment)))
         }
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.Observer
 
+import com.dorrelix.qiaoqiao.base.vo.RefreshAction
 import com.dorrelix.qiaoqiao.date.DatesFragment
 
 class DatesObserver2<T> internal constructor(
@@ -13,6 +14,6 @@ class DatesObserver2<T> internal constructor(
      */
     override fun onChanged(t: T?) {
         val event = t as BooleanEvent?
-        fragment.reload()
+        fragment.loadDates(RefreshAction.swipeDown())
     }
 }

@@ -7,16 +7,16 @@ import com.dorrelix.qiaoqiao.base.vo.SimpleStatusResource
 import com.dorrelix.qiaoqiao.base.vo.StatusResource
 import com.dorrelix.qiaoqiao.date.DatesFragment
 
-private class DatesResourceHandler(private val datesFragment: DatesFragment) : Function1<QQResource<*>?, Unit> {
+class DatesResourceHandler(private val datesFragment: DatesFragment) : Function1<QQResource<*>?, Unit> {
     override fun invoke(resource: QQResource<*>?) {
         when {
-            resource != null && resource.isDataLoaded() -> {
+            resource != null && resource.isDataLoaded -> {
                 // When refreshAction is null, nothing is refreshed.
-                datesFragment.refreshAction?.let {
-                    datesFragment.refreshData(it)
+                datesFragment.pendingRefreshAction?.let {
+                    datesFragment.loadDates(it)
                 }
             }
-            resource != null && resource.isLoading() -> {
+            resource != null && resource.isLoading -> {
                 datesFragment.apply {
                     addItem(PagedLoadMoreItem(SinglePage(),
                             StatusItem(SimpleStatusResource(StatusResource.Status.LOADING, null))))
@@ -26,7 +26,7 @@ private class DatesResourceHandler(private val datesFragment: DatesFragment) : F
             // error shows only if the host activity exists and location permission is granted.
             datesFragment.hostActivity?.let { RequestLocationFragment.hasLocationPermissions(it) } == true -> {
                 datesFragment.showStatus(
-                        QQResource.error(CodedThrowable(800603,
+                        QQResource.error<Any>(CodedThrowable(800603,
                                 "获取位置信息失败，请重试")))
             }
         }

@@ -11,7 +11,7 @@ class DatesStatusHandler(@JvmField val fragment: DatesFragment) : StatusViewHost
     /**
      * Retry does nothing here.
      */
-    override fun onRetry() {}
+    override fun onErrorViewClicked() {}
 
     override fun invoke(): ViewGroup? {
         return null
@@ -19,10 +19,10 @@ class DatesStatusHandler(@JvmField val fragment: DatesFragment) : StatusViewHost
 
 
     override fun getStatusConfig(sr: AbsStatusResource<*>): QQStateView.ViewState =
-        StatusViewHelper.resolveStatusConfig(sr)
+        StatusViewHost.StatusViewHelper.resolveStatusConfig(sr)
 
     override fun createLayoutParams(container: ViewGroup): ViewGroup.LayoutParams =
-        StatusViewHelper.createDefaultLayoutParams(container)
+        StatusViewHost.StatusViewHelper.createDefaultLayoutParams(container)
 
     override fun showStatus(sr: AbsStatusResource<*>) {
         // Only error or empty states toast. Codes in CODES_POPUP_DIALOG are skipped, and a missing
@@ -37,6 +37,6 @@ class DatesStatusHandler(@JvmField val fragment: DatesFragment) : StatusViewHost
     }
 
     override fun getStatusView(): QQStateView? {
-        return StatusViewHelper.findOrCreateStatusView(this)
+        return StatusViewHost.StatusViewHelper.findOrCreateStatusView(this)
     }
 }

@@ -11,21 +11,21 @@ import com.dorrelix.qiaoqiao.base.vo.RefreshAction
 import com.dorrelix.qiaoqiao.date.vo.Date
 
 class DatesViewModel(
-        val getSubjectsUserCase: DateSubjectRepoHolder,
+        val getSubjectsUserCase: RepoHolder2,
         val getDatesOfSubjectsUserCase: DateRepoHolder,
         val applyDateUseCase: DatesRepoHolder,
         val checkUserQualificationUseCase: UserRepoHolder,
-        val syncChangedDateUserCase: SyncChangedDateUseCase) : BaseViewModel() {
+        val syncChangedDateUserCase: RepoHolder2) : BaseViewModel() {
 
     var initialLoad = true
     val subjectsRequest = MutableLiveData<DateSubjectsReq>()
     /**
-     * Initialisation is not synchronised, so first access must come from one thread. The repo is
-     * always queried with the current user and 0L.
+     * Initialisation is not synchronised, so first access must come from one thread. Each request
+     * asks the repo for the subjects again.
      */
     val subjects by lazy(LazyThreadSafetyMode.NONE) {
         subjectsRequest.switchMap {
-            getSubjectsUserCase.repo.getSubjects(UserSession.currentUserId(), 0L)
+            getSubjectsUserCase.repo.getDateSubjects()
         }
     }
     val datesRequest = MutableLiveData<Pair<DatesOfSubjectReq?, RefreshAction>>()
@@ -33,7 +33,7 @@ class DatesViewModel(
     val dateDetailRequest = MutableLiveData<String?>()
     val dateDetail: LiveData<QQResource<String>>
     val qualificationRequest = MutableLiveData<String>()
-    val qualification: LiveData<QQResource<Any?>>
+    val qualification: LiveData<QQResource<Any>>
     val syncRequest = MutableLiveData<Boolean>()
     val changedDates: LiveData<QQResource<List<Date>?>>
 
@@ -43,13 +43,13 @@ class DatesViewModel(
             // The destructuring follows DatesOfSubjectReq's constructor order, so reordering its
             // fields silently swaps arguments.
             val liveData = req?.let { (longitude, latitude, subject, page, listId, init) ->
-                getDatesOfSubjectsUserCase.repo.getDatesOfSubject(longitude,
+                getDatesOfSubjectsUserCase.dateRepo.searchDates(longitude,
                         latitude,
                         subject,
                         page,
                         listId,
-                        init).map(DateListIdMapper())
-            } ?: ConstantLiveData.of(PagedResource.empty(Int.MAX_VALUE))
+                        init).map(DateListIdMapper<Any, Any>()::apply)
+            } ?: ConstantLiveData.of(PagedResource.empty<Date>(Int.MAX_VALUE))
             liveData.map(PairSecondMapper(it))
         }
         dateDetail = dateDetailRequest.switchMap {
@@ -57,16 +57,16 @@ class DatesViewModel(
             if (it == null || it.isEmpty()) {
                 ConstantLiveData.of(null)
             } else {
-                applyDateUseCase.repo.getDateDetail(it)
+                applyDateUseCase.datesRepo.fetchDateLabel(it)
             }
         }
         qualification = qualificationRequest.switchMap {
-            checkUserQualificationUseCase.repo.checkQualification(it)
+            checkUserQualificationUseCase.userRepoIn.getRelation(it)
         }
         changedDates = syncRequest.switchMap {
             // This call runs inside switchMap, on the main thread, each time syncRequest changes
             // while changedDates is observed.
-            val dates = syncChangedDateUserCase.repo.syncChangedDates(UserSession.currentUserId())
+            val dates = syncChangedDateUserCase.repo.getCachedDates(UserSession.currentUserId())
             // No changes means observers get null, never an empty success.
             if (dates.isNullOrEmpty()) {
                 ConstantLiveData.of(null)

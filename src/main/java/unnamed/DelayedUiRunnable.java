@@ -9,18 +9,18 @@ import java.util.Objects;
  */
 public final class DelayedUiRunnable implements Runnable {
 
-    public final ActivityHolder target;
+    public final MessagePopupManager target;
 
-    public DelayedUiRunnable(ActivityHolder target) {
+    public DelayedUiRunnable(MessagePopupManager target) {
         this.target = target;
     }
 
     @Override
     public final void run() {
-        ActivityHolder target = this.target;
+        MessagePopupManager target = this.target;
         Objects.requireNonNull(target);
         // Blocks the calling thread, so run this away from the main thread.
         SystemClock.sleep(300L);
-        target.activity.runOnUiThread(UiTaskRunnable.instance);
+        target.activity.runOnUiThread(DismissDialogRunnable.INSTANCE);
     }
 }

@@ -7,7 +7,7 @@ import com.dorrelix.qiaoqiao.home.message.MessageActivity;
 
 import java.util.Objects;
 
-public final class DialogConfirmListener implements QQCommonDialog.ClickCallback
+public final class DialogConfirmListener implements QQCommonDialog.Callback2
 {
     public final MessageActivity activity;
     
@@ -19,7 +19,7 @@ public final class DialogConfirmListener implements QQCommonDialog.ClickCallback
     public final void onClick(final String s) {
         final Activity activity = this.activity;
         Objects.requireNonNull(activity);
-        AppEvents.post("REFRESH_FRIEND_SESSION_LIST");
+        EventBus.post("REFRESH_FRIEND_SESSION_LIST");
         activity.finish();
     }
 }

@@ -9,6 +9,6 @@ public final class DismissDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MessagePopupManager.instance.mPopupWindow.dismiss();
+        MessagePopupManager.instance.popupWindow.dismiss();
     }
 }

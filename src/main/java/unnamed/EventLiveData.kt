@@ -2,19 +2,19 @@ package unnamed
 
 class EventLiveData<T> : ActionLiveDataImpl<T>() {
 
-    var pendingValues:MutableList<T?> = ArrayList()
+    var queuedValues:MutableList<T?> = ArrayList()
 
     /**
      * Queued values are forwarded in order, then the list is replaced.
      */
     override fun setValue(value: T?) {
-        pendingValues.add(value)
-        val pendingValues = pendingValues
-        for (pendingValue in pendingValues) {
+        queuedValues.add(value)
+        val queuedValues = queuedValues
+        for (pendingValue in queuedValues) {
             super.setValue(pendingValue)
         }
-        pendingValues.clear()
-        this.pendingValues = ArrayList()
+        queuedValues.clear()
+        this.queuedValues = ArrayList()
     }
 
 }

@@ -28,7 +28,7 @@ public class FlashChatRoomCallback implements RespCallback {
         AppLogger.log("MessageFragment", "onFailure-code:" + code);
         // An empty list is passed rather than skipping the call, so the fragment still gets a
         // session update when the request fails.
-        MessageFragment.handleSessionList(this.fragment, new ArrayList());
+        this.fragment.handleSessionList(new ArrayList());
     }
 
     @Override
@@ -63,6 +63,6 @@ public class FlashChatRoomCallback implements RespCallback {
             sessions.add(session);
         }
 
-        MessageFragment.handleSessionList(this.fragment, sessions);
+        this.fragment.handleSessionList(sessions);
     }
 }

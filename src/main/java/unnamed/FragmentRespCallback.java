@@ -5,7 +5,7 @@ import com.dorrelix.qiaoqiao.home.fragment.QQMainFragment;
 /**
  * Keeps a reference to the main fragment for its callbacks.
  */
-public class FragmentRespCallback implements MainFragmentListener {
+public class FragmentRespCallback implements PeopleAdapter.PeopleListener {
 
     public final QQMainFragment fragment;
 

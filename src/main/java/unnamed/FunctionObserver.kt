@@ -2,10 +2,10 @@ package unnamed
 
 import androidx.lifecycle.Observer
 
-internal class FunctionObserver(private val callback: (Any?) -> Unit) : Observer<Any?> {
+internal class FunctionObserver(private val callback: Function1<*, *>) : Observer<Any?> {
     override fun onChanged(any: Any?) {
         // Every value, including null, goes straight to the callback.
-        callback(any)
+        (callback as (Any?) -> Any?)(any)
     }
 
 }

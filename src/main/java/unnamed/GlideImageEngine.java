@@ -57,7 +57,6 @@ public class GlideImageEngine implements ImageEngine {
      * @param url       图片地址
      * @param imageView ImageView
      */
-    @Override
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView) {
 
     }
@@ -126,7 +125,6 @@ public class GlideImageEngine implements ImageEngine {
      * @param url       图片路径
      * @param imageView ImageView
      */
-    @Override
     public void loadAsGifImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // Decodes as an animated GIF only. Other image data does not load through this path.
         Glide.with(context)

@@ -19,6 +19,6 @@ class GoToSettingsClickListener implements DialogInterface.OnClickListener {
      */
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         final QQMainTabFragment fragment = this.qqMainTabFragment;
-        CommonTools.goToSettings(fragment.context);
+        CommonTools.goToSettings(fragment.getContext());
     }
 }

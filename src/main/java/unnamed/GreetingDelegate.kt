@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorrelix.qiaoqiao.chatroom.R
 
 class GreetingDelegate :
-    ClickableAdapterDelegate<GreetingItem, ChatItem, ItemViewHolder>() {
+    ClickableAdapterDelegate<GreetingDelegate.GreetingItem, ChatItem, ItemViewHolder>() {
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): ItemViewHolder {
         return ItemViewHolder.create(R.layout.chatroom_item_greeting_item, parent)
     }
 
@@ -25,7 +25,7 @@ class GreetingDelegate :
     /**
      * GreetingItem has no fields, so matching is by type alone.
      */
-    override fun isForItem(item: ChatItem, items: List<*>, position: Int): Boolean {
+    override fun isForItem(item: ChatItem, items: List<ChatItem>, position: Int): Boolean {
         return item is GreetingItem
     }
 

@@ -10,12 +10,12 @@ class HandshakeGeoCallback(val activity: HandshakeActivity) : (QQResource<Pair<F
         // A null resource is ignored.
         if (it != null) {
             if (it.isLoaded) {
-                val userId = activity.getTargetUserId()
+                val userId = activity.targetUserId
                 if (userId != null) {
-                    val viewModel = activity.handshakeViewModel.value as HandshakeViewModel
+                    val viewModel = activity.handshakeViewModel
                     val pair = it.data
                     // A missing coordinate defaults to 0f.
-                    val pos = HandshakeViewModel.HandshakeParams(userId,
+                    val pos = HandshakeViewModel.Handshake(userId,
                             pair?.first ?: 0f,
                             it.data?.second ?: 0f)
                     val value = viewModel.handshakeResult.value

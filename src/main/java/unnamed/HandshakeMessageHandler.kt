@@ -2,6 +2,7 @@ package unnamed
 
 import android.preference.PreferenceManager
 import android.view.HapticFeedbackConstants
+import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -42,19 +43,19 @@ class HandshakeMessageHandler(
                 // target, in either direction. && binds tighter than ||, so each pair is tested as
                 // a whole.
                 if (handshakeResult.from == UserSession.currentUserId() &&
-                    handshakeResult.to == receiver.getTargetUserId() ||
-                    handshakeResult.from == receiver.getTargetUserId() &&
+                    handshakeResult.to == receiver.targetUserId ||
+                    handshakeResult.from == receiver.targetUserId &&
                     handshakeResult.to == UserSession.currentUserId()
                 ) {
                     // The success state: progress stops, a haptic pulse plays, and the image and
                     // title switch to success.
                     receiver.stopProgress()
-                    (receiver.findCachedViewById(R.id.shake_btn) as TextView)
+                    (receiver.findViewById<View>(R.id.shake_btn) as TextView)
                         .performHapticFeedback(HapticFeedbackConstants.LONG_PRESS,
                             HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING)
-                    (receiver.findCachedViewById(R.id.handshake_bg) as ImageView)
+                    (receiver.findViewById<View>(R.id.handshake_bg) as ImageView)
                         .setImageResource(R.drawable.qfhs_ic_handshake_2)
-                    (receiver.findCachedViewById(R.id.handshake_title) as TextView)
+                    (receiver.findViewById<View>(R.id.handshake_title) as TextView)
                         .setText(R.string.qfhs_title_shake_succeed)
                     // VIP users get "vip_unlock_word" and other users get "unlock_word". When the
                     // stored text is missing or empty, each falls back to its own string resource.
@@ -62,12 +63,12 @@ class HandshakeMessageHandler(
                     if (user != null && user.isVip) {
                         // On first use, a wrapper is created over the default preferences. It is
                         // stored strongly so later calls reuse it.
-                        var prefsWrapper = SharedPreferencesWrapper2.instanceHolder.get()
+                        var prefsWrapper = SharedPreferencesWrapper.instanceHolder.get()
                         if (prefsWrapper == null) {
-                            prefsWrapper = SharedPreferencesWrapper2(
+                            prefsWrapper = SharedPreferencesWrapper(
                                 PreferenceManager.getDefaultSharedPreferences(receiver))
-                            SharedPreferencesWrapper2.instanceHolder.set(prefsWrapper,
-                                InstanceHolder.ReferenceType.STRONG)
+                            SharedPreferencesWrapper.instanceHolder.set(prefsWrapper,
+                                ReferenceHolder.RefType.STRONG)
                         }
                         var unlockText: String?
                         unlockText = prefsWrapper.preferences.getString("vip_unlock_word", null)
@@ -75,30 +76,30 @@ class HandshakeMessageHandler(
                             unlockText =
                                 receiver.getString(R.string.qfhs_title_vip_shake_succeed_desc)
                         }
-                        (receiver.findCachedViewById(R.id.handshake_manual) as TextView).text = unlockText
+                        (receiver.findViewById<View>(R.id.handshake_manual) as TextView).text = unlockText
                     } else {
-                        var prefsWrapper = SharedPreferencesWrapper2.instanceHolder.get()
+                        var prefsWrapper = SharedPreferencesWrapper.instanceHolder.get()
                         if (prefsWrapper == null) {
-                            prefsWrapper = SharedPreferencesWrapper2(
+                            prefsWrapper = SharedPreferencesWrapper(
                                 PreferenceManager.getDefaultSharedPreferences(receiver))
-                            SharedPreferencesWrapper2.instanceHolder.set(prefsWrapper,
-                                InstanceHolder.ReferenceType.STRONG)
+                            SharedPreferencesWrapper.instanceHolder.set(prefsWrapper,
+                                ReferenceHolder.RefType.STRONG)
                         }
                         var unlockText: String?
                         unlockText = prefsWrapper.preferences.getString("unlock_word", null)
                         if (unlockText.isNullOrEmpty()) {
                             unlockText = receiver.getString(R.string.qfhs_title_shake_succeed_desc)
                         }
-                        (receiver.findCachedViewById(R.id.handshake_manual) as TextView).text = unlockText
+                        (receiver.findViewById<View>(R.id.handshake_manual) as TextView).text = unlockText
                     }
                     // The progress bar and shake button fade out, and the success button fades in.
-                    (receiver.findCachedViewById(R.id.handshake_progress) as ProgressBar).fadeOut()
-                    (receiver.findCachedViewById(R.id.shake_btn) as TextView).fadeOut()
-                    (receiver.findCachedViewById(R.id.handshake_toolbar) as QQToolbar?)?.apply {
+                    (receiver.findViewById<View>(R.id.handshake_progress) as ProgressBar).fadeOut()
+                    (receiver.findViewById<View>(R.id.shake_btn) as TextView).fadeOut()
+                    (receiver.findViewById<View>(R.id.handshake_toolbar) as QQToolbar?)?.apply {
                         // Invisible, not gone, so the toolbar still keeps its space in the layout.
                         isInvisible = true
                     }
-                    (receiver.findCachedViewById(R.id.handshake_succeed_btn) as TextView).fadeIn()
+                    (receiver.findViewById<View>(R.id.handshake_succeed_btn) as TextView).fadeIn()
                 }
             }
         }

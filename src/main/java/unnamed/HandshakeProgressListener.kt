@@ -23,7 +23,7 @@ class HandshakeProgressListener(
         // Reports once whenever the shown second changes, never at 0.
         if (lastRoundedSecond.element != roundedSecond && roundedSecond > 0) {
             Log.d("HandshakeActivity", "上报握手信息")
-            activity.shakeViewModel.reportHandshake()
+            activity.shakeViewModel.refresh()
             lastRoundedSecond.element = roundedSecond
         }
         // Updated on every frame, including "0s".

@@ -13,7 +13,7 @@ class HandshakeViewModel(@JvmField val startHandshakeUseCase: StartHandshakeUseC
     val handshakeResult: LiveData<QQResource<Any?>> = handshakeInput.switchMap { params ->
         if (params == null) {
             ConstantLiveData.Companion.of(null)
-        } else with(startHandshakeUseCase) { repo.startHandshake(params.component1(), params.component2(), params.component3()) }
+        } else with(startHandshakeUseCase) { repo.fetchDatesNearby(params.component1(), params.component2(), params.component3()) }
     }
 
     data class Handshake(

@@ -1,12 +1,15 @@
 package unnamed
 
 import android.view.animation.Interpolator
+import android.view.animation.LinearInterpolator
 
-/**
- * One shared accelerate-decelerate interpolator, created on first use; interpolators keep no
- * state, so every animator may use the same instance.
- */
+/** The interpolators the app's view animations share. */
 object InterpolatorHolder {
-    @JvmField
-    val interpolator: Lazy<Interpolator> = lazy { CustomInterpolator() }
+    /** Linear timing, made once on first use. */
+    @JvmStatic
+    val interpolator: Lazy<Interpolator> = lazy(LazyThreadSafetyMode.NONE) { LinearInterpolator() }
+
+    /** A new linear interpolator (e.g. for a repeating spinner). */
+    @JvmStatic
+    fun defaultInterpolator(): Interpolator = LinearInterpolator()
 }

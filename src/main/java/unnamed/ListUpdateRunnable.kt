@@ -1,9 +1,9 @@
 package unnamed
 
-class ListUpdateRunnable(
-    private val adapter: DelegatedListAdapter<Any>,
-    private val oldList: MutableList<Any>,
-    private val newList: List<Any>
+class ListUpdateRunnable<E>(
+    private val adapter: DelegatedListAdapter<E>,
+    private val oldList: MutableList<E>,
+    private val newList: List<E>
 ) : Runnable {
 
     override fun run() {

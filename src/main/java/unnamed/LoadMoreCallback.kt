@@ -14,6 +14,28 @@ interface LoadMoreCallback {
         fun updateLoadMoreItem(loadMoreItem: StatusItem)
     }
 
+    /** Takes the page status items that PagedResourceObserver makes from each resource. */
+    interface Updater {
+        fun update(loadMoreItem: StatusItem)
+    }
+
+    /**
+     * A screen that pages its list itself (DatesFragment, through its RefreshLayout): each page
+     * status reaches onLoadMoreStatus; onLoadMoreStart loads the next page.
+     */
+    interface ContainerProvider : Updater {
+        fun createStatusItem(status: StatusResource.Status): StatusItem
+        fun onStatusItemChanged(item: StatusItem)
+        fun onLoadMoreStatus(loadMoreItem: StatusItem)
+        fun onLoadMoreStart()
+        fun isNearEnd(prevVisibility: Int, nextVisibility: Int): Boolean
+        fun isLoadMoreEnabled(): Boolean
+
+        override fun update(loadMoreItem: StatusItem) {
+            onLoadMoreStatus(loadMoreItem)
+        }
+    }
+
     /** Starts loading the next page. */
     fun loadMore() {}
 

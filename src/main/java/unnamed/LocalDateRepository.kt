@@ -21,7 +21,7 @@ class LocalDateRepository(
         pageSize: Int?
     ): LiveData<PagedResource<Date>> {
         // No remote search here: always returns constant LiveData built from null.
-        return ConstantLiveData.create(null)
+        return ConstantLiveData.of(null)
     }
 
     override fun getDateSubjects(): LiveData<QQResource<List<DateSubject>>> {
@@ -36,7 +36,7 @@ class LocalDateRepository(
                 // Decodes with the platform default charset.
                 val responseStream = String(buffer)
                 val type = object : TypeToken<List<DateSubject>>() {}.type
-                val list = fromJson<List<DateSubject>>(responseStream, type)
+                val list = JsonUtils.fromJson<List<DateSubject>>(responseStream, type)
                 // A null or empty list is reported as an error, never as an empty success.
                 if (list.isNullOrEmpty()) {
                     result.postValue(QQResource.error(Throwable("获取约会主题错误")))
@@ -54,7 +54,7 @@ class LocalDateRepository(
     }
 
     override fun fetchDateLabel(id: String): LiveData<QQResource<String>> {
-        return ConstantLiveData.create(null)
+        return ConstantLiveData.of(null)
     }
 
     override fun saveDate(userId: String, date: Date) {

@@ -8,8 +8,8 @@ import java.util.Locale
 /**
  * 经纬度只保留小数点后两位
  */
-class LocationPairMapper : Function<QQResource<Location?>, QQResource<Pair<Float, Float>?>> {
-    override fun apply(input: QQResource<Location?>): QQResource<Pair<Float, Float>?> {
+class LocationPairMapper : Function<QQResource<Location>, QQResource<Pair<Float, Float>?>> {
+    override fun apply(input: QQResource<Location>): QQResource<Pair<Float, Float>?> {
         // Rounds through text, e.g. 116.3974 becomes 116.4; Locale.ROOT keeps "." so toFloatOrNull
         // can parse it.
         val pair = input.data?.let {

@@ -16,10 +16,10 @@ class LocationViewModel : ViewModel() {
      * Both streams stay empty until refresh() sets the trigger; each call re-subscribes to the
      * repository's location data.
      */
-    val locationPairs: LiveData<QQResource<Pair<Float, Float>>> = Transformations.switchMap(refreshTrigger) {
-        Transformations.map(repository.locationLiveData, LocationPairMapper())
+    val locationPairs: LiveData<QQResource<Pair<Float, Float>?>> = Transformations.switchMap(refreshTrigger) {
+        Transformations.map(repository.getLocationLiveData(), LocationPairMapper())
     }
-    val currentLocation: LiveData<QQResource<Location>> = Transformations.switchMap(refreshTrigger) { repository.locationLiveData }
+    val currentLocation: LiveData<QQResource<Location>> = Transformations.switchMap(refreshTrigger) { repository.getLocationLiveData() }
 
     fun refresh() {
         refreshTrigger.value = true

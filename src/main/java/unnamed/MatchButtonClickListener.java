@@ -14,13 +14,13 @@ public final class MatchButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         PeopleAdapter.PeopleViewHolder holder2 = this.holder;
-        PeopleAdapter.OnMatchClickListener listener = holder2.adapter.listener;
-        // Read at click time, this position indexes the static matchItems list, so that list must
+        PeopleAdapter.PeopleListener listener = holder2.adapter.listener;
+        // Read at click time, this position indexes the static cachedPeoples list, so that list must
         // match the adapter order.
         int adapterPosition = holder2.getAdapterPosition();
-        // The adapter listener must be a MatchClickHandler, or the cast throws.
-        MatchClickHandler handler = (MatchClickHandler) listener;
-        QQUser profile = QQMainFragment.matchItems.get(adapterPosition).getProfile();
+        // The adapter listener must be a FragmentRespCallback, or the cast throws.
+        FragmentRespCallback handler = (FragmentRespCallback) listener;
+        QQUser profile = QQMainFragment.cachedPeoples.get(adapterPosition).getProfile();
         if (profile != null) {
             QQMainFragment fragment = handler.fragment;
             // Stored so that the meet notice observer can animate this button when the card

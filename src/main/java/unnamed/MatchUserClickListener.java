@@ -6,7 +6,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.dorrelix.qiaoqiao.home.fragment.MessageFragment;
 
-public final class MatchUserClickListener implements UserListAdapter.ItemClickCallback {
+public final class MatchUserClickListener implements ChatSessionAdapter.ItemClickListener {
 
     public final MessageFragment fragment;
 
@@ -29,6 +29,6 @@ public final class MatchUserClickListener implements UserListAdapter.ItemClickCa
         fragment.ensureReactContext();
         String eventName = "gotoScreen";
         // Sends {target: "MatchUserModal", data: {user_id}} as a gotoScreen event.
-        Utils.sendEvent(fragment.reactContext, eventName, map);
+        CommonUtils.sendEvent(fragment.reactContext, eventName, map);
     }
 }

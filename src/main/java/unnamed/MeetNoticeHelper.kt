@@ -12,9 +12,9 @@ object MeetNoticeHelper {
         card ?: return
         // Used as a value, this when must cover every Type, so a new type needs an icon here.
         val iconRes = when (card.type) {
-            MeetNoticeCard.Type.SUCCESS -> R.mipmap.ic_notice_success
-            MeetNoticeCard.Type.CANCEL -> R.mipmap.ic_notice_cancel
-            MeetNoticeCard.Type.LATE -> R.mipmap.ic_notice_late
+            MeetNoticeCard.Type.INTEREST -> R.mipmap.ic_dialog_addtag_interest
+            MeetNoticeCard.Type.DAILY -> R.mipmap.ic_dialog_addtag_daily
+            MeetNoticeCard.Type.PHOTO -> R.mipmap.ic_dialog_addtag_photo
         }
         val dialog = QQCommonDialog.Builder(context).apply {
             params.iconRes = iconRes
@@ -24,7 +24,7 @@ object MeetNoticeHelper {
             // Confirm navigates to card.action. No cancel listener is set here.
             params.confirmListener = object :QQCommonDialog.Callback2 {
                 override fun onClick(text: String) {
-                    AppFeatureImpl.instance.handleNavigate(card.action)
+                    AppFeatureImpl.handleNavigate(card.action)
                 }
             }
             params.cancelText = card.cancelBtn

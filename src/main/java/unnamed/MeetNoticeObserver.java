@@ -14,7 +14,7 @@ public final class MeetNoticeObserver implements Observer{
     MeetNoticeCard card = (MeetNoticeCard) obj;
     activity.setInitiated(true);
     MeetNoticeHelper.show(activity, card);
-    AppEventBus.postValue("PROFILE_CLICK_DATE_DISMISS", activity.position);
+    EventBus.post("PROFILE_CLICK_DATE_DISMISS", activity.position);
   }
   
   public MeetNoticeObserver(UserProfileActivity p1){

@@ -18,11 +18,11 @@ public final class MeetNoticeObserver2 implements Observer {
         // Set by the match button click, so a match click must precede this notice.
         AnimButton animButton = qQMainFragment.animButton;
         AnimatorSet animatorSet = new AnimatorSet();
-        // The X and Y scale animations start together.
-        animatorSet.play(animButton.scaleXAnimator).with(animButton.scaleYAnimator);
+        // The color and slide animations start together.
+        animatorSet.play(animButton.colorAnimator).with(animButton.slideAnimator);
         animatorSet.start();
         // The notice is shown while the animation starts, not after it ends.
-        MeetNoticeHelper.show(qQMainFragment.getHostActivity(), meetNoticeCard);
+        MeetNoticeHelper.show(qQMainFragment.hostActivity, meetNoticeCard);
     }
 
     public MeetNoticeObserver2(QQMainFragment qQMainFragment) {

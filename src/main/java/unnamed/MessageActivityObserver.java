@@ -13,7 +13,8 @@ public final class MessageActivityObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        MessageListData data = (MessageListData)value;
-        throw null;
+        // The first commit casts to MessageListData (declared nowhere, never instantiated) and
+        // then throws: a shrinker leftover for a call on a value that can only be null.
+        // DateEvaluationActivity posts this event without a value, so nothing is done.
     }
 }

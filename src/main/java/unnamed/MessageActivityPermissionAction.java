@@ -5,7 +5,7 @@ import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-public final class MessageActivityPermissionAction implements Action {
+public final class MessageActivityPermissionAction implements Action<List<String>> {
     public final MessageActivity messageActivity;
     public final int index;
 
@@ -15,7 +15,7 @@ public final class MessageActivityPermissionAction implements Action {
     }
 
     @Override
-    public final void onAction(Object result) {
+    public final void onAction(List<String> result) {
         MessageActivity activity = this.messageActivity;
         int position = this.index;
         List permissions = (List)result;

@@ -10,10 +10,10 @@ import java.util.List;
 /**
  * Runs when the storage permission request is denied.
  */
-public final class MessageActivityPermissionAction2 implements Action {
+public final class MessageActivityPermissionAction2 implements Action<List<String>> {
     public final MessageActivity activity;
 
-    @Override public final void onAction(Object data) {
+    @Override public final void onAction(List<String> data) {
         MessageActivity activity = this.activity;
         List permissions = (List) data;
         // If the user chose never to be asked again, a retry would not bring the system prompt

@@ -18,7 +18,7 @@ public final class MessageFragmentObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         MessageFragment messageFragment = this.fragment;
-        messageFragment.displayList.remove(messageFragment.removedPosition);
-        messageFragment.adapter.notifyItemRemoved(messageFragment.removedPosition);
+        messageFragment.displayList.remove(messageFragment.currentPosition);
+        messageFragment.adapter.notifyItemRemoved(messageFragment.currentPosition);
     }
 }

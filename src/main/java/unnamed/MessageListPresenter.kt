@@ -92,7 +92,7 @@ class MessageListPresenter(val chatMessagesView: ChatRoomView, val sessionId: St
                 val wrapper1 = MessageWrapper(message)
                 val body1 = wrapper1.msgBody
                 if (body1 is AudioBody) {
-                    AppFeatureImpl.releasePlayer(body1.key, ReleaseAudioCallback(this, body1))
+                    AppFeatureImpl.releasePlayer(body1.getKey(), ReleaseAudioCallback(this, body1))
                 } else if (body1 is ImageBody) {
                     EventBus.post("revoke_image_url", RevokeImageEvent(body1.src ?: ""))
                 }

@@ -59,7 +59,7 @@ public final class MessageMenuListener implements View.OnClickListener
         if ("say_hi".equals(popup.sessionType)) {
             sessionActionView.setVisibility(8);
         } else {
-            sessionActionView.setOnClickListener(new PopupSessionActionListener(popup));
+            sessionActionView.setOnClickListener(new ClearChatClickListener(popup));
         }
         ((TextView) contentView.findViewById(2131297074)).setOnClickListener(new PopupCancelClickListener(popup));
     }

@@ -21,7 +21,7 @@ public final class MessageRelationHandler implements Function1 {
         // Only decoupleStatus 1 has an effect. The local session is deleted first, then a
         // one-button dialog is shown and its confirm is handled by DialogConfirmListener.
         if (bridgeRelation.getDecoupleStatus() == 1) {
-            RNMessageStorageModule.deleteSession(activity.sessionId);
+            RNMessageStorageModule.deleteSession(activity.getUserId());
             QQCommonDialog.Builder builder = new QQCommonDialog.Builder(activity);
             builder.params.title = "对方已解除匹配";
             builder.params.message = "对方已解除好友匹配";

@@ -25,6 +25,11 @@ class MessageSendObserver implements Observer {
 
     public final void onChanged(final Object o) {
         final MessageActivity activity = this.messageActivity;
+        // MessageActivity registers this on "action_clear_chat_record", whose value is the peer's
+        // id (ClearChatClickListener), not a send result: such values are ignored.
+        if (!(o instanceof Pair)) {
+            return;
+        }
         final Pair<QQResource<IMMessageBean>, Boolean> pair = (Pair<QQResource<IMMessageBean>, Boolean>)o;
         // Without a message handler the whole update is dropped, including the session update.
         if (activity.getMessageListPresenter() == null) {

@@ -20,7 +20,7 @@ public final class MessageTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MessageTabFragment fragment = this.fragment;
-        Intent intent = new Intent(fragment.context, PublishTimelineActivity.class);
+        Intent intent = new Intent(fragment.getContext(), PublishTimelineActivity.class);
         intent.putExtra("source", "Timeline");
         fragment.startActivity(intent);
     }

@@ -17,7 +17,7 @@ public final class MyPublishClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BaseFragment base = this.fragment;
-        Intent intent = new Intent(base.context, MyPublishActivity.class);
-        base.context.startActivity(intent);
+        Intent intent = new Intent(base.getContext(), MyPublishActivity.class);
+        base.getContext().startActivity(intent);
     }
 }

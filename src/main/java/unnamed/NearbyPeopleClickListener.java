@@ -21,6 +21,6 @@ public final class NearbyPeopleClickListener implements View.OnClickListener {
         WritableMap map = Arguments.createMap();
         String source = "nearby_people";
         map.putString("source", source);
-        Utils.openScreen(fragment.reactContext, "TemptingHeartScreen", map);
+        CommonUtils.openScreen(fragment.reactContext, "TemptingHeartScreen", map);
     }
 }

@@ -45,7 +45,7 @@ public class NoticeCardCallback implements RespCallback {
         PopupTipHelper.instance.showPopup(fragment.activity);
         AnimButton animButton = fragment.animButton;
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(animButton.mainAnimator).with(animButton.pairedAnimator);
+        animatorSet.play(animButton.colorAnimator).with(animButton.slideAnimator);
         animatorSet.start();
         Log.d(QQMainFragment.TAG, StringHelper.createBuilderFrom("noticeCard: ").append(fragment.meetNoticeCard).toString());
         if (fragment.meetNoticeCard != null) {

@@ -7,7 +7,7 @@ import com.dorrelix.qiaoqiao.base.vo.QQResource
 /**
  * Passes resource states to the view and to the optional callbacks.
  */
-open class ObserverAdapter(val viewIn: StatusViewHost, val successCallback: Function1<*, Unit>?) : Observer<Any> {
+open class ObserverAdapter(val viewIn: StatusViewHost, val successCallback: Function1<*, *>?) : Observer<Any> {
 
     var errorCallback:((source:Any?)->Unit)? = null
 
@@ -24,7 +24,7 @@ open class ObserverAdapter(val viewIn: StatusViewHost, val successCallback: Func
             }
             // Empty is delivered as success too, so successCallback may receive null data.
             if ((isLoaded || isEmpty) ){
-                (successCallback as ((Any?) -> Unit)?)?.invoke(data)
+                (successCallback as ((Any?) -> Any?)?)?.invoke(data)
             }
             viewIn.showStatus(this)
         }

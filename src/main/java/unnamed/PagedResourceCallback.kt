@@ -14,7 +14,7 @@ import com.dorrelix.qiaoqiao.base.vo.StatusResource
 open class PagedResourceCallback<T : Any?>(val currentPagedInfo: PagedResource<T>,
                                            val liveData: MutableLiveData<PagedResource<T>>?) :
         ApiCallback<QQApiResponse<QQApiPagedData<T>?>>,
-        ApiCallback2 {
+        ApiCallback2<QQApiPagedData<T>?> {
     /**
      * LOADING is posted as soon as the callback is constructed.
      */
@@ -25,8 +25,8 @@ open class PagedResourceCallback<T : Any?>(val currentPagedInfo: PagedResource<T
     override fun onError(t: Throwable) {
         // An error drops the data set but keeps currentPagedInfo's page numbers.
         liveData?.postValue(currentPagedInfo.copy(status = StatusResource.Status.ERROR,
-                message = t.message ?: t.toString(),
-                dataSet = null))
+                msg = t.message ?: t.toString(),
+                data = null))
     }
 
     override fun onSuccess(body: QQApiPagedData<T>?) {
@@ -52,9 +52,9 @@ open class PagedResourceCallback<T : Any?>(val currentPagedInfo: PagedResource<T
                     nextPage = pageInfo.nextPage ?: 0,
                     prePage = pageInfo.prePage ?: 0,
                     totalCount = pageInfo.totalCount ?: 0,
-                    message = CodedThrowable(200, "没有内容").message,
+                    msg = CodedThrowable(200, "没有内容").message,
                     listId = body?.listId,
-                    dataSet = body?.dataSet))
+                    data = body?.dataSet))
         } else {
             liveData?.postValue(PagedResource(status = StatusResource.Status.SUCCESS,
                     page = page,
@@ -63,9 +63,9 @@ open class PagedResourceCallback<T : Any?>(val currentPagedInfo: PagedResource<T
                     nextPage = pageInfo.nextPage ?: 0,
                     prePage = pageInfo.prePage ?: 0,
                     totalCount = pageInfo.totalCount ?: 0,
-                    message = null,
+                    msg = null,
                     listId = body?.listId,
-                    dataSet = body?.dataSet))
+                    data = body?.dataSet))
         }
     }
 
@@ -86,7 +86,7 @@ open class PagedResourceCallback<T : Any?>(val currentPagedInfo: PagedResource<T
     override fun onResponse(call: ApiCall<QQApiResponse<QQApiPagedData<T>?>>,
                             response: ApiResponse<QQApiResponse<QQApiPagedData<T>?>>) {
         if (response.isSuccessful) {
-            CommonUtils.dispatchResponse(this, response.body)
+            CommonUtils.dispatchResponse(this, response.body())
         } else {
             // An unsuccessful response becomes a CodedThrowable carrying the response code and
             // message.

@@ -74,7 +74,7 @@ open class PagedResourceObserver<T, SR : AbsStatusResource<List<T>>>(
             )
         }
 
-        val startPage = sr.isStartPage
+        val startPage = sr.isStartPage()
         if (sr.isLoaded) {
             val data = sr.data as List<T>?
             if (!data.isNullOrEmpty()) {
@@ -83,7 +83,7 @@ open class PagedResourceObserver<T, SR : AbsStatusResource<List<T>>>(
             } else {
                 // A loaded page with no rows first reports an empty footer. The call below then
                 // reports sr itself, so the footer ends on sr's status.
-                val nr = QQResource.empty()
+                val nr = QQResource.empty<Any>()
                 handleResource(sr, nr)
             }
         }

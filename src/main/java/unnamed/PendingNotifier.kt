@@ -2,7 +2,7 @@ package unnamed
 
 import android.util.Log
 
-class PendingNotifier(@JvmField val liveData: ActionLiveDataImpl): Runnable {
+class PendingNotifier(@JvmField val liveData: ActionLiveDataImpl<*>): Runnable {
     override fun run() {
         // Copies and clears the pending values under the lock, then dispatches outside it, so
         // dispatchValue never runs while holding liveData.lock.

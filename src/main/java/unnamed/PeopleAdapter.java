@@ -26,9 +26,9 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public Context mContext;
     public List<PeopleData> mData;
 
-    public PeopleListener mListener;
+    public PeopleListener listener;
 
-    public LifecycleObserver mLifeCycleObserver;
+    public LifecycleObserver lifecycleObserver;
 
     public PeopleAdapter(Context context, List<PeopleData> data) {
         this.mContext = context;
@@ -46,7 +46,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return new EmptyViewHolder(itemView);
         } else  {
             View itemView = LayoutInflater.from(mContext).inflate(2131493011, parent, false);
-            new ViewLifecycleOwner(itemView).addObserver(this.mLifeCycleObserver);
+            new ViewLifecycleOwner(itemView).addObserver(this.lifecycleObserver);
             return new PeopleViewHolder(itemView);
         }
     }
@@ -67,19 +67,19 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             UserVerification verification = user.getVerification();
             if(verification != null) {
-                if (verification.idVerified) {
+                if (verification.getIdVerified()) {
                     peopleHolder.verifiedBadge.setVisibility(View.VISIBLE);
                 } else {
                     peopleHolder.verifiedBadge.setVisibility(View.GONE);
                 }
-                if (verification.workVerified && !TextUtils.isEmpty(user.getCompany())) {
+                if (verification.getWorkVerified() && !TextUtils.isEmpty(user.getCompany())) {
                     peopleHolder.companyIcon.setVisibility(View.VISIBLE);
                 } else {
 
                     peopleHolder.companyIcon.setVisibility(View.GONE);
 
                 }
-                if (verification.educationVerified && !TextUtils.isEmpty(user.getSchool())) {
+                if (verification.getEducationVerified() && !TextUtils.isEmpty(user.getSchool())) {
                     peopleHolder.schoolIcon.setVisibility(View.VISIBLE);
                 } else {
                     peopleHolder.schoolIcon.setVisibility(View.GONE);
@@ -147,6 +147,8 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     public class PeopleViewHolder extends RecyclerView.ViewHolder {
+
+        public final PeopleAdapter adapter = PeopleAdapter.this;
 
         public ImageView avatar;
 

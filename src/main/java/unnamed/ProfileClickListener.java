@@ -21,18 +21,18 @@ public final class ProfileClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         PeopleAdapter.PeopleViewHolder peopleViewHolder = this.viewHolder;
-        PeopleAdapter.OnItemClickListener listener = peopleViewHolder.adapter.listener;
-        // The adapter position indexes the static QQMainFragment.peopleList, not the adapter's own
+        PeopleAdapter.PeopleListener listener = peopleViewHolder.adapter.listener;
+        // The adapter position indexes the static QQMainFragment.cachedPeoples, not the adapter's own
         // data.
         int adapterPosition = peopleViewHolder.getAdapterPosition();
-        // The adapter listener must be a PeopleItemClickHandler, or this cast throws
+        // The adapter listener must be a FragmentRespCallback, or this cast throws
         // ClassCastException.
-        PeopleItemClickHandler handler = (PeopleItemClickHandler) listener;
+        FragmentRespCallback handler = (FragmentRespCallback) listener;
         ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(handler.fragment.activity, view,
                 "MEET_LIST_CLICK_TO_PROFILE_PAGE");
         // A position past the end of the list and a null entry both show the same toast.
-        if (QQMainFragment.peopleList.size() > 0 && QQMainFragment.peopleList.size() > adapterPosition) {
-            PeopleData data = QQMainFragment.peopleList.get(adapterPosition);
+        if (QQMainFragment.cachedPeoples.size() > 0 && QQMainFragment.cachedPeoples.size() > adapterPosition) {
+            PeopleData data = QQMainFragment.cachedPeoples.get(adapterPosition);
             if (data == null) {
                 handler.fragment.showToast(QQToast.simpleShort("\u6570\u636e\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc"));
             } else {

@@ -3,9 +3,9 @@ package unnamed;
 import com.dorrelix.qiaoqiao.home.MyPublishActivity;
 
 /**
- * Implements PublishActionCallback for MyPublishActivity; it only holds the activity reference.
+ * The list listener of MyPublishActivity's PublishAdapter; it only holds the activity reference.
  */
-public final class PublishActivityHolder implements PublishActionHelper.PublishActionCallback {
+public final class PublishActivityHolder implements PublishAdapter.PublishAdapterListener {
     public final MyPublishActivity activity;
 
     public PublishActivityHolder(MyPublishActivity activity) {

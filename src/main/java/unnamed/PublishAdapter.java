@@ -52,7 +52,7 @@ public class PublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             h.timeView.setText(ps.getTime());
             // The valid date is appended to a fixed prefix label, e.g. the prefix followed by the
             // raw string from getValid_date().
-            h.validDateView.setText(StringUtils.createBuilderFrom("约会有效期至：").append(ps.getValid_date()).toString());
+            h.validDateView.setText(StringHelper.createBuilderFrom("约会有效期至：").append(ps.getValid_date()).toString());
             // Only status 0 and 1 restyle the status view; 0 shows the white-text terminate style,
             // 1 the black-text invalid style.
             if (ps.getStatus() == 0) {
@@ -184,6 +184,7 @@ public class PublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public class PublishViewHolder extends RecyclerView.ViewHolder {
 
+        public final PublishAdapter adapter = PublishAdapter.this;
         public ConstraintLayout root;
         public ImageView icon;
         public TextView titleView;

@@ -10,8 +10,8 @@ public final class RefreshCallback2 implements RefreshListener {
     }
 
     @Override
-    public final void refresh() {
+    public final void onRefresh() {
         QQMainFragment qQMainFragment = this.fragment;
-        qQMainFragment.loadPeople(true, qQMainFragment.page, this.fragment.latitude, this.fragment.longitude);
+        qQMainFragment.loadPeople(true, qQMainFragment.page, this.fragment.longitude, this.fragment.latitude);
     }
 }

@@ -9,7 +9,7 @@ class SelectDateAction(private val fragment: DatesFragment?, private val date: D
         // Does nothing without a fragment; otherwise shows only this date, then reports success.
         fragment?.let {
             it.showDates(listOf(date), false, 0)
-            it.onDateResult(QQResource.success(date))
+            it.showStatus(QQResource.success(date))
         }
     }
 }

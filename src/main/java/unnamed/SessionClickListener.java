@@ -15,7 +15,7 @@ public final class SessionClickListener implements OnItemClickListener {
         if(pos < this.fragment.displayList.size()) {
             this.fragment.currentPosition = pos;
             SessionBean bean = (SessionBean)this.fragment.displayList.get(pos);
-            SessionViewModel.Companion.getInstance().openSession(fragment.getHostContext(), bean);
+            AppFeatureImpl.INSTANCE.openSession(fragment.requireHostContext(), bean);
         }
 
     }

@@ -7,12 +7,12 @@ import android.preference.PreferenceManager
 
 class SharedPreferencesWrapper(val preferences : SharedPreferences) {
   companion object {
-    private val INSTANCE = ReferenceHolder<SharedPreferencesWrapper>()
+    val instanceHolder = ReferenceHolder<SharedPreferencesWrapper>()
 
     @Suppress("NAME_SHADOWING")
     @JvmStatic
-    fun getInstance(context: Context) : SharedPreferencesWrapper = INSTANCE.get() ?: SharedPreferencesWrapper(PreferenceManager.getDefaultSharedPreferences(context)).apply {
-      INSTANCE.set(this, ReferenceHolder.RefType.STRONG)
+    fun getInstance(context: Context) : SharedPreferencesWrapper = instanceHolder.get() ?: SharedPreferencesWrapper(PreferenceManager.getDefaultSharedPreferences(context)).apply {
+      instanceHolder.set(this, ReferenceHolder.RefType.STRONG)
     }
   }
 

@@ -29,7 +29,7 @@ public class ShimmerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             shimmerLayout.setShimmerAnimationDuration(animationDuration);
             shimmerLayout.setShimmerAngle(shimmerAngle);
             shimmerLayout.setShimmerColor(shimmerColor);
-            shimmerLayout.c();
+            shimmerLayout.startShimmerAnimation();
         }
     }
 

@@ -114,7 +114,7 @@ public class ShowPopupFunction implements Function1 {
             popupHolder.displayDuration = (int) duration;
         }
 
-        popupHolder.contentLayout = (LinearLayout) popupView.findViewById(2131297006);
+        popupHolder.container = (LinearLayout) popupView.findViewById(2131297006);
         GradientDrawable backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setShape(GradientDrawable.RECTANGLE);
         backgroundDrawable.setCornerRadius(CommonTools.dp2Px(8.0F));
@@ -122,8 +122,8 @@ public class ShowPopupFunction implements Function1 {
             backgroundDrawable.setColor(Color.parseColor(popupBackgroundColor));
         }
 
-        popupHolder.contentLayout.setBackground(backgroundDrawable);
-        popupHolder.contentLayout.setOnTouchListener(new SwipeTouchListener(popupHolder));
+        popupHolder.container.setBackground(backgroundDrawable);
+        popupHolder.container.setOnTouchListener(new SwipeTouchListener(popupHolder));
         // Closing the earlier popup and removing its pending 1001 message keeps the old timer from
         // acting on the new popup.
         PopupWindow previousPopup = popupHolder.popupWindow;
@@ -134,7 +134,7 @@ public class ShowPopupFunction implements Function1 {
 
         // The popup is full width (-1) with wrapped height (-2).
         popupHolder.popupWindow = new PopupWindow(popupView, -1, -2);
-        View contentLayout = popupHolder.contentLayout;
+        View contentLayout = popupHolder.container;
         // Slides the content in from 200 px above to its current offset, over 300 ms.
         ObjectAnimator animator = ObjectAnimator.ofFloat(contentLayout, "translationY", new float[]{-200.0F, contentLayout.getTranslationY()});
         animator.setDuration(300L);

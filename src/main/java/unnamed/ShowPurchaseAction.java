@@ -10,7 +10,7 @@ public final class ShowPurchaseAction implements Function1 {
     @Override
     public final Object invoke(Object data) {
         if (((QQResource) data).getCode() == 8000001) {
-            AppEventBus.postValue("action_show_purchase_view", null);
+            EventBus.post("action_show_purchase_view", null);
         }
         return null;
     }

@@ -16,8 +16,8 @@ class StarFriendViewModel(val repo: IceBreakingRepository) : BaseViewModel() {
      */
     val result: LiveData<QQResource<MessageList>> = resultQueue
 
-    val pairSource = EventLiveData<Pair<IMMessageIn, ChatUserInfo>>()
-    val pairs: LiveData<Pair<IMMessageIn, ChatUserInfo>> = pairSource
+    val pairSource = EventLiveData<Pair<IMMessageIn, ChatUserInfo?>>()
+    val pairs: LiveData<Pair<IMMessageIn, ChatUserInfo?>> = pairSource
 
     val messageSource = EventLiveData<IMMessageIn>()
     val messages: LiveData<IMMessageIn> = messageSource

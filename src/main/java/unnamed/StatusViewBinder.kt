@@ -13,7 +13,7 @@ import com.dorrelix.qiaoqiao.base.widget.QQStateView
  * Conventions: 当调用资源带有 `statusMsg` （可能为空）则默认提示文案。
  */
 class StatusViewBinder(
-   val componentView: UiEventListener
+   val componentView: UiEventTarget
 ) : StatusViewHost {
 
    override fun showStatus(sr: AbsStatusResource<*>) {

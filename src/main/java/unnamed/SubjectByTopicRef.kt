@@ -6,14 +6,7 @@ import com.dorrelix.qiaoqiao.date.R
 import androidx.viewpager2.widget.ViewPager2
 
 /** 绑定到 DatesFragment 的 getSubjectByTopic 引用：按话题查找专题标题，找不到时返回话题本身。 */
-class SubjectByTopicRef(fragment: DatesFragment) : kotlin.jvm.internal.FunctionReferenceImpl(
-    1,
-    fragment,
-    DatesFragment::class.java,
-    "getSubjectByTopic",
-    "getSubjectByTopic(Ljava/lang/String;)Ljava/lang/String;",
-    0
-), kotlin.jvm.functions.Function1<String, String> {
+class SubjectByTopicRef(private val receiver: DatesFragment) : (String) -> String {
 
     override fun invoke(p1: String): String {
         val topic = p1
@@ -22,7 +15,7 @@ class SubjectByTopicRef(fragment: DatesFragment) : kotlin.jvm.internal.FunctionR
         return (receiver as DatesFragment).let { frag ->
             val pagerFragment = frag.parentFragment as? DatesPagerFragment
             pagerFragment?.let { pf ->
-                val vp = pf.findViewCached(R.id.datesPager) as ViewPager2
+                val vp = pf.requireView().findViewById<ViewPager2>(R.id.datesPager)
                 val adapter = vp.adapter as? DatesPagerFragment.DateSubjectAdapter
 
                 adapter?.subjects?.find { it.topic == topic }?.title ?: topic

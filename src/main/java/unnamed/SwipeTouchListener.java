@@ -32,7 +32,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                     float moveX = owner.moveX;
                     // Upward movement of more than 50 px dismisses the popup.
                     if ((startX - moveX) > 50f) {
-                        owner.animateOut(owner.container);
+                        owner.moveUp(owner.container);
                     }
                     // Under 5 px of movement on both axes counts as a tap.
                     if (Math.abs(owner.moveX - owner.startX) < 5f && Math.abs(owner.moveY - owner.startY) < 5f) {

@@ -8,9 +8,9 @@ import com.dorrelix.qiaoqiao.api.QQApiResponse
  * Applies transform to successful data before forwarding it; errors pass through unchanged.
  */
 class TransformingCallback<T, R>(
-    private val callback: ResponseCallback<R>,
+    private val callback: ApiCallback2<R>,
     private val transform: (T) -> R
-) : ResponseCallback<T> {
+) : ApiCallback2<T> {
 
     override fun onSuccess(data: T?) {
         callback.onSuccess(transform(data as T))

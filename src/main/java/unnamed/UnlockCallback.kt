@@ -10,7 +10,7 @@ import okhttp3.ResponseBody
 import unnamed.CommonUtils.dispatchResponse
 
 internal class UnlockCallback(
-    private val liveData: MutableLiveData<QQResource<Any>>
+    private val liveData: MutableLiveData<QQResource<Any?>>
 ) :
     ApiCallback<ResponseBody>, ApiCallback2<Any> {
 
@@ -50,7 +50,7 @@ internal class UnlockCallback(
             val body = response.body()
             val type = object : TypeToken<QQApiResponse<Any>>() {}.type
             // A missing body gives a null response, which is still handed to dispatchResponse.
-            val res = body?.string()?.let { fromJson<QQApiResponse<Any>>(it, type) }
+            val res = body?.string()?.let { JsonUtils.fromJson<QQApiResponse<Any>>(it, type) }
             dispatchResponse(this, res)
         } else {
             onError(CodedThrowable(response.code(), response.message()))

@@ -34,7 +34,7 @@ public final class UnlockFriendsClickListener implements View.OnClickListener {
             SessionBean session = (SessionBean) iterator.next();
             if (session.is_exchanged()) {
 
-                ArrayList previousSessions = fragment.unlockFriends;
+                java.util.List previousSessions = fragment.unlockFriends;
                 previousSessions.add(session);
             }
         }

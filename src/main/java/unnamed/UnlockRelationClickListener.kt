@@ -22,7 +22,7 @@ class UnlockRelationClickListener internal constructor(
                 NavTargets.unlockActivity,
                 bundleOf(Pair("target_user_id", activity.userId))
             )
-            navigationData.startForResult = 1
+            navigationData.setStartForResult(1)
             activity.getToastController().navigate(navigationData)
         } else {
             // These keys are camelCase, unlike the target_user_id key in the unlock bundle.

@@ -10,8 +10,8 @@ import com.dorrelix.qiaoqiao.base.vo.QQResource
 class UnlockRepository(
     private val apiService: ApiService
 ) : NearbyDatesRepository {
-    override fun fetchDatesNearby(targetUserId: String, lon: Float, lat: Float): LiveData<QQResource<Any>> {
-        val result = MutableLiveData<QQResource<Any>>()
+    override fun fetchDatesNearby(targetUserId: String, lon: Float, lat: Float): LiveData<QQResource<Any?>> {
+        val result = MutableLiveData<QQResource<Any?>>()
         // Sends the target user id with latitude and longitude to bridge/unlock.
         val call = apiService.post(
             "bridge/unlock",

@@ -16,14 +16,14 @@ public final class UnreadCountObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         String userId = (String) obj;
-        for (SessionBean bean : MessageFragment.sessionList) {
+        for (SessionBean bean : MessageFragment.sessions) {
             if (bean.getUser_id().equals(userId)) {
                 bean.setUnread_count(0);
                 break;
             }
         }
         RNMessageStorageModule.updateSessionUnreadCount(userId, 0);
-        this.fragment.refreshUnreadCount();
-        LocalEvents.post("action_unread_count");
+        this.fragment.applyFilter();
+        EventBus.post("action_unread_count");
     }
 }

@@ -2,8 +2,8 @@ package unnamed
 
 object UrlFilter {
     private val largeSuffixRegex by lazy { Regex(""".+_L\.\D*""") }
-    private val sizedSuffixRegex by lazy { Regex(""".+_[SM]\.\D*""") }
-    private val shortSuffixRegex by lazy { Regex("""_[SM]""") }
+    val sizedSuffixRegex by lazy { Regex(""".+_[SM]\.\D*""") }
+    val shortSuffixRegex by lazy { Regex("""_[SM]""") }
 
     /**
      * NONE skips locking on first access.

@@ -55,7 +55,7 @@ public class UserProfileRespCallback implements RespCallback {
         }
         // The bare Handler posts to the calling thread's looper, so this must run on a looper
         // thread; the card appears 1300 ms later.
-        new Handler().postDelayed(new ShowNoticeCardRunnable(this), 1300);
+        new Handler().postDelayed(new UiThreadPoster(this), 1300);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.dorrelix.qiaoqiao.home.message.MessageActivity
 
 /** 保存用户关系；双方之间有约会时显示可拖动的入口视图，然后刷新页面。 */
 class UserRelationHandler(val activity: MessageActivity) :
-    kotlin.jvm.functions.Function1<UserRelation, Unit> {
+    (UserRelation) -> Unit {
 
     override fun invoke(p1: UserRelation) {
         val relation = p1

@@ -34,7 +34,7 @@ class ViewScrollListener(val viewProvider: () -> View?) : RecyclerView.OnScrollL
                     animate()
                             .alpha(0f)
                             .translationX(measuredWidth.toFloat())
-                            .setListener(HideAnimationListener(this))
+                            .setListener(HideOnAnimationEndListener(this))
                 }
             }
         }

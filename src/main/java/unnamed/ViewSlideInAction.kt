@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 
-class ViewSlideInAction(private val view: View, private val endY: Float) : () -> Unit {
+class ViewSlideInAction(val view: View, private val endY: Float) : () -> Unit {
     override fun invoke() {
         view.translationY = view.measuredHeight+endY
         view.animate()

@@ -271,7 +271,7 @@ class MainApplication : QQBaseApplication(), ReactApplication {
         }
         if (AppUtils.isMainProcess(this)) {
             val provider = ModelFactoryInitializer.instance
-            ClientFactory.forceSetConfigProvider(provider)
+            ClientFactory.configProvider = provider
         }
     }
 

@@ -17,7 +17,7 @@ import retrofit2.http.Url
 
 interface QQApiService {
     @POST
-    fun post(@Url url: String, @Body map: Map<String, @JvmSuppressWildcards Any>): Call<ResponseBody>
+    fun post(@Url url: String, @Body map: Map<String, @JvmSuppressWildcards Any?>): Call<ResponseBody>
 
     /**
      * The body is sent exactly as built, for example by QQRequest.

@@ -202,7 +202,7 @@ class ChatFragment : QQComponentFragment(), ChatRoomView {
 
         playingMessage?.apply {
             (msgBody as AudioBody).let {
-                FragmentHolder.getAppFeatures().releasePlayer(it.key, null)
+                FragmentHolder.getAppFeatures().releasePlayer(it.getKey(), null)
             }
         }
         // Cleared so a later view does not treat this clip as still playing.
@@ -470,8 +470,8 @@ class ChatFragment : QQComponentFragment(), ChatRoomView {
         val playing = playingMessage
         if (playing != null) {
             val playingBody = playing.msgBody as AudioBody
-            val key = playingBody.key
-            val isSame = key == body.key
+            val key = playingBody.getKey()
+            val isSame = key == body.getKey()
             // Stop the current clip first; a different clip starts once playback has ended
             FragmentHolder.getAppFeatures().releasePlayer(key) { event ->
                 if (event.state != PlayerEvent.PlayState.PLAYING) {
@@ -482,13 +482,13 @@ class ChatFragment : QQComponentFragment(), ChatRoomView {
                     // a toggle.
                     if (!isSame) {
                         playingMessage = message
-                        FragmentHolder.getAppFeatures().playAudio(body.key, src, AudioPlayCompletionAction(this, body, message))
+                        FragmentHolder.getAppFeatures().playAudio(body.getKey(), src, AudioPlayCompletionAction(this, body, message))
                     }
                 }
             }
         } else {
             playingMessage = message
-            FragmentHolder.getAppFeatures().playAudio(body.key, src, AudioPlayCompletionAction(this, body, message))
+            FragmentHolder.getAppFeatures().playAudio(body.getKey(), src, AudioPlayCompletionAction(this, body, message))
         }
     }
 

@@ -71,12 +71,12 @@ class ImageView2 @JvmOverloads constructor(context: Context, attrs: AttributeSet
     // Glide decodes at the same size the view measures to.
     val opts = (::measureProperSize).invoke()
     Log.d(logTag, "recWidth: ${opts.first}, recHeight: ${opts.second}, \nsrc: $src")
-    loadImageWithOptions(this,
-      src = src,
-      cornerRadius = cornerRadius,
-      defaultResource = R.drawable.chatroom_bg_roundrect_5dp_gray_1,
-      requestOptsTransform = {
-        this.override(opts.first, opts.second)
+    loadImageWithOptions(
+      url = src,
+      cornerRadiusDp = cornerRadius,
+      placeholder = R.drawable.chatroom_bg_roundrect_5dp_gray_1,
+      rectOptions = {
+        it.override(opts.first, opts.second)
       })
   }
 

@@ -150,5 +150,32 @@ public class AnimButton extends View {
         slideAnimator.setDuration(duration);
         slideAnimator.addUpdateListener(new AnimButtonUpdateListener(this));
         slideAnimator.addListener(new ChartHolder(this));
+        if (circleShape) {
+            setCircleShape();
+        }
+    }
+
+    /** Whether the sent (slid-in circle) state is to be kept across a size change. */
+    public boolean circleShape;
+
+    /** Shows the sent state at once: the pill slid in to a circle with the icon showing. */
+    public void setCircleShape() {
+        circleShape = true;
+        showProgress(slideRange);
+    }
+
+    /** Shows the initial pill with the image and label. */
+    public void setRectShape() {
+        circleShape = false;
+        showProgress(0);
+    }
+
+    private void showProgress(int value) {
+        progress = value;
+        int alpha = slideRange == 0 ? (value == 0 ? 255 : 0) : 255 - value * 255 / slideRange;
+        imagePaint.setAlpha(alpha);
+        textPaint.setAlpha(alpha);
+        iconPaint.setAlpha(255 - alpha);
+        invalidate();
     }
 }

@@ -22,6 +22,7 @@ import com.dorrelix.qiaoqiao.base.QQComponentFragment
 import com.dorrelix.qiaoqiao.base.perms.RequestLocationFragment
 import com.dorrelix.qiaoqiao.base.vo.AbsStatusResource
 import com.dorrelix.qiaoqiao.base.vo.DialogInfo
+import com.dorrelix.qiaoqiao.base.vo.DirectionPagedResource
 import com.dorrelix.qiaoqiao.base.vo.RefreshAction
 import com.dorrelix.qiaoqiao.base.vo.StatusResource
 import com.dorrelix.qiaoqiao.base.widget.QQStateView
@@ -45,7 +46,7 @@ import unnamed.DatesViewModel
 import unnamed.DelegatedListAdapter
 import unnamed.DrawableCache
 import unnamed.EventBus
-import unnamed.Executors2
+import com.dorrelix.qiaoqiao.base.threads.QQExecutors
 import unnamed.LoadMoreCallback
 import unnamed.ListUpdateRunnable
 import unnamed.LocationViewModel
@@ -95,7 +96,7 @@ class DatesFragment : QQComponentFragment(),
             "creator_id" to (date.inviter?.userId?.toString() ?: ""),
             "position" to holder.adapterPosition
         )
-        (parentFragment as? DatesPagerFragment)?.tracker?.trackData(DateTrack(map, date.id))
+        (parentFragment as? DatesPagerFragment)?.nearbyTracker?.trackData(DateTrack(map, date.id))
 
         // This exposure is sent even when there is no DatesPagerFragment parent to take the first
         // track event.
@@ -173,7 +174,7 @@ class DatesFragment : QQComponentFragment(),
         val hasCache = locationViewModel.currentLocation.value
         // A request needs either loaded location pairs or a loaded cached location. Without one,
         // the action is kept and a location refresh is started instead.
-        if (locationData?.isDataLoaded() == true || hasCache?.isDataLoaded() == true) {
+        if (locationData?.isDataLoaded == true || hasCache?.isDataLoaded == true) {
             datesViewModel.apply {
                 // When only the cached location is loaded, the coordinates fall back to (0, 0).
                 val (longitude, latitude) = locationViewModel.locationPairs.value?.data
@@ -205,7 +206,7 @@ class DatesFragment : QQComponentFragment(),
                             null
                         }
                         datesRequest.value =
-                            DatesViewModel.DatesOfSubjectRequest(
+                            DatesViewModel.DatesOfSubjectReq(
                                 longitude, latitude, topic, page, datesOfTopicId, city
                             ) to refreshAction
                     }
@@ -236,10 +237,10 @@ class DatesFragment : QQComponentFragment(),
         // so that each row can report its exposure.
         if (adapter == null) {
             adapter = DateListAdapter(
-                Executors2.getBackgroundExecutor(),
+                QQExecutors.diskIO(),
                 DateItemDelegate(topic.isNullOrEmpty(), SubjectByTopicRef(this)).apply {
                     lifecycleObserver = stateObserver
-                    actionListener = DateItemActionListener(this@DatesFragment)
+                    this.adapter = DateItemActionListener(this@DatesFragment)
                 }
             )
             view!!.findViewById<RecyclerView>(R.id.subject_dates).run {
@@ -256,7 +257,7 @@ class DatesFragment : QQComponentFragment(),
         if (isFirstPage) {
             val list = adapter.items
             (list as? MutableList<Date>)?.let {
-                adapter.post(DelegatedListAdapter.Task(ListUpdateRunnable(adapter, it, dates)))
+                adapter.post(DelegatedListAdapter.UpdateTask(ListUpdateRunnable(adapter, it, dates)))
             }
         } else {
             // The scroll target is read before new rows are queued. With 20 rows and a nonzero
@@ -308,10 +309,10 @@ class DatesFragment : QQComponentFragment(),
         }
     }
 
-    override fun getStatusConfig(sr: AbsStatusResource<*>): QQStateView.State {
+    override fun getStatusConfig(sr: AbsStatusResource<*>): QQStateView.ViewState {
         return when {
-            sr.isEmpty() -> {
-                QQStateView.State(
+            sr.isEmpty -> {
+                QQStateView.ViewState(
                     QQStateView.StateType.EMPTY,
                     "还没有人发布约会",
                     DrawableCache.loadDrawable(R.drawable.qfd_ic_state_no_dates),
@@ -321,11 +322,11 @@ class DatesFragment : QQComponentFragment(),
             // Only this error code gets the location-retry layout. Other errors use the base
             // configuration.
             sr.isError && sr.code == 800603 -> {
-                QQStateView.State(
+                QQStateView.ViewState(
                     QQStateView.StateType.ERROR,
                     "获取位置信息失败，请重试",
                     DrawableCache.loadDrawable(R.drawable.qqbase_ic_request_location),
-                    "重试"
+                    buttonText = "重试"
                 )
             }
             else -> {
@@ -346,7 +347,7 @@ class DatesFragment : QQComponentFragment(),
      * as loaded.
      */
     override fun onLoadMoreStatus(loadMoreItem: StatusItem) {
-        val startPage = (loadMoreItem as PagedLoadMoreItem).page.isStartPage
+        val startPage = (loadMoreItem as PagedLoadMoreItem).page.isStartPage()
         if (loadMoreItem.statusResource.isLoading) {
             if (startPage) {
                 refreshLayout?.b()
@@ -381,14 +382,14 @@ class DatesFragment : QQComponentFragment(),
         super.onCreate(savedInstanceState)
 
         datesViewModel.dates.observe(
-            this, PagedResourceObserver(
+            this, PagedResourceObserver<Date, DirectionPagedResource<Date>>(
                 this,
                 this,
                 ShowDatesFunction(this)
             )
         )
 
-        locationViewModel.locationPairs.observe(this, DatesResourceHandler(this))
+        locationViewModel.locationPairs.observe(this, DatesResourceHandler(this)::invoke)
 
         datesViewModel.dateDetail.observe(
             this, ObserverAdapter(

@@ -17,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dorrelix.qiaoqiao.base.QQComponentFragment
+import com.dorrelix.qiaoqiao.base.vo.QQResource
 import com.dorrelix.qiaoqiao.base.widget.ScrollAutoHideBehavior
 import com.dorrelix.qiaoqiao.date.vo.DateSubject
 import com.dorrelix.qiaoqiao.track.vo.TrackDataImpl
@@ -28,10 +29,10 @@ import unnamed.DatesViewModel
 import unnamed.EventBus
 import unnamed.NonDraggableAppBarCallback
 import unnamed.ObserverAdapter
-import unnamed.ResourceCloser
+import unnamed.TaskScheduler
 import unnamed.StatusViewBinder
 import unnamed.TabConfigurator
-import unnamed.TrackerFactory
+import unnamed.ClientFactory
 import unnamed.TrackerImpl
 import unnamed.UserSession
 import unnamed.ViewModelFactory
@@ -43,24 +44,24 @@ class DatesPagerFragment : QQComponentFragment() {
         ViewModelFactory()
     }
 
-    private val closer by lazy(LazyThreadSafetyMode.NONE) {
-        ResourceCloser.Impl()
+    val closer by lazy(LazyThreadSafetyMode.NONE) {
+        TaskScheduler.HandlerTaskScheduler()
     }
 
-    private val publishButtonScrollListener: RecyclerView.OnScrollListener = ViewScrollListener {
+    val publishButtonScrollListener: RecyclerView.OnScrollListener = ViewScrollListener {
         publish_date_btn
     }
 
     val nearbyTracker by lazy(LazyThreadSafetyMode.NONE) {
-        TrackerFactory.create(10, 10L, mapOf("source" to "nearby_date"))
+        ClientFactory.createClient(10, 10L, mapOf("source" to "nearby_date"))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.subjects.observe(this, ObserverAdapter(this, ::showDateSubjects))
-        val qualificationObserver = ObserverAdapter(StatusViewBinder(statusView()), ::continuePublishDate)
-        qualificationObserver.onFailure = {
-            if (it.code == 8000001 && this@DatesPagerFragment.invoke() != null) {
+        val qualificationObserver = ObserverAdapter(StatusViewBinder(getMessageDispatcher()), ::continuePublishDate)
+        qualificationObserver.errorCallback = {
+            if ((it as QQResource<*>).code == 8000001 && this@DatesPagerFragment.invoke() != null) {
                 EventBus.post("action_show_purchase_view", null)
             }
         }
@@ -122,7 +123,7 @@ class DatesPagerFragment : QQComponentFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? = inflateContent(inflater, container, savedInstanceState, R.layout.qfd_fragment_dates_pager)
+    ): View? = createRootView(inflater, container, savedInstanceState, R.layout.qfd_fragment_dates_pager)
 
     override fun invoke(): ViewGroup? = view as? ViewGroup
 
@@ -135,7 +136,7 @@ class DatesPagerFragment : QQComponentFragment() {
          * Fragments are kept by position, so createFragment returns the same instance for a
          * position each time it is called.
          */
-        private val fragments = SparseArray<Fragment>()
+        val fragments = SparseArray<Fragment>()
 
         override fun getItemCount(): Int = subjects.size
 
@@ -176,9 +177,7 @@ class DatesPagerFragment : QQComponentFragment() {
         val publishButtonBehavior =
             (publish_date_btn.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? ScrollAutoHideBehavior
         publish_date_btn.setOnClickListener {
-            viewModel.checkQualification(
-                "post_date"
-            )
+            viewModel.qualificationRequest.value = "post_date"
         }
     }
 
@@ -186,7 +185,7 @@ class DatesPagerFragment : QQComponentFragment() {
         super.onViewInflated(view)
         // Push the content below the status bar
         val padding_top = view.paddingTop
-        val viewContext = hostContext()
+        val viewContext = requireHostContext()
         // If no status bar height resource exists, no padding is added. For example, a top padding
         // of 16 px with a 72 px status bar becomes 88 px.
         val identifier: Int = viewContext.resources.getIdentifier("status_bar_height", "dimen", "android")
@@ -202,8 +201,8 @@ class DatesPagerFragment : QQComponentFragment() {
         super.onResume()
         // Subjects are reloaded and the exposure event is tracked on every resume, not only on the
         // first one.
-        viewModel.loadSubjects(UserSession.currentUserId())
-        (TrackerFactory.tracker() as TrackerImpl).track(
+        viewModel.subjectsRequest.value = DatesViewModel.DateSubjectsReq(UserSession.currentUserId())
+        (ClientFactory.defaultClient as TrackerImpl).trackData(
             TrackDataImpl("date_square.exposure", emptyMap())
         )
     }

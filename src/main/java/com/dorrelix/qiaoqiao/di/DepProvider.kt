@@ -205,9 +205,8 @@ object DepProvider {
     }
 
     ///////////////////////////////////////////////////
-    fun getGeolocationRepo(): GeolocationRepoIn {
-        return geolocationRepoLazy.value
-    }
+    val geolocationRepo: GeolocationRepoIn
+        get() = geolocationRepoLazy.value
 
     /////////////////////////
     fun getTopicsRepo(): TopicsRepoIn {

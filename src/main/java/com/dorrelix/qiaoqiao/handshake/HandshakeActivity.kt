@@ -31,9 +31,9 @@ import unnamed.ScreenMetrics
 
 class HandshakeActivity : QQComponentActivity() {
 
-    private val handshakeViewModel by viewModels<HandshakeViewModel>() { HandshakeViewModelFactory() }
+    val handshakeViewModel by viewModels<HandshakeViewModel>() { HandshakeViewModelFactory() }
 
-    private val shakeViewModel by viewModels<LocationViewModel> { defaultViewModelProviderFactory }
+    val shakeViewModel by viewModels<LocationViewModel> { defaultViewModelProviderFactory }
 
     private val animator by lazy(LazyThreadSafetyMode.NONE) {
         // Counts 1 to 1000 over 5000 ms, the same range as handshake_progress.max, so values can

@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorrelix.qiaoqiao.BaseActivity
 import com.dorrelix.qiaoqiao.R
-import com.dorrelix.qiaoqiao.base.adapter.BaseAdapterItem
 import com.dorrelix.qiaoqiao.base.vo.PagedResource
 import kotlinx.android.synthetic.main.qfmine_activity_apply_list.*
 import unnamed.ApiProvider
@@ -13,11 +12,12 @@ import unnamed.ApiService
 import unnamed.ApplyItemClickListener
 import unnamed.ApplyItemDelegate
 import unnamed.ApplyListCounterListener
-import unnamed.ApplyRepository
+import unnamed.ApplyRepositoryImpl
 import unnamed.ApplyViewModel
 import unnamed.ClearAndNotify
 import unnamed.DelegatedListAdapter
 import unnamed.GreetingDelegate
+import unnamed.ListItem
 import unnamed.RefreshListener
 
 class ApplyListActivity : BaseActivity() {
@@ -32,8 +32,8 @@ class ApplyListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.qfmine_activity_apply_list)
 
-        val apiS: ApiService = ApiProvider.getQQApiService()
-        val applyRepository = ApplyRepository(apiS)
+        val apiS: ApiService = ApiProvider.getQqApiService()
+        val applyRepository = ApplyRepositoryImpl(apiS)
         val applyViewModel = ApplyViewModel(applyRepository)
 
         apply_back_iv.setOnClickListener {
@@ -57,8 +57,8 @@ class ApplyListActivity : BaseActivity() {
         }, GreetingDelegate())
 
         applyViewModel.switchedResults.value.observe(this, Observer<Any> {
-            val r = it as PagedResource<BaseAdapterItem>
-            val rv = apply_list_rv.adapter as DelegatedListAdapter<BaseAdapterItem>
+            val r = it as PagedResource<ListItem>
+            val rv = apply_list_rv.adapter as DelegatedListAdapter<ListItem>
             // Refresh indicators stop only once the result is no longer loading. On page 1 the old
             // items are cleared.
             if (r.isLoading != true) {
@@ -77,7 +77,7 @@ class ApplyListActivity : BaseActivity() {
                     if (page == 1) {
                         // The footer load-more listener is installed only after page 1 arrives
                         // with data.
-                        apply_list_refreshLayout.setOnFooterRefreshListener(ApplyListCounterListener(this, rv))
+                        apply_list_refreshLayout.setOnFooterRefreshListener(ApplyListCounterListener(this, applyViewModel, rv))
                     }
                     rv.insertAll(it)
                 } ?: rv.insert(GreetingDelegate.GreetingItem(), -1)

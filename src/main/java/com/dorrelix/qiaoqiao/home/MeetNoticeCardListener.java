@@ -26,11 +26,11 @@ public class MeetNoticeCardListener extends UiEventBinder {
 
     @Override
     public void onEvent(@NotNull ActionValue<Object> event) {
-        if (!"show_meet_notice_card".equals(event.action)) {
+        if (!"show_meet_notice_card".equals(event.getAction())) {
             return;
         }
         // The value must be a MeetNoticeCard or null, otherwise this cast throws
         // ClassCastException.
-        MeetNoticeHelper.show(activity, (MeetNoticeCard) event.value);
+        MeetNoticeHelper.show(activity, (MeetNoticeCard) event.getValue());
     }
 }

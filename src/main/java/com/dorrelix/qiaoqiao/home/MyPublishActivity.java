@@ -94,9 +94,9 @@ public class MyPublishActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
 
         LiveData liveData = viewModel.resultData;
-        ObserverAdapter observer = new ObserverAdapter(new StatusViewBinder(getStatusView()), DefaultResultMapper.INSTANCE);
+        ObserverAdapter observer = new ObserverAdapter(new StatusViewBinder(getToastController()), DefaultResultMapper.INSTANCE);
         // Set before observe so no delivered result reaches the observer without this action.
-        observer.action = ShowPurchaseAction.INSTANCE;
+        observer.setErrorCallback(ShowPurchaseAction.INSTANCE);
         liveData.observe(this, observer);
 
     }

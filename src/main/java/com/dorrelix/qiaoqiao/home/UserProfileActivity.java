@@ -43,7 +43,7 @@ import unnamed.ProfileOffsetListener;
 import unnamed.EventBus;
 import unnamed.ProfileActionClickListener;
 import unnamed.CircleRectTransition;
-import unnamed.BaseEventBinder;
+import unnamed.UiEventBinder;
 import unnamed.ProfileViewToggleListener;
 import unnamed.MeetRefuseClickListener;
 import unnamed.StringListAdapter2;
@@ -86,7 +86,7 @@ public class UserProfileActivity extends BaseActivity {
 
     @NotNull
     @Override
-    public BaseEventBinder getToastController() {
+    public UiEventBinder getToastController() {
         // A new binder on every call, with this activity as the target, the context and the
         // lifecycle owner.
         return new MeetNoticeCardListener(this, this, this);
@@ -410,7 +410,7 @@ public class UserProfileActivity extends BaseActivity {
         // Without verification data, icons, texts, badges and tags keep their layout state. Badges
         // and tags here are only ever switched to VISIBLE.
         if (v != null) {
-            if (v.idVerified) {
+            if (v.getIdVerified()) {
                 identityBadge.setVisibility(View.VISIBLE);
                 identityIcon.setImageResource(2131624023);
                 identityText.setText("身份已认证");
@@ -418,7 +418,7 @@ public class UserProfileActivity extends BaseActivity {
                 identityIcon.setImageResource(2131624022);
                 identityText.setText("身份未认证");
             }
-            if (v.educationVerified) {
+            if (v.getEducationVerified()) {
                 // The school tag needs both a verified education and a non-empty school.
                 if (!TextUtils.isEmpty(user.getSchool())) {
                     schoolTag.setVisibility(View.VISIBLE);
@@ -429,7 +429,7 @@ public class UserProfileActivity extends BaseActivity {
                 educationIcon.setImageResource(2131624020);
                 educationStatusText.setText("学历未认证");
             }
-            if (v.workVerified) {
+            if (v.getWorkVerified()) {
                 if (!TextUtils.isEmpty(user.getCompany())) {
                     companyTag.setVisibility(View.VISIBLE);
                 }
@@ -448,7 +448,7 @@ public class UserProfileActivity extends BaseActivity {
         // concatenated as the text "null".
         infoText.setText(user.getCity() + " · " + (user.getGender() == 1 ? "女" : "男") + " · " + user.getConstellation());
         // user id
-        if (QDRNTools.isShowID) {
+        if (QDRNTools.isShowID()) {
             userIdText.setText(this.user.getUserId());
             userIdText.setVisibility(View.VISIBLE);
         }
@@ -534,31 +534,31 @@ public class UserProfileActivity extends BaseActivity {
         if (photoCount > 4) {
             photo5.setVisibility(View.VISIBLE);
             Glide.with(this)
-                    .load(photos.get(4).url)
+                    .load(photos.get(4).getUrl())
                     .into(photo5);
         }
         if (photoCount > 3) {
             photo4.setVisibility(View.VISIBLE);
             Glide.with(this)
-                    .load(photos.get(3).url)
+                    .load(photos.get(3).getUrl())
                     .into(photo4);
         }
         if (photoCount > 2) {
             photo3.setVisibility(View.VISIBLE);
             Glide.with(this)
-                    .load(photos.get(2).url)
+                    .load(photos.get(2).getUrl())
                     .into(photo3);
         }
         if (photoCount > 1) {
             photo2.setVisibility(View.VISIBLE);
             Glide.with(this)
-                    .load(photos.get(1).url)
+                    .load(photos.get(1).getUrl())
                     .into(photo2);
         }
         if (photoCount > 0) {
             photo1.setVisibility(View.VISIBLE);
             Glide.with(this)
-                    .load(photos.get(0).url)
+                    .load(photos.get(0).getUrl())
                     .into(photo1);
         }
         double mDis = user.getDistance();

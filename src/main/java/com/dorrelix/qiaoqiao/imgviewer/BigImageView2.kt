@@ -98,7 +98,7 @@ class BigImageView2 @JvmOverloads constructor(context: Context,
             }
             imageView.setDoubleTapZoomScale(clampZoomScale(zoomRatio))
             defaultZoomScale = zoomRatio
-            (imageView as? SSIV2)?.let { it.scaleListener.onScaleChanged(scale, 1) }
+            (imageView as? SSIV2)?.let { it.listenerDispatcher.onScaleChanged(scale, 1) }
             // Registered only once the image is ready, after the scales above are set.
             imageView.setOnStateChangedListener(this)
         }

@@ -112,7 +112,7 @@ class PhotoViewerActivity : QQComponentActivity() {
 
         savedInstanceState?.let { currentIndex = it.getInt("start_index", DEFAULT_INDEX) }
 
-        JsonUtils.fromJson(dataString, ViewedImages::class.java)?.let { images ->
+        JsonUtils.fromJson<ViewedImages>(dataString, ViewedImages::class.java)?.let { images ->
             val startIndex = if (currentIndex == DEFAULT_INDEX) images.startIndex else currentIndex
             val totalCount = images.totalCount
             val photos = images.photos ?: emptyList()
@@ -145,7 +145,7 @@ class PhotoViewerActivity : QQComponentActivity() {
                 // 拖动时隐藏toolbar和描述，拖动结束后恢复
                 if (fraction == 0F && remainingHeight == 0F && progressX == 0F && progressY == 0F) {
                     findViewById<ElasticDragDismissFrameLayout>(R.id.drag_frame)?.let { layout ->
-                        if (!layout.isDragging) {
+                        if (!layout.isDragging()) {
                             findViewById<QQToolbar>(R.id.toolbar)?.isVisible = true
                             findViewById<TextView>(R.id.description)?.isVisible = true
                         }
@@ -270,7 +270,7 @@ class PhotoViewerActivity : QQComponentActivity() {
                     putString("photo_url", url)
                 }
                 //记录是否图片撤回。重建的时候直接读取这个标记
-                val isRevoke = photo?.get("is_image_revoke") as Boolean? ?: false
+                val isRevoke = photo?.get<Any>("is_image_revoke") as Boolean? ?: false
                 arguments?.putBoolean("is_image_revoke", isRevoke)
             }
         }
@@ -317,7 +317,7 @@ class PhotoViewerActivity : QQComponentActivity() {
                 val noScale = newScale <= photoView.defaultZoomScale + 0.1f
                 val smallImage = newScale <= iv.minScale + 0.1f
                 context.findViewById<ElasticDragDismissFrameLayout>(R.id.drag_frame)
-                    ?.setDragEnabled(noScale && smallImage)
+                    ?.dragEnabled = noScale && smallImage
             }
         }
 
@@ -342,8 +342,8 @@ class PhotoViewerActivity : QQComponentActivity() {
                 // sized-suffix pattern matches.
                 var photoUrl = arguments?.getString("photo_url") ?: return
                 // 把尺寸后缀替换成 _L
-                if (UrlFilter.sizedSuffixRegex.value.containsMatchIn(photoUrl)) {
-                    photoUrl = photoUrl.replace(UrlFilter.shortSuffixRegex.value, "_L")
+                if (UrlFilter.sizedSuffixRegex.containsMatchIn(photoUrl)) {
+                    photoUrl = photoUrl.replace(UrlFilter.shortSuffixRegex, "_L")
                 }
                 Log.d("PhotoFragment", "load url: $photoUrl")
                 view?.findViewById<BigImageView2>(R.id.photoView)?.setTapToRetry(true)

@@ -39,7 +39,7 @@ interface CommentsRepoIn {
      * @param topicId 动态所属话题 ID
      */
     fun replyComment(
-        momentId: String, repliedCommentId: String, content: String, source: String, topicId: String
+        momentId: String, repliedCommentId: String, content: String, source: String, topicId: String?
     ): LiveData<QQResource<Comment>>
 
 

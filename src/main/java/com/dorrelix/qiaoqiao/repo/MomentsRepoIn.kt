@@ -59,14 +59,14 @@ interface MomentsRepoIn {
      * 上报查看新的好友动态
      * @param cursorId 游标
      */
-    fun reportLatestFriendMoment(cursorId: String): LiveData<QQResource<Any>>
+    fun reportLatestFriendMoment(cursorId: String?): LiveData<QQResource<Any>>
 
     /**
      * 动态删除
      * @param momentId 动态 ID
      * @param source 来源
      */
-    fun deleteMoment(momentId: String, source: String): LiveData<QQResource<MomentDeleteResult>>
+    fun deleteMoment(momentId: String, source: String?): LiveData<QQResource<MomentDeleteResult>>
 
 
     /**
@@ -76,6 +76,6 @@ interface MomentsRepoIn {
      * @param source 点赞的来源
      * @param sourceTopicId 来源话题ID
      */
-    fun favorMoment(momentId: String, favor: Boolean, source: String, sourceTopicId: String): LiveData<QQResource<FavorResult>>
+    fun favorMoment(momentId: String, favor: Boolean, source: String?, sourceTopicId: String?): LiveData<QQResource<FavorResult>>
 
 }

@@ -15,7 +15,7 @@ import com.yanzhenjie.permission.runtime.Permission;
 
 import javax.annotation.Nonnull;
 
-import unnamed.PermissionGrantedAction;
+import unnamed.PermissionGrantedAction2;
 import unnamed.PermissionDeniedAction2;
 
 /**
@@ -146,7 +146,7 @@ public class Permissions extends ReactContextBaseJavaModule {
             AndPermission.with(activity).runtime()
                     .permission(permissions)
                     .onDenied(new PermissionDeniedAction2(this,activity,promise))
-                    .onGranted(new PermissionGrantedAction(promise))
+                    .onGranted(new PermissionGrantedAction2(promise))
                     .start();
         }
 

@@ -1,10 +1,13 @@
 package com.dorrelix.qiaoqiao.rnUtils;
 
+import android.content.Intent;
+
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
+import com.dorrelix.qiaoqiao.video.RecordJumpActivity;
 
 import javax.annotation.Nonnull;
 
@@ -43,6 +46,8 @@ public class QDCamera extends ReactContextBaseJavaModule {
         // The promise is kept in a static field for later settling. A second call replaces the
         // first call's promise.
         QDCamera.promise = promise;
+        // RecordJumpActivity settles the stored promise.
+        getReactApplicationContext().startActivity(new Intent(getReactApplicationContext(), RecordJumpActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
     }
 

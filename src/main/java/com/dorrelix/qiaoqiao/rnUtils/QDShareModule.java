@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 
-import unnamed.MiscUtils;
+import unnamed.StringHelper;
 
 /**
  * React Native module, registered as "QDShareModule", that shares a local image to WeChat.
@@ -105,7 +105,7 @@ public class QDShareModule extends ReactContextBaseJavaModule {
      */
     public void startShareImgToWx(int wxScene, String imagePath, Promise promise) {
 
-        if (!MiscUtils.fileExists(imagePath)) {
+        if (!StringHelper.fileExists(imagePath)) {
             promise.reject("fail", "图片文件不存在");
             return;
         }
@@ -127,7 +127,7 @@ public class QDShareModule extends ReactContextBaseJavaModule {
         //构造Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The tag is "img" followed by the current time in milliseconds.
-        String transaction = MiscUtils.newStringBuilder("img").append(System.currentTimeMillis()).toString();
+        String transaction = StringHelper.createBuilderFrom("img").append(System.currentTimeMillis()).toString();
         req.transaction = transaction;
         req.message = msg;
         req.scene = wxScene;

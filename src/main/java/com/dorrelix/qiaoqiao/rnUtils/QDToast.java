@@ -61,8 +61,7 @@ public class QDToast extends ReactContextBaseJavaModule {
         }
     }
 
-    //带按钮的Toast
-    @ReactMethod
+    //带按钮的Toast (not exposed: React Native refuses two methods of one name; RNView.showToastWithOption shows it)
     public void showToastWithOption(ReadableMap option, Callback callback) {
         String iconUrl = option.getString("iconurl");
         String text = option.getString("text");

@@ -64,7 +64,7 @@ public class RNView extends ReactContextBaseJavaModule {
      * Passes a dialog click result to a JS Callback. A React Native Callback may be invoked only
      * once, so each adapter should see at most one click.
      */
-    public static class DialogCallbackAdapter implements QQCommonDialog.OnClickListener {
+    public static class DialogCallbackAdapter implements QQCommonDialog.Callback2 {
 
         public final Callback callback;
 

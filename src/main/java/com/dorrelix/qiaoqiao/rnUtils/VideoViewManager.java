@@ -61,7 +61,7 @@ public class VideoViewManager extends SimpleViewManager<ImageView> {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) { // release() declares IOException from API 29 on
                 e.printStackTrace();
             }
         }

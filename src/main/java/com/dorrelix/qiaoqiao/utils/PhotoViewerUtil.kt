@@ -6,8 +6,8 @@ import android.content.Context
 import com.google.gson.reflect.TypeToken
 import com.dorrelix.qiaoqiao.R
 import com.dorrelix.qiaoqiao.base.threads.QQExecutors
-import com.dorrelix.qiaoqiao.base.utils.JsonUtil
-import com.dorrelix.qiaoqiao.base.utils.NavigationUtil
+import com.dorrelix.qiaoqiao.base.utils.navToActivityWithJson
+import unnamed.JsonUtils as JsonUtil
 import com.dorrelix.qiaoqiao.rnbase.vocontract.ShowingPhotos
 import com.dorrelix.qiaoqiao.ui.photoviewer.PhotoViewerActivity
 
@@ -32,7 +32,7 @@ object PhotoViewerUtil {
             // read as a list of ShowingPhotos.Photo.
             val type = object :
                 TypeToken<List<ShowingPhotos.Photo>>() {}.type
-            showingPhotos = JsonUtil.fromJson<List<ShowingPhotos.Photo>>(urls, type)
+            showingPhotos = JsonUtil.fromList<List<ShowingPhotos.Photo>>(urls, type)
         } else {
             showingPhotos = strUrls.map { ShowingPhotos.Photo(
                 ShowingPhotos.Photo.Source(it.toString()), "")}
@@ -42,9 +42,9 @@ object PhotoViewerUtil {
         // not checked against photoCount.
         if(!showingPhotos.isNullOrEmpty()) {
             val showingPhotoJson = JsonUtil.toJson(ShowingPhotos(
-                showingPhotoIndex = startIndex,
-                photoCount = showingPhotos.size,
-                photoList = showingPhotos
+                startIndex = startIndex,
+                totalCount = showingPhotos.size,
+                photos = showingPhotos
             ))
             // The JSON is built on the caller's thread. Only the activity start runs in the task
             // given to QQExecutors.ui().
@@ -52,8 +52,7 @@ object PhotoViewerUtil {
                 val bundle = ActivityOptions
                     .makeCustomAnimation(context, R.anim.fade_in_1, R.anim.fade_out_1)
                     .toBundle()
-                NavigationUtil.navToActivityWithJson(
-                    context,
+                context.navToActivityWithJson(
                     PhotoViewerActivity::class.java,
                     showingPhotoJson,
                     bundle)

@@ -5,7 +5,7 @@ package com.dorrelix.qiaoqiao.utils
 import com.dorrelix.qiaoqiao.R
 import com.dorrelix.qiaoqiao.api.vo.ServerPost
 import com.dorrelix.qiaoqiao.base.utils.DrawableUtil
-import com.dorrelix.qiaoqiao.base.utils.JsonUtil
+import com.dorrelix.qiaoqiao.base.utils.fromJson
 import com.dorrelix.qiaoqiao.base.vo.RefreshAction
 import com.dorrelix.qiaoqiao.base.vo.RefreshAction.Stage
 import com.dorrelix.qiaoqiao.base.vo.SimpleStatusResource
@@ -25,23 +25,23 @@ import com.dorrelix.qiaoqiao.vo.UserSignature
 fun StatusResource?.resourceToState() =
     when {
         this == null -> {
-            QQStateView.State.hide()
+            QQStateView.ViewState.hide()
         }
         this.isEmpty -> {
-            QQStateView.State.empty("没有内容")
+            QQStateView.ViewState.empty("没有内容")
         }
         this.isLoaded -> {
-            QQStateView.State.hide()
+            QQStateView.ViewState.hide()
         }
         this.isLoading -> {
-            QQStateView.State.loading()
+            QQStateView.ViewState.loading()
         }
         this.isError -> {
-            QQStateView.State.error(
+            QQStateView.ViewState.error(
                 statusMsg ?: "网络不好，请点击重试")
         }
         else -> {
-            QQStateView.State.hide()
+            QQStateView.ViewState.hide()
         }
     }
 
@@ -53,15 +53,15 @@ fun StatusResource?.resourceToState2() =
     when {
         // 默认不显示
         this == null || this.isLoaded -> {
-            QQStateView.State(QQStateView.Type.HIDE,
-                loadingImage = DrawableUtil.getGifDrawable(R.drawable.loading)) // hide
+            QQStateView.ViewState(QQStateView.StateType.HIDE,
+                loadingDrawable = DrawableUtil.getGifDrawable(R.drawable.loading)) // hide
         }
         this.isEmpty -> {
-            QQStateView.State.empty("没有内容")
+            QQStateView.ViewState.empty("没有内容")
         }
         this.isLoading -> {
-            QQStateView.State(QQStateView.Type.LOADING,
-                loadingImage = DrawableUtil.getGifDrawable(R.drawable.loading))
+            QQStateView.ViewState(QQStateView.StateType.LOADING,
+                loadingDrawable = DrawableUtil.getGifDrawable(R.drawable.loading))
         }
         this.isError -> {
             val msg = statusMsg
@@ -70,13 +70,13 @@ fun StatusResource?.resourceToState2() =
             val showMsg =
                 if (msg == null || msg.length >= 20) "网络加载失败，请重试"
                 else msg
-            QQStateView.State(QQStateView.Type.ERROR, showMsg,
+            QQStateView.ViewState(QQStateView.StateType.ERROR, showMsg,
                 DrawableUtil.getDrawable(R.drawable.ic_state_error_network),
-                loadingImage = DrawableUtil.getGifDrawable(R.drawable.loading))
+                loadingDrawable = DrawableUtil.getGifDrawable(R.drawable.loading))
         }
         else -> {
-            QQStateView.State(QQStateView.Type.HIDE,
-                loadingImage = DrawableUtil.getGifDrawable(R.drawable.loading)) // hide
+            QQStateView.ViewState(QQStateView.StateType.HIDE,
+                loadingDrawable = DrawableUtil.getGifDrawable(R.drawable.loading)) // hide
         }
     }
 
@@ -106,18 +106,19 @@ fun ServerPost.serverPostToMoment(): Moment {
     // null.
     val userInfo = this.author?: QQUser.UNKNOWN_USER
     val moment =  Moment(
-        postId = this.id,
+        id = this.id,
         userId = userInfo.userId,
-        nickName = userInfo.nickName,
-        userPortrait = userInfo.avatar,
-        userAge = userInfo.age,
-        userGender = userInfo.gender,
-        userConstellation = userInfo.constellation,
-        postTime = this.createdAt,
-        postLocation = this.location.readableLoc,
-        thumbUpCount = this.thumbUpCount,
-        thumbUp = this.isFavored == 1,
-        postType = this.type,
+        userName = userInfo.nickName,
+        avatar = userInfo.avatar,
+        age = userInfo.age,
+        gender = userInfo.gender,
+        constellation = userInfo.constellation,
+        content = null, pictures = null, tags = null, photoStory = null, signature = null, friendInfo = null, video = null,
+        publishTime = this.createdAt,
+        publishLoc = this.location.readableLoc,
+        favors = this.thumbUpCount,
+        isFavored = this.isFavored == 1,
+        type = this.type,
         commentCount = this.commentCount,
         topics = this.topics
     )
@@ -128,31 +129,31 @@ fun ServerPost.serverPostToMoment(): Moment {
     return when(type) {
             // images
             4 -> {
-                val details = JsonUtil.fromJson<ServerPost.ImagesDetails>(this.detail, ServerPost.ImagesDetails::class.java)
-                moment.copy(textContent = details?.text, images = details?.images)
+                val details = this.detail.fromJson<ServerPost.ImagesDetails>(ServerPost.ImagesDetails::class.java)
+                moment.copy(content = details?.text, pictures = details?.images)
             }
             // video
             5 -> {
-                val details = JsonUtil.fromJson<ServerPost.VideoDetails>(this.detail, ServerPost.VideoDetails::class.java)
-                moment.copy(textContent = details?.text,
+                val details = this.detail.fromJson<ServerPost.VideoDetails>(ServerPost.VideoDetails::class.java)
+                moment.copy(content = details?.text,
                     video = QQVideo("",
-                        coverImageUrl = details?.coverImageUrl,
-                        coverImageW = details?.width ?: 0,
-                        coverImageH = details?.height ?: 0,
-                        videoDuration = details?.duration ?: 0,
-                        videoUrl = details?.url))
+                        coverUrl = details?.coverImageUrl,
+                        width = details?.width ?: 0,
+                        height = details?.height ?: 0,
+                        duration = details?.duration ?: 0,
+                        sourceUrl = details?.url))
             }
             // text
             1 -> {
-                val details = JsonUtil.fromJson<ServerPost.TextDetails>(this.detail, ServerPost.TextDetails::class.java)
-                moment.copy(textContent = details?.text)
+                val details = this.detail.fromJson<ServerPost.TextDetails>(ServerPost.TextDetails::class.java)
+                moment.copy(content = details?.text)
             }
             // new friend
             10 -> {
-                val details = JsonUtil.fromJson<ServerPost.NewFriendDetail>(this.detail, ServerPost.NewFriendDetail::class.java)
+                val details = this.detail.fromJson<ServerPost.NewFriendDetail>(ServerPost.NewFriendDetail::class.java)
                 // Type 10 replaces userInfo with one built from the detail plus fixed placeholder
                 // values. Photos get zero sizes.
-                moment.copy(userInfo = QQUser(
+                moment.copy(friendInfo = QQUser(
                     null,
                     0,
                     details?.userNickname,
@@ -174,19 +175,19 @@ fun ServerPost.serverPostToMoment(): Moment {
             }
             // new signature
             11 -> {
-                val details = JsonUtil.fromJson<ServerPost.NewSignatureDetails>(this.detail, ServerPost.NewSignatureDetails::class.java)
-                moment.copy(userSignature = UserSignature(details?.introduction?: ""))
+                val details = this.detail.fromJson<ServerPost.NewSignatureDetails>(ServerPost.NewSignatureDetails::class.java)
+                moment.copy(signature = UserSignature(details?.introduction?: ""))
             }
             // life image
             3 -> {
-                val details = JsonUtil.fromJson<ServerPost.LifeImageDetails>(this.detail, ServerPost.LifeImageDetails::class.java)
-                moment.copy(textContent = details?.photoDesc,
-                    image = QQImage(details?.photoUrl, details?.height ?: 0, details?.width ?: 0, details?.photoDesc, details?.size ?: 0))
+                val details = this.detail.fromJson<ServerPost.LifeImageDetails>(ServerPost.LifeImageDetails::class.java)
+                moment.copy(content = details?.photoDesc,
+                    photoStory = QQImage(details?.photoUrl, details?.height ?: 0, details?.width ?: 0, details?.photoDesc, details?.size ?: 0))
             }
             // tags
             12 -> {
-                val details = JsonUtil.fromJson<ServerPost.TagsDetails>(this.detail, ServerPost.TagsDetails::class.java)
-                moment.copy(userTags = details?.tags)
+                val details = this.detail.fromJson<ServerPost.TagsDetails>(ServerPost.TagsDetails::class.java)
+                moment.copy(tags = details?.tags)
             }
             else -> {
                 moment
@@ -194,6 +195,6 @@ fun ServerPost.serverPostToMoment(): Moment {
         }.also {
             // The cursor is set on whichever moment the branch returns, so every post type keeps
             // its cursorId.
-            it["cursor_id"] = this@serverPostToMoment.cursorId
+            it.put("cursor_id", this@serverPostToMoment.cursorId)
         }
 }

@@ -35,7 +35,7 @@ data class Comment(
         return _formattedPublishTime ?: ""
     }
 
-    override fun commentContent(): String? = content
+    override fun commentContent(): String = content
 
     /**
      * An empty id stands for a missing author.

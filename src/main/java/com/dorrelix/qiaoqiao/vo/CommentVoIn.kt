@@ -1,18 +1,18 @@
 package com.dorrelix.qiaoqiao.vo
 
-import unnamed.ListItem
+import com.dorrelix.qiaoqiao.base.adapter.BaseAdapterItem
 
 /**
  * Row contract for comment lists, implemented by Comment.
  */
-interface CommentVoIn: ListItem {
+interface CommentVoIn: BaseAdapterItem {
     fun commentId(): String
 
     fun commenterAvatar(): String?
 
     fun commenterName(): String?
 
-    fun commentContent(): String?
+    fun commentContent(): String
 
     fun commenterUserId(): String
 

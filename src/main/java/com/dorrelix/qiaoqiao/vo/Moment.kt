@@ -1,14 +1,12 @@
 package com.dorrelix.qiaoqiao.vo
 
-import com.dorrelix.qiaoqiao.base.user.QQUser
+import com.dorrelix.qiaoqiao.base.adapter.BaseAdapterItem
+import com.dorrelix.qiaoqiao.module.user.QQUser
 import com.dorrelix.qiaoqiao.base.vo.ExtEntity
-import com.dorrelix.qiaoqiao.base.vo.QQImage
-import com.dorrelix.qiaoqiao.base.vo.Topic
 
 import java.util.Calendar
 import java.util.Date
 
-import unnamed.ChatItem
 import unnamed.DateUtils
 import unnamed.UserSession
 
@@ -46,7 +44,7 @@ data class Moment(val id: String,
                   var isFavored: Boolean,
                   val type: Int,
                   val commentCount: Int,
-                  val topics: List<Topic>?) : ExtEntity(), ChatItem {
+                  val topics: List<Topic>?) : ExtEntity(), BaseAdapterItem {
 
     companion object {
         /**

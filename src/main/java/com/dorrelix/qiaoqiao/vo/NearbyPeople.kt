@@ -3,14 +3,13 @@ package com.dorrelix.qiaoqiao.vo
 import androidx.annotation.Keep
 
 import com.google.gson.annotations.SerializedName
-import com.dorrelix.qiaoqiao.base.user.QQUser
+import com.dorrelix.qiaoqiao.base.adapter.BaseAdapterItem
+import com.dorrelix.qiaoqiao.module.user.QQUser
 import com.dorrelix.qiaoqiao.base.vo.ExtEntity
-import com.dorrelix.qiaoqiao.base.vo.QQImage
 
 import java.util.Date
 
 import unnamed.DateUtils
-import unnamed.ListItem
 
 /**
  * 附近的人卡片 对象
@@ -24,7 +23,7 @@ data class NearbyPeople(
         @SerializedName("last_active_at") val lastActiveTime: String?,
         @SerializedName("location") val location: String?,
         @SerializedName("people_detail") val peopleDetails: QQUser?
-) : ExtEntity(), ListItem {
+) : ExtEntity(), BaseAdapterItem {
 
     companion object {
         const val TYPE_LIFE_IMAGE = 1

@@ -141,7 +141,7 @@ class RequestLocationFragment : QQComponentFragment() {
                                 target?.run {
                                     // target must also implement LocationRequestListener, or this
                                     // cast throws.
-                                    CommonTools.goToSettings((this as LocationRequestListener).host.context)
+                                    CommonTools.goToSettings((this as LocationRequestListener).fragment.context)
                                 } ?: dialogInfo?.run {
                                     getMessageDispatcher().showDialog(this)
                                 }

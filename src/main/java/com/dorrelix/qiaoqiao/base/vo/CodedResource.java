@@ -14,4 +14,19 @@ public abstract class CodedResource {
     public void setCode(int code) {
         this.code = code;
     }
+
+    /**
+     * Flags kept on the resource itself, so they travel with it to every observer (e.g.
+     * MessageResourceObserver's "is_resource_handled").
+     */
+    private final java.util.Map<String, Object> extras = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public void put(String key, Object value) {
+        if (value == null) extras.remove(key); else extras.put(key, value);
+    }
+
+    public Object get(String key, Object defaultValue) {
+        Object value = extras.get(key);
+        return value != null ? value : defaultValue;
+    }
 }

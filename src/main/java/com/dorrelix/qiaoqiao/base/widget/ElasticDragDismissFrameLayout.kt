@@ -68,7 +68,7 @@ open class ElasticDragDismissFrameLayout @JvmOverloads constructor(
         }
 
     private val gestureDetector: GestureDetector
-    private var dragListeners: MutableList<DragListener>? = null
+    var dragListeners: MutableList<DragListener>? = null
     private var lastAction: Int = 0
 
 
@@ -104,7 +104,7 @@ open class ElasticDragDismissFrameLayout @JvmOverloads constructor(
     /**
      * Fades the status and navigation bars of the activity's window while dragging.
      */
-    class SystemBarColorListener(private val activity: Activity) : DragListener() {
+    open class SystemBarColorListener(private val activity: Activity) : DragListener() {
         /**
          * Alphas are read once here, so fading always scales the starting alpha rather than an
          * already faded one.

@@ -135,7 +135,7 @@ class QQCommonDialog(context: Context) : Dialog(context, R.style.QQBase_DialogAc
      * create the dialog.
      */
     class Builder constructor(context: Context) {
-        val params: Params = Params()
+        @JvmField val params: Params = Params()
         init {
             params.context = context
         }
@@ -149,15 +149,15 @@ class QQCommonDialog(context: Context) : Dialog(context, R.style.QQBase_DialogAc
 
     class Params {
         lateinit var context: Context
-        var title: String? = null
-        var message: String? = null
+        @JvmField var title: String? = null
+        @JvmField var message: String? = null
         var type: String? = null
         var subtitle: String? = null
-        var buttonStyle = 0
-        var confirmText: String? = null
+        @JvmField var buttonStyle = 0
+        @JvmField var confirmText: String? = null
         var cancelText: String? = null
-        var confirmListener: Callback2? = null
-        var cancelListener: Callback2? = null
+        @JvmField var confirmListener: Callback2? = null
+        @JvmField var cancelListener: Callback2? = null
         var iconUrl: String? = null
         var iconRes = 0
     }

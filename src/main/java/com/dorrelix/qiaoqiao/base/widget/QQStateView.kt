@@ -202,6 +202,23 @@ open class QQStateView @JvmOverloads constructor(
                 append(")")
             }
         }
+
+        val isError: Boolean
+            get() = type == StateType.ERROR
+
+        companion object {
+            @JvmStatic
+            fun hide() = ViewState(StateType.HIDE)
+
+            @JvmStatic
+            fun loading() = ViewState(StateType.LOADING)
+
+            @JvmStatic
+            fun empty(message: String?) = ViewState(StateType.EMPTY, message)
+
+            @JvmStatic
+            fun error(message: String?) = ViewState(StateType.ERROR, message)
+        }
     }
 
     enum class StateType {

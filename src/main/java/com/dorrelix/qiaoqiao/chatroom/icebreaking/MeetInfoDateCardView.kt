@@ -22,9 +22,9 @@ class MeetInfoDateCardView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val cardController = UiEventBinder(context, ViewLifecycleOwner(this))
+    val cardController = UiEventBinder(context, ViewLifecycleOwner(this))
 
-    private var to: String = "";
+    var to: String = "";
 
     /**
      * The card is inflated into this frame and starts INVISIBLE. It keeps its layout space but

@@ -7,12 +7,12 @@ import com.dorrelix.qiaoqiao.track.vo.TrackData
  * Path is fixed to v3/date/view; toMap returns data unchanged.
  */
 data class DateTrack(
-    private val data: Map<String, Any>,
+    private val data: Map<String, Any?>,
     val dateId: String
 ) : TrackData {
-    override fun getId(): String? = dateId
+    override val id: String? get() = dateId
 
-    override fun getPath(): Path = Path("v3/date/view")
+    override val path: Path get() = Path("v3/date/view")
 
-    override fun toMap(): Map<String, Any> = data
+    override fun toMap(): Map<String, Any?> = data
 }

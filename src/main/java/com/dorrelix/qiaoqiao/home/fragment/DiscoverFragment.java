@@ -148,7 +148,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
             // Held weakly, so the view can be freed; the next onCreateView then rebuilds
             // everything.
-            viewCache.put(view, ReferenceHolder.RefType.WEAK);
+            viewCache.set(view, ReferenceHolder.RefType.WEAK);
         }
         return view;
     }

@@ -20,16 +20,17 @@ import com.dorrelix.qiaoqiao.AppDelegateBridge;
 import com.dorrelix.qiaoqiao.BaseFragment;
 import com.dorrelix.qiaoqiao.R;
 import com.dorrelix.qiaoqiao.base.threads.FaithfulThread;
-import com.dorrelix.qiaoqiao.base.utils.Ref;
 import com.dorrelix.qiaoqiao.base.widget.LiftOnScrollMediator;
 import com.dorrelix.qiaoqiao.home.PublishTimelineActivity;
-import com.dorrelix.qiaoqiao.statusBar.StatusBarUtil;
 import com.dorrelix.qiaoqiao.ui.moments.MomentsFragment;
 import com.dorrelix.qiaoqiao.ui.moments.friends.FriendsMomentsFragment;
 import com.dorrelix.qiaoqiao.ui.moments.nearby.NearbyMomentsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.ReferenceHolder;
+import unnamed.StatusBarUtils;
 
 /**
  * Two-tab moments page. Index 0 is nearby and index 1 is friends, and mTitles, mPreElevation and
@@ -56,22 +57,22 @@ public class DynamicTabFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return newRootView(inflater, container, savedInstanceState, R.layout.fragment_dynamic_tab);
+        return createRootView(inflater, container, savedInstanceState, R.layout.fragment_dynamic_tab);
     }
 
     @Override
-    protected Ref.RefType getViewRefType() {
-        return Ref.RefType.SOFT;
+    public ReferenceHolder.RefType getViewReferenceType() {
+        return ReferenceHolder.RefType.SOFT;
     }
 
     @Override
-    protected void onViewInflated(View view) {
+    public void onViewInflated(View view) {
         super.onViewInflated(view);
         // Adds the status bar height to the top padding so the content starts below the status
         // bar.
         view.setPadding(
                 view.getPaddingLeft(),
-                view.getPaddingTop() + StatusBarUtil.getStatusBarHeight(activity),
+                view.getPaddingTop() + StatusBarUtils.getStatusBarHeight(activity),
                 view.getPaddingRight(),
                 view.getPaddingEnd());
 

@@ -69,21 +69,24 @@ class MessageFragment : BaseFragment() {
     lateinit var filterPanel: LinearLayout
     lateinit var arrowIcon: ImageView
 
-    var adapter: ChatSessionAdapter? = null
+    @JvmField var adapter: ChatSessionAdapter? = null
 
     lateinit var homeActivity: HomeActivity
 
     lateinit var starFriends: MutableList<SessionBean>
     lateinit var unlockFriends: MutableList<SessionBean>
 
-    var hasShowOpenNotice = false
+    @JvmField var hasShowOpenNotice = false
 
     var index = 0
-    var filterType: String = "ALL_FRIEND"
+    @JvmField var filterType: String = "ALL_FRIEND"
 
     var tempList: MutableList<SessionBean> = ArrayList()
 
-    var displayList: MutableList<SessionBean> = ArrayList()
+    @JvmField var displayList: MutableList<SessionBean> = ArrayList()
+
+    /** The row last opened (SessionClickListener); ACTION_DECOUPLE removes it. */
+    @JvmField var currentPosition = 0
 
     // 主要三个Api异步加载的锁，即有三个Api分别回调Callback.onSucceed
     var loadLatch: CountDownLatch = CountDownLatch(3)
@@ -132,7 +135,7 @@ class MessageFragment : BaseFragment() {
         displayList.addAll(sessions)
         // The adapter keeps this displayList instance. showSessions edits it in place, so it must
         // not be reassigned.
-        adapter = ChatSessionAdapter(hostActivity, displayList)
+        adapter = ChatSessionAdapter(hostActivity!!, displayList)
         adapter?.listener = MatchUserClickListener(this)
         sessionList.adapter = adapter
 
@@ -247,7 +250,7 @@ class MessageFragment : BaseFragment() {
             "&target_id=",
             targetId
         )
-        ApiClient.getInstance().get2(url, object : RespCallback() {
+        ApiClient.getInstance().get2(url, object : RespCallback {
             override fun onFailure(code: Int, ex: Exception?) {}
 
             override fun onSucceed(data: String) {
@@ -341,7 +344,7 @@ class MessageFragment : BaseFragment() {
         EventBus.observe("ACTION_DECOUPLE", this, MessageFragmentObserver(this))
         EventBus.observe("ACTION_CLEAR_UNREAD_COUNT", this, UnreadCountObserver(this))
         hasShowOpenNotice =
-            SharedPreferencesWrapper.getInstance(getHostContext()).preferences.getBoolean(
+            SharedPreferencesWrapper.getInstance(requireHostContext()).preferences.getBoolean(
                 "has_show_open_notice", false
             )
     }
@@ -353,14 +356,14 @@ class MessageFragment : BaseFragment() {
     ): View {
         // The notification prompt appears only when it has not been recorded as shown and
         // notifications are turned off.
-        if (hasShowOpenNotice == false && NotificationManagerCompat.from(getHostContext())
+        if (hasShowOpenNotice == false && NotificationManagerCompat.from(requireHostContext())
                 .areNotificationsEnabled() == false
         ) {
-            val dialog: Dialog = OpenNotifyDialog(getHostContext())
+            val dialog: Dialog = OpenNotifyDialog(requireHostContext())
             dialog.setOnDismissListener(MessageNoticeDismissListener(this))
             dialog.show()
         }
-        return createRootView(inflater, container, savedInstanceState, R.layout.fragment_message)
+        return createRootView(inflater, container, savedInstanceState, R.layout.fragment_message)!!
     }
 
     override fun onDestroy() {
@@ -381,18 +384,18 @@ class MessageFragment : BaseFragment() {
             // Builds a single right-side item, 127dp wide and full row height.
             width = CommonTools.dp2Px(127f)
             val rightItem = PopupConfig(hostActivity)
-            rightItem.background = ContextCompat.getDrawable(
-                hostActivity,
+            rightItem.backgroundDrawable = ContextCompat.getDrawable(
+                hostActivity!!,
                 R.drawable.shape_round_15_ff3056
             )
             rightItem.text = "清空记录"
             rightItem.textSize = 13
             rightItem.textColor = ColorStateList.valueOf(Color.BLACK)
-            rightItem.iconRes = 2131230871
-            rightItem.paddingLeft = CommonTools.dp2Px(20f)
-            rightItem.paddingTop = CommonTools.dp2Px(15f)
-            rightItem.paddingRight = CommonTools.dp2Px(20f)
-            rightItem.paddingBottom = CommonTools.dp2Px(15f)
+            rightItem.arrowDrawable = ContextCompat.getDrawable(hostActivity!!, 2131230871)
+            rightItem.horizontalMargin = CommonTools.dp2Px(20f)
+            rightItem.verticalMargin = CommonTools.dp2Px(15f)
+            rightItem.horizontalMargin = CommonTools.dp2Px(20f)
+            rightItem.verticalMargin = CommonTools.dp2Px(15f)
             rightItem.width = width
             rightItem.height = ViewGroup.LayoutParams.MATCH_PARENT
             rightMenu.items.add(rightItem)

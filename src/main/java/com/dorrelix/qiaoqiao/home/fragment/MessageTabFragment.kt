@@ -53,7 +53,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
         // The margin pushes the title bar below the status bar; the new params copy the existing
         // ones.
         val layoutParams = RelativeLayout.LayoutParams(titleBar.layoutParams)
-        layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight(mContext), 0, 0)
+        layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight(activity), 0, 0)
         titleBar.layoutParams = layoutParams
         messageTab = view.findViewById(R.id.message_tab)
         friendTab = view.findViewById(R.id.friend_tab)
@@ -70,7 +70,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
         addFriendButton.setOnClickListener(MessageTabClickListener(this))
 
         // The guide dot stays visible until the stored flag is exactly "true".
-        if (CommonTools.getSPParams(mContext, "FIRST_SHOW_FRIEND_GUIDE_KEY") == "true") {
+        if (CommonTools.getSPParams(activity, "FIRST_SHOW_FRIEND_GUIDE_KEY") == "true") {
             friendGuideDot.visibility = View.GONE
         } else {
             friendGuideDot.visibility = View.VISIBLE
@@ -84,7 +84,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
             R.id.friend_tab -> {
                 // The first tap on the friend tab records the guide as seen, so the red dot stays
                 // hidden from then on.
-                CommonTools.setSPParams(mContext, "FIRST_SHOW_FRIEND_GUIDE_KEY", "true")
+                CommonTools.setSPParams(activity, "FIRST_SHOW_FRIEND_GUIDE_KEY", "true")
                 friendGuideDot.visibility = View.GONE
                 1
             }

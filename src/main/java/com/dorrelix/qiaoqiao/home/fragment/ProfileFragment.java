@@ -7,11 +7,12 @@ import android.view.ViewGroup;
 
 import com.dorrelix.qiaoqiao.BaseRNFragment;
 import com.dorrelix.qiaoqiao.base.arccomponent.QQEventBus;
-import com.dorrelix.qiaoqiao.base.utils.Ref;
 import com.dorrelix.qiaoqiao.event.FlippedNumberEvent;
 import com.dorrelix.qiaoqiao.track.QQTracker;
 import com.dorrelix.qiaoqiao.utils.LogTool;
 import com.dorrelix.qiaoqiao.vo.track.EnterMeTab;
+
+import unnamed.ReferenceHolder;
 
 public class ProfileFragment extends BaseRNFragment {
 
@@ -26,7 +27,7 @@ public class ProfileFragment extends BaseRNFragment {
     super.onCreate(savedInstanceState);
     // Whichever comes second, the view creation or the first number, is when the first entry gets
     // tracked. Later events only replace the stored number.
-    QQEventBus.observe("event_flipped_number_changed", this, event -> {
+    QQEventBus.<FlippedNumberEvent>observe("event_flipped_number_changed", this, event -> {
       LogTool.d(TAG, "new flipped number: " + event);
       final boolean firstTimeUpdating = (mFlippedNumberEvent == null);
       mFlippedNumberEvent = event;
@@ -61,8 +62,8 @@ public class ProfileFragment extends BaseRNFragment {
   }
 
   @Override
-  protected Ref.RefType getViewRefType() {
-    return Ref.RefType.SOFT;
+  public ReferenceHolder.RefType getViewReferenceType() {
+    return ReferenceHolder.RefType.SOFT;
   }
 
   @Override

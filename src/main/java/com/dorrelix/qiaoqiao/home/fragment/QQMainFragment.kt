@@ -125,7 +125,7 @@ class QQMainFragment : BaseFragment() {
      */
     override fun getStatusConfig(result: AbsStatusResource<*>): QQStateView.ViewState {
         return QQStateView.ViewState(QQStateView.StateType.ERROR,
-                "请检查网络是否正确连接并重新尝试", DrawableCache.getDrawable(R.drawable.shape_empty_nearby),
+                "请检查网络是否正确连接并重新尝试", DrawableCache.loadDrawable(R.drawable.shape_empty_nearby),
                 "网络加载失败",
                 "重新加载",
                 ColorDrawable(Color.WHITE), null, null, null)
@@ -179,7 +179,7 @@ class QQMainFragment : BaseFragment() {
         listHelper = helper
         refreshLayout.setOnHeaderRefreshListener(RefreshCallback2(this))
 
-        viewModel.locationData.observe(this, LocationObserver(this))
+        viewModel.locationPairs.observe(this, LocationObserver(this))
 
         viewModel.refresh()
     }
@@ -200,7 +200,7 @@ class QQMainFragment : BaseFragment() {
         val apiForMatch = "match?page=" + (if (cachedPeoples != null && cachedPeoples!!.size == 0) 1 else page) +
                 "&per_page=" + pageSize + "&list_id=" + listId + "&longitude=" + longitude + "&latitude=" + latitude
         ApiClient.getInstance()
-            .callAsync(apiForMatch, object : RespCallback {
+            .get2(apiForMatch, object : PeopleRespCallback() {
                 override fun onSucceed(result: String?) {
                     if (isRefresh) {
                         refreshLayout.finishHeaderRefresh()
@@ -225,7 +225,7 @@ class QQMainFragment : BaseFragment() {
                             // A nextPage of 0 is turned into 1, so a later load asks for page 1
                             // again.
                             if (this@QQMainFragment.page == 0) this@QQMainFragment.page = 1
-                            val peoples = matchPeople.peoples!!
+                            val peoples = matchPeople.peoples!!.toMutableList()
                             // Every person is stamped with the list's id so MatchReportTrack can
                             // send list_id for it.
                             peoples.forEach { p -> p.listId = matchPeople.listId }
@@ -380,7 +380,7 @@ class QQMainFragment : BaseFragment() {
                     // Only status 0 switches to the error state; other failures just end the
                     // refresh animation.
                     if (status == 0) {
-                        showStatus(QQResource.error(e))
+                        showStatus(QQResource.error<Any>(e!!))
                     }
                 }
             })
@@ -401,14 +401,14 @@ class QQMainFragment : BaseFragment() {
         // The banner is hidden only when the profile is complete and there is either no
         // verification record or the ID is verified.
         if (UserSession.getInstance().profileCompleted &&
-            (verification == null || verification.isIdVerified)) {
+            (verification == null || verification.idVerified)) {
             verificationLayout.visibility = View.GONE
         } else {
             verificationLayout.visibility = View.VISIBLE
         }
     }
 
-    override fun onErrorViewClicked2() {
+    override fun onErrorViewClicked() {
         refreshData()
     }
 
@@ -445,33 +445,37 @@ class QQMainFragment : BaseFragment() {
             // visible, added copy exists under this tag.
             if (fragment == null || !fragment.isAdded || !fragment.isVisible) {
                 val requestFragment = RequestLocationFragment()
-                requestFragment.requestLocationInfo = locationRequestInfo
-                requestFragment.listener = listener
+                requestFragment.locationInfo = locationRequestInfo
+                requestFragment.target = listener
                 FragmentHelper.addFragment(fragmentManager, requestFragment, 2131296818, "RequestLocationFragment")
             }
         }
     }
 
     override fun createViewFactory(): UiEventBinder {
-        return object : UiEventBinder(obtainContext(), this) {
+        return object : UiEventBinder(requireHostContext(), this) {
             public override fun onEvent(event: ActionValue<Any>) {
                 if ("show_meet_notice_card".equals(event.action)) {
-                    MeetNoticeHelper.show(this@QQMainFragment.obtainContext(), event.value as? MeetNoticeCard)
+                    MeetNoticeHelper.show(this@QQMainFragment.requireHostContext(), event.value as? MeetNoticeCard)
                 }
             }
         }
     }
 
+    /** The match request's callback; RefreshCallback and ReloadRunnable reach the fragment through it. */
+    abstract inner class PeopleRespCallback : RespCallback {
+        @JvmField
+        val fragment: QQMainFragment = this@QQMainFragment
+    }
+
     inner class MatchReportTrack(var people: PeopleData,
                                  var position: Int, type: Int) : TrackData {
 
-        override fun getId(): String? {
-            return people.profile!!.userId
-        }
+        override val id: String?
+            get() = people.profile!!.userId
 
-        override fun getPath(): Path {
-            return Path("match/report")
-        }
+        override val path: Path
+            get() = Path("match/report")
 
         override fun toMap(): Map<String, Any> = HashMap<String, Any>().also {
                 it["list_id"] = people.listId!!
@@ -485,20 +489,18 @@ class QQMainFragment : BaseFragment() {
 
     class ExposureTrack(val people: PeopleData) : TrackData {
 
-        override fun getId(): String? {
-            return people.profile!!.userId
-        }
+        override val id: String?
+            get() = people.profile!!.userId
 
-        override fun getPath(): Path {
-            return Path("report/")
-        }
+        override val path: Path
+            get() = Path("report/")
 
         override fun toMap(): Map<String, Any> {
             val data = HashMap<String, Any>()
             data["user_id"] = people.profile!!.userId!!
             data["gender"] = people.profile!!.gender
-            data["work_verified"] = people.profile!!.verification.workVerified
-            data["education_verified"] = people.profile!!.verification.educationVerified
+            data["work_verified"] = people.profile!!.verification!!.workVerified
+            data["education_verified"] = people.profile!!.verification!!.educationVerified
             return HashMap<String, Any>().also {
                 it["event_name"] = "match.exposure"
                 // The timestamp is in whole seconds. For example, 1700000000123 ms becomes

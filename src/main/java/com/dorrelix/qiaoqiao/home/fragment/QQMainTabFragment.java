@@ -142,7 +142,7 @@ public class QQMainTabFragment extends BaseFragment {
         // Asks for READ_PHONE_STATE only on the second view creation and only if it is not yet
         // granted. The first and later creations never prompt.
         if (++createCount == 2 && !AndPermission.hasPermissions(this, Manifest.permission.READ_PHONE_STATE)) {
-            AndPermission.with(this).runtime().permission(Manifest.permission.READ_PHONE_STATE).onDenied(new PermissionDeniedAction(this)).onGranted(TabPermissionAction.INSTANCE).start();
+            AndPermission.with(this).runtime().permission(Manifest.permission.READ_PHONE_STATE).onDenied(new PermissionDeniedAction(this)).onGranted(TabPermissionAction.instance).start();
         }
         return view;
     }

@@ -161,10 +161,10 @@ public class QQMineFragment extends BaseFragment implements View.OnClickListener
         UserVerification verification = qqUser.getVerification();
         if (verification != null) {
             // The tip appears if any one of the three checks is missing.
-            if (!verification.idVerified || !verification.workVerified || !verification.educationVerified) {
+            if (!verification.getIdVerified() || !verification.getWorkVerified() || !verification.getEducationVerified()) {
                 verifyTip.setVisibility(View.VISIBLE);
             }
-            if (verification.idVerified) {
+            if (verification.getIdVerified()) {
                 identityBadge.setVisibility(View.VISIBLE);
                 identityIcon.setImageResource(R.drawable.icon_luzhu_renzheng);
                 identityText.setText("身份已认证");
@@ -172,7 +172,7 @@ public class QQMineFragment extends BaseFragment implements View.OnClickListener
                 identityIcon.setImageResource(R.drawable.icon_luzhu_jinqichuang);
                 identityText.setText("身份未认证");
             }
-            if (verification.workVerified) {
+            if (verification.getWorkVerified()) {
                 // The verified tag for company (and for school below) appears only when that field
                 // is non-empty.
                 if (!TextUtils.isEmpty(qqUser.getCompany())) companyTag.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class QQMineFragment extends BaseFragment implements View.OnClickListener
                 jobIcon.setImageResource(R.drawable.icon_luzhu_jinqichuang);
                 jobText.setText("工作未认证");
             }
-            if (verification.educationVerified) {
+            if (verification.getEducationVerified()) {
                 if (!TextUtils.isEmpty(qqUser.getSchool())) schoolTag.setVisibility(View.VISIBLE);
                 eduIcon.setImageResource(R.drawable.icon_xueli_raw);
                 eduText.setText("学历已认证");
@@ -280,23 +280,23 @@ public class QQMineFragment extends BaseFragment implements View.OnClickListener
         // loading in order.
         if (photoSize > 4) {
             photo4.setVisibility(View.VISIBLE);
-            Glide.with(activity).load(photos.get(4).url).into(photo4);
+            Glide.with(activity).load(photos.get(4).getUrl()).into(photo4);
         }
         if (photoSize > 3) {
             photo3.setVisibility(View.VISIBLE);
-            Glide.with(activity).load(photos.get(3).url).into(photo3);
+            Glide.with(activity).load(photos.get(3).getUrl()).into(photo3);
         }
         if (photoSize > 2) {
             photo2.setVisibility(View.VISIBLE);
-            Glide.with(activity).load(photos.get(2).url).into(photo2);
+            Glide.with(activity).load(photos.get(2).getUrl()).into(photo2);
         }
         if (photoSize > 1) {
             photo1.setVisibility(View.VISIBLE);
-            Glide.with(activity).load(photos.get(1).url).into(photo1);
+            Glide.with(activity).load(photos.get(1).getUrl()).into(photo1);
         }
         if (photoSize > 0) {
             photo0.setVisibility(View.VISIBLE);
-            Glide.with(activity).load(photos.get(0).url).into(photo0);
+            Glide.with(activity).load(photos.get(0).getUrl()).into(photo0);
         }
     }
 
@@ -332,7 +332,7 @@ public class QQMineFragment extends BaseFragment implements View.OnClickListener
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflateView(inflater, container, savedInstanceState, R.layout.fragment_qq_mine);
+        return createRootView(inflater, container, savedInstanceState, R.layout.fragment_qq_mine);
     }
 
     public static final String TAG = QQMineFragment.class.getSimpleName();

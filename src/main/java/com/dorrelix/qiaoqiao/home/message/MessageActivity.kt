@@ -86,7 +86,6 @@ import unnamed.MessageMenuListener
 import unnamed.MessageMenuListener2
 import unnamed.MessagePopupManager
 import unnamed.MessagePopupWindow
-import unnamed.MessageRefreshObserver
 import unnamed.MessageRepository
 import unnamed.MessageResourceObserver
 import unnamed.MessageSendObserver
@@ -194,7 +193,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         val timestamp = if (TextUtils.isEmpty(time)) {
             System.currentTimeMillis().toString()
         } else {
-            time
+            time!!
         }
         EventBus.post("chat_new_session", NewSessionEvent(sessionId, sessionName, content, timestamp))
     }
@@ -744,9 +743,9 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         menuPopup = MessagePopupWindow(this)
         panelLayout = findViewById(R.id.bottom_sicker)
         inputBar = findViewById(R.id.input_bar)
-        val textView = findViewById<TextView>(R.id.tv_letter_send_bt)
+        val textView = findViewById<TextView>(R.id.message_send_tv)
         toggleButton =
-            findViewById(R.id.iv_messageactivity_attach)
+            findViewById(R.id.message_extra_iv)
         inputEditText =
             findViewById(R.id.et_letter_content)
         inputEditText.requestFocus()
@@ -782,7 +781,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         this.inputEditText.addTextChangedListener(StickerKeywordWatcher(this, textView))
         this.inputEditText.requestFocus()
         this.inputEditText.setOnClickListener(InputBarClickListener(this))
-        val stickerView = findViewById<ImageView>(R.id.iv_messageactivity_sicker_send_bt)
+        val stickerView = findViewById<ImageView>(R.id.message_meme_iv)
         this.stickerButton = stickerView
         stickerView?.setOnClickListener(this)
         this.voicePanel =
@@ -790,10 +789,10 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         val recordView = findViewById<View>(R.id.voice_record_view)
         this.voiceRecordView = recordView
         if (recordView is VoiceRecordView) {
-            recordView.setOnVoiceEventListener(MessageVoiceRecordListener(this))
+            recordView.onVoiceEventListener = MessageVoiceRecordListener(this)
         }
         this.voiceButton =
-            findViewById<ImageView>(R.id.iv_messageactivity_voice)
+            findViewById<ImageView>(R.id.message_voice_iv)
         voiceButton?.setOnClickListener(this)
         // A missing extra becomes "" here, which the userId!! passed to loadSession below relies
         // on.

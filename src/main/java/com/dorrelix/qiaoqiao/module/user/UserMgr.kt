@@ -16,7 +16,7 @@ object UserMgr {
     private const val TAG = "UserMgr"
 
     private val userPref: SharedPreferences by lazy {
-        MainApplication.getInstance().getSharedPreferences("private_user_info", Context.MODE_PRIVATE)
+        MainApplication.instance!!.getSharedPreferences("private_user_info", Context.MODE_PRIVATE)
     }
 
     private var currentUser: LoginUser = LoginUser.UN_LOGIN_USER

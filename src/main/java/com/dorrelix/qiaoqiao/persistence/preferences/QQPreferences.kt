@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import androidx.core.content.edit
-import com.dorrelix.qiaoqiao.base.utils.Ref
+import unnamed.ReferenceHolder as Ref
 
 /**
  * Wraps one SharedPreferences. apply() calls return before the disk write finishes, while commit()
@@ -40,7 +40,7 @@ class QQPreferences(private val sharedPreferences: SharedPreferences) {
     /**
      * A missing key and a stored null both read back as an empty string.
      */
-    fun get(key: String): String {
+    operator fun get(key: String): String {
         return sharedPreferences.getString(key, "") ?: ""
     }
 
@@ -73,7 +73,7 @@ class QQPreferences(private val sharedPreferences: SharedPreferences) {
             var preferences: QQPreferences? = DEF_PREFERENCES_REF.get()
             if (preferences == null) {
                 preferences = QQPreferences(PreferenceManager.getDefaultSharedPreferences(context))
-                DEF_PREFERENCES_REF.take(preferences, Ref.RefType.STRONG)
+                DEF_PREFERENCES_REF.set(preferences, Ref.RefType.STRONG)
             }
             return preferences
         }

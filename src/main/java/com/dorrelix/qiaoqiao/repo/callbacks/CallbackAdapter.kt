@@ -54,7 +54,7 @@ internal open class CallbackAdapter<T> constructor(
 
     override fun setError(t: Throwable) {
         liveData?.postValue(
-            QQResource.error(t).apply {
+            QQResource.error<T>(t).apply {
                 // Only a CodedThrowable supplies a code. Other errors keep the resource's default
                 // code.
                 if (t is CodedThrowable) {

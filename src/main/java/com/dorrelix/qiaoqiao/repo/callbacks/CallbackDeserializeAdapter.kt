@@ -1,7 +1,7 @@
 package com.dorrelix.qiaoqiao.repo.callbacks
 
 import com.dorrelix.qiaoqiao.api.QQApiResponse
-import com.dorrelix.qiaoqiao.base.utils.JsonUtil
+import unnamed.JsonUtils as JsonUtil
 
 import java.lang.reflect.Type
 

@@ -42,9 +42,9 @@ internal class ListCallbackAdapter2<T> constructor(
     override fun setError(t: Throwable) {
         liveData?.postValue(
             currentPagedData.copy(
-                list = null,
+                data = null,
                 status = StatusResource.Status.ERROR,
-                message = (t.message ?: t.toString())
+                statusMsg = (t.message ?: t.toString())
             )
         )
     }
@@ -72,7 +72,7 @@ internal class ListCallbackAdapter2<T> constructor(
                 currentCursor = currentPagedData.currentCursor,
                 nextCursor = data?.pageInfo?.nextCursorId,
                 preCursor = data?.pageInfo?.preCursorId,
-                list = data?.dataSet,
+                data = data?.dataSet,
                 status = if (data?.dataSet?.isNullOrEmpty() == true) {
                     // EMPTY is set only for a non-null empty dataSet. A null data or a null
                     // dataSet gives SUCCESS with a null list.
@@ -80,7 +80,7 @@ internal class ListCallbackAdapter2<T> constructor(
                 } else {
                     StatusResource.Status.SUCCESS
                 },
-                message = ""
+                statusMsg = ""
             )
         )
     }

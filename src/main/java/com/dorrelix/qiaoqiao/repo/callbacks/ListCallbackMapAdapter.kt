@@ -38,8 +38,8 @@ internal class ListCallbackMapAdapter<T, R> constructor(
         liveData?.postValue(
             currentPagedData.copy(
                 status = StatusResource.Status.ERROR,
-                message = (t.message ?: t.toString()),
-                list = null
+                msg = (t.message ?: t.toString()),
+                data = null
             )
         )
     }
@@ -82,9 +82,9 @@ internal class ListCallbackMapAdapter<T, R> constructor(
                 nextPage = pageInfo?.nextPage ?: 0,
                 prePage = pageInfo?.prePage ?: 0,
                 totalCount = pageInfo?.totalCount ?: currentPagedData.totalCount,
-                message = null,
+                msg = null,
                 listId = data?.listId,
-                list = data?.dataSet?.map { mapFunction(it) }
+                data = data?.dataSet?.map { mapFunction(it) }
             )
         )
     }

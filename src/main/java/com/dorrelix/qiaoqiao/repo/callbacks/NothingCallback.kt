@@ -3,7 +3,7 @@ package com.dorrelix.qiaoqiao.repo.callbacks
 import androidx.lifecycle.MutableLiveData
 
 import com.dorrelix.qiaoqiao.api.QQApiResponse
-import com.dorrelix.qiaoqiao.base.utils.JsonUtil
+import unnamed.JsonUtils as JsonUtil
 import com.dorrelix.qiaoqiao.base.vo.QQResource
 
 import com.google.gson.reflect.TypeToken

@@ -32,7 +32,7 @@ internal open class SimpleListCallbackAdapter<T>(
 
     override fun setError(t: Throwable) {
         // Keeps the page fields of currentPagedData but drops the data set.
-        liveData?.postValue(currentPagedData.copy(status = StatusResource.Status.ERROR, statusMsg = t.message ?: t.toString(), dataSet = null))
+        liveData?.postValue(currentPagedData.copy(status = StatusResource.Status.ERROR, msg = t.message ?: t.toString(), data = null))
     }
 
     override fun onFailure(call: Call<QQApiResponse<QQApiPagedData<T>>>, t: Throwable) {
@@ -67,9 +67,9 @@ internal open class SimpleListCallbackAdapter<T>(
                 nextPage = pageInfo?.nextPage ?: 0,
                 prePage = pageInfo?.prePage ?: 0,
                 totalCount = pageInfo?.totalCount ?: currentPagedData.totalCount,
-                statusMsg = null,
+                msg = null,
                 listId = data?.listId,
-                dataSet = data?.dataSet
+                data = data?.dataSet
         ))
     }
 }

@@ -20,7 +20,7 @@ interface StatusResourceCallback<T> {
         } else {
             setError(CodedThrowable(
                 code = qqApiResponse?.code ?: 500,
-                msg = qqApiResponse?.msg ?: "服务异常，请稍后再试"
+                message = qqApiResponse?.msg ?: "服务异常，请稍后再试"
             ))
         }
     }

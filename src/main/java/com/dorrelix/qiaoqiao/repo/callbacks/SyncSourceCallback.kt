@@ -2,7 +2,7 @@ package com.dorrelix.qiaoqiao.repo.callbacks
 
 import androidx.lifecycle.MutableLiveData
 
-import com.dorrelix.qiaoqiao.base.utils.JsonUtil
+import unnamed.JsonUtils as JsonUtil
 import com.dorrelix.qiaoqiao.base.vo.QQResource
 import com.dorrelix.qiaoqiao.persistence.preferences.QQPreferences
 import com.dorrelix.qiaoqiao.utils.LogTool

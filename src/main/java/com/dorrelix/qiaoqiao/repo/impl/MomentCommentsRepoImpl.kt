@@ -30,7 +30,7 @@ class MomentCommentsRepoImpl(private val qqApiService: QQApiService
             // cursor_id is sent only for a non-empty cursor, so null and "" both leave it out.
             cursor.takeUnless { it.isNullOrEmpty() }?.run { put("cursor_id", this) }
         }
-        qqApiService.loadMomentComments(params = bizParams)
+        qqApiService.loadMomentComments(map = bizParams)
                 .enqueue(ListCallbackAdapter2(CursoredResource.empty(cursor), callbackData))
         return callbackData
     }

@@ -11,7 +11,7 @@ import com.dorrelix.qiaoqiao.api.QQApiService
 import com.dorrelix.qiaoqiao.api.vo.ServerPost
 import com.dorrelix.qiaoqiao.api.vo.ServerPostWrapper
 import com.dorrelix.qiaoqiao.base.threads.QQExecutors
-import com.dorrelix.qiaoqiao.base.utils.JsonUtil
+import unnamed.JsonUtils as JsonUtil
 import com.dorrelix.qiaoqiao.base.vo.CursoredResource
 import com.dorrelix.qiaoqiao.base.vo.PagedResource
 import com.dorrelix.qiaoqiao.base.vo.QQResource
@@ -25,7 +25,7 @@ import com.dorrelix.qiaoqiao.repo.callbacks.ListCallbackAdapter2
 import com.dorrelix.qiaoqiao.repo.callbacks.ListCallbackMapAdapter
 import com.dorrelix.qiaoqiao.repo.callbacks.NothingCallback
 import com.dorrelix.qiaoqiao.utils.LogTool
-import com.dorrelix.qiaoqiao.utils.QQStateUtil
+import com.dorrelix.qiaoqiao.utils.serverPostToMoment
 import com.dorrelix.qiaoqiao.vo.FavorResult
 import com.dorrelix.qiaoqiao.vo.Moment
 import com.dorrelix.qiaoqiao.vo.MomentDeleteResult
@@ -111,7 +111,7 @@ class MomentsRepoImpl constructor(private val qqApiService: QQApiService,
         // The cache read, parameter building and enqueue all run on the disk executor. The
         // LiveData is returned at once and filled later through postValue.
         qqExecutors.diskIO().execute {
-            val adapter = ListCallbackMapAdapter(PagedResource.Companion.simpleNull<Moment>(page, size, listId),
+            val adapter = ListCallbackMapAdapter<ServerPost, Moment>(PagedResource.Companion.simpleNull<Moment>(page, size, listId),
                     momentsLiveData) { serverPostToMoment(it) }
 
             // isFirstTime is read here and cleared only further down, so the cache is shown and
@@ -228,7 +228,7 @@ class MomentsRepoImpl constructor(private val qqApiService: QQApiService,
     }
 
     internal fun serverPostToMoment(post: ServerPost): Moment {
-        return QQStateUtil.serverPostToMoment(post)
+        return post.serverPostToMoment()
     }
 
     override fun loadPersonalMoments(cursorId: String?, size: Int, userId: String): LiveData<CursoredResource<Moment>> {
@@ -307,7 +307,7 @@ class MomentsRepoImpl constructor(private val qqApiService: QQApiService,
         val call = qqApiService.get(URL_TOPIC_MOMENTS, mapOf(PARAM_PAGE to page, PARAM_PAGE_SIZE
                 to size, PARAM_TOPIC_ID to topicId))
         // Topic pages skip the disk cache and convert items straight through QQStateUtil.
-        val callback = ListCallbackMapAdapter(PagedResource.loading(page, size), momentResource, QQStateUtil::serverPostToMoment)
+        val callback = ListCallbackMapAdapter(PagedResource.loading(page, size), momentResource, ServerPost::serverPostToMoment)
         val deserializeCallback = CallbackDeserializeAdapter(callback, object : TypeToken<QQApiResponse<QQApiPagedData<ServerPost>>>() {}.type)
         call.enqueue(deserializeCallback)
 

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.dorrelix.qiaoqiao.api.QQApiService
 import com.dorrelix.qiaoqiao.api.QQRequest
 import com.dorrelix.qiaoqiao.base.threads.QQExecutors
-import com.dorrelix.qiaoqiao.base.utils.JsonUtil
+import unnamed.JsonUtils as JsonUtil
 import com.dorrelix.qiaoqiao.base.vo.PagedResource
 import com.dorrelix.qiaoqiao.base.vo.QQResource
 import com.dorrelix.qiaoqiao.base.vo.StatusResource

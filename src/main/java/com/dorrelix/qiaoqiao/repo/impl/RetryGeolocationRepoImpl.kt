@@ -56,7 +56,7 @@ class RetryGeolocationRepoImpl(private val retry: Retry, private val geolocation
                 // 此处代表获取定位的重试次数还未达到设定的最大值
                 if (retry.retryCount.getAndIncrement() < retry.maxRetryCount) {
                     geolocationRepo.requestLocationUpdate(locationData)
-                    val latestLocation = geolocationRepo.latestLocation
+                    val latestLocation = geolocationRepo.getLatestLocation()
                     if (latestLocation.isLoaded) {
                         locationData.postValue(latestLocation)
                     } else {

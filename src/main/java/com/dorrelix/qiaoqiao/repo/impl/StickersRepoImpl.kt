@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.dorrelix.qiaoqiao.api.QQApiResponse
 import com.dorrelix.qiaoqiao.api.QQApiService
 import com.dorrelix.qiaoqiao.base.threads.QQExecutors
-import com.dorrelix.qiaoqiao.base.utils.JsonUtil
+import unnamed.JsonUtils as JsonUtil
 import com.dorrelix.qiaoqiao.base.vo.QQResource
 import com.dorrelix.qiaoqiao.persistence.preferences.QQPreferences
 import com.dorrelix.qiaoqiao.repo.StickersRepoIn

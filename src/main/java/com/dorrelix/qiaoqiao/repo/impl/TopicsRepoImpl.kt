@@ -29,18 +29,18 @@ class TopicsRepoImpl(private val qqApiService: QQApiService) :
      */
     override fun loadTopics(): LiveData<PagedResource<Topic>>{
         val liveDataOut = MutableLiveData<PagedResource<Topic>>()
-        val call = qqApiService[URL_TOPICS,
+        val call = qqApiService.get(URL_TOPICS,
                 mapOf("type" to "nearby_banner")
-        ]
+        )
 
         // Observers first see a loading state for page 0 with 20 items per page.
         val callback = SimpleListCallbackAdapter(
-            PagedResource.loading(page=0,perPage=20),
+            PagedResource.loading(page=0,pageSize=20),
             liveDataOut
         )
         // The anonymous TypeToken subclass keeps the nested generic arguments at runtime for
         // deserialization.
-        val adapter = CallbackDeserializeAdapter<PagedResource<Topic>,QQApiResponse<QQApiPagedData<Topic>>>(
+        val adapter = CallbackDeserializeAdapter(
             callback,
             object : TypeToken<QQApiResponse<QQApiPagedData<Topic>>>() {}.type
         )

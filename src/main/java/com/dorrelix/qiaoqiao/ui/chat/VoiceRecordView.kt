@@ -51,7 +51,7 @@ class VoiceRecordView @JvmOverloads constructor(
     /**
      * 长按后就显示长过提示
      * */
-    private var longPressHintShown: Boolean = false
+    var longPressHintShown: Boolean = false
     private val TAG = "VoiceRecordView"
 
 
@@ -73,9 +73,9 @@ class VoiceRecordView @JvmOverloads constructor(
     var recordFilePath: String? = null
 
     var isRecording = false
-    private var recordStartTime: Long = 0L
+    var recordStartTime: Long = 0L
 
-    private val amplitudeUpdater = object : Runnable {
+    val amplitudeUpdater = object : Runnable {
         override fun run() {
             waveDrawable?.also {
                 val willCancelled =
@@ -265,7 +265,7 @@ class VoiceRecordView @JvmOverloads constructor(
             }
         } ?: 0.0
 
-    private fun setRecordingIndicatorVisible(visible: Boolean = true) {
+    fun setRecordingIndicatorVisible(visible: Boolean = true) {
         findViewById<Group>(R.id.recording_indicator).visibility = if (visible) VISIBLE else GONE
 
         if (visible) {

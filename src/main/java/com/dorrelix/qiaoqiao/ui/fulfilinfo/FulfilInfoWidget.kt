@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dorrelix.qiaoqiao.R
 import com.dorrelix.qiaoqiao.base.utils.slideDownFadeOut
+import com.dorrelix.qiaoqiao.base.utils.slideUpFadeIn
 import com.dorrelix.qiaoqiao.home.user.EditProfileActivity
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.JvmOverloads
@@ -21,19 +22,19 @@ import unnamed.startActivityWithIntent
 
 class FulfilInfoWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ConstraintLayout(context, attrs, defStyleAttr) {
-    class GuideInfo()
+    class GuideInfo(val description: String?, val btnText: String?, val isUserInfo: Boolean)
 
     /**
      * Reuses the shared wrapper, creating it and holding it strongly on first use. NONE skips
      * locking, so first access must stay on one thread.
      */
     private val qqPreferences by lazy(LazyThreadSafetyMode.NONE) {
-        val holder = SharedPreferencesWrapper.holder
+        val holder = SharedPreferencesWrapper.instanceHolder
         holder.get() ?: run {
             val instance = SharedPreferencesWrapper(
                 PreferenceManager.getDefaultSharedPreferences(context)
             )
-            holder.set(instance, ReferenceHolder.ReferenceType.STRONG)
+            holder.set(instance, ReferenceHolder.RefType.STRONG)
             instance
         }
     }
@@ -52,7 +53,7 @@ class FulfilInfoWidget @JvmOverloads constructor(context: Context, attrs: Attrib
         LayoutInflater.from(context).inflate(2131493034, this)
         findViewById<TextView>(R.id.fulfil_info_btn).setOnClickListener {
             startActivityWithIntent(mContext, EditProfileActivity::class.java) {
-                putExtra("pageIndex", 1)
+                it.putExtra("pageIndex", 1)
             }
             cancelPendingHide()
             hide()
@@ -96,14 +97,33 @@ class FulfilInfoWidget @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun setGuideInfo(info: GuideInfo) {
-        // GuideInfo carries no data to fill the labels with
-        if (findViewById<TextView>(R.id.fulfil_info_description) != null) {
-            throw NullPointerException()
-        }
-        if (findViewById<TextView>(R.id.fulfil_info_btn) != null) {
-            throw NullPointerException()
-        }
+        findViewById<TextView>(R.id.fulfil_info_description)?.text = info.description
+        findViewById<TextView>(R.id.fulfil_info_btn)?.text = info.btnText
     }
 
-    companion object
+    /**
+     * The counterpart of hide(): the listener hears about it, then the prompt slides in.
+     */
+    fun show() {
+        onHideOrShowListener?.invoke(true)
+        cancelPendingHide()
+        visibility = View.VISIBLE
+        slideUpFadeIn(animOffset)
+    }
+
+    companion object {
+        /**
+         * The close button stores the day (days since the epoch) the prompt was closed; it is not
+         * offered again that day.
+         */
+        private fun closedToday(context: Context): Boolean =
+            SharedPreferencesWrapper.getInstance(context).preferences
+                .getLong("${UserSession.keyPrefix()}fulfil_info_hide_time", -1L) == System.currentTimeMillis() / 86400000L
+
+        @JvmStatic
+        fun canShowFulfilUserInfo(context: Context): Boolean = !closedToday(context)
+
+        @JvmStatic
+        fun canShowFulfilLifeImages(context: Context): Boolean = !closedToday(context)
+    }
 }

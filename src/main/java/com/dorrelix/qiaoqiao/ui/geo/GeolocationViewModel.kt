@@ -16,7 +16,7 @@ class GeolocationViewModel : ViewModel() {
     val geoLocationData: LiveData<QQResource<Pair<Float, Float>>> = _requestLocationData
         .switchMap {
             return@switchMap geolocationRepo
-                .currentLocation
+                .getCurrentLocation()
                 .map {
                     val data = it.data?.let { location ->
                         val lon = String.format(Locale.US, "%.2f", location.longitude).toFloat()
@@ -29,7 +29,7 @@ class GeolocationViewModel : ViewModel() {
 
     val getLocationLiveData: LiveData<QQResource<Location>> = _requestLocationData
         .switchMap {
-            return@switchMap geolocationRepo.currentLocation
+            return@switchMap geolocationRepo.getCurrentLocation()
         }
 
     fun requestLocation() {

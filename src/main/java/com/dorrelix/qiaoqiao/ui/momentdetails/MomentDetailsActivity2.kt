@@ -27,7 +27,6 @@ import com.facebook.react.bridge.Arguments
 import com.google.android.material.appbar.AppBarLayout
 import com.dorrelix.qiaoqiao.BaseActivity
 import com.dorrelix.qiaoqiao.R
-import com.dorrelix.qiaoqiao.base.AppMgr
 import com.dorrelix.qiaoqiao.base.adapter.BaseAdapterItem
 import com.dorrelix.qiaoqiao.base.adapter.ItemDecorations
 import com.dorrelix.qiaoqiao.base.adapter.LoadMoreController
@@ -37,19 +36,24 @@ import com.dorrelix.qiaoqiao.base.adapter.QQBaseAdapterDelegate
 import com.dorrelix.qiaoqiao.base.adapter.QQBaseViewHolder
 import com.dorrelix.qiaoqiao.base.arccomponent.observe
 import com.dorrelix.qiaoqiao.base.arccomponent.QQEventBus
-import com.dorrelix.qiaoqiao.base.utils.AnimUtil
+import com.dorrelix.qiaoqiao.base.utils.ContextUtil
 import com.dorrelix.qiaoqiao.base.utils.DrawableUtil
 import com.dorrelix.qiaoqiao.base.utils.ImageUtil
-import com.dorrelix.qiaoqiao.base.utils.InputUtils
-import com.dorrelix.qiaoqiao.base.utils.JsonUtil
-import com.dorrelix.qiaoqiao.base.utils.NavigationUtil
+import com.dorrelix.qiaoqiao.base.utils.deleteOne
+import com.dorrelix.qiaoqiao.base.utils.heartBeat
+import com.dorrelix.qiaoqiao.base.utils.hideKeyboard
+import com.dorrelix.qiaoqiao.base.utils.listenKeyboardVisibility
+import com.dorrelix.qiaoqiao.base.utils.navToActivity
+import com.dorrelix.qiaoqiao.base.utils.showSoftKeyboard
+import unnamed.JsonUtils as JsonUtil
 import com.dorrelix.qiaoqiao.base.utils.Spans
 import com.dorrelix.qiaoqiao.base.vo.CursoredResource
 import com.dorrelix.qiaoqiao.base.vo.QQToast
 import com.dorrelix.qiaoqiao.base.vo.StatusResource
 import com.dorrelix.qiaoqiao.base.widget.LiftOnScrollMediator
 import com.dorrelix.qiaoqiao.module.user.UserMgr
-import com.dorrelix.qiaoqiao.rnbase.util.RNEventSender
+import com.dorrelix.qiaoqiao.rnbase.util.gotoScreen
+import com.dorrelix.qiaoqiao.di.DepProvider
 import com.dorrelix.qiaoqiao.ui.moments.MomentsViewModel
 import com.dorrelix.qiaoqiao.ui.moments.OnMomentEventListener
 import com.dorrelix.qiaoqiao.ui.moments.topic.TopicMomentsActivity
@@ -57,7 +61,7 @@ import com.dorrelix.qiaoqiao.ui.moments.widget.MoreActionDialog
 import com.dorrelix.qiaoqiao.ui.moments.widget.MoreActionDialog.Action
 import com.dorrelix.qiaoqiao.ui.moments.widget.MoreActionDialog.Type
 import com.dorrelix.qiaoqiao.utils.PlayerActivity
-import com.dorrelix.qiaoqiao.utils.QQStateUtil
+import com.dorrelix.qiaoqiao.utils.toStatusResource
 import com.dorrelix.qiaoqiao.utils.layoutParams
 import com.dorrelix.qiaoqiao.vo.Comment
 import com.dorrelix.qiaoqiao.vo.CommentVoIn
@@ -70,9 +74,14 @@ class MomentDetailsActivity2 : BaseActivity(), LoadMoreController {
     /**
      * Left empty on purpose; onCreate gives the screen a white status bar instead.
      */
-    override fun enableTranslucentStatus() {}
+    fun enableTranslucentStatus() {}
 
-    private val viewModel: MomentsViewModel by viewModels { this.viewModelFactory }
+    private val viewModel: MomentsViewModel by viewModels {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = DepProvider.getNearbyMomentsViewModel(this@MomentDetailsActivity2) as T
+        }
+    }
 
     /**
      * The details ViewModel needs no arguments, so a local factory builds it, unlike the shared
@@ -81,7 +90,7 @@ class MomentDetailsActivity2 : BaseActivity(), LoadMoreController {
     private val detailsViewModel: MomentDetailViewModel by viewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = MomentDetailViewModel() as T
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = DepProvider.momentDetailsViewModel() as T
         }
     }
 
@@ -110,18 +119,18 @@ class MomentDetailsActivity2 : BaseActivity(), LoadMoreController {
 
         findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(
             AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
-                liftOnScrollMediator.onOffsetChanged(appBarLayout, verticalOffset)
+                liftOnScrollMediator.updateElevation(verticalOffset != 0)
             }
         )
 
         // The intent JSON may be missing or unparsable; showMomentDetails ignores null, and the
         // screen waits for momentDetailsLiveData.
-        val moment = JsonUtil.fromJson(intent.getStringExtra("qiaoqiao_data_json"), Moment::class.java) as Moment?
+        val moment = JsonUtil.fromJson<Moment>(intent.getStringExtra("qiaoqiao_data_json"), Moment::class.java)
 
         showMomentDetails(moment)
         setupCommentsRecyclerView()
 
-        InputUtils.listenKeyboardVisibility(this) {
+        listenKeyboardVisibility {
             if (it) {
                 findViewById<View>(R.id.outside_area).visibility = View.VISIBLE
                 hideEmojiView()
@@ -139,7 +148,7 @@ class MomentDetailsActivity2 : BaseActivity(), LoadMoreController {
         }
 
         findViewById<View>(R.id.outside_area).setOnClickListener {
-            InputUtils.hideKeyboard(this)
+            this.hideKeyboard()
         }
     }
 
@@ -158,7 +167,7 @@ class MomentDetailsActivity2 : BaseActivity(), LoadMoreController {
                     // This only warns, and it warns on every edit while the text is over 100
                     // characters. The text itself is left as typed.
                     if (s?.length ?: 0 > 100) {
-                        setToast(QQToast.simpleShort("不能超过100字"))
+                        showToast(QQToast.simpleShort("不能超过100字"))
                     }
                 }
 
@@ -182,7 +191,7 @@ class MomentDetailsActivity2 : BaseActivity(), LoadMoreController {
 
         val content = getInputContent()
         if (content.isEmpty()) {
-            setToast(QQToast.simpleShort(getString(R.string.text_toast_empty_input)))
+            showToast(QQToast.simpleShort(getString(R.string.text_toast_empty_input)))
             return
         }
         val topicId = getTopicId()
@@ -198,7 +207,7 @@ class MomentDetailsActivity2 : BaseActivity(), LoadMoreController {
         // target is cleared only once the post has loaded.
         findViewById<EditText>(R.id.input_comment).setText("")
         hideEmojiView()
-        InputUtils.hideKeyboard(this)
+        this.hideKeyboard()
     }
 
     private fun getInputContent(): String {
@@ -229,54 +238,54 @@ class MomentDetailsActivity2 : BaseActivity(), LoadMoreController {
     }
 
     private fun setupLiveData() {
-        observe(this, viewModel.favorResult) {
-            if (it != null && it.isLoaded()) {
+        observe(viewModel.favorResult) {
+            if (it != null && it.isLoaded) {
                 updateFavorResult(it.data)
             }
         }
 
-        observe(this, detailsViewModel.momentDetailsLiveData) {
+        observe(detailsViewModel.momentDetailsLiveData) {
             it?.let {
-                if (it.isLoaded()) {
+                if (it.isLoaded) {
                     showMomentDetails(it.data)
                 }
             }
         }
 
-        observe(this, detailsViewModel.commentsLiveData) {
+        observe(detailsViewModel.commentsLiveData) {
             it ?: return@observe
-            if (it.isLoaded()) {
+            if (it.isLoaded) {
                 showComments(it.data)
                 scrollToTopIfStartPage(it)
             }
             updateLoadingMoreItem(it)
         }
 
-        observe(this, detailsViewModel.postCommentResult) {
+        observe(detailsViewModel.postCommentResult) {
             it ?: return@observe
-            if (it.isLoaded()) {
+            if (it.isLoaded) {
                 detailsViewModel.clearReplyComment()
                 it.data?.let { comment ->
                     showComments(listOf(comment), 0)
                     scrollToPosition(0)
                 }
-            } else if (it.isError() && it.isNot(7000100)) {
-                setToast(QQToast.simpleShort(it.statusMsg ?: "评论失败"))
+            } else if (it.isError && it.code != 7000100) {
+                showToast(QQToast.simpleShort(it.statusMsg ?: "评论失败"))
             }
         }
 
-        observe(this, detailsViewModel.deleteCommentResult) {
+        observe(detailsViewModel.deleteCommentResult) {
             it ?: return@observe
-            if (it.isLoaded()) {
+            if (it.isLoaded) {
                 it.data?.let { commentId -> updateDeletedComment(commentId) }
-            } else if (it.isError()) {
-                setToast(QQToast.simpleShort("评论失败"))
+            } else if (it.isError) {
+                showToast(QQToast.simpleShort("评论失败"))
             }
         }
-        observe(this, detailsViewModel.replyComment, ::handleReplyCommentDataChanged)
+        observe(detailsViewModel.replyComment, ::handleReplyCommentDataChanged)
 
-        observe(this, detailsViewModel.refreshEvent) {
-            updateLoadingMoreItem(QQStateUtil.toStatusResource(it))
+        observe(detailsViewModel.refreshEvent) {
+            updateLoadingMoreItem(it.toStatusResource())
         }
     }
 
@@ -306,7 +315,7 @@ class MomentDetailsActivity2 : BaseActivity(), LoadMoreController {
         findViewById<TextView>(R.id.favor_numbs)?.text =
             Moment.formatFavorNum(favorNumb)
         findViewById<TextView>(R.id.favor_numbs)?.isSelected = data.isFavored
-        findViewById<ImageButton>(R.id.favor_btn)?.let { AnimUtil.heartBeat(it, data.isFavored) }
+        findViewById<ImageButton>(R.id.favor_btn)?.let { it.heartBeat(data.isFavored) }
         // sync details view
         findViewById<MomentDetailsView>(R.id.moment_details)?.currentMoment?.apply {
             isFavored = data.isFavored
@@ -332,7 +341,7 @@ class MomentDetailsActivity2 : BaseActivity(), LoadMoreController {
             }
             // The keyboard and emoji panel are kept exclusive: showing the panel hides the
             // keyboard, and the keyboard listener hides the panel when the keyboard appears.
-            InputUtils.hideKeyboard(this)
+            this.hideKeyboard()
         } else {
             hideEmojiView()
         }
@@ -387,7 +396,7 @@ class MomentDetailsActivity2 : BaseActivity(), LoadMoreController {
         findViewById<RecyclerView>(R.id.moment_comments).post {
             // Loading states are skipped, so the load-more row only changes for final statuses,
             // including errors and the refresh event.
-            if (!status.isLoading()) {
+            if (!status.isLoading) {
                 (findViewById<RecyclerView>(R.id.moment_comments).adapter as? QQBaseAdapter)?.updateLoadMoreItem(
                     newLoadMoreItem(
                         status.status
@@ -425,21 +434,20 @@ class MomentDetailsActivity2 : BaseActivity(), LoadMoreController {
         }
 
         override fun onPlayVideoClicked(moment: Moment) {
-            NavigationUtil.navToActivity(this@MomentDetailsActivity2, PlayerActivity::class.java) {
-                putExtra("qiaoqiao_data_json", JsonUtil.toJson(moment))
+            this@MomentDetailsActivity2.navToActivity(PlayerActivity::class.java) {
+                it.putExtra("KEY_URL", moment.video?.sourceUrl)
             }
         }
 
         override fun onTopicClicked(topic: Topic) {
-            navigationData = TopicMomentsActivity.newNavigationData(topic)
+            getToastController().navigate(TopicMomentsActivity.newNavigationData(topic))
         }
     }
 
     private fun gotoProfilePage(userId: String?) {
         if (userId.isNullOrEmpty()) return
         val reactContext = this.reactContext
-        RNEventSender.gotoScreen(
-            reactContext,
+        reactContext.gotoScreen(
             "MatchUserModal",
             Arguments.createMap().apply {
                 putString("user_id", userId)
@@ -519,8 +527,7 @@ class MomentDetailsActivity2 : BaseActivity(), LoadMoreController {
 
         MoreActionDialog.show(supportFragmentManager, actions) { action, _ ->
             when (action.type) {
-                Type.REPORT -> RNEventSender.gotoScreen(
-                    this@MomentDetailsActivity2.reactContext,
+                Type.REPORT -> this@MomentDetailsActivity2.reactContext.gotoScreen(
                     "UserReport",
                     Arguments.createMap().apply {
                         putString("id", commentVoIn.commentId())
@@ -536,7 +543,7 @@ class MomentDetailsActivity2 : BaseActivity(), LoadMoreController {
     }
 
     fun deleteInputETCharacter() {
-        InputUtils.deleteOne(findViewById<EditText>(R.id.input_comment))
+        findViewById<EditText>(R.id.input_comment).deleteOne()
     }
 
     fun appendEmoji(charSequence: CharSequence) {
@@ -553,7 +560,7 @@ class MomentDetailsActivity2 : BaseActivity(), LoadMoreController {
     class CommentAdapterDelegate(private val listener: OnCommentTouchEventListener?) : QQBaseAdapterDelegate<CommentVoIn, BaseAdapterItem, QQBaseViewHolder>() {
 
         private val grayColor: Int by lazy(LazyThreadSafetyMode.NONE) {
-            AppMgr.getApp().getColor(R.color.text_gray_2)
+            ContextUtil.getAppContext().getColor(R.color.text_gray_2)
         }
 
         override fun isForViewType(item: BaseAdapterItem, items: MutableList<BaseAdapterItem>, position: Int): Boolean {
@@ -609,7 +616,7 @@ class MomentDetailsActivity2 : BaseActivity(), LoadMoreController {
         // The emoji panel is hidden first so it never shows together with the soft keyboard.
         hideEmojiView()
         findViewById<EditText>(R.id.input_comment)?.requestFocus()
-        findViewById<EditText>(R.id.input_comment)?.let { InputUtils.showSoftKeyboard(it) }
+        findViewById<EditText>(R.id.input_comment)?.let { it.showSoftKeyboard() }
     }
 
     private fun handleReplyCommentDataChanged(it: CommentVoIn?) {
@@ -655,7 +662,7 @@ class MomentDetailsActivity2 : BaseActivity(), LoadMoreController {
         }
     }
 
-    override fun getActivityName(): String? = SCREEN_NAME
+    fun getActivityName(): String? = SCREEN_NAME
 
     companion object {
 
@@ -673,14 +680,14 @@ class MomentDetailsActivity2 : BaseActivity(), LoadMoreController {
          */
         @JvmOverloads
         fun start(context: Context, momentId: String, moment: Moment?, source: String, topicId: String?, showKeyboard: Boolean = false) {
-            NavigationUtil.navToActivity(context, MomentDetailsActivity2::class.java) {
-                putExtra(KEY_MOMENT_ID, momentId)
-                putExtra(KEY_SOURCE, source)
-                putExtra(KEY_TOPIC_ID, topicId)
-                putExtra(KEY_SHOW_KEYBOARD, showKeyboard)
+            context.navToActivity(MomentDetailsActivity2::class.java) {
+                it.putExtra(KEY_MOMENT_ID, momentId)
+                it.putExtra(KEY_SOURCE, source)
+                it.putExtra(KEY_TOPIC_ID, topicId)
+                it.putExtra(KEY_SHOW_KEYBOARD, showKeyboard)
                 // The moment is carried as JSON and read back in onCreate to show it before the
                 // network load finishes.
-                putExtra("qiaoqiao_data_json", JsonUtil.toJson(moment))
+                it.putExtra("qiaoqiao_data_json", JsonUtil.toJson(moment))
             }
         }
 

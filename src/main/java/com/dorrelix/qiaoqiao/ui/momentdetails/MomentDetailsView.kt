@@ -22,7 +22,7 @@ open class MomentDetailsView @JvmOverloads constructor(
      * lookup finds the view again.
      */
     init {
-        getContentView()?.isExpanded = true
+        getContentView()?.expanded = true
     }
 
     private var contentView: ExpandableTextView? = null
@@ -38,7 +38,7 @@ open class MomentDetailsView @JvmOverloads constructor(
             contentView.isVisible = !moment.content.isNullOrEmpty()
             // Text is set only when content is non-empty.
             if (contentView.isVisible) {
-                contentView.setOriginalText(moment.content)
+                contentView.originalText = moment.content
             }
         }
     }

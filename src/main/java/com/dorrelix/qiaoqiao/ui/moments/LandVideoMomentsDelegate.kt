@@ -15,7 +15,7 @@ class LandVideoMomentsDelegate : BaseMomentsDelegate() {
         // 视频类（康，挖）
         if (item is Moment && item.isVideoMoment()) {
             item.video?.takeIf {
-                it.isLandscape()
+                it.isLandscape
             }?.run {
                 return true
             }

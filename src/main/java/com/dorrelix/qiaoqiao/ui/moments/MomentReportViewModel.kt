@@ -94,7 +94,7 @@ class MomentReportViewModel(momentReportIn: MomentReportIn) : ViewModel() {
                 // With no matching actions nothing is submitted.
                 if (viewedPosts.isNotEmpty()) {
                     momentReportIn.submitPostsReadActions(viewedPosts)
-                } else AbsentLiveData.create()
+                } else AbsentLiveData.create<QQResource<Any>>() as LiveData<QQResource<Any>>
             }
 
         //report viewed posts
@@ -107,7 +107,7 @@ class MomentReportViewModel(momentReportIn: MomentReportIn) : ViewModel() {
             }
             if (viewedPosts.isNotEmpty()) {
                 momentReportIn.submitPostsViewActions(viewedPosts)
-            } else AbsentLiveData.create()
+            } else AbsentLiveData.create<QQResource<Any>>() as LiveData<QQResource<Any>>
         }
         // Both report streams feed one result, so the latest emission wins.
         reportViewedActionsResult = MediatorLiveData<QQResource<Any>>().apply {

@@ -27,20 +27,22 @@ import com.dorrelix.qiaoqiao.base.arccomponent.observe
 import com.dorrelix.qiaoqiao.base.arccomponent.QQEventBus
 import com.dorrelix.qiaoqiao.base.arccomponent.ViewLifecycleOwner
 import com.dorrelix.qiaoqiao.base.utils.DrawableUtil
-import com.dorrelix.qiaoqiao.base.utils.NavigationUtil
+import com.dorrelix.qiaoqiao.base.utils.navToActivity
 import com.dorrelix.qiaoqiao.base.vo.QQResource
 import com.dorrelix.qiaoqiao.base.vo.QQToast
 import com.dorrelix.qiaoqiao.base.vo.RefreshAction
 import com.dorrelix.qiaoqiao.base.vo.StatusResource
+import com.dorrelix.qiaoqiao.di.DepProvider
 import com.dorrelix.qiaoqiao.base.widget.QQStateView
 import com.dorrelix.qiaoqiao.module.user.UserMgr
-import com.dorrelix.qiaoqiao.rnbase.util.RNEventSender
+import com.dorrelix.qiaoqiao.rnbase.util.gotoScreen
 import com.dorrelix.qiaoqiao.ui.momentdetails.MomentDetailsActivity2
 import com.dorrelix.qiaoqiao.ui.moments.topic.TopicMomentsActivity
 import com.dorrelix.qiaoqiao.ui.moments.widget.MoreActionDialog
 import com.dorrelix.qiaoqiao.utils.LogTool
 import com.dorrelix.qiaoqiao.utils.PlayerActivity
-import com.dorrelix.qiaoqiao.utils.QQStateUtil
+import com.dorrelix.qiaoqiao.utils.resourceToState
+import com.dorrelix.qiaoqiao.utils.toStatusResource
 import com.dorrelix.qiaoqiao.vo.ActionReport
 import com.dorrelix.qiaoqiao.vo.FavorResult
 import com.dorrelix.qiaoqiao.vo.Moment
@@ -58,10 +60,10 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
      * Lazy, because the context is only needed once the fragment is attached.
      */
     private val loadMoreErrorText: String by lazy {
-        contextNonNull().getString(R.string.loadmore_error)
+        requireHostContext().getString(R.string.loadmore_error)
     }
-    private val noMoreText: String by lazy { contextNonNull().getString(R.string.loadmore_no_more) }
-    private val loadingText: String by lazy { contextNonNull().getString(R.string.loadmore_loading) }
+    private val noMoreText: String by lazy { requireHostContext().getString(R.string.loadmore_no_more) }
+    private val loadingText: String by lazy { requireHostContext().getString(R.string.loadmore_loading) }
 
     abstract fun newMomentsViewModel(): MomentsViewModel
     /**
@@ -71,7 +73,7 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
     protected val viewModel: MomentsViewModel by viewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
                 newMomentsViewModel() as T
         }
     }
@@ -80,8 +82,8 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
             by viewModels {
                 object : ViewModelProvider.Factory {
                     @Suppress("UNCHECKED_CAST")
-                    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
-                        MomentReportViewModel() as T
+                    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                        MomentReportViewModel(DepProvider.getMomentReportRepo()) as T
                 }
             }
 
@@ -98,7 +100,7 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
         val adapter = newQQBaseAdapter()
         adapter.delegates.forEach { delegate ->
             if (delegate is BaseMomentsDelegate) {
-                delegate.setLifecycleObserver(itemViewLifecycleObserver)
+                delegate.lifecycleObserver = itemViewLifecycleObserver
             }
         }
         adapter
@@ -121,12 +123,12 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return newRootView(inflater, container, savedInstanceState, R.layout.fragment_moments)
+        return createRootView(inflater, container, savedInstanceState, R.layout.fragment_moments)
     }
 
     override fun onViewInflated(view: View) {
         super.onViewInflated(view)
-        v<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.setOnRefreshListener {
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.setOnRefreshListener {
             refreshPagedData()
         }
         // The first page is requested as soon as the view exists. Pull-to-refresh goes through
@@ -145,11 +147,11 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
     open fun initRecyclerView(){
         recyclerView?.let { rv ->
             rv.layoutManager =
-                LinearLayoutManager(contextNonNull(), RecyclerView.VERTICAL, false)
+                LinearLayoutManager(requireHostContext(), RecyclerView.VERTICAL, false)
             DrawableUtil.getDrawable(R.drawable.bg_inset_divider_large)?.also { drawable ->
                 rv.addItemDecoration(
                     ItemDecorations.newDecoration(
-                        contextNonNull(),
+                        requireHostContext(),
                         drawable,
                         RecyclerView.VERTICAL
                     )
@@ -163,7 +165,7 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
      * This is looked up on every read, so it returns null while no view exists.
      */
     open val recyclerView : RecyclerView?
-        get()= v<RecyclerView>(R.id.moments_recyclerview)
+        get()= view?.findViewById<RecyclerView>(R.id.moments_recyclerview)
 
     private fun setupLiveData() {
         observe(viewModel.favorResult) { result ->
@@ -175,8 +177,8 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
                 result?.isError == true -> {
                     // Status 7000100 fails silently. Any other error shows the server message, or
                     // the fallback when it is null.
-                    if (!result.isSame(7000100)) {
-                        setToast(QQToast.simpleShort(result.statusMsg ?: "服务出错了"))
+                    if (result.code != 7000100) {
+                        showToast(QQToast.simpleShort(result.statusMsg ?: "服务出错了"))
                     }
                 }
             }
@@ -215,7 +217,7 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
         MoreActionDialog.show(childFragmentManager, actions) { action, _ ->
             when (action.type) {
                 MoreActionDialog.Type.REPORT -> gotoReportScreen(moment)
-                MoreActionDialog.Type.CHAT -> setToast(QQToast.simpleShort("跟这个人聊天"))
+                MoreActionDialog.Type.CHAT -> showToast(QQToast.simpleShort("跟这个人聊天"))
                 MoreActionDialog.Type.DELETE -> {
                     viewModel.deleteMoment(
                         moment.id,
@@ -233,11 +235,11 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
             return
         }
         // A swipe refresh drives the top spinner. Any other refresh drives the load-more footer.
-        if (it.isSwipeDown) {
-            v<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing =
+        if (it.isSwipeDown()) {
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing =
                 it.stage == RefreshAction.Stage.LOADING
         } else {
-            updateLoadingMoreItem(QQStateUtil.toStatusResource(it))
+            updateLoadingMoreItem(it.toStatusResource())
         }
     }
 
@@ -262,7 +264,7 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
                 }
             }
             qqResource.isError -> {
-                setToast(QQToast.simpleShort(qqResource.statusMsg ?: "删除失败"))
+                showToast(QQToast.simpleShort(qqResource.statusMsg ?: "删除失败"))
             }
         }
     }
@@ -286,7 +288,7 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
     protected open fun handlePageDataStatus(
         it: StatusResource,
         isStartPage: Boolean,
-        isContentEmpty: Boolean = momentsAdapter.isEmpty
+        isContentEmpty: Boolean = momentsAdapter.isEmpty()
     ) {
         LogTool.d(TAG, "handlePageDataStatus: $it, $isStartPage, $isContentEmpty")
         if (isStartPage) {
@@ -297,9 +299,9 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
                 showMomentsStateView(it)
             } else {
                 if (it.isLoaded) {
-                    v<QQStateView>(R.id.moments_state_view)?.actOn(QQStateUtil.resourceToState(it))
+                    view?.findViewById<QQStateView>(R.id.moments_state_view)?.showState(it.resourceToState())
                 }
-                v<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing = it.isLoading
+                view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing = it.isLoading
             }
         } else {
             updateLoadingMoreItem(it)
@@ -310,7 +312,7 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
         // The loading status is skipped. The footer and the swipe spinner only change once a final
         // status arrives.
         if (!it.isLoading) {
-            v<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing = false
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing = false
             momentsAdapter.updateLoadMoreItem(newLoadMoreItem(it.status))
         }
     }
@@ -352,15 +354,15 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
         }
     }
 
-    abstract fun statusResToState(statusRes: StatusResource): QQStateView.State
+    abstract fun statusResToState(statusRes: StatusResource): QQStateView.ViewState
 
     fun showMomentsStateView(statusRes: StatusResource) {
         showMomentsStateView(statusResToState(statusRes))
     }
 
-    open fun showMomentsStateView(state: QQStateView.State) {
+    open fun showMomentsStateView(state: QQStateView.ViewState) {
         // Retrying from the state view reloads the first page.
-        v<QQStateView>(R.id.moments_state_view)?.actOn(state) {
+        view?.findViewById<QQStateView>(R.id.moments_state_view)?.showState(state) {
             LogTool.d(TAG, "retry from state: $state")
             loadFirstPageData()
         }
@@ -405,7 +407,7 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
 
     private fun navToMomentDetails(moment: Moment, showKeyboard: Boolean) {
         MomentDetailsActivity2.start(
-            contextNonNull(),
+            requireHostContext(),
             moment.id,
             moment,
             sourceName,
@@ -419,8 +421,8 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
     }
 
     private fun gotoReportScreen(moment: Moment) {
-        RNEventSender.gotoScreen(
-            reactContext, "UserReport",
+        reactContext.gotoScreen(
+            "UserReport",
             Arguments.createMap().apply {
                 putString("id", moment.id)
                 putString("user_id", moment.userId)
@@ -435,10 +437,10 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
      */
     open fun getMoreActions(moment: Moment): List<MoreActionDialog.Action> {
         return mutableListOf<MoreActionDialog.Action>().apply {
-            if (moment.isPosterMyFriend) {
+            if (moment.isPosterMyFriend()) {
                 add(MoreActionDialog.Action("打开聊天", MoreActionDialog.Type.CHAT))
             }
-            if (moment.isMyOwnMoment) {
+            if (moment.isMyOwnMoment()) {
                 add(MoreActionDialog.Action("删除", MoreActionDialog.Type.DELETE))
             } else {
                 add(MoreActionDialog.Action("举报", MoreActionDialog.Type.REPORT))
@@ -451,8 +453,8 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
         // A moment without a poster id opens nothing.
         val userId = moment.userId ?: return
 
-        RNEventSender.gotoScreen(
-            reactContext, "MatchUserModal",
+        reactContext.gotoScreen(
+            "MatchUserModal",
             Arguments.createMap().apply {
                 putString("user_id", userId)
                 putString("source", sourceName)
@@ -466,14 +468,13 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
     }
 
     override fun onPlayVideoClicked(moment: Moment) {
-        NavigationUtil.navToActivity(
-            contextNonNull(),
+        requireHostContext().navToActivity(
             PlayerActivity::class.java
-        ) { intent -> intent.putExtra("moment", moment) }
+        ) { intent -> intent.putExtra("KEY_URL", moment.video?.sourceUrl) }
     }
 
     override fun onTopicClicked(topic: Topic) {
-        setNavigationData(TopicMomentsActivity.newNavigationData(topic))
+        navigate(TopicMomentsActivity.newNavigationData(topic))
     }
 
     // Reports a moment as viewed while its item view is started, and cancels the pending report otherwise.
@@ -502,7 +503,7 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
             } else {
                 // A missing list_id becomes an empty string, as in newReportData, so the cancel
                 // matches the id the report was filed under.
-                val listId = iteView.get("list_id") as String?
+                val listId = iteView.get<Any>("list_id") as String?
                 val momentLoadId = listId ?: ""
                 reportViewModel.cancelActionByPostId(iteView.id, momentLoadId)
             }
@@ -522,7 +523,7 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
         type: Int,
         position: Int
     ): ActionReport {
-        val listLoadId = moment.get("list_id") as String?
+        val listLoadId = moment.get<Any>("list_id") as String?
         val momentLoadId = listLoadId ?: ""
         return ActionReport(
             moment.id, currentTime, type, position,

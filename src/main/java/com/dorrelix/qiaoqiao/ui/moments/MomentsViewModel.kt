@@ -45,7 +45,7 @@ abstract class MomentsViewModel(private val momentsRepoIn: MomentsRepoIn) : AbsV
 
     fun setFavor(favor: Boolean, momentId: String, source: String?) {
         // Taps that arrive while a favor request is still loading are dropped, not queued.
-        if (favorResult.value?.isLoading() == true) {
+        if (favorResult.value?.isLoading == true) {
             return
         }
 
@@ -60,8 +60,8 @@ abstract class MomentsViewModel(private val momentsRepoIn: MomentsRepoIn) : AbsV
     fun deleteMoment(id: String, source: String?) {
         // Because && binds tighter than ||, this skips when any delete is loading, or when the
         // last delete already loaded for this same id.
-        if (deleteMoment.value?.isLoading() == true ||
-                deleteMoment.value?.isLoaded() == true &&
+        if (deleteMoment.value?.isLoading == true ||
+                deleteMoment.value?.isLoaded == true &&
                 (_deleteMomentAction.value)?.momentId == id) {
             return
         }
@@ -71,5 +71,5 @@ abstract class MomentsViewModel(private val momentsRepoIn: MomentsRepoIn) : AbsV
 
     abstract fun loadNextPageData(userId: String)
 
-    abstract fun refreshPageData(userId: String)
+    abstract fun refreshPageData(userId: String?)
 }

@@ -8,7 +8,7 @@ import com.dorrelix.qiaoqiao.R
 import com.dorrelix.qiaoqiao.base.adapter.BaseAdapterItem
 import com.dorrelix.qiaoqiao.vo.Moment
 
-class NewFriendMomentDelegate : BaseMomentsDelegate(null) {
+class NewFriendMomentDelegate : BaseMomentsDelegate() {
 
     override fun isForViewType(item: BaseAdapterItem, items: MutableList<BaseAdapterItem>, position: Int): Boolean {
         // Moments that are not of the new-friend type fall through to other delegates.
@@ -21,6 +21,6 @@ class NewFriendMomentDelegate : BaseMomentsDelegate(null) {
         return ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT)
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_moment_view_new_friend
+    override fun getLayoutId(): Int =
+        R.layout.layout_moment_view_new_friend
 }

@@ -8,7 +8,7 @@ import com.dorrelix.qiaoqiao.R
 import com.dorrelix.qiaoqiao.base.adapter.BaseAdapterItem
 import com.dorrelix.qiaoqiao.vo.Moment
 
-class NewSignatureMomentDelegate : BaseMomentsDelegate(null) {
+class NewSignatureMomentDelegate : BaseMomentsDelegate() {
 
     override fun isForViewType(item: BaseAdapterItem, items: MutableList<BaseAdapterItem>, position: Int): Boolean {
         return item is Moment && item.isNewSignatureType()
@@ -20,6 +20,6 @@ class NewSignatureMomentDelegate : BaseMomentsDelegate(null) {
         return ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT)
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_moment_view_new_signature
+    override fun getLayoutId(): Int =
+        R.layout.layout_moment_view_new_signature
 }

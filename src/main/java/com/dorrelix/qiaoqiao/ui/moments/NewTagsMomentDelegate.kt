@@ -9,7 +9,7 @@ import com.dorrelix.qiaoqiao.base.adapter.BaseAdapterItem
 import com.dorrelix.qiaoqiao.base.utils.DensityUtil
 import com.dorrelix.qiaoqiao.vo.Moment
 
-class NewTagsMomentDelegate : BaseMomentsDelegate(null) {
+class NewTagsMomentDelegate : BaseMomentsDelegate() {
 
     override fun isForViewType(item: BaseAdapterItem, items: MutableList<BaseAdapterItem>, position: Int): Boolean {
         return item is Moment && item.isTagType()
@@ -25,7 +25,7 @@ class NewTagsMomentDelegate : BaseMomentsDelegate(null) {
         return params
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_moment_view_newtags
+    override fun getLayoutId(): Int =
+        R.layout.layout_moment_view_newtags
 
 }

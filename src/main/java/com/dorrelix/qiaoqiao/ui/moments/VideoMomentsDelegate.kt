@@ -10,15 +10,15 @@ import com.dorrelix.qiaoqiao.base.utils.DensityUtil
 import com.dorrelix.qiaoqiao.vo.Moment
 import com.dorrelix.qiaoqiao.vo.QQVideo
 
-class VideoMomentsDelegate : BaseMomentsDelegate(null) {
+class VideoMomentsDelegate : BaseMomentsDelegate() {
 
     override fun isForViewType(item: BaseAdapterItem, items: MutableList<BaseAdapterItem>, position: Int): Boolean {
         return if (item is Moment) {
             // portrait videos, or videos without known orientation
-            val video: QQVideo? = item.getVideo()
+            val video: QQVideo? = item.video
             // Because of `!= true`, a null video or an unknown orientation counts as not
             // landscape, so those moments match here.
-            item.isVideoMoment() && video?.isLandscape() != true
+            item.isVideoMoment() && video?.isLandscape != true
         } else {
             false
         }
@@ -32,7 +32,7 @@ class VideoMomentsDelegate : BaseMomentsDelegate(null) {
         return params
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_moment_view_video
+    override fun getLayoutId(): Int =
+        R.layout.layout_moment_view_video
 
 }

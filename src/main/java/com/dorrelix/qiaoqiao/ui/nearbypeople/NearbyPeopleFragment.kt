@@ -27,13 +27,15 @@ import com.dorrelix.qiaoqiao.base.adapter.QQBaseAdapter
 import com.dorrelix.qiaoqiao.base.arccomponent.QQEventBus
 import com.dorrelix.qiaoqiao.base.arccomponent.ViewLifecycleOwner
 import com.dorrelix.qiaoqiao.base.arccomponent.observe
-import com.dorrelix.qiaoqiao.base.utils.AnimUtil
+import com.dorrelix.qiaoqiao.base.utils.slideRightIn
+import com.dorrelix.qiaoqiao.base.utils.slideRightOut
 import com.dorrelix.qiaoqiao.base.utils.DrawableUtil
 import com.dorrelix.qiaoqiao.base.utils.ImageUtil
-import com.dorrelix.qiaoqiao.base.utils.NavigationUtil
+import com.dorrelix.qiaoqiao.base.utils.gotoSystemAppSettings
 import com.dorrelix.qiaoqiao.base.utils.PermUtil
 import com.dorrelix.qiaoqiao.base.utils.Strings
 import com.dorrelix.qiaoqiao.base.vo.DialogInfo
+import com.dorrelix.qiaoqiao.base.vo.NavigationData
 import com.dorrelix.qiaoqiao.base.vo.DirectionPagedResource
 import com.dorrelix.qiaoqiao.base.vo.QQResource
 import com.dorrelix.qiaoqiao.base.vo.QQToast
@@ -46,13 +48,15 @@ import com.dorrelix.qiaoqiao.event.perms.LocationPermsChangedEvent
 import com.dorrelix.qiaoqiao.event.user.FulfilLifeImagesEvent
 import com.dorrelix.qiaoqiao.event.user.FulfilUserInfoEvent
 import com.dorrelix.qiaoqiao.home.VideoChatEntryActivity
-import com.dorrelix.qiaoqiao.module.permissions.RequestLocationFragment
+import com.dorrelix.qiaoqiao.base.perms.RequestLocationFragment
 import com.dorrelix.qiaoqiao.module.user.UserMgr
-import com.dorrelix.qiaoqiao.rnbase.util.RNEventSender
-import com.dorrelix.qiaoqiao.statusBar.StatusBarUtil
+import com.dorrelix.qiaoqiao.rnbase.util.gotoScreen
+import com.dorrelix.qiaoqiao.di.DepProvider
+import unnamed.StatusBarUtils as StatusBarUtil
 import com.dorrelix.qiaoqiao.ui.fulfilinfo.FulfilInfoWidget
 import com.dorrelix.qiaoqiao.ui.geo.GeolocationViewModel
-import com.dorrelix.qiaoqiao.utils.QQStateUtil
+import com.dorrelix.qiaoqiao.utils.resourceToState
+import com.dorrelix.qiaoqiao.utils.resourceToState2
 import com.dorrelix.qiaoqiao.vo.NearbyPeople
 import com.yanzhenjie.permission.AndPermission
 
@@ -67,9 +71,9 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
      */
     private val viewModel: NearbyPeopleViewModel by viewModels {
         object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
-                return NearbyPeopleViewModel() as T
+                return DepProvider.getNearbyPeopleViewModel() as T
             }
         }
     }
@@ -84,16 +88,16 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
     private val nearbyPeopleAdapter: QQBaseAdapter by lazy(mode = LazyThreadSafetyMode.NONE) {
         QQBaseAdapter(this,
                 NearbyPeopleItemView().also {
-                    it.setOnClickListener(nearbyPeopleTracker)
-                    it.setLifecycleObserver(itemViewLifecycleObserver)
+                    it.onClickListener = nearbyPeopleTracker
+                    it.lifecycleObserver = itemViewLifecycleObserver
                 },
                 NearbyTagsItemView().also {
-                    it.setOnClickListener(nearbyPeopleTracker)
-                    it.setLifecycleObserver(itemViewLifecycleObserver)
+                    it.onClickListener = nearbyPeopleTracker
+                    it.lifecycleObserver = itemViewLifecycleObserver
                 },
                 NearbyLifeImageItemView().also {
-                    it.setOnClickListener(nearbyPeopleTracker)
-                    it.setLifecycleObserver(itemViewLifecycleObserver)
+                    it.onClickListener = nearbyPeopleTracker
+                    it.lifecycleObserver = itemViewLifecycleObserver
                 }
         )
     }
@@ -131,7 +135,7 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         observe(geoViewModel.geoLocationData, ::handleGetGeoData)
-        QQEventBus.observe("event_flipped_number_changed", this, Observer<FlippedNumberEvent> {
+        QQEventBus.observe("event_flipped_number_changed", this, Observer<FlippedNumberEvent?> {
                 event ->
             val firstShow = flippedNumberEvent == null
             flippedNumberEvent = event
@@ -144,7 +148,7 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
         observe(viewModel.reportViewResult) { }
         observe(viewModel.reportNearbyEnter) { }
         observeNearbyPeopleData()
-        QQEventBus.observe("grant_location_permission", this, Observer<LocationPermsChangedEvent> { t ->
+        QQEventBus.observe("grant_location_permission", this, Observer<LocationPermsChangedEvent?> { t ->
             if (t?.grant == true) {
                 loadNextPageData(RefreshAction.swipeDown(RefreshAction.Stage.LOADING))
             }
@@ -152,7 +156,7 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
 
         observeQQEvent()
 
-        observe(viewModel.showVoipViewData) { setVoipViewVisibility(it == true) }
+        observe(viewModel.getShowVoipViewData()) { setVoipViewVisibility(it == true) }
     }
 
     /**
@@ -164,7 +168,7 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
         if ((qqResource?.isLoaded == true && pair != null)
                 || hasRetried()) {
             if (pair != null) {
-                viewModel.geoData = pair
+                viewModel.setGeoData(pair)
             }
             pendingRefreshAction?.let {
                 loadNextPageData(it)
@@ -172,11 +176,11 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
             showStateView(SimpleStatusResource(StatusResource.Status.SUCCESS))
         } else {
             if (qqResource?.isError == true) {
-                showStateView(QQStateView.State(
-                        QQStateView.Type.ERROR,
-                        contextNonNull().getString(R.string.state_error_get_location),
+                showStateView(QQStateView.ViewState(
+                        QQStateView.StateType.ERROR,
+                        requireHostContext().getString(R.string.state_error_get_location),
                         DrawableUtil.getDrawable(R.drawable.ic_state_error_get_location),
-                        drawableTint = Color.argb(140, 178, 178, 178)
+                        messageColor = Color.argb(140, 178, 178, 178)
                 ))
             }
         }
@@ -191,22 +195,22 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
 
     private fun observeQQEvent() {
         QQEventBus.observe("fulfil_user_info_action", this,
-                Observer<FulfilUserInfoEvent> {
+                Observer<FulfilUserInfoEvent?> {
                     // A missing event, a missing user or an unqualified user shows the user-info
                     // prompt if the widget allows it; otherwise the voip button is shown.
-                    if ((it == null || it.user == null || !it.user!!.isUserQualified)
-                            && FulfilInfoWidget.canShowFulfilUserInfo(contextNonNull())) {
+                    if ((it == null || it.user == null || !it.user!!.isUserQualified())
+                            && FulfilInfoWidget.canShowFulfilUserInfo(requireHostContext())) {
                         showFulfilUserInfoView()
                     } else {
                         setVoipViewVisibility()
                     }
                 })
         QQEventBus.observe("fulfil_life_images_action", this,
-                Observer<FulfilLifeImagesEvent> {
+                Observer<FulfilLifeImagesEvent?> {
                     // A null list counts as zero images, so fewer than 3 images triggers the
                     // prompt.
                     if ((it?.data?.size ?: 0) < 3
-                            && FulfilInfoWidget.canShowFulfilLifeImages(contextNonNull())) {
+                            && FulfilInfoWidget.canShowFulfilLifeImages(requireHostContext())) {
                         showFulfilLifeImagesView()
                     }
                 })
@@ -226,8 +230,8 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
             if (resource.isLoaded) {
                 showNearbyPeople(t.pagedResource.data, direction)
             } else if (resource.isEmpty
-                    && t.isNegativeDirection && !t.pagedResource.hasNextPage) {
-                setToast(QQToast.simpleShort("暂时没有更多推荐内容了"))
+                    && t.isNegativeDirection && !t.pagedResource.hasNextPage()) {
+                showToast(QQToast.simpleShort("暂时没有更多推荐内容了"))
             }
             handleStatusResourceChanged(t)
         }
@@ -236,7 +240,7 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?): View? {
         trackEnter()
-        return newRootView(inflater, container, savedInstanceState,
+        return createRootView(inflater, container, savedInstanceState,
                 R.layout.fragment_nearby_people)
     }
 
@@ -265,7 +269,7 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
             // Adds the status bar height to the existing top padding so the content starts below
             // the status bar.
             setPadding(paddingLeft,
-                    paddingTop + StatusBarUtil.getStatusBarHeight(contextNonNull()),
+                    paddingTop + StatusBarUtil.getStatusBarHeight(requireHostContext()),
                     paddingRight,
                     paddingBottom)
             findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
@@ -283,7 +287,7 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
                         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                 isHiding = false
-                                AnimUtil.slideRightIn(voipView)
+                                voipView.slideRightIn()
                             }
                         }
 
@@ -298,12 +302,12 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
                                             || (recyclerView.canScrollVertically(1) && dy > 0))
                             if (canScroll && !isHiding) {
                                 isHiding = true
-                                AnimUtil.slideRightOut(voipView)
+                                voipView.slideRightOut()
                             }
                         }
                     })
 
-            viewModel.showVoip = true
+            viewModel.setShowVoip(true)
 
             // load data
             loadNextPageData(RefreshAction.swipeDown(RefreshAction.Stage.LOADING))
@@ -318,7 +322,7 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
     private fun loadNextPageData(action: RefreshAction) {
         if (hasGeoData()) {
             pendingRefreshAction = null
-            viewModel.loadNextPageData(UserMgr.userId(), action.isSwipeDown)
+            viewModel.loadNextPageData(UserMgr.userId(), action.isSwipeDown())
         } else {
             pendingRefreshAction = action
             geoViewModel.requestLocation()
@@ -330,7 +334,7 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
      * True once coordinates are known or after two load attempts, so the feed is never held back
      * forever waiting for a location.
      */
-    private fun hasGeoData() = viewModel.geoData != null || hasRetried()
+    private fun hasGeoData() = viewModel.getGeoData() != null || hasRetried()
 
     private fun showNearbyPeople(people: List<NearbyPeople>?, direction: RefreshAction.Direction) {
         requireView().findViewById<RecyclerView>(R.id.nearby_people_list)
@@ -366,11 +370,11 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
         requireView().findViewById<RecyclerView>(R.id.nearby_people_list)
                 ?.also {
                     it.setHasFixedSize(true)
-                    it.layoutManager = LinearLayoutManager(contextNonNull(),
+                    it.layoutManager = LinearLayoutManager(requireHostContext(),
                             RecyclerView.VERTICAL,
                             false)
                     DrawableUtil.getDrawable(R.drawable.bg_inset_divider_large_2)?.also { d ->
-                        it.addItemDecoration(ItemDecorations.newDecoration(contextNonNull(), d,
+                        it.addItemDecoration(ItemDecorations.newDecoration(requireHostContext(), d,
                                 RecyclerView.VERTICAL))
                     }
                     it.adapter = nearbyPeopleAdapter
@@ -381,15 +385,15 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
         val resource = dpResource.pagedResource
         // The start page and swipe-down results drive the state view and the pull spinner. Later
         // pages only update the load-more footer.
-        if (resource.isStartPage || dpResource.isNegativeDirection) {
+        if (resource.isStartPage() || dpResource.isNegativeDirection) {
             // The empty or error state is shown only when nothing is listed yet, so a failed
             // refresh keeps the rows already shown.
-            if ((resource.isEmpty || resource.isError) && nearbyPeopleAdapter.isEmpty) {
+            if ((resource.isEmpty || resource.isError) && nearbyPeopleAdapter.isEmpty()) {
                 showStateView(resource)
             } else {
                 if (resource.isLoaded) {
                     requireView().findViewById<QQStateView>(R.id.moments_state_view)
-                            ?.actOn(QQStateUtil.resourceToState(resource))
+                            ?.showState(resource.resourceToState())
                 }
                 // Data served from the local source keeps the spinner running until a later
                 // emission that is neither local nor loading.
@@ -403,15 +407,15 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
     }
 
     private fun showStateView(statusRes: StatusResource) {
-        val state = QQStateUtil.resourceToState2(statusRes)
+        val state = statusRes.resourceToState2()
         showStateView(state)
     }
 
-    private fun showStateView(state: QQStateView.State) {
+    private fun showStateView(state: QQStateView.ViewState) {
         val view: QQStateView? = requireView().findViewById(R.id.nearby_state_view)
         view?.run {
             // The retry callback reloads only from an error state, as a swipe-down.
-            actOn(state) {
+            showState(state) {
                 if (state.isError) {
                     loadNextPageData(RefreshAction.swipeDown())
                 }
@@ -445,7 +449,7 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
             val map = Arguments.createMap()
             map.putString("user_id", it)
             map.putString("source", sourceName)
-            RNEventSender.gotoScreen(reactContext, "MatchUserModal", map)
+            reactContext.gotoScreen("MatchUserModal", map)
         }
     }
 
@@ -466,7 +470,7 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
                     viewModel.reportView(it,
                             nearbyPeopleAdapter.items.indexOf(it))
                 } else if (lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.DESTROYED)) {
-                    val listId = (it["list_id"] as? String ?: return)
+                    val listId = (it.get<Any>("list_id") as? String ?: return)
                 }
             }
         }
@@ -483,9 +487,9 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
         showRequestPermsViewIfNotGranted()
         // The dialog appears only while location services are off and no coordinates are known
         // yet, before the retry limit.
-        if (!PermUtil.isLocationEnabled(contextNonNull())
+        if (!PermUtil.isLocationEnabled(requireHostContext())
                 && !hasGeoData()) {
-           setDialogInfo(DialogInfo(
+           getMessageDispatcher().showDialog(DialogInfo(
                     getString(R.string.settings_title_open_location_service),
                     getString(R.string.settings_msg_open_location_service_nearby_people),
                     false,
@@ -493,7 +497,7 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
                     getString(R.string.settings_btn_cancel),
                     null,
                     { _, _ ->
-                        PermUtil.gotoLocationServiceSettingPage(contextNonNull())
+                        PermUtil.gotoLocationServiceSettingPage(requireHostContext())
                     }
             ))
         }
@@ -505,15 +509,16 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
         if (!AndPermission.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
         )) {
-            RequestLocationFragment.show(childFragmentManager, R.id.nearby_container,
-                    RequestLocationFragment.RequestLocationInfo(
+            childFragmentManager.beginTransaction().replace(R.id.nearby_container, RequestLocationFragment().apply {
+                    locationInfo = RequestLocationFragment.RequestLocationInfo(
                             R.drawable.module_perms_ic_request_location,
-                            this@NearbyPeopleFragment.contextNonNull()
+                            this@NearbyPeopleFragment.requireHostContext()
                                     .getString(R.string.module_perms_title_request_location_people),
-                            this@NearbyPeopleFragment.contextNonNull().getString(R.string
+                            null,
+                            this@NearbyPeopleFragment.requireHostContext().getString(R.string
                                     .module_perms_request_location_btn_ask)
-                    ),
-                    DialogInfo(
+                    )
+                    dialogInfo = DialogInfo(
                             getString(R.string.module_perms_title),
                             getString(R.string.module_perms_location_des_people),
                             false,
@@ -521,10 +526,10 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
                             getString(R.string.module_perms_btn_dialog_cancel),
                             null,
                             { _, _ ->
-                                NavigationUtil.gotoSystemAppSettings(contextNonNull())
+                                requireHostContext().gotoSystemAppSettings()
                             },
                             null
-                    ))
+                    ) }, "RequestLocationFragment").commitAllowingStateLoss()
         }
     }
 
@@ -532,8 +537,8 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
         fulfilInfoView?.apply {
             setGuideInfo(
                     FulfilInfoWidget.GuideInfo(
-                            contextNonNull().getString(R.string.user_info_guide_description_user_info),
-                            contextNonNull().getString(R.string.user_info_guide_btn_complete),
+                            requireHostContext().getString(R.string.user_info_guide_description_user_info),
+                            requireHostContext().getString(R.string.user_info_guide_btn_complete),
                             true
                     )
             )
@@ -550,8 +555,8 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
         fulfilInfoView?.apply {
             setGuideInfo(
                     FulfilInfoWidget.GuideInfo(
-                            contextNonNull().getString(R.string.user_info_guide_description_life_images),
-                            contextNonNull().getString(R.string.user_info_guide_btn_add),
+                            requireHostContext().getString(R.string.user_info_guide_description_life_images),
+                            requireHostContext().getString(R.string.user_info_guide_btn_add),
                             false
                     )
             )
@@ -565,7 +570,7 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
             if (visible) {
                 ImageUtil.load(this, R.drawable.voip, false)
                 setOnClickListener {
-                    setNavigationData(VideoChatEntryActivity.newNavigation(sourceName))
+                    navigate(NavigationData(VideoChatEntryActivity::class.java, Bundle().apply { putString("source", sourceName) }))
                 }
             }
         }

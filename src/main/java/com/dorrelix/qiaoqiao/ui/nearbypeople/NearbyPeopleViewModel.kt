@@ -93,7 +93,7 @@ class NearbyPeopleViewModel(private val nearbyRepo: NearbyPeopleIn) : AbsViewMod
                     people.location,
                     people.lastActiveTime,
                     if (listId.isNullOrEmpty()) null else listId,
-                    if (people.isOnlineForReport) 1 else 0,
+                    if (people.isOnlineForReport()) 1 else 0,
                     data.position,
                     data.type,
                     people.peopleDetails?.userId ?: ""

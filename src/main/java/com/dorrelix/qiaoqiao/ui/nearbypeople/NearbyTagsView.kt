@@ -52,7 +52,7 @@ class NearbyTagsView @JvmOverloads constructor(
         // At most two tags are shown, one per card; with five tags only indices 0 and 1 are used.
         val data = if (tags.size > 2) tags.subList(0, 2) else tags
         data.getOrNull(0)?.let { tag ->
-            leftTagMask?.background = tag.maskColor_2
+            leftTagMask?.background = tag.maskColorDrawable
             leftTagBg?.let { imageView ->
                 ImageUtil.load2(imageView, tag.backdrop, R.drawable.qqbase_bg_roundrect_5dp_grey_1)
             }
@@ -60,7 +60,7 @@ class NearbyTagsView @JvmOverloads constructor(
         }
         // Filled only when a second tag exists.
         data.getOrNull(1)?.let { tag ->
-            rightTagMask?.background = tag.maskColor_2
+            rightTagMask?.background = tag.maskColorDrawable
             rightTagBg?.let { imageView ->
                 ImageUtil.load2(imageView, tag.backdrop, R.drawable.qqbase_bg_roundrect_5dp_grey_1)
             }

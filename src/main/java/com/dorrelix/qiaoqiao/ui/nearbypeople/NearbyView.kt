@@ -210,7 +210,7 @@ class NearbyView @JvmOverloads constructor(
         locAndPublishTimeView?.text = nearbyPeople.locAndPublishTime()
         val isHeart = nearbyPeople.isHeart
         // The heart badge takes precedence, so the online ring is never shown together with it.
-        val isOnline = nearbyPeople.isRealOnline && !isHeart
+        val isOnline = nearbyPeople.isRealOnline() && !isHeart
         userOnlineView?.visibility = if (isOnline) View.VISIBLE else View.GONE
         // Resource 0 clears the drawable while the badge is hidden.
         userOnlineView?.setImageResource(

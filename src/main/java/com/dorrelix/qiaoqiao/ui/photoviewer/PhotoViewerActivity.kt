@@ -12,11 +12,11 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.dorrelix.qiaoqiao.BaseActivity
 import com.dorrelix.qiaoqiao.R
-import com.dorrelix.qiaoqiao.base.utils.AnimUtil
+import com.dorrelix.qiaoqiao.base.utils.fadeAnim
 import com.dorrelix.qiaoqiao.base.utils.DrawableUtil
 import com.dorrelix.qiaoqiao.base.utils.ImageUtil
-import com.dorrelix.qiaoqiao.base.utils.JsonUtil
-import com.dorrelix.qiaoqiao.base.utils.NavigationUtil
+import com.dorrelix.qiaoqiao.base.utils.navToActivityWithJson
+import unnamed.JsonUtils as JsonUtil
 import com.dorrelix.qiaoqiao.rnbase.vocontract.ShowingPhotos
 import com.dorrelix.qiaoqiao.utils.LogTool
 import com.dorrelix.qiaoqiao.utils.ToastUtil
@@ -41,7 +41,7 @@ class PhotoViewerActivity : BaseActivity() {
             currentIndex = savedInstanceState.getInt(KEY_CURRENT_INDEX, 0)
         }
         // If parsing returns null, the pager gets no adapter and the screen stays empty.
-        JsonUtil.fromJson(json, ShowingPhotos::class.java)?.also { photos ->
+        JsonUtil.fromJson<ShowingPhotos>(json, ShowingPhotos::class.java)?.also { photos ->
             var currentIndex = currentIndex
             // A saved index of 0 counts as no saved position, so the JSON startIndex applies.
             if (currentIndex == 0) {
@@ -66,10 +66,10 @@ class PhotoViewerActivity : BaseActivity() {
 
     private fun toggleToolbarAndDescription() {
         toolbar?.let {
-            AnimUtil.fadeAnim(it)
+            it.fadeAnim()
         }
         description?.let {
-            AnimUtil.fadeAnim(it)
+            it.fadeAnim()
         }
     }
 
@@ -153,10 +153,10 @@ class PhotoViewerActivity : BaseActivity() {
         }
     }
 
-    override fun getActivityName(): String {
+    fun getActivityName(): String {
         return "PhotoViewer"
     }
-    override fun enableDarkStatusBar(): Boolean {
+    fun enableDarkStatusBar(): Boolean {
         return false
     }
     // Plays the same fade on exit as start() uses on entry.
@@ -172,8 +172,7 @@ class PhotoViewerActivity : BaseActivity() {
         @JvmStatic
         fun start(context: Context, photos: ShowingPhotos) {
             // The photos are sent as JSON, and onCreate parses them back.
-            NavigationUtil.navToActivityWithJson(
-                context,
+            context.navToActivityWithJson(
                 PhotoViewerActivity::class.java,
                 JsonUtil.toJson(photos),
                 ActivityOptions.makeCustomAnimation(

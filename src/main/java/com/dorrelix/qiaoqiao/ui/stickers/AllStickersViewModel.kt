@@ -40,7 +40,7 @@ class AllStickersViewModel
             Log.d(TAG, "stickers of scene: ${it.status}")
             //once loaded, an "all hot" entry is put before the scene's stickers
             if (!it.isLoaded) it
-            else QQResource.success(listOf(Sticker(allHot = true),
+            else QQResource.success(listOf(Sticker(null, null, null, null, null, isHotStickers = true),
                     *(it.data ?: emptyList<Sticker>()).toTypedArray()))
         }
     }
@@ -53,7 +53,7 @@ class AllStickersViewModel
     private val _loadRecentStickers = MutableLiveData<String>()
     val recentStickersLiveData = Transformations.switchMap(_loadRecentStickers) {
         if (it.isNullOrEmpty()) {
-            AbsentLiveData.create(QQResource.nullValue())
+            AbsentLiveData.create(QQResource.nullValue<List<Sticker>>()) as LiveData<QQResource<List<Sticker>>>
         } else {
             stickersRepo.loadRecentStickers(it)
         }

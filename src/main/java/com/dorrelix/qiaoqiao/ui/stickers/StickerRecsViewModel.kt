@@ -52,7 +52,7 @@ class StickerRecsViewModel(private val stickersRepoIn: StickersRepoIn) : ViewMod
                     if (stickerKeywords.isLoaded) {
                         newRecStickersLiveData(stickerKeywords.data?.keywords, param)
                     } else {
-                        AbsentLiveData.create(QQResource.nullValue())
+                        AbsentLiveData.create(QQResource.nullValue<SearchResult<Sticker>>()) as LiveData<QQResource<SearchResult<Sticker>>>
                     }
                 }
             }
@@ -85,7 +85,7 @@ class StickerRecsViewModel(private val stickersRepoIn: StickersRepoIn) : ViewMod
         // A keyword outside the loaded list makes no request and yields a null-valued resource
         // instead.
         return if (!isInKeywordsBound(keywordParam.keyword, keywords)) {
-            AbsentLiveData.create(QQResource.nullValue())
+            AbsentLiveData.create(QQResource.nullValue<SearchResult<Sticker>>()) as LiveData<QQResource<SearchResult<Sticker>>>
         } else {
             LogTool.d(TAG, "rec stickers start load")
             stickersRepoIn.loadStickersByKeyword(keywordParam.keyword, keywordParam.limit, keywordParam.offset)

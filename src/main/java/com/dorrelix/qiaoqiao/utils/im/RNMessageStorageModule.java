@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.text.StringsKt__StringNumberConversionsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -574,7 +574,7 @@ public class RNMessageStorageModule extends ReactContextBaseJavaModule {
         photonIMMessage.chatType = sentSuccessMessage.getType();
         photonIMMessage.id = sentSuccessMessage.getId();
         // An unparseable time leaves `time` at its initial value instead of throwing.
-        Long timeLong = StringsKt__StringNumberConversionsKt.toLongOrNull(sentSuccessMessage.getTime());
+        Long timeLong = StringsKt.toLongOrNull(sentSuccessMessage.getTime());
         if (timeLong != null) {
             photonIMMessage.time = timeLong;
         }

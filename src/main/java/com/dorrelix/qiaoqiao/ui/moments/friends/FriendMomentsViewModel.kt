@@ -23,7 +23,7 @@ class FriendMomentsViewModel(momentsRepoIn: MomentsRepoIn) : MomentsViewModel(mo
         // The map runs on every emission, so a loaded, non-empty start page emitted more than once
         // reports more than once.
         return@switchMap momentsRepoIn.loadFriendMoments(it.nextCursorId, it.size).map { res ->
-            if (res.isLoaded && !res.data.isNullOrEmpty() && res.isStartPage) {
+            if (res.isLoaded && !res.data.isNullOrEmpty() && res.isStartPage()) {
                 // Report the cursor of the newest friend moment from the first page
                 val latestCursorId = res.data?.getOrNull(0)?.get<String>("cursor_id")
                 momentsRepoIn.reportLatestFriendMoment(latestCursorId)

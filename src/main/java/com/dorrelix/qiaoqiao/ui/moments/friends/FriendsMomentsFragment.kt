@@ -34,7 +34,7 @@ import com.dorrelix.qiaoqiao.ui.moments.NewSignatureMomentDelegate
 import com.dorrelix.qiaoqiao.ui.moments.NewTagsMomentDelegate
 import com.dorrelix.qiaoqiao.ui.moments.VideoMomentsDelegate
 import com.dorrelix.qiaoqiao.utils.LogTool
-import com.dorrelix.qiaoqiao.utils.QQStateUtil
+import com.dorrelix.qiaoqiao.utils.resourceToState2
 import com.dorrelix.qiaoqiao.vo.track.EnterFriendsMomentTab
 
 class FriendsMomentsFragment : MomentsFragment() {
@@ -42,7 +42,7 @@ class FriendsMomentsFragment : MomentsFragment() {
         get() = "friendly_post"
 
     override fun newMomentsViewModel(): MomentsViewModel {
-        return FriendMomentsViewModel(DepProvider.getMomentsRepo(contextNonNull()))
+        return FriendMomentsViewModel(DepProvider.getMomentsRepo(requireHostContext()))
     }
 
     override fun newQQBaseAdapter(): QQBaseAdapter {
@@ -63,8 +63,8 @@ class FriendsMomentsFragment : MomentsFragment() {
         ).onEach {
             // Only BaseMomentsDelegate subclasses receive the click listener; other delegates are
             // left as is.
-            if (it is BaseMomentsDelegate<*>) {
-                it.setOnMomentViewClickedListener(this)
+            if (it is BaseMomentsDelegate) {
+                it.onMomentViewClickedListener = this
             }
         }
 
@@ -75,16 +75,16 @@ class FriendsMomentsFragment : MomentsFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The cast holds because newMomentsViewModel returns a FriendMomentsViewModel.
-        observe(this, (viewModel as FriendMomentsViewModel).friendMomentsData) { res ->
+        observe((viewModel as FriendMomentsViewModel).friendMomentsData) { res ->
             if (res == null) return@observe
             // Only loaded data is rendered, but every status goes to handlePageDataStatus.
             // isStartPage tells a refresh apart from a load-more.
             if (res.isLoaded) {
-                showMoments(res.data, res.isStartPage)
+                showMoments(res.data, res.isStartPage())
             }
-            handlePageDataStatus(res, res.isStartPage)
+            handlePageDataStatus(res, res.isStartPage())
         }
-        QQEventBus.observe("event_new_moment", this, Observer<String> {
+        QQEventBus.observe("event_new_moment", this, Observer<String?> {
             // A null or empty event payload does not trigger a refresh.
             if (!it.isNullOrEmpty()) refreshPagedData()
         })
@@ -98,16 +98,16 @@ class FriendsMomentsFragment : MomentsFragment() {
         }
     }
 
-    override fun statusResToState(statusRes: StatusResource): QQStateView.State {
+    override fun statusResToState(statusRes: StatusResource): QQStateView.ViewState {
         return when {
             // Only the empty state gets friend-specific text; every other status uses the shared
             // mapping.
-            statusRes.isEmpty -> QQStateView.State(QQStateView.Type.EMPTY, desc = contextNonNull().getString(R.string.moments_empty_find_more_friend),
-                    drawable = DrawableUtil.getDrawable(R.drawable.ic_empty_nearby_moments),
-                    title = contextNonNull().getString(R.string.moments_empty_title_friend),
-                    actionBtn = contextNonNull().getString(R.string.moments_empty_btn),
-                    loadDrawable = DrawableUtil.getGifDrawable(R.drawable.loading))
-            else -> QQStateUtil.resourceToState2(statusRes)
+            statusRes.isEmpty -> QQStateView.ViewState(QQStateView.StateType.EMPTY, message = requireHostContext().getString(R.string.moments_empty_find_more_friend),
+                    stateIcon = DrawableUtil.getDrawable(R.drawable.ic_empty_nearby_moments),
+                    title = requireHostContext().getString(R.string.moments_empty_title_friend),
+                    buttonText = requireHostContext().getString(R.string.moments_empty_btn),
+                    loadingDrawable = DrawableUtil.getGifDrawable(R.drawable.loading))
+            else -> statusRes.resourceToState2()
 
         }
     }

@@ -23,8 +23,8 @@ import com.dorrelix.qiaoqiao.base.arccomponent.QQEventBus
 import com.dorrelix.qiaoqiao.base.arccomponent.observe
 import com.dorrelix.qiaoqiao.base.utils.DensityUtil
 import com.dorrelix.qiaoqiao.base.utils.DrawableUtil
-import com.dorrelix.qiaoqiao.base.utils.JsonUtil
-import com.dorrelix.qiaoqiao.base.utils.NavigationUtil
+import unnamed.JsonUtils as JsonUtil
+import com.dorrelix.qiaoqiao.base.utils.gotoSystemAppSettings
 import com.dorrelix.qiaoqiao.base.utils.PermUtil
 import com.dorrelix.qiaoqiao.base.vo.DialogInfo
 import com.dorrelix.qiaoqiao.base.vo.PagedResource
@@ -34,7 +34,7 @@ import com.dorrelix.qiaoqiao.base.vo.SimpleStatusResource
 import com.dorrelix.qiaoqiao.base.vo.StatusResource
 import com.dorrelix.qiaoqiao.base.widget.QQStateView
 import com.dorrelix.qiaoqiao.di.DepProvider
-import com.dorrelix.qiaoqiao.module.permissions.RequestLocationFragment
+import com.dorrelix.qiaoqiao.base.perms.RequestLocationFragment
 import com.dorrelix.qiaoqiao.track.QQTracker
 import com.dorrelix.qiaoqiao.ui.geo.GeolocationViewModel
 import com.dorrelix.qiaoqiao.ui.moments.BaseMomentsDelegate
@@ -52,7 +52,9 @@ import com.dorrelix.qiaoqiao.ui.moments.MomentsFragment
 import com.dorrelix.qiaoqiao.ui.moments.MomentsViewModel
 import com.dorrelix.qiaoqiao.ui.moments.VideoMomentsDelegate
 import com.dorrelix.qiaoqiao.utils.LogTool
-import com.dorrelix.qiaoqiao.utils.QQStateUtil
+import com.dorrelix.qiaoqiao.utils.resourceToState
+import com.dorrelix.qiaoqiao.utils.resourceToState2
+import com.dorrelix.qiaoqiao.utils.serverPostToMoment
 import com.dorrelix.qiaoqiao.vo.Moment
 import com.dorrelix.qiaoqiao.vo.track.EnterNearbyMomentTab
 import com.yanzhenjie.permission.AndPermission
@@ -69,7 +71,7 @@ class NearbyMomentsFragment : MomentsFragment() {
     private var retryCount: Int = 0
 
     override fun newMomentsViewModel(): MomentsViewModel {
-        return DepProvider.getNearbyMomentsViewModel(contextNonNull()) as MomentsViewModel
+        return DepProvider.getNearbyMomentsViewModel(requireHostContext()) as MomentsViewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -93,24 +95,24 @@ class NearbyMomentsFragment : MomentsFragment() {
                     momentPagedResource.isNegativeDirection,
                     momentPagedResource.isListIdChanged
                 )
-            } else if (pagedResource.isEmpty()
+            } else if (pagedResource.isEmpty
                 && momentPagedResource.isNegativeDirection
                 && !momentPagedResource.pagedResource.hasNextPage()
             ) {
-                setToast(QQToast.simpleShort("暂时没有更多推荐内容了"))
+                showToast(QQToast.simpleShort("暂时没有更多推荐内容了"))
             }
 
             // A newer-direction load counts as a start page, so it drives the pull-to-refresh
             // spinner instead of the load-more footer.
             val isPageDataStart =
-                momentPagedResource.isNegativeDirection || momentPagedResource.pagedResource.isStartPage
+                momentPagedResource.isNegativeDirection || momentPagedResource.pagedResource.isStartPage()
 
             handlePageDataStatus(pagedResource, isPageDataStart)
         }
-        QQEventBus.observe("event_new_moment", this, object : Observer<String> {
+        QQEventBus.observe("event_new_moment", this, object : Observer<String?> {
             override fun onChanged(json: String?) {
                 val post: ServerPost? = json?.let { JsonUtil.fromJson<ServerPost>(it, ServerPost::class.java) }
-                val moment: Moment? = post?.let { QQStateUtil.serverPostToMoment(it) }
+                val moment: Moment? = post?.let { it.serverPostToMoment() }
                 if (moment != null) {
                     // Goes through the two-argument overload, so no 200-item trim, and isRefresh
                     // true means swap() replaces the list with this one moment.
@@ -132,7 +134,7 @@ class NearbyMomentsFragment : MomentsFragment() {
         // position.
         if ((it != null && it.isLoaded && data != null) || hasRetried()) {
             if (data != null) {
-                (viewModel as NearbyMomentsViewModel).geoData = data
+                (viewModel as NearbyMomentsViewModel).setGeoData(data)
             }
             showMomentsStateView(SimpleStatusResource(StatusResource.Status.SUCCESS))
             // Only one pending action runs per location result, and a pending next page wins over
@@ -147,11 +149,11 @@ class NearbyMomentsFragment : MomentsFragment() {
             }
         } else if (it != null && it.isError) {
             showMomentsStateView(
-                QQStateView.State(
-                    QQStateView.Type.ERROR,
-                    contextNonNull().getString(R.string.state_error_get_location),
+                QQStateView.ViewState(
+                    QQStateView.StateType.ERROR,
+                    requireHostContext().getString(R.string.state_error_get_location),
                     DrawableUtil.getDrawable(R.drawable.ic_state_error_get_location),
-                    actionColor = Color.argb(140, 178, 178, 178)
+                    messageColor = Color.argb(140, 178, 178, 178)
                 )
             )
         }
@@ -161,7 +163,7 @@ class NearbyMomentsFragment : MomentsFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return newRootView(inflater, container, savedInstanceState, R.layout.fragment_moments_nearby)
+        return createRootView(inflater, container, savedInstanceState, R.layout.fragment_moments_nearby)
     }
 
     override fun onViewInflated(view: View) {
@@ -178,7 +180,7 @@ class NearbyMomentsFragment : MomentsFragment() {
         val swipeRefreshLayout =
             view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         // An 80 dp pull is needed before a refresh starts.
-        swipeRefreshLayout.setDistanceToTriggerSync(DensityUtil.dpToPx(contextNonNull(), 80f))
+        swipeRefreshLayout.setDistanceToTriggerSync(DensityUtil.dpToPx(requireHostContext(), 80f))
         val appBarLayout = view.findViewById<AppBarLayout>(R.id.app_bar_layout)
         // Pull-to-refresh is enabled only at offset 0, with the app bar fully expanded, so the
         // pull gesture does not compete with collapsing it.
@@ -263,7 +265,7 @@ class NearbyMomentsFragment : MomentsFragment() {
         )
         delegates.forEach {
             if (it is BaseMomentsDelegate) {
-                it.setOnMomentViewClickedListener(this)
+                it.onMomentViewClickedListener = this
             }
         }
         return SparrowAdapter(this, *delegates)
@@ -302,7 +304,7 @@ class NearbyMomentsFragment : MomentsFragment() {
     }
 
     private fun hasGeoData(): Boolean {
-        return (viewModel as NearbyMomentsViewModel).geoData != null || hasRetried()
+        return (viewModel as NearbyMomentsViewModel).getGeoData() != null || hasRetried()
     }
 
     private fun hasRetried(): Boolean {
@@ -332,18 +334,18 @@ class NearbyMomentsFragment : MomentsFragment() {
         }
     }
 
-    override fun statusResToState(statusRes: StatusResource): QQStateView.State {
-        return if (statusRes.isEmpty()) {
-            QQStateView.State(
-                QQStateView.Type.EMPTY,
-                contextNonNull().getString(R.string.moments_empty_nearby),
+    override fun statusResToState(statusRes: StatusResource): QQStateView.ViewState {
+        return if (statusRes.isEmpty) {
+            QQStateView.ViewState(
+                QQStateView.StateType.EMPTY,
+                requireHostContext().getString(R.string.moments_empty_nearby),
                 DrawableUtil.getDrawable(R.drawable.ic_empty_nearby_moments),
-                title = contextNonNull().getString(R.string.moments_empty_title_nearby),
-                actionText = contextNonNull().getString(R.string.moments_empty_btn),
-                bottomImageDrawable = DrawableUtil.getGifDrawable(R.drawable.loading)
+                title = requireHostContext().getString(R.string.moments_empty_title_nearby),
+                buttonText = requireHostContext().getString(R.string.moments_empty_btn),
+                loadingDrawable = DrawableUtil.getGifDrawable(R.drawable.loading)
             )
         } else {
-            QQStateUtil.resourceToState2(statusRes)
+            statusRes.resourceToState2()
         }
     }
 
@@ -359,7 +361,7 @@ class NearbyMomentsFragment : MomentsFragment() {
     }
 
     private fun showOpenLocationServiceDialog() {
-        if (PermUtil.isLocationEnabled(contextNonNull()).not()) {
+        if (PermUtil.isLocationEnabled(requireHostContext()).not()) {
             // The location-service dialog is offered only while no position is known and fewer
             // than two refresh attempts were made.
             if (hasGeoData().not()) {
@@ -368,13 +370,13 @@ class NearbyMomentsFragment : MomentsFragment() {
                 val positiveTxt = getString(R.string.settings_btn_go_to_open)
                 val negativeTxt = getString(R.string.settings_btn_cancel)
                 val listener = DialogInterface.OnClickListener { _, _ ->
-                    PermUtil.gotoLocationServiceSettingPage(contextNonNull())
+                    PermUtil.gotoLocationServiceSettingPage(requireHostContext())
                 }
-                dialogInfo = DialogInfo(
+                getMessageDispatcher().showDialog(DialogInfo(
                     title, msg, false,
                     positiveTxt, negativeTxt,
                     null, listener
-                )
+                ))
             }
         }
     }
@@ -407,27 +409,27 @@ class NearbyMomentsFragment : MomentsFragment() {
         }
         val info = RequestLocationFragment.RequestLocationInfo(
             R.drawable.module_perms_ic_request_location,
-            contextNonNull().getString(R.string.module_perms_title_request_location),
-            contextNonNull().getString(R.string.module_perms_request_location_btn_ask)
+            requireHostContext().getString(R.string.module_perms_title_request_location),
+            null,
+            requireHostContext().getString(R.string.module_perms_request_location_btn_ask)
         )
         val title = getString(R.string.module_perms_title)
         val msg = getString(R.string.module_perms_location_des)
         val positiveTxt = getString(R.string.module_perms_btn_dialog_goto_grant)
         val negativeTxt = getString(R.string.module_perms_btn_dialog_cancel)
         val listener = DialogInterface.OnClickListener { _, _ ->
-            NavigationUtil.gotoSystemAppSettings(contextNonNull())
+            requireHostContext().gotoSystemAppSettings()
         }
         val infoDialog = DialogInfo(
             title, msg, false,
             positiveTxt, negativeTxt,
             null, listener, null
         )
-        RequestLocationFragment.show(
-            childFragmentManager,
+        childFragmentManager.beginTransaction().replace(
             R.id.moments_container,
-            info,
-            infoDialog
-        )
+            RequestLocationFragment().apply { locationInfo = info; dialogInfo = infoDialog },
+            "RequestLocationFragment"
+        ).commitAllowingStateLoss()
     }
 
     override fun handlePageDataStatus(
@@ -438,10 +440,10 @@ class NearbyMomentsFragment : MomentsFragment() {
         if (isStartPage) {
             // Keeps the list on screen when the start page has content, or when earlier content
             // exists even though this load was empty or failed.
-            if ((!it.isEmpty() && !it.isError) || !isContentEmpty) {
+            if ((!it.isEmpty && !it.isError) || !isContentEmpty) {
                 if (it.isLoaded) {
                     requireView().findViewById<QQStateView>(R.id.moments_state_view)
-                        ?.actOn(QQStateUtil.resourceToState(it))
+                        ?.showState(it.resourceToState())
                 }
 
                 val isLocalDataLoaded =
@@ -458,9 +460,8 @@ class NearbyMomentsFragment : MomentsFragment() {
         }
     }
 
-    override fun getSourceName(): String {
-        return "nearby_post"
-    }
+    override val sourceName: String
+        get() = "nearby_post"
 
     companion object {
         private const val REFRESH_INTERVALS = 5 * 60 * 1000

@@ -42,7 +42,7 @@ class NearbyMomentsViewModel(momentsRepoIn: MomentsRepoIn) : MomentsViewModel(mo
                     datas?.forEach {
                         // Every moment is tagged with the list id it came from. An absent id is
                         // stored as "" so the key is always present.
-                        it[KEY_LIST_ID] = resource.listId ?: ""
+                        it.put(KEY_LIST_ID, resource.listId ?: "")
                     }
                     val curListId = momentsLiveData.value?.pagedResource?.listId
                     // The second flag below can be true only once an earlier result carried a

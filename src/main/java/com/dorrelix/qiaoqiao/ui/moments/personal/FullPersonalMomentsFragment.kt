@@ -33,15 +33,15 @@ import com.dorrelix.qiaoqiao.ui.moments.MomentsFragment
 import com.dorrelix.qiaoqiao.ui.moments.MomentsViewModel
 import com.dorrelix.qiaoqiao.ui.moments.VideoMomentsDelegate
 import com.dorrelix.qiaoqiao.utils.LogTool
-import com.dorrelix.qiaoqiao.utils.QQStateUtil
+import com.dorrelix.qiaoqiao.utils.resourceToState2
 
 class FullPersonalMomentsFragment : MomentsFragment() {
     override fun newMomentsViewModel(): MomentsViewModel {
-        return PersonalMomentsViewModel(DepProvider.getMomentsRepo(contextNonNull()))
+        return PersonalMomentsViewModel(DepProvider.getMomentsRepo(requireHostContext()))
     }
 
     override fun newQQBaseAdapter(): QQBaseAdapter {
-        val delegates = arrayOf<AdapterDelegate<MutableList<BaseAdapterItem>>>(
+        val delegates = arrayOf<AdapterDelegate<List<BaseAdapterItem>>>(
             Image1MomentsDelegate(),
             Image1LandMomentsDelegate(),
             Image2MomentsDelegate(),
@@ -55,8 +55,8 @@ class FullPersonalMomentsFragment : MomentsFragment() {
             LandVideoMomentsDelegate()
         )
         delegates.forEach {
-            if (it is BaseMomentsDelegate<*, *>) {
-                it.setOnMomentViewClickedListener(this)
+            if (it is BaseMomentsDelegate) {
+                it.onMomentViewClickedListener = this
             }
         }
         return PersonalMomentsAdapter(this, *delegates)
@@ -84,18 +84,18 @@ class FullPersonalMomentsFragment : MomentsFragment() {
             // Only loaded data reaches the list. The status is handled on every non-null emission,
             // so loading and failure states are shown too.
             if (it.isLoaded) {
-                showMoments(it.data, it.isStartPage)
+                showMoments(it.data, it.isStartPage())
             }
-            handlePageDataStatus(it, it.isStartPage)
+            handlePageDataStatus(it, it.isStartPage())
         }
         // Posting a new moment refreshes the list with the stored user id.
-        QQEventBus.observe("event_new_moment", this, Observer<String> {
+        QQEventBus.observe("event_new_moment", this, Observer<String?> {
             refreshPagedData()
         })
     }
 
     class PersonalMomentsAdapter(
-        loadMoreController: LoadMoreController? = null, vararg delegates: AdapterDelegate<MutableList<BaseAdapterItem>>
+        loadMoreController: LoadMoreController? = null, vararg delegates: AdapterDelegate<List<BaseAdapterItem>>
     ) : QQBaseAdapter(loadMoreController, *delegates)
 
     override val sourceName: String
@@ -132,7 +132,7 @@ class FullPersonalMomentsFragment : MomentsFragment() {
         viewModel.refreshPageData(userId)
     }
 
-    override fun statusResToState(statusRes: StatusResource): QQStateView.State {
+    override fun statusResToState(statusRes: StatusResource): QQStateView.ViewState {
         LogTool.d(
             "QQComponentFragment",
             "isMyOwnBubble: ${arguments?.getString(KEY_USER_ID, null)}, ${UserMgr.userId()}"
@@ -141,16 +141,16 @@ class FullPersonalMomentsFragment : MomentsFragment() {
         // Only the empty state is customised, and only the owner gets an action text; others get
         // "". All other statuses use the shared mapping.
         return if (statusRes.isEmpty) {
-            QQStateView.State(
-                type = QQStateView.Type.EMPTY,
-                tips = if (isMyOwnBubble()) contextNonNull().getString(R.string.moments_empty_my_moments)
-                else contextNonNull().getString(R.string.moments_empty_personal_moments),
-                coverDrawable = DrawableUtil.getDrawable(R.drawable.ic_empty_nearby_moments),
-                backgroundColor = null,
-                actionText = if (isMyOwnBubble()) contextNonNull().getString(R.string.moments_empty_btn) else "",
-                coverGif = DrawableUtil.getGifDrawable(R.drawable.loading)
+            QQStateView.ViewState(
+                type = QQStateView.StateType.EMPTY,
+                message = if (isMyOwnBubble()) requireHostContext().getString(R.string.moments_empty_my_moments)
+                else requireHostContext().getString(R.string.moments_empty_personal_moments),
+                stateIcon = DrawableUtil.getDrawable(R.drawable.ic_empty_nearby_moments),
+                title = null,
+                buttonText = if (isMyOwnBubble()) requireHostContext().getString(R.string.moments_empty_btn) else "",
+                loadingDrawable = DrawableUtil.getGifDrawable(R.drawable.loading)
             )
-        } else QQStateUtil.resourceToState2(statusRes)
+        } else statusRes.resourceToState2()
     }
 
 
@@ -158,9 +158,9 @@ class FullPersonalMomentsFragment : MomentsFragment() {
         super.onViewInflated(view)
         // After any data change an empty adapter shows the EMPTY state, for example when the last
         // moment is removed.
-        getMomentsAdapter().registerAdapterDataObserver(object : AdapterDataChangeListener() {
+        momentsAdapter.registerAdapterDataObserver(object : AdapterDataChangeListener() {
             override fun onDataChanged() {
-                if (getMomentsAdapter().isEmpty()) {
+                if (momentsAdapter.isEmpty()) {
                     showMomentsStateView(SimpleStatusResource(StatusResource.Status.EMPTY))
                 }
             }

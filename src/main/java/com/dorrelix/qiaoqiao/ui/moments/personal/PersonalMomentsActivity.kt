@@ -5,10 +5,10 @@ import android.graphics.Color
 import android.os.Bundle
 import com.dorrelix.qiaoqiao.BaseActivity
 import com.dorrelix.qiaoqiao.R
-import com.dorrelix.qiaoqiao.base.utils.NavigationUtil
+import com.dorrelix.qiaoqiao.base.utils.navToActivity
 
 class PersonalMomentsActivity : BaseActivity() {
-    override fun getActivityName(): String {
+    fun getActivityName(): String {
         return "PersonalMomentsActivity"
     }
 
@@ -29,8 +29,8 @@ class PersonalMomentsActivity : BaseActivity() {
          */
         private const val KEY_USER_ID = "user_id"
         fun start(context: Context, userId: String) {
-            NavigationUtil.navToActivity(context, PersonalMomentsActivity::class.java) {
-                putExtra(KEY_USER_ID, userId)
+            context.navToActivity(PersonalMomentsActivity::class.java) {
+                it.putExtra(KEY_USER_ID, userId)
             }
         }
     }

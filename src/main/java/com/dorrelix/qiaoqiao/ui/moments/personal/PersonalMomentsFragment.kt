@@ -36,7 +36,7 @@ import com.dorrelix.qiaoqiao.ui.moments.MomentsFragment
 import com.dorrelix.qiaoqiao.ui.moments.MomentsViewModel
 import com.dorrelix.qiaoqiao.ui.moments.VideoMomentsDelegate
 import com.dorrelix.qiaoqiao.utils.LogTool
-import com.dorrelix.qiaoqiao.utils.QQStateUtil
+import com.dorrelix.qiaoqiao.utils.resourceToState2
 
 /**
  * Shows the moments of the one user whose id is stored in the arguments under KEY_USER_ID; that
@@ -49,11 +49,11 @@ class PersonalMomentsFragment : MomentsFragment() {
     }
 
     override fun newMomentsViewModel(): MomentsViewModel {
-        return PersonalMomentsViewModel(DepProvider.getMomentsRepo(contextNonNull()))
+        return PersonalMomentsViewModel(DepProvider.getMomentsRepo(requireHostContext()))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return newRootView(inflater, container, savedInstanceState, R.layout.fragment_moments_personal)
+        return createRootView(inflater, container, savedInstanceState, R.layout.fragment_moments_personal)
     }
 
     override fun onViewInflated(view: View) {
@@ -61,9 +61,9 @@ class PersonalMomentsFragment : MomentsFragment() {
         view.findViewById<View>(R.id.back_header)?.setBackgroundColor(Color.TRANSPARENT)
         // Whenever the adapter's data changes and it ends up with no items, the empty state is
         // shown.
-        getMomentsAdapter().registerAdapterDataObserver(object : AdapterDataChangeListener() {
+        momentsAdapter.registerAdapterDataObserver(object : AdapterDataChangeListener() {
             override fun onDataChanged() {
-                if (getMomentsAdapter().isEmpty()) {
+                if (momentsAdapter.isEmpty()) {
                     showMomentsStateView(SimpleStatusResource(StatusResource.Status.EMPTY))
                 }
             }
@@ -101,14 +101,14 @@ class PersonalMomentsFragment : MomentsFragment() {
         // Only BaseMomentsDelegate instances can report moment clicks back to this fragment.
         delegates.forEach {
             if (it is BaseMomentsDelegate) {
-                it.setOnMomentViewClickedListener(this)
+                it.onMomentViewClickedListener = this
             }
         }
         return PersonalMomentsAdapter(delegates = delegates)
     }
 
     fun registerAdapterObserver(observer: RecyclerView.AdapterDataObserver) {
-        this.getMomentsAdapter().registerAdapterDataObserver(observer)
+        this.momentsAdapter.registerAdapterDataObserver(observer)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -122,11 +122,11 @@ class PersonalMomentsFragment : MomentsFragment() {
                 return@observe
             }
             if (it.isLoaded) {
-                showMoments(it.data, it.isStartPage)
+                showMoments(it.data, it.isStartPage())
             } else if (it.isEmpty) {
-                showMoments(listOf(),it.isStartPage)
+                showMoments(listOf(),it.isStartPage())
             }
-            handlePageDataStatus(it, it.isStartPage)
+            handlePageDataStatus(it, it.isStartPage())
         }
 
         // Posting a new moment reloads this list from its first page.
@@ -160,22 +160,22 @@ class PersonalMomentsFragment : MomentsFragment() {
         viewModel.refreshPageData(userId)
     }
 
-    override fun statusResToState(statusRes: StatusResource): QQStateView.State {
+    override fun statusResToState(statusRes: StatusResource): QQStateView.ViewState {
         LogTool.d("QQComponentFragment", "isMyOwnBubble: ${arguments?.getString(KEY_USER_ID, null)}, ${UserMgr.userId()}")
         // Only the EMPTY status gets the custom state below; all other statuses use the shared
         // mapping.
         if (!statusRes.isEmpty) {
-            return QQStateUtil.resourceToState2(statusRes)
+            return statusRes.resourceToState2()
         }
         // The owner gets their own empty text and a button label. Other users get a different text
         // and an empty label.
-        return QQStateView.State(
-            QQStateView.Type.EMPTY,
-            if (isMyOwnBubble()) contextNonNull().getString(R.string.moments_empty_my_moments) else contextNonNull().getString(R.string.moments_empty_personal_moments),
+        return QQStateView.ViewState(
+            QQStateView.StateType.EMPTY,
+            if (isMyOwnBubble()) requireHostContext().getString(R.string.moments_empty_my_moments) else requireHostContext().getString(R.string.moments_empty_personal_moments),
             DrawableUtil.getDrawable(R.drawable.ic_empty_nearby_moments),
             null,
-            if (isMyOwnBubble()) contextNonNull().getString(R.string.moments_empty_btn) else "",
-            loadingIcon = DrawableUtil.getGifDrawable(R.drawable.loading)
+            if (isMyOwnBubble()) requireHostContext().getString(R.string.moments_empty_btn) else "",
+            loadingDrawable = DrawableUtil.getGifDrawable(R.drawable.loading)
         )
     }
 
@@ -187,18 +187,17 @@ class PersonalMomentsFragment : MomentsFragment() {
     }
 
     fun getItemCount(): Int {
-        return getMomentsAdapter().itemCount
+        return momentsAdapter.itemCount
     }
 
-    override fun getSourceName(): String {
-        return "personal_post"
-    }
+    override val sourceName: String
+        get() = "personal_post"
 
     class PersonalMomentsAdapter: QQBaseAdapter {
 
         constructor(
             loadMoreController: LoadMoreController? = null,
             delegates: Array<AdapterDelegate<List<BaseAdapterItem>>>
-        ) : super(loadMoreController, delegates)
+        ) : super(loadMoreController, *delegates)
     }
 }

@@ -24,7 +24,7 @@ class PersonalMomentsViewModel(momentsRepoIn: MomentsRepoIn) : MomentsViewModel(
         // instead of a repo call.
         cursoredMoments = Transformations.switchMap(_loadFriendMoment) { req ->
             if (req.userId.isEmpty()) {
-                AbsentLiveData.create()
+                AbsentLiveData.create<CursoredResource<Moment>>() as LiveData<CursoredResource<Moment>>
             } else {
                 momentsRepoIn.loadPersonalMoments(req.nextCursorId, req.size, req.userId)
             }

@@ -20,7 +20,7 @@ class TopicMomentsActivity : BaseActivity() {
         FaithfulThread.UI()
     }
 
-    override val activityName: String
+    val activityName: String
         get() = "TopicMoments"
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -15,6 +15,7 @@ import com.dorrelix.qiaoqiao.base.adapter.QQBaseAdapter
 import com.dorrelix.qiaoqiao.base.arccomponent.QQEventBus
 import com.dorrelix.qiaoqiao.base.arccomponent.observe
 import com.dorrelix.qiaoqiao.base.utils.DrawableUtil
+import com.dorrelix.qiaoqiao.base.vo.NavigationData
 import com.dorrelix.qiaoqiao.base.vo.StatusResource
 import com.dorrelix.qiaoqiao.base.widget.QQStateView
 import com.dorrelix.qiaoqiao.di.DepProvider
@@ -36,7 +37,7 @@ import com.dorrelix.qiaoqiao.ui.moments.NewSignatureMomentDelegate
 import com.dorrelix.qiaoqiao.ui.moments.NewTagsMomentDelegate
 import com.dorrelix.qiaoqiao.ui.moments.VideoMomentsDelegate
 import com.dorrelix.qiaoqiao.utils.LogTool
-import com.dorrelix.qiaoqiao.utils.QQStateUtil
+import com.dorrelix.qiaoqiao.utils.resourceToState2
 
 class TopicMomentsFragment : MomentsFragment() {
 
@@ -46,7 +47,7 @@ class TopicMomentsFragment : MomentsFragment() {
     private var lastEnterReportTime: Long = 0
 
     override fun newMomentsViewModel(): MomentsViewModel {
-        return TopicMomentsViewModel(DepProvider.getMomentsRepo(contextNonNull()))
+        return TopicMomentsViewModel(DepProvider.getMomentsRepo(requireHostContext()))
     }
 
     override fun newQQBaseAdapter(): QQBaseAdapter {
@@ -91,10 +92,10 @@ class TopicMomentsFragment : MomentsFragment() {
             // Data is shown only once loaded, but every emission still updates the loading, empty
             // or error state.
             if (it.isLoaded) {
-                showMoments(it.data, it.isStartPage)
+                showMoments(it.data, it.isStartPage())
             }
 
-            handlePageDataStatus(it, it.isStartPage)
+            handlePageDataStatus(it, it.isStartPage())
 
         }
 
@@ -105,13 +106,13 @@ class TopicMomentsFragment : MomentsFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return newRootView(inflater, container, savedInstanceState, R.layout.fragment_topic_moments)
+        return createRootView(inflater, container, savedInstanceState, R.layout.fragment_topic_moments)
     }
 
     override fun onViewInflated(view: View) {
         super.onViewInflated(view)
         // An absent id argument gives the view model an empty topicId, not null.
-        viewModel.topicId = topicId
+        viewModel.setTopicId(topicId)
     }
 
     override fun initRecyclerView() {
@@ -123,7 +124,7 @@ class TopicMomentsFragment : MomentsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         this.view?.findViewById<ImageButton>(R.id.new_topic_moment_btn)?.setOnClickListener {
-            navigationData = PublishTimelineActivity.newNavigation(sourceName, topicId, topicTitle)
+            navigate(NavigationData(PublishTimelineActivity::class.java, Bundle().apply { putString("source", sourceName); putString("id", topicId); putString("title", topicTitle) }))
         }
 
         setupDraggable()
@@ -196,7 +197,7 @@ class TopicMomentsFragment : MomentsFragment() {
             }
         }
 
-        val detector = GestureDetector(contextNonNull(), onGestureListener)
+        val detector = GestureDetector(requireHostContext(), onGestureListener)
 
         view?.findViewById<ImageButton>(R.id.new_topic_moment_btn)?.setOnTouchListener { _, event ->
             detector.onTouchEvent(event)
@@ -233,8 +234,8 @@ class TopicMomentsFragment : MomentsFragment() {
         loadData(true)
     }
 
-    override fun showMomentsStateView(state: QQStateView.State) {
-        view?.findViewById<QQStateView>(R.id.moments_state_view)?.actOn(state) {
+    override fun showMomentsStateView(state: QQStateView.ViewState) {
+        view?.findViewById<QQStateView>(R.id.moments_state_view)?.showState(state) {
             // Only the error state's action triggers a reload.
             if (state.isError) {
                 refreshPagedData()
@@ -246,16 +247,16 @@ class TopicMomentsFragment : MomentsFragment() {
         (viewModel as TopicMomentsViewModel).loadNextPageData(topicId, isFlush)
     }
 
-    override fun statusResToState(statusRes: StatusResource): QQStateView.State {
+    override fun statusResToState(statusRes: StatusResource): QQStateView.ViewState {
         // An empty result gets a topic-specific message and image instead of the generic mapping.
         if (statusRes.isEmpty) {
-            return QQStateView.State(
-                    QQStateView.Type.EMPTY,
-                    contextNonNull().getString(R.string.topic_moments_empty_content),
+            return QQStateView.ViewState(
+                    QQStateView.StateType.EMPTY,
+                    requireHostContext().getString(R.string.topic_moments_empty_content),
                     DrawableUtil.getDrawable(R.drawable.ic_state_empty_topic_moments))
         }
 
-        return QQStateUtil.resourceToState2(statusRes)
+        return statusRes.resourceToState2()
     }
 
     override fun loadNextPageData() {

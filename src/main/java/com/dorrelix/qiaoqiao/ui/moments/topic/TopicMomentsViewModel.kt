@@ -50,7 +50,7 @@ class TopicMomentsViewModel(momentsRepoIn: MomentsRepoIn) : MomentsViewModel(mom
     override fun loadNextPageData(userId: String) {
     }
     
-    override fun refreshPageData(userId: String) {
+    override fun refreshPageData(userId: String?) {
     }
     
     private data class MomentParams(

@@ -88,7 +88,7 @@ class MomentImagesView @JvmOverloads constructor(
         val layoutResId = when (images.size) {
             1 -> {
                 val qqImage = images[0]
-                if (qqImage.isLandscape) {
+                if (qqImage.isLandscape()) {
                     R.layout.layout_image_1_landscape
                 } else {
                     R.layout.layout_image_1_portrait

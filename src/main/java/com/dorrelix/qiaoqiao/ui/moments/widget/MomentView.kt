@@ -180,9 +180,9 @@ open class MomentView @JvmOverloads constructor(context: Context, attrs: Attribu
         LayoutInflater.from(context).inflate(R.layout.layout_moment_view, this)
         momentView = findViewById(R.id.moment_view)
         contentView?.run {
-            setExpandText(" 更多 ")
-            setClickableTextColor(Color.argb(102, 0, 0, 0))
-            setMaxTextLength(50)
+            expandText = " 更多 "
+            clickableTextColor = Color.argb(102, 0, 0, 0)
+            maxTextLength = 50
         }
     }
 
@@ -242,8 +242,8 @@ open class MomentView @JvmOverloads constructor(context: Context, attrs: Attribu
         updateMomentBasedOnViewType(isMyBubble)
 
         if (isMyBubble) {
-            val time = moment.dayOfMonth
-            val month = moment.month
+            val time = moment.getDayOfMonth()
+            val month = moment.getMonth()
 
             // Both parts are required. If either is empty, the view keeps its previous text.
             if (time.isNotEmpty() && month.isNotEmpty())
@@ -252,12 +252,12 @@ open class MomentView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
 
-        ageAndGenderView?.isSelected = moment.isMan
+        ageAndGenderView?.isSelected = moment.isMan()
 
         ageAndGenderView?.text = moment.age.toString()
         constellationView?.text = moment.constellation
 
-        constellationView?.isSelected = moment.isMan
+        constellationView?.isSelected = moment.isMan()
 
         locAndPublishTimeView?.text = moment.locAndPublishTime()
 
@@ -282,23 +282,23 @@ open class MomentView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
         // update variantContent
-        variantContentView?.isVisible = !moment.isTextOnlyType
+        variantContentView?.isVisible = !moment.isTextOnlyType()
 
         // Only the first matching type is rendered, so this order decides what happens if several
         // flags are set.
         when {
-            moment.isNewFriendType -> updateUserInfoCardView(moment)
-            moment.isNewSignatureType -> updateSignatureView(moment)
-            moment.isPhotoStoryType -> updatePhotoStoryView(moment)
-            moment.isTagType -> updateNewTagsView(moment)
-            moment.isPicturesMoment -> showImagesView(moment.pictures)
-            moment.isVideoMoment -> updateVideoMomentView(moment)
+            moment.isNewFriendType() -> updateUserInfoCardView(moment)
+            moment.isNewSignatureType() -> updateSignatureView(moment)
+            moment.isPhotoStoryType() -> updatePhotoStoryView(moment)
+            moment.isTagType() -> updateNewTagsView(moment)
+            moment.isPicturesMoment() -> showImagesView(moment.pictures)
+            moment.isVideoMoment() -> updateVideoMomentView(moment)
         }
 
-        newActionTagView?.isVisible = moment.isNewFriendType ||
-                moment.isNewSignatureType ||
-                moment.isPhotoStoryType ||
-                moment.isTagType
+        newActionTagView?.isVisible = moment.isNewFriendType() ||
+                moment.isNewSignatureType() ||
+                moment.isPhotoStoryType() ||
+                moment.isTagType()
 
 
         // A null or empty tag leaves the previous text. Visibility is decided above.
@@ -308,7 +308,7 @@ open class MomentView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
         val hasTopics = moment.hasTopics()
-        topicsView?.setOnTopicClickListener(onMomentActionListener)
+        topicsView?.onTopicClickListener = onMomentActionListener
         topicsView?.isVisible = hasTopics
 
         // setTopics runs only when topics exist. Otherwise the view is just hidden.
@@ -332,17 +332,17 @@ open class MomentView @JvmOverloads constructor(context: Context, attrs: Attribu
             // Expansion state lives in the moment, not the view, so a recycled view restores
             // whatever state the moment it is now showing had. A missing key means collapsed.
             val isExpanded = moment.get<Boolean>(KEY_IS_TEXT_EXPANDED) ?: false
-            setExpanded(isExpanded)
+            expanded = isExpanded
 
             // Null or empty content hides the text. The previous moment's text is then left in
             // place but not shown.
             visibility = if (moment.content.isNullOrEmpty()) View.GONE else View.VISIBLE
 
             if (this.visibility == View.VISIBLE) {
-                this.setOriginalText(moment.content)
+                this.originalText = moment.content
             }
 
-            setExpandableListener { isExpand ->
+            expandableListener = { isExpand ->
                 //store it in the moment to keep state
                 moment.put(KEY_IS_TEXT_EXPANDED, isExpand)
             }

@@ -40,7 +40,7 @@ class MoreActionDialog : QQComponentDialog() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return LayoutInflater.from(contextNonNull()).inflate(R.layout.dialog_moments_more_action, container, false)
+        return LayoutInflater.from(requireHostContext()).inflate(R.layout.dialog_moments_more_action, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -75,7 +75,7 @@ class MoreActionDialog : QQComponentDialog() {
         LogTool.d(TAG, "onViewCreated: $view")
 
         val actionsRecycler = view.findViewById<RecyclerView>(R.id.actions)
-        actionsRecycler.layoutManager = LinearLayoutManager(contextNonNull())
+        actionsRecycler.layoutManager = LinearLayoutManager(requireHostContext())
 
         // Every tap dismisses the dialog. CANCEL does nothing else; other types dismiss first and
         // then pass the action and this dialog to the callback. The state-loss variant avoids an
@@ -104,7 +104,7 @@ class MoreActionDialog : QQComponentDialog() {
         fun show(fm: FragmentManager, actions: List<Action>, actionCall: ((action: Action, dialog: DialogFragment) -> Unit)?) {
 
             // Uses the same tag this dialog is shown under.
-            FragmentUtil.detachAllFragments(fm, TAG)
+            FragmentUtil.detachAllFragments(fm, arrayOf(TAG))
 
             val dialog = MoreActionDialog()
             dialog.actions = actions

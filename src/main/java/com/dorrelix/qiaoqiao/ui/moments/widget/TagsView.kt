@@ -18,7 +18,7 @@ import com.dorrelix.qiaoqiao.base.adapter.QQBaseAdapterDelegate
 import com.dorrelix.qiaoqiao.base.adapter.QQBaseViewHolder
 import com.dorrelix.qiaoqiao.base.adapter.QQSimpleAdapter
 import com.dorrelix.qiaoqiao.base.arccomponent.viewmodels.BmpPaletteViewModel
-import com.dorrelix.qiaoqiao.base.utils.ActivityUtil
+import com.dorrelix.qiaoqiao.base.utils.findActivity
 import com.dorrelix.qiaoqiao.base.utils.ContextUtil
 import com.dorrelix.qiaoqiao.base.utils.DensityUtil
 import com.dorrelix.qiaoqiao.base.utils.ImageUtil
@@ -56,7 +56,7 @@ class TagsView @JvmOverloads constructor(
         override fun onBindViewHolder(
             item: InterestTag, holder: QQBaseViewHolder, payloads: MutableList<Any>
         ) {
-            holder.getView<View>(R.id.mask_color).background = item.maskColor_2
+            holder.getView<View>(R.id.mask_color).background = item.maskColorDrawable
             ImageUtil.loadRoundCorners(
                 holder.getView<ImageView>(R.id.tag_backdrop),
                 item.backdrop,
@@ -68,7 +68,7 @@ class TagsView @JvmOverloads constructor(
     }
 
     class TagsAdapter(delegates: Array<AdapterDelegate<List<InterestTag>>>) :
-        QQSimpleAdapter<InterestTag>(delegates)
+        QQSimpleAdapter<InterestTag>(*delegates)
 
     /**
      * Resolved on first read and cached. It stays null, and is retried on the next read, when the
@@ -77,7 +77,7 @@ class TagsView @JvmOverloads constructor(
     private var colorPaletteViewModel: BmpPaletteViewModel? = null
         get() {
             field ?: let {
-                field = (ActivityUtil.findActivity(context) as? ComponentActivity)?.let {
+                field = (context.findActivity() as? ComponentActivity)?.let {
                     it.viewModels<BmpPaletteViewModel>().value
                 }
             }

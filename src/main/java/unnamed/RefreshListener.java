@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Called when a RefreshLayout's header refresh starts (pull-down or autoRefresh). */
+public interface RefreshListener {
+    void onRefresh();
+}
