@@ -44,10 +44,14 @@ public final class ApiServer {
                 new ReportRoutes(),
                 new DateRoutes(),
                 new MatchRoutes(),
+                new VideoMatchRoutes(),
                 new StickerRoutes(),
                 new AppUpdateRoutes(),
                 new PayRoutes(),
-                new ChatRoutes()
+                new ChatRoutes(),
+                new CvApiRoutes(),
+                new MomentRoutes(),
+                new NearbyPeopleRoutes()
         );
     }
 

@@ -23,6 +23,6 @@ public final class CameraCloseClickListener implements View.OnClickListener
         if (!cameraActivity.isFinishing()) {
             dialog.dismiss();
         }
-        cameraActivity.closeActivity();
+        cameraActivity.finish();
     }
 }

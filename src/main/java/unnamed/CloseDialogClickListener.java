@@ -25,7 +25,7 @@ public final class CloseDialogClickListener implements View.OnClickListener {
             dialog.dismiss();
         }
         if (!finishActivity) {
-            activity.closeActivity();
+            activity.finish();
         }
     }
 }

@@ -4,7 +4,7 @@ import com.dorrelix.qiaoqiao.vo.LifeImage
 
 data class FulfilLifeImagesEvent(val images: List<LifeImage>?) {
     override fun toString(): String {
-        return StringBuilderMaker.create("FulfilLifeImagesEvent(data=")
+        return StringHelper.createBuilderFrom("FulfilLifeImagesEvent(data=")
             .append(images)
             .append(")")
             .toString()

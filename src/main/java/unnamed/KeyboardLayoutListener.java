@@ -30,7 +30,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                 // gives 800, and 900 after 800 gives 100.
                 layoutParams2.setMargins(0, 0, 0, rootViewHeight - activity2.mediaLimit);
                 activity2.panelVisible = true;
-                activity2.togglePanel();
+                activity2.toggleStickerPanel();
             } else {
                 layoutParams2.setMargins(0, 0, 0, 0);
             }

@@ -33,7 +33,7 @@ public final class MatchLayoutClickListener implements View.OnClickListener {
             position = position % size;
         }
 
-        adapter.items.set(position, adapter.activeItem);
+        adapter.urls.set(position, adapter.coverUrl);
         adapter.notifyDataSetChanged();
 
         if (matchLayout.animLayout.getAlpha() != 0) {
@@ -50,7 +50,7 @@ public final class MatchLayoutClickListener implements View.OnClickListener {
         scroller.intervalMs = 1000;
         scroller.schedule();
 
-        matchLayout.waveStatus = 10002;
+        matchLayout.status = 10002;
         matchLayout.waveView.setStatus(10002);
 
         ObjectAnimator anim1 = ObjectAnimator.ofFloat(matchLayout.avatarImage1, "scaleX", new float[]{1, 0});

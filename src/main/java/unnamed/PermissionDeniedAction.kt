@@ -9,7 +9,7 @@ import com.yanzhenjie.permission.AndPermission
 /**
  * Handles permissions that were refused after a request.
  */
-class PermissionDeniedAction(@JvmField val fragment: QQMainTabFragment) : Action<List<String>> {
+class PermissionDeniedAction(@JvmField val fragment: QQMainTabFragment) : Action<@JvmSuppressWildcards List<String>> {
     override fun onAction(data: List<String>) {
         val deniedList = data
         val deniedFragment = fragment

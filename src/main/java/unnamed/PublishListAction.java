@@ -21,7 +21,7 @@ implements Action {
     public final void onAction(Object result) {
         PublishTimelineActivity publishTimelineActivity = this.activity;
         List list = (List) result;
-        publishTimelineActivity.locationViewModel.liveData.observe(publishTimelineActivity, new UserListObserver(publishTimelineActivity));
-        publishTimelineActivity.locationViewModel.loadImmediate();
+        publishTimelineActivity.locationViewModel.getCurrentLocation().observe(publishTimelineActivity, new UserListObserver(publishTimelineActivity));
+        publishTimelineActivity.locationViewModel.refresh();
     }
 }

@@ -20,7 +20,7 @@ class PublishPermissionAction implements Action {
     public final void onAction(final Object o) {
         final PublishTimelineActivity activity = this.activity;
         final List<String> list = (List<String>)o;
-        activity.locationViewModel.nearbyLocations.observe(activity, new NearbyLocationObserver(activity));
-        activity.locationViewModel.loadNearbyLocations();
+        activity.locationViewModel.getCurrentLocation().observe(activity, new NearbyLocationObserver(activity));
+        activity.locationViewModel.refresh();
     }
 }

@@ -16,7 +16,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int i) {
         VideoChatEntryActivity activity = this.activity;
         CommonTools.goToSettings(activity);
-        activity.entryButton.setClickable(true);
+        activity.actionView.setClickable(true);
     }
 
     public SettingsDialogClickListener(VideoChatEntryActivity videoChatEntryActivity) {

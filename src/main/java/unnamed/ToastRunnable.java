@@ -26,7 +26,7 @@ public final class ToastRunnable implements Runnable {
         Activity currentActivity = this.toast.getCurrentActivity();
         if (currentActivity instanceof AppCompatActivity && ((AppCompatActivity) currentActivity).getLifecycle()
                 .getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-            ToastHelper.show(currentActivity, this.message);
+            ToastUtils.showToast(currentActivity, this.message);
         }
     }
 }

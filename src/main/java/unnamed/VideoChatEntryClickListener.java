@@ -35,6 +35,6 @@ public final class VideoChatEntryClickListener implements View.OnClickListener {
             ApiClient.getInstance().get2("video_match/syn", new VideoChatMatchCallback(videoChatEntryActivity));
             return;
         }
-        AndPermission.with(videoChatEntryActivity).runtime().permission(permissions).onDenied(new MediaPermissionDeniedAction(videoChatEntryActivity)).onGranted(new MediaPermissionGrantedAction(videoChatEntryActivity)).start();
+        AndPermission.with(videoChatEntryActivity).runtime().permission(permissions).onDenied(new VideoChatPermissionAction(videoChatEntryActivity)).onGranted(new VideoChatPermissionAction2(videoChatEntryActivity)).start();
     }
 }

@@ -35,6 +35,9 @@ public class VideoChatMatchCallback implements RespCallback {
         DataResp<VideoChatResp> dataResp = JSON.parseObject(s, new TypeReference<DataResp<VideoChatResp>>(DataResp.class){});
         if (dataResp.isSuccess()) {
             boolean isVideoMatchOpen = dataResp.getData().isVideo_match_open();
+            if (isVideoMatchOpen) {
+                activity.startActivity(SynRequestCallback.liveIntent(activity, dataResp.getData()));
+            }
         } else if (!TextUtils.isEmpty(dataResp.getMsg())) {
             Toast.makeText(activity, dataResp.getMsg(), Toast.LENGTH_SHORT).show();
         }

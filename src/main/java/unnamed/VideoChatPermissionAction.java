@@ -39,7 +39,7 @@ public final class VideoChatPermissionAction implements Action {
             builder.setTitle("权限申请");
             builder.setMessage("【瞧瞧】需要开启" + ((Object) sb) + "\n\n请前往【权限】中开启");
             builder.setPositiveButton("前往开启", new SettingsDialogClickListener(videoChatEntryActivity));
-            builder.setNegativeButton("取消", new CancelClickListener(videoChatEntryActivity));
+            builder.setNegativeButton("取消", new CancelClickListener3(videoChatEntryActivity));
             builder.show();
             return;
         }

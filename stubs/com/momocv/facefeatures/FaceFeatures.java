@@ -6,13 +6,15 @@ import com.momocv.FrameLuma;
 import com.momocv.MMFrame;
 
 /**
- * The feature of a face is GRID x GRID bytes: the mean brightness of each cell of the middle 60% of the box
- * of the face's landmarks (frame coordinates), row by row. Two pictures of the same face give close features;
- * FaceFeatures.similarity compares two features.
+ * The feature of a face is GRID x GRID bytes: the mean brightness of each cell of the middle 60% of the face,
+ * row by row as the face is shown. The face's axes come from its landmarks (frame coordinates, clockwise
+ * from the top: point 0 top, 24 right, 48 bottom, 72 left, as the stand-in VideoProcessor gives them), so a
+ * camera frame and a picture of the same face shown upright give close features; similarity compares two.
  */
 public class FaceFeatures {
     public static final int GRID = 8;
     private static final float MIDDLE = 0.6f;
+    private static final int SAMPLES = 4;
     private boolean released;
 
     public synchronized boolean ExtractFeaturesV3(MMFrame frame, FaceFeaturesParams params, FaceFeaturesInfo info) {
@@ -22,8 +24,8 @@ public class FaceFeatures {
         float[][] landmarks = params.multi_landmarks_96_;
         byte[][] out = new byte[landmarks.length][];
         for (int i = 0; i < landmarks.length; i++) {
-            if (landmarks[i] != null && landmarks[i].length >= 2) {
-                out[i] = feature(frame, FrameLuma.boundsOf(landmarks[i]));
+            if (landmarks[i] != null && landmarks[i].length >= 2 * 96) {
+                out[i] = feature(frame, landmarks[i]);
             }
         }
         info.featuers_big_features_ = out;
@@ -34,15 +36,28 @@ public class FaceFeatures {
         released = true;
     }
 
-    private static byte[] feature(MMFrame frame, float[] box) {
-        float w = box[2] - box[0], h = box[3] - box[1];
-        float left = box[0] + w * (1 - MIDDLE) / 2, top = box[1] + h * (1 - MIDDLE) / 2;
-        float cellW = w * MIDDLE / GRID, cellH = h * MIDDLE / GRID;
+    private static byte[] feature(MMFrame frame, float[] landmarks) {
+        float topX = landmarks[0], topY = landmarks[1];
+        float rightX = landmarks[48], rightY = landmarks[49];
+        float bottomX = landmarks[96], bottomY = landmarks[97];
+        float leftX = landmarks[144], leftY = landmarks[145];
+        float cx = (topX + bottomX + leftX + rightX) / 4, cy = (topY + bottomY + leftY + rightY) / 4;
+        float ux = rightX - leftX, uy = rightY - leftY;
+        float vx = bottomX - topX, vy = bottomY - topY;
         byte[] f = new byte[GRID * GRID];
         for (int r = 0; r < GRID; r++) {
             for (int c = 0; c < GRID; c++) {
-                float[] cell = {left + c * cellW, top + r * cellH, left + (c + 1) * cellW, top + (r + 1) * cellH};
-                f[r * GRID + c] = (byte) Math.round(FrameLuma.mean(frame, cell));
+                long sum = 0;
+                for (int sy = 0; sy < SAMPLES; sy++) {
+                    for (int sx = 0; sx < SAMPLES; sx++) {
+                        float u = MIDDLE * ((c + (sx + 0.5f) / SAMPLES) / GRID - 0.5f);
+                        float v = MIDDLE * ((r + (sy + 0.5f) / SAMPLES) / GRID - 0.5f);
+                        int x = Math.max(0, Math.min(frame.width_ - 1, Math.round(cx + u * ux + v * vx)));
+                        int y = Math.max(0, Math.min(frame.height_ - 1, Math.round(cy + u * uy + v * vy)));
+                        sum += FrameLuma.at(frame, x, y);
+                    }
+                }
+                f[r * GRID + c] = (byte) Math.round(sum / (float) (SAMPLES * SAMPLES));
             }
         }
         return f;

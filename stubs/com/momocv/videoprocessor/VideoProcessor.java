@@ -8,8 +8,10 @@ import com.momocv.SingleFaceInfo;
 
 /**
  * Finds at most one face per frame. A face keeps its tracking id while it stays in view; a face that comes
- * back after a frame without one gets a new id (ids start at 1). The pose is reported as frontal (0, 0, 0)
- * and the 96 landmarks lie evenly on the ellipse inside the face box.
+ * back after a frame without one gets a new id (ids start at 1). The pose is reported as frontal (0, 0, 0).
+ * The 96 landmarks lie evenly on the ellipse inside the face box as shown (the frame turned by
+ * rotate_degree_, mirrored when fliped_show_), clockwise from its top: point 0 is the top of the face, 24
+ * its right, 48 its bottom, 72 its left, in both landmark sets.
  */
 public class VideoProcessor {
     private int lastTrackingId;
@@ -32,16 +34,16 @@ public class VideoProcessor {
         face.tracking_id_ = lastTrackingId;
         face.features_quality_ = 1;
         face.euler_angles_ = new float[]{0f, 0f, 0f};
-        face.orig_landmarks_96_ = ellipse(box);
-        face.landmarks_96_ = new float[face.orig_landmarks_96_.length];
-        for (int i = 0; i < face.landmarks_96_.length; i += 2) {
-            float[] p = turn(face.orig_landmarks_96_[i], face.orig_landmarks_96_[i + 1], frame.width_, frame.height_, rotate, flip);
-            face.landmarks_96_[i] = p[0];
-            face.landmarks_96_[i + 1] = p[1];
-        }
         float[] a = turn(box[0], box[1], frame.width_, frame.height_, rotate, flip);
         float[] b = turn(box[2], box[3], frame.width_, frame.height_, rotate, flip);
         face.face_rect_ = new float[]{Math.min(a[0], b[0]), Math.min(a[1], b[1]), Math.max(a[0], b[0]), Math.max(a[1], b[1])};
+        face.landmarks_96_ = ellipse(face.face_rect_);
+        face.orig_landmarks_96_ = new float[face.landmarks_96_.length];
+        for (int i = 0; i < face.landmarks_96_.length; i += 2) {
+            float[] p = unturn(face.landmarks_96_[i], face.landmarks_96_[i + 1], frame.width_, frame.height_, rotate, flip);
+            face.orig_landmarks_96_[i] = p[0];
+            face.orig_landmarks_96_[i + 1] = p[1];
+        }
         info.facesinfo_ = new SingleFaceInfo[]{face};
         return true;
     }
@@ -55,7 +57,7 @@ public class VideoProcessor {
         float rx = (box[2] - box[0]) / 2f, ry = (box[3] - box[1]) / 2f;
         float[] points = new float[96 * 2];
         for (int i = 0; i < 96; i++) {
-            double angle = 2 * Math.PI * i / 96;
+            double angle = -Math.PI / 2 + 2 * Math.PI * i / 96;
             points[2 * i] = (float) (cx + rx * Math.cos(angle));
             points[2 * i + 1] = (float) (cy + ry * Math.sin(angle));
         }
@@ -73,5 +75,15 @@ public class VideoProcessor {
             default: nx = x; ny = y; outW = w; break;
         }
         return new float[]{flip ? outW - nx : nx, ny};
+    }
+
+    /** The inverse of turn: a shown point back in the w x h frame. */
+    static float[] unturn(float nx, float ny, int w, int h, int degrees, boolean flip) {
+        switch (((degrees % 360) + 360) % 360) {
+            case 90: return new float[]{ny, h - (flip ? h - nx : nx)};
+            case 180: return new float[]{w - (flip ? w - nx : nx), h - ny};
+            case 270: return new float[]{w - ny, flip ? h - nx : nx};
+            default: return new float[]{flip ? w - nx : nx, ny};
+        }
     }
 }

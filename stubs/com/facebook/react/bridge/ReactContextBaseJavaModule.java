@@ -15,7 +15,8 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
         return reactApplicationContext;
     }
 
-    protected final Activity getCurrentActivity() {
+    /** Public: the app's task classes (e.g. ToastRunnable) ask a module for its activity. */
+    public final Activity getCurrentActivity() {
         return reactApplicationContext.getCurrentActivity();
     }
 

@@ -7,7 +7,7 @@ import com.talvetra.cvcenter.interfaces.DetectorListener;
 import com.talvetra.resdownloader.utils.SDKConfig;
 import com.dorviria.xscan.app.MAppContext;
 import com.dorviria.xscan.utils.LogProxy;
-import com.dorviria.xscan.utils.Logger;
+import com.dorviria.test.Logger;
 import com.dorviria.xscan.utils.keepflag.KeepPublicInterface;
 
 import java.util.Map;

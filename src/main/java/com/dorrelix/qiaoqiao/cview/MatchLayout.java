@@ -124,7 +124,7 @@ public class MatchLayout extends RelativeLayout {
         if (snapHelper != null) {
             snapHelper.enabled = false;
             layoutManager.setScaleFactor(1F);
-            snapHelper.interval = 200;
+            snapHelper.intervalMs = 200;
             snapHelper.schedule();
         }
     }
@@ -276,9 +276,9 @@ public class MatchLayout extends RelativeLayout {
         if (avatars.size() != 0) {
             recyclerView.setVisibility(View.VISIBLE);
         }
-        adapter.selfHead = selfHead;
-        adapter.avatars.clear();
-        adapter.avatars.addAll(avatars);
+        adapter.coverUrl = selfHead;
+        adapter.urls.clear();
+        adapter.urls.addAll(avatars);
         adapter.notifyDataSetChanged();
         if (firstLayout) {
             ScrollHelper.smoothScrollToPosition(recyclerView, layoutManager, 1);
@@ -299,9 +299,9 @@ public class MatchLayout extends RelativeLayout {
                 if (attached != null) {
                     attached.removeOnScrollListener(snapHelper.scrollListener);
                     snapHelper.recyclerView.setOnFlingListener(null);
-                    if (snapHelper.autoScrolling) {
-                        snapHelper.handler.removeCallbacks(snapHelper.autoScrollRunnable);
-                        snapHelper.autoScrolling = false;
+                    if (snapHelper.scheduled) {
+                        snapHelper.handler.removeCallbacks(snapHelper.task);
+                        snapHelper.scheduled = false;
                     }
                 }
                 snapHelper.recyclerView = recyclerView;
@@ -319,13 +319,13 @@ public class MatchLayout extends RelativeLayout {
                             }
                             snapHelper.recyclerView.addOnScrollListener(snapHelper.scrollListener);
                             snapHelper.recyclerView.setOnFlingListener(snapHelper);
-                            snapHelper.snap((ViewPagerLayoutManager) manager, null);
+                            snapHelper.snapToTarget((ViewPagerLayoutManager) manager, null);
                         }
                         AutoScrollRunnable runnable = new AutoScrollRunnable(snapHelper, manager);
-                        snapHelper.autoScrollRunnable = runnable;
+                        snapHelper.task = runnable;
                         // The first auto-scroll step runs after interval ms.
-                        snapHelper.handler.postDelayed(runnable, snapHelper.interval);
-                        snapHelper.autoScrolling = true;
+                        snapHelper.handler.postDelayed(runnable, snapHelper.intervalMs);
+                        snapHelper.scheduled = true;
                     }
                 }
             }

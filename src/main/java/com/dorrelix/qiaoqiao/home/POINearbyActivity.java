@@ -15,6 +15,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.dorrelix.qiaoqiao.BaseActivity;
 import com.dorrelix.qiaoqiao.R;
 import com.dorrelix.qiaoqiao.home.bean.DataResp;
+import com.dorrelix.qiaoqiao.home.adapter.POINearbyAdapter;
 import com.dorrelix.qiaoqiao.home.bean.POINearbyBean;
 import com.dorrelix.qiaoqiao.home.intfs.RespCallback;
 
@@ -26,7 +27,6 @@ import unnamed.ApiClient;
 import unnamed.KeywordTextWatcher;
 import unnamed.NearbyItemClickListener;
 import unnamed.FinishOnClickListener;
-import unnamed.POINearbyAdapter;
 import unnamed.StatusBarUtils;
 import unnamed.StringHelper;
 
@@ -59,7 +59,7 @@ public class POINearbyActivity extends BaseActivity {
         List<POINearbyBean.POIBean> list = new ArrayList<POINearbyBean.POIBean>();
         this.poiList = list;
         this.poiAdapter = new POINearbyAdapter(this, list);
-        this.poiAdapter.listener = new NearbyItemClickListener(this);
+        this.poiAdapter.setItemClickListener(new NearbyItemClickListener(this));
         recyclerView.setAdapter(this.poiAdapter);
         this.searchInput.addTextChangedListener(new KeywordTextWatcher(this));
         // First load runs with keyword still null, which loadNearbyPois turns into an empty

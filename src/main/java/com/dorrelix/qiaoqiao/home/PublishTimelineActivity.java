@@ -38,6 +38,9 @@ import com.dorrelix.qiaoqiao.base.vo.QQToast;
 import com.dorrelix.qiaoqiao.cview.FixedEditText;
 import com.dorrelix.qiaoqiao.home.bean.SelectedMediaInfo;
 import com.dorrelix.qiaoqiao.home.bean.TopicBean;
+import com.dorrelix.qiaoqiao.home.adapter.ReleaseFeedSelectedAdapter;
+import com.dorrelix.qiaoqiao.home.adapter.TopicRecommendedAdapter;
+import com.dorrelix.qiaoqiao.home.adapter.TopicSelectedAdapter;
 import com.dorrelix.qiaoqiao.home.dialog.LoadingDialog;
 import com.dorrelix.qiaoqiao.home.intfs.RespCallback;
 import com.yanzhenjie.permission.AndPermission;
@@ -63,12 +66,9 @@ import unnamed.PublishMediaCallback;
 import unnamed.ApiClient;
 import unnamed.PublishPermissionAction2;
 import unnamed.PublishTextWatcher;
-import unnamed.RecyclerAdapter;
 import unnamed.StatusBarUtils;
 import unnamed.CapturePermissionDeniedAction;
-import unnamed.TopicAdapter;
 import unnamed.PublishVideoListener;
-import unnamed.SelectedTopicAdapter;
 import unnamed.PublishTimelinePermissionAction;
 import unnamed.PublishTimelineListener;
 import unnamed.PanelSlideTask;
@@ -77,9 +77,7 @@ import unnamed.KeyboardLayoutListener;
 import unnamed.NearbyLocationObserver;
 import unnamed.PublishPermissionAction3;
 import unnamed.PublishLocationObserver;
-import unnamed.PublishSuccessCallback;
 import unnamed.CommonUtils;
-import unnamed.PublishCallbackInvoker;
 import unnamed.SelectedTopicListener;
 import unnamed.PublishListAction;
 import unnamed.KeyIgnoreListener;
@@ -111,16 +109,16 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
     public LocationViewModel locationViewModel = new LocationViewModel();
     // 推荐话题
     public List<TopicBean> recommendTopics;
-    public TopicAdapter recommendTopicAdapter;
+    public TopicRecommendedAdapter recommendTopicAdapter;
     // 全部话题
     public List<TopicBean> allTopics;
     // 已选话题
-    public SelectedTopicAdapter selectedTopicAdapter;
+    public TopicSelectedAdapter selectedTopicAdapter;
     public ArrayList<TopicBean> selectedTopics;
     // 选择的上传多媒体
     public List<SelectedMediaInfo> mediaList;
     // Adapter
-    public RecyclerAdapter mediaAdapter;
+    public ReleaseFeedSelectedAdapter mediaAdapter;
     // 是否包含视频上传
     public boolean hasVideo = false;
     // 压缩的视频文件路径
@@ -189,8 +187,8 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
         srec.setLayoutManager(flexBoxLayoutManager);
         // 已选
         selectedTopics = new ArrayList<>();
-        selectedTopicAdapter = new SelectedTopicAdapter(this, selectedTopics);
-        selectedTopicAdapter.listener = new SelectedTopicListener(this);
+        selectedTopicAdapter = new TopicSelectedAdapter(this, selectedTopics);
+        selectedTopicAdapter.setOnItemCloseClickListener(new SelectedTopicListener(this));
         srec.setAdapter(selectedTopicAdapter);
         // 推荐
         recommendTopics = new ArrayList<>();
@@ -198,10 +196,10 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
         LinearLayoutManager recomMana = new LinearLayoutManager(this);
         recomMana.setOrientation(LinearLayoutManager.HORIZONTAL);
         srrec.setLayoutManager(recomMana);
-        recommendTopicAdapter = new TopicAdapter(this, recommendTopics);
+        recommendTopicAdapter = new TopicRecommendedAdapter(this, recommendTopics);
         srrec.setAdapter(recommendTopicAdapter);
         // 推荐话题回调
-        recommendTopicAdapter.listener = new PublishTimelineListener(this);
+        recommendTopicAdapter.setOnItemClickListener(new PublishTimelineListener(this));
 
 
         // 待上传的图片
@@ -211,9 +209,9 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
         // 列表
         mediaList = new ArrayList<>();
         // 多媒体数据绑定
-        mediaAdapter = new RecyclerAdapter(this, mediaList);
+        mediaAdapter = new ReleaseFeedSelectedAdapter(this, mediaList);
         // 图片选择结果回调
-        mediaAdapter.listener = new PublishMediaCallback(this);
+        mediaAdapter.setItemClickListener(new PublishMediaCallback(this));
         // 绑定Adapter
         recyclerView.setAdapter(mediaAdapter);
         // 监听布局高度变化
@@ -230,7 +228,7 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
 
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this, rootView, mediaContainerParams));
 
-        locationViewModel.currentLocation.observe(this, new PublishLocationObserver(this));
+        locationViewModel.getCurrentLocation().observe(this, new PublishLocationObserver(this));
         locationViewModel.refresh();
 
         Objects.requireNonNull(ApiClient.getInstance());
@@ -292,7 +290,7 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
                         if (loadingDialog2 != null) {
                             String message = (String) msg.obj;
                             if (!TextUtils.isEmpty(message)) {
-                                loadingDialog2.messageText.setText(message);
+                                loadingDialog2.messageView.setText(message);
                             }
                         }
                         break;
@@ -378,7 +376,7 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
                 if (!AndPermission.hasPermissions(this, permissionLocation)) {
                     AndPermission.with(this).runtime().permission(permissionLocation).onDenied(new PublishPermissionAction2(this)).onGranted(new PublishPermissionAction(this)).start();
                 } else {
-                    locationViewModel.currentLocation.observe(this, new NearbyLocationObserver(this));
+                    locationViewModel.getCurrentLocation().observe(this, new NearbyLocationObserver(this));
                     locationViewModel.refresh();
                 }
                 break;
@@ -583,7 +581,7 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
         }
         loadingDialog2.show();
         if (!TextUtils.isEmpty(updateLoadingText)) {
-            loadingDialog2.messageText.setText(updateLoadingText);
+            loadingDialog2.messageView.setText(updateLoadingText);
         }
     }
 
@@ -757,7 +755,10 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
                     String fileType = name[name.length - 1];
                     ApiClient inst = ApiClient.getInstance();
                     String path1 = item.path;
-                    PromiseImpl promise = new PromiseImpl(new PublishSuccessCallback(this, item), new PublishCallbackInvoker(this, item));
+                    // Upload finished: the item reports with its url. Upload failed: as a failed
+                    // file/get_uri, the failure is shown and the item reports with an empty url.
+                    PromiseImpl promise = new PromiseImpl(args -> runOnUiThread(() -> dispatchMediaInfo(item)),
+                            args -> runOnUiThread(() -> { handleFailure(); item.url = ""; dispatchMediaInfo(item); }));
                     Objects.requireNonNull(inst);
                     // 在子线程中上传文件
                     new Thread(new MediaUploadTask(inst, path1, content_id, "note", fileType, promise)).start();

@@ -12,6 +12,7 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.dorrelix.qiaoqiao.BaseActivity;
 import com.dorrelix.qiaoqiao.R;
+import com.dorrelix.qiaoqiao.home.adapter.TopicHotAdapter;
 import com.dorrelix.qiaoqiao.home.bean.TopicBean;
 
 import java.util.ArrayList;
@@ -22,7 +23,6 @@ import unnamed.ApiClient;
 import unnamed.DoneClickListener;
 import unnamed.StatusBarUtils;
 import unnamed.TopicAddCloseListener;
-import unnamed.TopicAdapter;
 import unnamed.TopicListCallback;
 import unnamed.TopicSelectCallbackImpl;
 
@@ -36,7 +36,7 @@ public class TopicAddActivity extends BaseActivity {
     public ArrayList<TopicBean> selectedTopics = new ArrayList<>();
     public List<TopicBean> adapterTopics;
     public int maxSelectNum = 3;
-    public TopicAdapter topicAdapter;
+    public TopicHotAdapter topicAdapter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -68,9 +68,9 @@ public class TopicAddActivity extends BaseActivity {
 
         adapterTopics = new ArrayList<>();
         // 设置Adapter
-        topicAdapter = new TopicAdapter(this, (ArrayList<TopicBean>) adapterTopics);
+        topicAdapter = new TopicHotAdapter(this, (ArrayList<TopicBean>) adapterTopics);
         // Must come after doneButton is looked up, since the listener is given that button.
-        topicAdapter.selectListener = new TopicSelectCallbackImpl(this, doneButton);
+        topicAdapter.setOnItemClickListener(new TopicSelectCallbackImpl(this, doneButton));
         topicRecyclerView.setAdapter(topicAdapter);
         //获取话题列表
         Objects.requireNonNull(ApiClient.getInstance());

@@ -77,7 +77,7 @@ public class PlayerActivity extends QQComponentActivity {
         // The buffering indicator shows only while playback is meant to run, not while paused.
         playerView.setShowBuffering(PlayerView.SHOW_BUFFERING_WHEN_PLAYING);
         ImageView imageView = findViewById(R.id.exo_buffering);
-        LruCache<Integer, Drawable> cache = DrawableCache.cache;
+        LruCache<Integer, Drawable> cache = DrawableCache.drawableCache;
         Context context = AppUtils.getAppContext();
         // The player view's buffering indicator gets a rotating grey ring as its image.
         RotatingDrawable drawable = new RotatingDrawable(
@@ -135,9 +135,9 @@ public class PlayerActivity extends QQComponentActivity {
 
     @Override
     public void onPause() {
-        List<ElasticDragDismissFrameLayout.DragDismissListener> listeners = dragFrame.listeners;
+        List<ElasticDragDismissFrameLayout.DragListener> listeners = dragFrame.getDragListeners();
         if(listeners != null && listeners.size() > 0) {
-            dragFrame.listeners.remove(dragListener);
+            dragFrame.getDragListeners().remove(dragListener);
         }
         super.onPause();
         if(player != null) {
@@ -147,12 +147,12 @@ public class PlayerActivity extends QQComponentActivity {
 
     @Override
     public void onResume() {
-        if(dragFrame.listeners == null) {
-            dragFrame.listeners = new ArrayList<>();
+        if(dragFrame.getDragListeners() == null) {
+            dragFrame.setDragListeners(new ArrayList<>());
         }
         // This add pairs with the remove in onPause, so the listener is in the list once per
         // foreground period.
-        dragFrame.listeners.add(dragListener);
+        dragFrame.getDragListeners().add(dragListener);
         super.onResume();
         if(player != null) {
             player.setPlayWhenReady(true);

@@ -60,7 +60,7 @@ public class PairContainerView extends SimpleViewManager<MatchLayout> {
             return;
         }
         ReadableArray avatarArr = props.getArray("avatars");
-        List<Object> avatars = avatarArr.toArrayList();
+        List avatars = avatarArr.toArrayList();
         if (avatars.size() == 0) {
             return;
         }

@@ -57,7 +57,7 @@ class QDRNTools(context: ReactApplicationContext) : ReactContextBaseJavaModule(c
    fun showHotChat(show: Boolean) {
       val currentActivity = currentActivity ?: return
       if (currentActivity is HomeActivity) {
-         currentActivity.runOnUiThread(EmptyRunnable.instance)
+         currentActivity.runOnUiThread(EmptyRunnable.INSTANCE)
       }
    }
 
@@ -89,7 +89,7 @@ class QDRNTools(context: ReactApplicationContext) : ReactContextBaseJavaModule(c
     */
    @ReactMethod(isBlockingSynchronousMethod = true)
    fun enableLiveChatEntry(): Boolean {
-      val permissions = MainApplication.getInstance().requiredPermissions
+      val permissions = MainApplication.instance!!.requiredPermissions
       if (permissions != null && permissions.size > 0) {
          for (permission in permissions) {
             if (permission == "LiveChatEntryScreen") {
@@ -233,19 +233,19 @@ class QDRNTools(context: ReactApplicationContext) : ReactContextBaseJavaModule(c
    @ReactMethod
    fun didRegistComponents() {
       AppLogger.log("RNInstanceHelper", "notifyRNHasInitiated")
-      // Queued tasks run on a background executor, only when an instance exists and the queue is
-      // non-empty.
+      // Queued tasks start React views, so they run on the main executor, only when React is
+      // initiated and the queue is non-empty.
       RnInstanceHelper.reactAppLoaded = true
       // Run the tasks queued while React Native was not yet initiated
       if (RnInstanceHelper.isReactInitiated() && !RnInstanceHelper.pendingTasks.isEmpty()) {
-         ExecutorProvider.backgroundExecutor.execute(RnInstanceHelper.PendingTaskRunner)
+         ExecutorProvider.mainExecutor.execute(RnInstanceHelper.PendingTaskRunner)
       }
    }
 
    @ReactMethod
    fun syncUserInfo(`object`: ReadableMap) {
       // An unparseable user payload changes nothing.
-      val user = JsonUtils.fromMap(`object`.toHashMap(), QQUser::class.java) ?: return
+      val user = JsonUtils.fromMap<QQUser>(`object`.toHashMap(), QQUser::class.java) ?: return
 
       val loginUser = UserSession.getLoginUser()
       // Other login fields are kept; only the user is replaced.
@@ -256,7 +256,7 @@ class QDRNTools(context: ReactApplicationContext) : ReactContextBaseJavaModule(c
 
       // Unqualified users also get the fulfil prompt; the change event below is posted in every
       // case.
-      if (!user.isUserQualified) {
+      if (!user.isUserQualified()) {
          EventBus.post("fulfil_user_info_action", FulfilUserInfoEvent(user))
       }
 
@@ -266,7 +266,7 @@ class QDRNTools(context: ReactApplicationContext) : ReactContextBaseJavaModule(c
    @ReactMethod
    fun syncLifeImage(array: ReadableArray) {
       val type = object : TypeToken<List<LifeImage?>?>() {}.type
-      val lifeImages = JsonUtils.fromList(array.toArrayList(), type)
+      val lifeImages = JsonUtils.fromList<List<LifeImage>>(array.toArrayList(), type)
       // Fewer than three images, or an unparseable list, triggers the prompt; the event may then
       // carry null.
       if (lifeImages == null || lifeImages.size < 3) {

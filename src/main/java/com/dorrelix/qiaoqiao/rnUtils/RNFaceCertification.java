@@ -2,15 +2,21 @@ package com.dorrelix.qiaoqiao.rnUtils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.WritableMap;
+import com.talvetra.mncertification.MNFCService;
+import com.talvetra.mncertification.resultbean.CertificationResult;
 import com.yanzhenjie.permission.AndPermission;
-
-import unnamed.PermissionDeniedAction;
 
 /**
  * React Native module registered as "RNFaceCertification".
@@ -32,10 +38,10 @@ public class RNFaceCertification extends ReactContextBaseJavaModule {
     /**
      * The permission check runs on the UI thread, and the call is ignored when no activity is
      * attached. goToCertification is reached only once the camera permission is granted. A denial
-     * goes to PermissionDeniedAction instead.
+     * rejects the promise instead.
      */
     @ReactMethod
-    public void startCertification(String token) {
+    public void startCertification(String token, Promise promise) {
         final Activity activity = getCurrentActivity();
         if (activity != null) {
             activity.runOnUiThread(() -> {
@@ -44,17 +50,39 @@ public class RNFaceCertification extends ReactContextBaseJavaModule {
                     AndPermission.with(activity)
                             .runtime()
                             .permission(permissions)
-                            .onDenied(new PermissionDeniedAction(activity))
-                            .onGranted(data -> goToCertification(activity, token))
+                            .onDenied(data -> promise.reject("E_CAMERA_DENIED", "camera permission denied"))
+                            .onGranted(data -> goToCertification(activity, token, promise))
                             .start();
                 } else {
-                    goToCertification(activity, token);
+                    goToCertification(activity, token, promise);
                 }
             });
         }
     }
 
-    private void goToCertification(final Activity activity, String token) {
+    /** The token is the certification service's app id; the scan runs silently. */
+    private void goToCertification(final Activity activity, String token, Promise promise) {
+        MNFCService.getInstance().init(activity, token);
+        ResultFragment fragment = new ResultFragment();
+        fragment.promise = promise;
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, getName()).commitNow();
+        MNFCService.getInstance().startSilentCertification(fragment, REQUEST_CODE);
+    }
+
+    /** Receives CertificationActivity's result, resolves the promise with it and removes itself. */
+    public static class ResultFragment extends Fragment {
+        Promise promise;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            CertificationResult result = MNFCService.getInstance().fetchResult(data);
+            WritableMap map = Arguments.createMap();
+            map.putInt("resultCode", result.resultCode);
+            map.putString("personId", result.personId);
+            promise.resolve(map);
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
     }
 
 }

@@ -71,7 +71,7 @@ public class PlayerActivity extends BaseActivity {
                 player.prepare(videoSource, true, false);
             } catch (Exception e) {
                 e.printStackTrace();
-                h(QQToast.simpleShort("无效的视频链接"));
+                showToast(QQToast.simpleShort("无效的视频链接"));
             }
         }
     }

@@ -19,7 +19,7 @@ import com.dorviria.xscan.net.listener.IProxyUploadImage;
 import com.dorviria.xscan.utils.BitmapUtils;
 import com.dorviria.xscan.utils.FileUtil;
 import com.dorviria.xscan.utils.JsonUtils;
-import com.dorviria.xscan.utils.Logger;
+import com.dorviria.test.Logger;
 import com.dorviria.xscan.utils.MDir;
 import com.dorviria.xscan.utils.MUIUtils;
 import com.dorviria.xscan.utils.ThreadUtils;

@@ -16,7 +16,7 @@ import com.dorviria.xscan.bean.MNImage;
 import com.dorviria.xscan.config.DetectConfig;
 import com.dorviria.xscan.utils.BitmapUtils;
 import com.dorviria.xscan.utils.FileUtil;
-import com.dorviria.xscan.utils.Logger;
+import com.dorviria.test.Logger;
 import com.dorviria.xscan.utils.ThreadUtils;
 import com.dorviria.xscan.utils.Utils;
 import com.momocv.MMFrame;

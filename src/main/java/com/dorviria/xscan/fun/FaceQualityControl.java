@@ -8,7 +8,7 @@ import com.dorviria.xscan.app.MAppContext;
 import com.dorviria.xscan.bean.MNFace;
 import com.dorviria.xscan.utils.FileUtil;
 import com.dorviria.xscan.utils.LogProxy;
-import com.dorviria.xscan.utils.Logger;
+import com.dorviria.test.Logger;
 import com.dorviria.xscan.utils.Utils;
 import com.momocv.MMFrame;
 import com.momocv.facequality.FaceQuality;

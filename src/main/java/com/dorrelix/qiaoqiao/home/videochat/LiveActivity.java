@@ -177,7 +177,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     private Runnable chatTimeRunnable;
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Stores the current pid so onCreate can tell whether a restore comes from this process or
         // a new one.
@@ -187,7 +187,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     private static final String KEY_LAST_PID = "last_pid";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // 进程被系统回收重建后，回到主界面
@@ -1430,7 +1430,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (mPurchasingReactManager != null) {
             mPurchasingReactManager.onHostResume(this, this);
@@ -1473,7 +1473,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (mPurchasingReactManager != null) {
             mPurchasingReactManager.onHostPause(this);
@@ -1491,7 +1491,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Set before teardown so a pending match poll does not send another request.
         isCancelCurrentMatch = true;
         super.onDestroy();
@@ -1694,7 +1694,6 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         super.onBackPressed();
     }
 
-    @Override
     public String getActivityName() {
         return "LiveActivity";
     }

@@ -15,12 +15,12 @@ import com.facebook.react.uimanager.SimpleViewManager
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.annotations.ReactProp
 import com.dorrelix.qiaoqiao.R
-import com.dorrelix.qiaoqiao.base.utils.DimensionUtil
 import com.dorrelix.qiaoqiao.base.utils.detachMySelf
-import com.dorrelix.qiaoqiao.rnbase.util.RNEventSender
+import com.dorrelix.qiaoqiao.rnbase.util.send
 import com.dorrelix.qiaoqiao.ui.moments.personal.PersonalMomentsActivity
 import com.dorrelix.qiaoqiao.ui.moments.personal.PersonalMomentsFragment
 import com.dorrelix.qiaoqiao.utils.LogTool
+import unnamed.ScreenMetrics
 
 /**
  * Exposes the native view to React Native as "MineMomentView". The fragment, user id and layout
@@ -63,12 +63,12 @@ class ProfileViewManager(private val reactContext: ReactApplicationContext) : Si
                 override fun onChanged() {
                     super.onChanged()
                     sendActionEvent(reactContext, "action")
-                    LogTool.d(TAG, "ProfileViewManager: ${fragment.itemCount}")
+                    LogTool.d(TAG, "ProfileViewManager: ${fragment.getItemCount()}")
 
                     loadMoreBtn?.let {
                         // The button stays invisible but keeps its space while the list has fewer
                         // than 10 items. With 9 items it is hidden; with 10 it shows.
-                        it.isInvisible = fragment.itemCount < 10
+                        it.isInvisible = fragment.getItemCount() < 10
                     }
                 }
 
@@ -130,7 +130,7 @@ class ProfileViewManager(private val reactContext: ReactApplicationContext) : Si
 
                 // Pixels are divided by density to get dp, and 48 is added. For example, 960 px at
                 // density 2.0 gives 480 + 48 = 528.
-                val height = rvLayout.measuredHeight / DimensionUtil.displayMetrics.density
+                val height = rvLayout.measuredHeight / ScreenMetrics.density
                 LogTool.d(TAG, "real height: ${height.toInt()+48}")
                 sendEvent(reactContext,"layoutChange",height.toInt()+48)
             }
@@ -169,7 +169,7 @@ class ProfileViewManager(private val reactContext: ReactApplicationContext) : Si
         eventName: String,
         height: Int
     ) {
-        RNEventSender.send(reactContext,eventName, Arguments.createMap().apply {
+        reactContext.send(eventName, Arguments.createMap().apply {
             putMap("nativeEvent", Arguments.createMap().apply {
                 putMap("layout", Arguments.createMap().apply{
                     putInt("height",height)
@@ -180,6 +180,6 @@ class ProfileViewManager(private val reactContext: ReactApplicationContext) : Si
 
     fun sendActionEvent(reactContext: ReactContext, eventName: String){
         // This event carries an empty string as its payload.
-        RNEventSender.send(reactContext, eventName, "")
+        reactContext.send(eventName, "")
     }
 }

@@ -575,11 +575,11 @@ public class HttpUtil {
                         dialog.show();
                     } else {
                         if(!TextUtils.isEmpty(msg)) {
-                            ((BaseActivity) context).setToast(QQToast.simpleShort(msg));
+                            ((BaseActivity) context).showToast(QQToast.simpleShort(msg));
                         }
                     }
                 } else {
-                    ((BaseActivity)context).setToast(QQToast.simpleShort(msg));
+                    ((BaseActivity)context).showToast(QQToast.simpleShort(msg));
                     // In this branch (no "code", non-empty msg) the callback receives neither
                     // onSucceed nor onFailure; only the toast is shown.
                     return;

@@ -1,0 +1,22 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+import com.dorrelix.qiaoqiao.R
+import com.dorrelix.qiaoqiao.home.ApplyListActivity
+import com.dorrelix.qiaoqiao.home.bean.ApplyBean
+import com.dorrelix.qiaoqiao.base.vo.NavigationData
+import com.dorrelix.qiaoqiao.base.vo.TouchData
+
+/** Tapping an application opens the applicant's profile for that meet (source "match" or "date"). */
+class ApplyItemClickListener(@JvmField val activity: ApplyListActivity) : TouchListener {
+
+    override fun onTouchData(touchData: TouchData, clickType: Int) {
+        val adapter = activity.findViewById<RecyclerView>(R.id.apply_list_rv)?.adapter as? DelegatedListAdapter<*>
+            ?: return
+        val item = adapter.getItems().getOrNull(clickType) as? ApplyBean ?: return
+        val user = item.user ?: return
+        val userId = user.userId ?: return
+        val args = UserProfileRouter.buildArguments(userId, item.source, item.meetId, user, item.dateInfo)
+        activity.getToastController().navigate(NavigationData(UserProfileRouter.getUserProfileRoute().getPath(), args))
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.dorrelix.qiaoqiao.home.intfs.RespCallback;
+
+import okhttp3.Response;
+
+/**
+ * Hands the answer of a signed GET (ApiClient.get2) to handleResponse; posted to the main thread.
+ */
+public final class NetworkResponseTask implements Runnable {
+    public final ApiClient.CallHolder callHolder;
+    public final Response response;
+    public final RespCallback callback;
+
+    public NetworkResponseTask(ApiClient.CallHolder callHolder, Response response, RespCallback callback) {
+        this.callHolder = callHolder;
+        this.response = response;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        ApiClient.handleResponse(callHolder.apiClient, response, callback);
+    }
+}
