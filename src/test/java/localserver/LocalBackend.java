@@ -6,8 +6,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import java.lang.reflect.Field;
+import com.talvetra.mncertification.network.MNRequest;
 
+import unnamed.ApiClient;
 import unnamed.AppConfig2;
 
 public final class LocalBackend {
@@ -39,8 +40,8 @@ public final class LocalBackend {
     /**
      * Every base URL of the app comes from AppConfig2 (the "base_url" default preference, cached in
      * AppConfig2 after its first read): ApiProvider, the tracker (ModelFactoryInitializer),
-     * QDPairPayManager, QQEnv (DepProvider, HttpUtil), and ApiClient.baseUrl, which getInstance()
-     * refreshes from it.
+     * QDPairPayManager, QQEnv (DepProvider, HttpUtil), and ApiClient.baseUrl; the face SDK's
+     * MNRequest.URL_BASE names the server root.
      */
     public static void pointAppAt(Context context, String baseUrl) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
@@ -49,30 +50,8 @@ public final class LocalBackend {
             // as MainApplication.onCreate does in the main process
             AppConfig2.INSTANCE.setPreferences(prefs);
         }
-        // The cache is private and QDRNTools' "baseUrlInternal" writer is not declared yet.
-        setStatic("unnamed.AppConfig2", baseUrl, "baseUrlCache", "baseUrlInternal");
-        // ApiClient is kept out of the build until its missing classes exist.
-        setStatic("unnamed.ApiClient", baseUrl, "baseUrl");
-    }
-
-    private static void setStatic(String className, Object value, String... fieldNames) {
-        Class<?> type;
-        try {
-            type = Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            return;
-        }
-        for (String name : fieldNames) {
-            try {
-                Field f = type.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, value);
-                return;
-            } catch (NoSuchFieldException ignored) {
-                // try the next name
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AppConfig2.INSTANCE.setBaseUrlInternal(baseUrl);
+        ApiClient.baseUrl = baseUrl;
+        MNRequest.URL_BASE = baseUrl.substring(0, baseUrl.indexOf('/', "http://".length()));
     }
 }
