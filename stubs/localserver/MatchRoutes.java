@@ -138,8 +138,8 @@ public final class MatchRoutes implements RouteGroup {
                 meet = new Meet(store.newId(16), me.id, remoteId, req.str("source", "match"), System.currentTimeMillis());
                 s.meets.add(meet);
             }
+            // UserProfileRespCallback reads data as Map<String, MeetNoticeCard>: notice_card alone.
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("meet_id", meet.id);
             data.put("notice_card", noticeCard(store.profile(me)));
             return data;
         });

@@ -12,6 +12,22 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dorrelix.qiaoqiao.R;
+import org.robolectric.shadows.ShadowDialog;
+import localserver.MatchRoutes;
+import com.dorrelix.qiaoqiao.MainApplication;
+import com.dorrelix.qiaoqiao.home.bean.ApplyBean;
+import com.dorrelix.qiaoqiao.home.fragment.DiscoverFragment;
+import com.dorrelix.qiaoqiao.home.intfs.RespCallback;
+import java.util.Arrays;
+import java.util.HashMap;
+import unnamed.ApiClient;
+import unnamed.DelegatedListAdapter;
 
 import com.dorrelix.qiaoqiao.base.user.LoginUser;
 import com.dorrelix.qiaoqiao.home.fragment.QQMainFragment;
@@ -90,19 +106,19 @@ public class MatchAreaTest {
         UserSession.saveLoginUser(JsonUtils.fromJson(ApiServer.GSON.toJson(login), LoginUser.class));
     }
 
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    private void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; requests: " + server.requests().stream().map(r -> r.method + " " + r.path + " -> " + String.valueOf(r.reply()).substring(0, Math.min(200, String.valueOf(r.reply()).length()))).collect(java.util.stream.Collectors.toList()));
             // the clock moves too: the location retry waits on a background looper
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
     }
 
-    @Test
-    public void matchListLoadsTwoPagesNearestFirstForTheDevicesLocation() throws Exception {
-        for (int i = 0; i < 25; i++) user("1390000" + String.format("%04d", i), "u" + i, 116.0 + i * 0.01, 39.9);
+    /** The match tab with `others` users around, after its first page came in. */
+    private HomeActivity openMatchList(int others) throws InterruptedException {
+        for (int i = 0; i < others; i++) user("1390000" + String.format("%04d", i), "u" + i, 116.0 + i * 0.01, 39.9);
         user("13800000000", "me", 116.0, 39.9);
         signIn("13800000000");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -110,10 +126,16 @@ public class MatchAreaTest {
         here.setLongitude(116.0);
         here.setLatitude(39.9);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        waitUntil(() -> !QQMainFragment.cachedPeoples.isEmpty());
+        return home;
+    }
+
+    @Test
+    public void matchListLoadsTwoPagesNearestFirstForTheDevicesLocation() throws Exception {
+        HomeActivity home = openMatchList(25);
         QQMainFragment fragment = (QQMainFragment) home.findFragmentAt(0);
-        waitUntil(() -> QQMainFragment.cachedPeoples.size() == 20);
+        assertEquals(20, QQMainFragment.cachedPeoples.size());
         assertEquals("116.0", server.lastRequest("match").query.get("longitude"));
         assertEquals("u0", QQMainFragment.cachedPeoples.get(0).getProfile().getNickName());
 
@@ -122,5 +144,94 @@ public class MatchAreaTest {
         assertEquals("2", server.lastRequest("match").query.get("page"));
         waitUntil(() -> QQMainFragment.cachedPeoples.size() == 25);
         assertEquals(25, fragment.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tappingAPersonOpensTheProfileAndAMeetRequestShowsTheNoticeCard() throws Exception {
+        HomeActivity home = openMatchList(3);
+        QQMainFragment fragment = (QQMainFragment) home.findFragmentAt(0);
+        RecyclerView list = fragment.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cardview).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), opened.getComponent().getClassName());
+
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, opened).setup().get();
+        waitUntil(() -> server.lastRequest("profile/get_profile") != null && profile.user.getCity() != null);
+        assertEquals("10002", server.lastRequest("profile/get_profile").query.get("target_id"));
+        assertEquals("match", server.lastRequest("profile/get_profile").query.get("source"));
+        assertEquals("u1 31", profile.nameText.getText().toString());
+
+        profile.initiateCard.performClick();
+        waitUntil(() -> server.lastRequest("meet/initiate") != null && profile.meetNoticeCard != null);
+        MatchRoutes.Meet meet = MatchRoutes.state(store).meets.get(0);
+        assertEquals("10002", meet.toId);
+        ShadowLooper.idleMainLooper(1300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card.isShowing());
+        assertTrue(texts(card.getWindow().getDecorView()).contains("添加兴趣爱好，让对方更了解你"));
+    }
+
+    @Test
+    public void applicationsListPagesTheUsersOwnRequestsNewestFirst() throws Exception {
+        for (int i = 0; i < 21; i++) user("1390000" + String.format("%04d", i), "u" + i, 116.0, 39.9);
+        user("13800000000", "me", 116.0, 39.9);
+        signIn("13800000000");
+        for (int i = 0; i < 21; i++) {
+            Map<String, Object> body = new HashMap<>();
+            body.put("remote_id", String.valueOf(10001 + i));
+            ApiClient.getInstance().post2("meet/initiate", body, new RespCallback() {
+                @Override public void onSucceed(String data) { }
+                @Override public void onFailure(int code, Exception e) { }
+            });
+            int sent = i + 1;
+            waitUntil(() -> server.requests("meet/initiate").size() == sent);
+        }
+
+        ApplyListActivity list = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.apply_list_rv);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 20);
+        assertEquals("1", server.lastRequest("meet/applies").query.get("page"));
+        ApplyBean newest = (ApplyBean) ((DelegatedListAdapter<?>) rv.getAdapter()).getItems().get(0);
+        assertEquals("u20", newest.getUser().getNickName());
+
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 2000);
+        rv.scrollBy(0, 100_000);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 21);
+        assertEquals("2", server.lastRequest("meet/applies").query.get("page"));
+    }
+
+    @Test
+    public void discoverShowsOnlyTheEntriesTheServerEnables() throws Exception {
+        MatchRoutes.state(store).findBarItems.clear();
+        MatchRoutes.state(store).findBarItems.add("LiveChatEntryScreen");
+        user("13800000000", "me", 116.0, 39.9);
+        signIn("13800000000");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        DiscoverFragment discover = new DiscoverFragment();
+        home.getSupportFragmentManager().beginTransaction().add(R.id.home_fragment_container, discover).commitNow();
+
+        waitUntil(() -> server.lastRequest("video_match/log") != null);
+        assertEquals(View.VISIBLE, discover.videoChatEntry.getVisibility());
+        assertEquals(View.GONE, discover.flashChatEntry.getVisibility());
+        assertEquals(Arrays.asList("LiveChatEntryScreen"), Arrays.asList(MainApplication.getInstance().requiredPermissions));
+        Map<String, Object> shown = server.lastRequest("video_match/log").map("paris_find_frame_list.show");
+        assertEquals(Arrays.asList("masked_video", "lottery", "tag_square"), shown.get("categoryid"));
+
+        discover.videoChatEntry.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoChatEntryActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("find", opened.getStringExtra("source"));
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
     }
 }
