@@ -1,4 +1,4 @@
-// Stand-in for the maker's media SDK Agora RTC push codec (com.dorviria.piplineext.codec.AgoraPushFilter), not served on any registry: only the members this project calls; no RTC engine is present, so no room is joined and no media is sent.
+// Stand-in for the maker's media SDK Agora RTC push codec (com.dorviria.piplineext.codec.AgoraPushFilter), not served on any registry: only the members this project calls; no RTC engine is present and no media is sent, but the rooms are kept in the process: members of one channel see each other's (blank) video arrive and leave.
 package com.dorviria.piplineext.codec;
 
 import android.content.Context;
@@ -35,7 +35,12 @@ import com.talvetra.mediacore.coninf.MRtcTokenWillExpireHander;
 
 import io.agora.rtc.RtcEngine;
 
+import android.view.SurfaceView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Joins a Agora RTC room with the pipeline's video and the microphone audio. */
@@ -110,24 +115,92 @@ public class AgoraPushFilter extends MediaCodecFilter implements IAudioCodecInpu
     public void setForceChangeAudioRouter(boolean force, boolean speaker) {}
     public void setAvFlag(int avFlag) {}
     public void setRoomType(int roomType) {}
-    public void setVideoChannellistener(VideoChannelListener listener) {}
+    public void setVideoChannellistener(VideoChannelListener listener) { videoChannelListener = listener; }
     public void setVideoChannellistenerEx(VideoChannelListenerEx listener) {}
     public void setVideoTexturelistener(VideoTextureListener listener) {}
     public void addEventHandler(MRtcEventHandler handler) {
-        if (handler != null) {
+        if (handler != null && !eventHandlers.contains(handler)) {
             eventHandlers.add(handler);
         }
     }
 
-    /** No engine: joining the room fails at once, told to the event handlers. */
+    /** The process's rooms: channel -> the filters in it, in joining order. */
+    private static final Map<String, List<AgoraPushFilter>> ROOMS = new HashMap<>();
+    private VideoChannelListener videoChannelListener;
+    private String joinedChannel;
+    private long joinedUid;
+
+    /**
+     * Joins the parameters' channel (a missing channel fails at once): the handlers hear the join,
+     * and this member and each one already in the channel get the other's video.
+     */
     @Override
     public void startRecord(MRRecordParameters parameters, EGLContext sharedContext) {
         String channel = parameters instanceof LinkMicParameters ? ((LinkMicParameters) parameters).mChannel : null;
         long uid = parameters != null ? parameters.mUid : 0;
+        if (channel == null || channel.isEmpty()) {
+            for (MRtcEventHandler handler : eventHandlers) {
+                handler.onJoinChannelfail(channel, uid, 0);
+            }
+            return;
+        }
+        leave();
+        List<AgoraPushFilter> others;
+        synchronized (ROOMS) {
+            List<AgoraPushFilter> members = ROOMS.computeIfAbsent(channel, k -> new ArrayList<>());
+            others = new ArrayList<>(members);
+            members.add(this);
+            joinedChannel = channel;
+            joinedUid = uid;
+        }
         for (MRtcEventHandler handler : eventHandlers) {
-            handler.onJoinChannelfail(channel, uid, 0);
+            handler.onJoinChannelSuccess(channel, uid, 0);
+        }
+        for (AgoraPushFilter other : others) {
+            other.videoArrived(uid);
+            videoArrived(other.joinedUid);
         }
     }
+
+    private void videoArrived(long uid) {
+        VideoChannelListener listener = videoChannelListener;
+        if (listener != null) {
+            listener.onVideoChannelAdded(uid, new SurfaceView(getContext()), 720, 1280);
+        }
+    }
+
+    /** Leaves the channel joined, if any: the members left hear it. */
+    private void leave() {
+        List<AgoraPushFilter> others;
+        long uid;
+        synchronized (ROOMS) {
+            if (joinedChannel == null) return;
+            List<AgoraPushFilter> members = ROOMS.get(joinedChannel);
+            members.remove(this);
+            if (members.isEmpty()) ROOMS.remove(joinedChannel);
+            others = new ArrayList<>(members);
+            uid = joinedUid;
+            joinedChannel = null;
+        }
+        for (AgoraPushFilter other : others) {
+            VideoChannelListener listener = other.videoChannelListener;
+            if (listener != null) listener.onVideoChannelRemove(uid, 0);
+            for (MRtcEventHandler handler : other.eventHandlers) {
+                handler.onUserOffline(uid, 0);
+            }
+        }
+    }
+
+    @Override
+    public void stopConf() {
+        leave();
+    }
+
+    @Override
+    public void stopRecord() {
+        leave();
+    }
+
     public void setAttachedMode(boolean enable) {}
     public void setRoomMode(int mode, boolean enable) {}
     public void addMRtcAudioHandler(MRtcAudioHandler handler) {}

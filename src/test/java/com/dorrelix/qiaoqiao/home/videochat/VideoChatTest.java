@@ -19,6 +19,11 @@ import com.dorrelix.qiaoqiao.base.user.LoginUser;
 import com.dorrelix.qiaoqiao.home.VideoChatEntryActivity;
 import com.dorrelix.qiaoqiao.utils.im.RNReactNativeMomoImModule;
 import com.facebook.react.ReactRootView;
+import com.talvetra.momomediaext.MMLiveEngine;
+import com.talvetra.momomediaext.utils.MMLiveMediaConfig;
+import com.talvetra.momomediaext.utils.MMLiveRoomParams;
+import com.talvetra.momomediaext.utils.MMLiveTranscoding;
+import com.talvetra.momomediaext.utils.MMLiveUserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,5 +141,104 @@ public class VideoChatTest {
         entry.actionView.performClick();
         waitUntil(() -> server.lastRequest("video_match/syn") != null && entry.actionView.isClickable());
         assertNull(shadowOf(entry).getNextStartedActivity());
+    }
+    /** The other user's phone joins the RTC room of the match, as its own call screen would. */
+    private MMLiveEngine otherJoinsTheRoom(String other, String matchId) {
+        MMLiveUserConfig config = new MMLiveUserConfig();
+        config.appid = video.settings.appId;
+        config.businessType = "10";
+        config.provider = "147";
+        config.userid = other;
+        MMLiveEngine engine = new MMLiveEngine(config, MMLiveEngine.MMLiveEngineType.LIVE_ENGINE_TYPE_PUSH, app);
+        MMLiveRoomParams room = new MMLiveRoomParams();
+        room.role = MMLiveRoomParams.MMLiveClientRole.MMLiveRTCClientRoleBroadcaster;
+        room.linkType = MMLiveRoomParams.MMLivePushType.MMLiveTypeConfAG;
+        room.confId = video.settings.appId;
+        room.userId = other;
+        room.channel = matchId;
+        room.isHost = true;
+        engine.enterRoom(new MMLiveMediaConfig(), room, new MMLiveTranscoding(), false);
+        return engine;
+    }
+
+    @Test
+    public void aMatchPairsTwoUsersUnmasksWhenBothAgreeAndTheChatIsChargedAndReported() throws Exception {
+        String me = user("13800000001", 0);
+        String other = user("13800000002", 1);
+        video.setBalance(me, 200);
+        signIn("13800000001");
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, callScreenFromEntry()).setup().get();
+
+        // both wait in the queue; the other user's next poll pairs them and the server tells both over IM
+        live.findViewById(R.id.video_match_start_btn_layout).performClick();
+        waitUntil(() -> video.waiting.contains(me));
+        otherCalls(other, "video_match/match");
+        otherCalls(other, "video_match/match");
+        waitUntil(() -> server.lastRequest("video_match/quit_match") != null);
+        VideoMatchRoutes.Match match = video.matches.values().iterator().next();
+        assertTrue(match.has(me) && match.has(other));
+        assertEquals("1", server.lastRequest("video_match/quit_match").query.get("exit_method"));
+
+        // the other side's video arrives: masked chat; the first minute is charged after the deduct gap
+        otherJoinsTheRoom(other, match.id);
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        waitUntil(() -> server.lastRequest("video_match/match/success") != null && video.balance(me) == 180);
+
+        // after the mask time both may ask to unmask; unmasked once both agreed
+        ShadowLooper.idleMainLooper(150, TimeUnit.SECONDS);
+        View unmask = live.findViewById(R.id.video_unmask_button_tv);
+        assertEquals(View.VISIBLE, unmask.getVisibility());
+        otherCalls(other, "video_match/unmask?match_id=" + match.id + "&unmask_flag=1");
+        ShadowLooper.idleMainLooper();
+        assertFalse(match.unmasked);
+        unmask.performClick();
+        waitUntil(() -> match.unmasked && "n02".contentEquals(((TextView) live.findViewById(R.id.video_chat_username_tv)).getText()));
+
+        // hanging up reports the chat and charges the minutes begun
+        live.findViewById(R.id.video_chat_over_iv).performClick();
+        waitUntil(() -> match.finishReports.containsKey(me));
+        Map<String, Object> report = match.finishReports.get(me);
+        assertEquals("hang", report.get("exit_method"));
+        assertEquals(2L, report.get("status"));
+        long minutes = Math.max(1, ((Long) report.get("mvideo_time") + 59) / 60);
+        assertTrue(minutes >= 4);
+        assertEquals(200 - 20 * minutes, video.balance(me), 0);
+        assertEquals(VideoChatFinishActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMaleUserWithoutCoinsGetsThePurchaseOverlayAndNoMatch() throws Exception {
+        user("13800000001", 0);
+        signIn("13800000001");
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, callScreenFromEntry()).setup().get();
+
+        live.findViewById(R.id.video_match_start_btn_layout).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertPurchaseOverlay(live);
+        assertNull(server.lastRequest("video_match/match"));
+    }
+
+    @Test
+    public void aBalanceUnderOneMinutesCostIsRefusedByTheServerWithThePurchaseOverlay() throws Exception {
+        String me = user("13800000001", 0);
+        video.setBalance(me, 10);
+        signIn("13800000001");
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, callScreenFromEntry()).setup().get();
+
+        live.findViewById(R.id.video_match_start_btn_layout).performClick();
+        waitUntil(() -> server.lastRequest("video_match/match") != null
+                && live.findViewById(R.id.react_root_layout).getVisibility() == View.VISIBLE);
+
+        assertTrue(server.lastRequest("video_match/match").reply().text().contains("\"code\":" + VideoMatchRoutes.CODE_BALANCE_NOT_ENOUGH));
+        assertPurchaseOverlay(live);
+        assertFalse(video.waiting.contains(me));
+    }
+
+    private static void assertPurchaseOverlay(LiveActivity live) {
+        ViewGroup overlay = live.findViewById(R.id.react_root_layout);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        ReactRootView root = (ReactRootView) overlay.getChildAt(overlay.getChildCount() - 1);
+        assertEquals("PurchasingModal", root.getJSModuleName());
     }
 }
