@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import unnamed.ApiClient;
 import unnamed.DelegatedListAdapter;
+import unnamed.GreetingDelegate;
 
 import com.dorrelix.qiaoqiao.base.user.LoginUser;
 import com.dorrelix.qiaoqiao.home.fragment.QQMainFragment;
@@ -224,6 +225,49 @@ public class MatchAreaTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoChatEntryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("find", opened.getStringExtra("source"));
+    }
+
+    @Test
+    public void withoutLocationPermissionTheMatchTabAsksForIt() throws Exception {
+        user("13900000001", "u1", 116.0, 39.9);
+        user("13800000000", "me", 116.0, 39.9);
+        signIn("13800000000");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+
+        QQMainFragment fragment = (QQMainFragment) home.findFragmentAt(0);
+        // (the device's location itself is not checked: Robolectric's LocationManager enforces no permission)
+        assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("RequestLocationFragment"));
+    }
+
+    @Test
+    public void aMeetRequestFromAnIncompleteProfileIsRefusedWithTheCompleteInfoDialog() throws Exception {
+        String other = user("13900000001", "u1", 116.0, 39.9);
+        String me = user("13800000000", "me", 116.0, 39.9);
+        Map<String, Object> incomplete = new HashMap<>();
+        incomplete.put("occupation", null);
+        store.updateProfile(me, incomplete);
+        signIn("13800000000");
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(app, UserProfileActivity.class).putExtra("userId", other).putExtra("source", "meetList")).setup().get();
+
+        profile.initiateCard.performClick();
+        waitUntil(() -> server.lastRequest("meet/initiate") != null && ShadowDialog.getLatestDialog() != null);
+
+        assertTrue(server.lastRequest("meet/initiate").reply().text().contains("\"code\":7000100"));
+        assertTrue(MatchRoutes.state(store).meets.isEmpty());
+        assertTrue(profile.getPendingDialog().isShowing());
+        assertEquals("想认识", profile.initiateText.getText().toString());
+    }
+
+    @Test
+    public void anEmptyApplicationsListShowsTheGreeting() throws Exception {
+        user("13800000000", "me", 116.0, 39.9);
+        signIn("13800000000");
+        ApplyListActivity list = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.apply_list_rv);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        assertTrue(((DelegatedListAdapter<?>) rv.getAdapter()).getItems().get(0) instanceof GreetingDelegate.GreetingItem);
     }
 
     private static String texts(View v) {

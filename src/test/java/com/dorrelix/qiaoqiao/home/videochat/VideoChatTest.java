@@ -181,6 +181,8 @@ public class VideoChatTest {
 
         // the other side's video arrives: masked chat; the first minute is charged after the deduct gap
         otherJoinsTheRoom(other, match.id);
+        ViewGroup remoteVideo = live.findViewById(R.id.remote_sv_layout);
+        waitUntil(() -> remoteVideo.getChildCount() > 0);
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         waitUntil(() -> server.lastRequest("video_match/match/success") != null && video.balance(me) == 180);
 
@@ -203,6 +205,31 @@ public class VideoChatTest {
         long minutes = Math.max(1, ((Long) report.get("mvideo_time") + 59) / 60);
         assertEquals(200 - 20 * minutes, video.balance(me), 0);
         assertEquals(VideoChatFinishActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anInvitationPairsTheInvitedUserWithTheWaitingInviter() throws Exception {
+        String me = user("13800000001", 1);
+        String inviter = user("13800000002", 0);
+        video.setBalance(inviter, 100);
+        otherCalls(inviter, "video_match/match");
+        signIn("13800000001");
+        java.util.HashMap<String, Object> route = new java.util.HashMap<>();
+        route.put("remote_id", inviter);
+        VideoChatInviteActivity invite = Robolectric.buildActivity(VideoChatInviteActivity.class,
+                new Intent(app, VideoChatInviteActivity.class).putExtra("params", route)).setup().get();
+        waitUntil(() -> "n02".contentEquals(invite.nameView.getText()));
+
+        invite.findViewById(R.id.video_invite_match_tv).performClick();
+        waitUntil(() -> shadowOf(invite).peekNextStartedActivity() != null);
+        Intent call = shadowOf(invite).getNextStartedActivity();
+        assertEquals("pp_video_match_inv", call.getStringExtra("source"));
+        Robolectric.buildActivity(LiveActivity.class, call).setup();
+
+        waitUntil(() -> server.lastRequest("video_match/quit_match") != null);
+        VideoMatchRoutes.Match match = video.matches.values().iterator().next();
+        assertEquals("specify", match.source);
+        assertTrue(match.has(me) && match.has(inviter));
     }
 
     @Test
