@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dorrelix.qiaoqiao.R;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import static org.junit.Assert.assertNull;
 import localserver.MatchRoutes;
 import com.dorrelix.qiaoqiao.MainApplication;
 import com.dorrelix.qiaoqiao.home.bean.ApplyBean;
@@ -119,6 +121,12 @@ public class MatchAreaTest {
 
     /** The match tab with `others` users around, after its first page came in. */
     private HomeActivity openMatchList(int others) throws InterruptedException {
+        HomeActivity home = startMatchTab(others);
+        waitUntil(() -> !QQMainFragment.cachedPeoples.isEmpty());
+        return home;
+    }
+
+    private HomeActivity startMatchTab(int others) {
         for (int i = 0; i < others; i++) user("1390000" + String.format("%04d", i), "u" + i, 116.0 + i * 0.01, 39.9);
         user("13800000000", "me", 116.0, 39.9);
         signIn("13800000000");
@@ -127,9 +135,7 @@ public class MatchAreaTest {
         here.setLongitude(116.0);
         here.setLatitude(39.9);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        waitUntil(() -> !QQMainFragment.cachedPeoples.isEmpty());
-        return home;
+        return Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
     }
 
     @Test
@@ -228,6 +234,16 @@ public class MatchAreaTest {
     }
 
     @Test
+    public void aMatchListWithNobodyAroundSaysSoAndOffersNoMorePages() throws Exception {
+        HomeActivity home = startMatchTab(0);
+        QQMainFragment fragment = (QQMainFragment) home.findFragmentAt(0);
+        waitUntil(() -> server.lastRequest("match") != null && latestToast().contains("附近暂时没有更多人推荐了～"));
+        assertTrue(QQMainFragment.cachedPeoples.isEmpty());
+        assertNull(fragment.refreshLayout.getFooterListener());
+        assertEquals(View.VISIBLE, fragment.verificationLayout.getVisibility());
+    }
+
+    @Test
     public void withoutLocationPermissionTheMatchTabAsksForIt() throws Exception {
         user("13900000001", "u1", 116.0, 39.9);
         user("13800000000", "me", 116.0, 39.9);
@@ -268,6 +284,13 @@ public class MatchAreaTest {
         RecyclerView rv = list.findViewById(R.id.apply_list_rv);
         waitUntil(() -> rv.getAdapter().getItemCount() == 1);
         assertTrue(((DelegatedListAdapter<?>) rv.getAdapter()).getItems().get(0) instanceof GreetingDelegate.GreetingItem);
+    }
+
+    private static String latestToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return "";
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : toast.getView() == null ? "" : texts(toast.getView());
     }
 
     private static String texts(View v) {
