@@ -48,6 +48,7 @@ public class StartRun {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocalBackend.start(app);
+        HostSetup.startWorkManager(app);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity shown = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
