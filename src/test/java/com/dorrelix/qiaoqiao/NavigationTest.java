@@ -56,7 +56,10 @@ public class NavigationTest {
         app = RuntimeEnvironment.getApplication();
         LocalBackend.start(app);
         HostSetup.startWorkManager(app);
-        HomeActivity.isLaunched = false; // a new process starts without home
+        // A new process starts without home and with no tab asked for.
+        HomeActivity.isLaunched = false;
+        AppDelegateBridge.homeActivityTabIndex = -1;
+        AppDelegateBridge.homeActivityChildTabIndex = -1;
         ReactInstanceManager manager = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager();
         if (!manager.hasStartedCreatingInitialContext()) {
             manager.createReactContextInBackground();
@@ -216,6 +219,21 @@ public class NavigationTest {
         idle();
         assertEquals(1, home.currentTabIndex);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void momentRoutesOpenHomeOnTheMomentsChildTab() {
+        launch();
+        bridge.pushToScreen("MomentFriendsScreen", map());
+        idle();
+        idle();
+        HomeActivity home = follow(HomeActivity.class);
+
+        assertEquals(1, home.currentTabIndex);
+        DynamicTabFragment moments = (DynamicTabFragment) home.findFragmentAt(1);
+        assertEquals(1, moments.currentPageIndex);
+        assertEquals("Timeline", bridge.getCurrentTabName());
+        assertEquals(-1, AppDelegateBridge.homeActivityTabIndex);
     }
 
     @Test
