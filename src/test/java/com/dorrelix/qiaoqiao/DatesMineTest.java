@@ -1,0 +1,353 @@
+package com.dorrelix.qiaoqiao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager2.widget.ViewPager2;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+import com.dorrelix.qiaoqiao.date.DatesFragment;
+import com.dorrelix.qiaoqiao.date.DatesPagerFragment;
+import com.dorrelix.qiaoqiao.date.vo.Date;
+import java.time.Duration;
+import localserver.ApiRequest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrelix.qiaoqiao.base.user.LoginUser;
+import com.dorrelix.qiaoqiao.home.HomeActivity;
+import com.dorrelix.qiaoqiao.home.MyPublishActivity;
+import com.dorrelix.qiaoqiao.home.fragment.QQMineFragment;
+import com.dorrelix.qiaoqiao.rnUtils.QDRNTools;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import localserver.ApiServer;
+import localserver.DateRoutes;
+import localserver.LocalBackend;
+import localserver.Store;
+import unnamed.JsonUtils;
+import unnamed.UserSession;
+
+/**
+ * Jobs 8 (purchase overlay), 19 (my published dates), 20 (dates browse/join) and 22 (the Mine page),
+ * against the local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DatesMineTest {
+
+    private ApiServer server;
+    private Store.User me;
+    private Store.User other;
+    private ReactInstanceManager react;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        server = LocalBackend.start(app);
+        server.store().login("13900000002", "device-other");
+        other = server.store().userByPhone("13900000002");
+        Map<String, Object> login = server.store().login("13900000001", "device-me");
+        UserSession.saveUser(JsonUtils.<LoginUser>fromMap(login, LoginUser.class));
+        me = server.store().userByPhone("13900000001");
+
+        // React comes up as at the app's start screen
+        react = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager();
+        if (!react.hasStartedCreatingInitialContext()) react.createReactContextInBackground();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : started) c.pause().stop().destroy();
+        idle();
+    }
+
+    private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        idle();
+        return c.get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (answers arrive on OkHttp threads). */
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    private static ReactRootView overlay(android.app.Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof ReactRootView) return (ReactRootView) decor.getChildAt(i);
+        }
+        return null;
+    }
+
+    private DateRoutes.DateRecord publish(Store.User creator, String topic, String title) {
+        return DateRoutes.state(server.store()).publish(creator.id, topic, title, "三里屯", "周六 19:00",
+                "聊得来", "two_persons", "2026-12-31");
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    // ------------------------------------------------------------------ job 19
+
+    @Test
+    public void myPublishedDatesAreListedAndOneIsTerminated() throws Exception {
+        publish(other, "movie", "别人的电影");
+        DateRoutes.DateRecord mine = publish(me, "dining", "周末饭局");
+
+        MyPublishActivity activity = start(MyPublishActivity.class, null);
+        idleUntil(() -> activity.publishList.size() == 1);
+        RecyclerView list = activity.findViewById(R.id.list);
+        idleUntil(() -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("周末饭局", text(row, R.id.dating_publish_title));
+        assertEquals("约会有效期至：2026-12-31", text(row, R.id.dating_publish_valid_date));
+        assertEquals("终止", text(row, R.id.dating_publish_terminate));
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_placeholder).getVisibility());
+
+        row.findViewById(R.id.dating_publish_terminate).performClick();
+        idleUntil(() -> "已失效".equals(text(list.getChildAt(0), R.id.dating_publish_terminate)));
+        assertEquals(mine.id, server.lastRequest("v3/date/termination").str("date_id"));
+        assertEquals(DateRoutes.STATUS_ENDED, mine.status);
+
+        // an ended date sends nothing more; a pull-down (answered after it) reloads the list
+        list.getChildAt(0).findViewById(R.id.dating_publish_terminate).performClick();
+        activity.refreshLayout.startRefresh();
+        idleUntil(() -> server.requests("v3/date/mine").size() == 2);
+        assertEquals(1, server.requests("v3/date/termination").size());
+    }
+
+    @Test
+    public void noPublishedDatesShowsThePlaceholder() throws Exception {
+        publish(other, "movie", "别人的电影");
+        MyPublishActivity activity = start(MyPublishActivity.class, null);
+        idleUntil(() -> activity.findViewById(R.id.empty_placeholder).getVisibility() == View.VISIBLE);
+        assertTrue(activity.publishList.isEmpty());
+    }
+
+    // ------------------------------------------------------------------ job 8
+
+    @Test
+    public void publishingWithoutBalanceShowsThePurchaseOverlayUntilJsHidesIt() throws Exception {
+        MyPublishActivity activity = start(MyPublishActivity.class, null);
+        ReactContext context = react.getCurrentReactContext();
+        QDRNTools rnUtils = (QDRNTools) context.getNativeModule("QDRNUtils");
+        rnUtils.didRegistComponents(); // JS has registered its screens
+
+        activity.findViewById(R.id.new_publish).performClick();
+        idleUntil(() -> overlay(activity) != null);
+        assertEquals("post_date", server.lastRequest("profile/check").str("check_type"));
+        assertEquals("PurchasingModal", overlay(activity).getJSModuleName());
+        // the publish screen was not opened
+        for (ReactContext.EmittedEvent e : context.getEmittedEvents()) {
+            assertTrue(!"gotoScreen".equals(e.eventName));
+        }
+
+        rnUtils.hideRNAlertView();
+        idle();
+        assertNull(overlay(activity));
+    }
+
+    @Test
+    public void publishingWithEnoughBalanceOpensThePublishScreen() throws Exception {
+        DateRoutes.state(server.store()).setBalance(me.id, DateRoutes.POST_DATE_PRICE);
+        MyPublishActivity activity = start(MyPublishActivity.class, null);
+        ReactContext context = react.getCurrentReactContext();
+        ((QDRNTools) context.getNativeModule("QDRNUtils")).didRegistComponents();
+
+        activity.findViewById(R.id.new_publish).performClick();
+        idleUntil(() -> !context.getEmittedEvents().isEmpty()
+                && "gotoScreen".equals(context.getEmittedEvents().get(context.getEmittedEvents().size() - 1).eventName));
+        ReadableMap target = (ReadableMap) context.getEmittedEvents().get(context.getEmittedEvents().size() - 1).params;
+        assertEquals("PublishDatingScreen", target.getString("target"));
+        assertNull(overlay(activity));
+    }
+
+    // ------------------------------------------------------------------ job 20
+
+    /** The dates page as a tab would hold it (no screen of the app hosts DatesPagerFragment). */
+    private DatesPagerFragment openDatesPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLongitude(116.3975);
+        here.setLatitude(39.9087);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+
+        AppCompatActivity host = start(AppCompatActivity.class, null);
+        DatesPagerFragment dates = new DatesPagerFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dates).commitNow();
+        idle();
+        return dates;
+    }
+
+    private DatesFragment page(DatesPagerFragment pager, int position) {
+        ViewPager2 viewPager = pager.requireView().findViewById(R.id.datesPager);
+        return (DatesFragment) ((DatesPagerFragment.DateSubjectAdapter) viewPager.getAdapter()).createFragment(position);
+    }
+
+    private static List<String> titles(DatesFragment page) {
+        List<String> out = new ArrayList<>();
+        if (page.datesAdapter() == null) return out;
+        for (Date d : page.datesAdapter().getItems()) out.add(d.getTitle());
+        return out;
+    }
+
+    /** Lets the location retry (2 s on its own thread) and the answers come in. */
+    private static void idleUntilWithClock(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    @Test
+    public void datesPageListsTheDatesOfEachSubjectAndJoinsOne() throws Exception {
+        publish(other, "dining", "火锅局");
+        publish(other, "movie", "看电影");
+        DatesPagerFragment pager = openDatesPage();
+
+        // first subject: all running dates, near the device's location
+        idleUntilWithClock(() -> pager.getView() != null
+                && ((ViewPager2) pager.requireView().findViewById(R.id.datesPager)).getAdapter() != null
+                && titles(page(pager, 0)).size() == 2);
+        ApiRequest all = server.lastRequest("v3/date");
+        assertNull(all.str("topic"));
+        assertEquals("116.4", all.str("longitude"));
+
+        // the movie tab: only movie dates
+        ((ViewPager2) pager.requireView().findViewById(R.id.datesPager)).setCurrentItem(2, false);
+        DatesFragment movies = page(pager, 2);
+        idleUntilWithClock(() -> titles(movies).equals(Arrays.asList("看电影")));
+        assertEquals("movie", server.lastRequest("v3/date").str("topic"));
+
+        // "想去" asks to join; the button turns to applied
+        RecyclerView list = movies.requireView().findViewById(R.id.subject_dates);
+        idleUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.willing_to_go).performClick();
+        DateRoutes.DateRecord movie = DateRoutes.state(server.store()).dates.get(0);
+        idleUntil(() -> movie.participants.contains(me.id));
+        idleUntil(() -> !list.getChildAt(0).findViewById(R.id.willing_to_go).isEnabled());
+    }
+
+    // ------------------------------------------------------------------ job 22
+
+    private void saveProfile(Store.User user, boolean complete) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("nickname", "小雨");
+        p.put("gender", 1);
+        p.put("age", 26);
+        p.put("city", "北京");
+        p.put("constellation", "天秤座");
+        p.put("interest", Arrays.asList("徒步", "咖啡"));
+        Map<String, Object> verification = new LinkedHashMap<>();
+        verification.put("id_verified", true);
+        verification.put("work_verified", false);
+        verification.put("education_verified", false);
+        p.put("verification", verification);
+        if (complete) {
+            p.put("hometown", "杭州");
+            p.put("occupation", "设计");
+            p.put("education", "本科");
+        }
+        server.store().updateProfile(user.id, p);
+    }
+
+    private QQMineFragment openMinePage() throws Exception {
+        // WorkManager's start-up provider (HomeActivity enqueues the update check): Robolectric starts no
+        // manifest providers, so the test plays the process start.
+        Configuration config = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
+                new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+        HomeActivity home = start(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("source", "3"));
+        QQMineFragment mine = (QQMineFragment) home.findFragmentAt(3);
+        assertNotNull(mine);
+        idleUntil(() -> server.lastRequest("profile/get_profile") != null && mine.nameAgeText.length() > 0);
+        assertEquals(me.id, server.lastRequest("profile/get_profile").str("target_id"));
+        return mine;
+    }
+
+    @Test
+    public void minePageShowsTheLoggedInUsersProfileAndOpensMyDates() throws Exception {
+        saveProfile(me, true);
+        QQMineFragment mine = openMinePage();
+
+        assertEquals("小雨 26", mine.nameAgeText.getText().toString());
+        assertEquals("北京 · 女 · 天秤座", mine.cityGenderText.getText().toString());
+        assertEquals("身份已认证", mine.identityText.getText().toString());
+        assertEquals("工作未认证", mine.jobText.getText().toString());
+        assertEquals("家乡： 杭州", mine.hometownText.getText().toString());
+        assertEquals(Arrays.asList("徒步", "咖啡"), mine.interestList);
+        assertEquals(View.VISIBLE, mine.scrollContainer.getVisibility());
+        assertEquals(View.VISIBLE, mine.verifyTip.getVisibility());
+
+        mine.requireView().findViewById(R.id.mine_edit_tip).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyPublishActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anIncompleteProfileShowsOnlyTheGreeting() throws Exception {
+        saveProfile(me, false);
+        QQMineFragment mine = openMinePage();
+
+        assertEquals("hi，小雨", mine.incompleteHint.getText().toString());
+        assertEquals(View.VISIBLE, mine.incompleteLayout.getVisibility());
+        assertEquals(View.GONE, mine.scrollContainer.getVisibility());
+        assertEquals(View.GONE, mine.editIcon.getVisibility());
+    }
+}
