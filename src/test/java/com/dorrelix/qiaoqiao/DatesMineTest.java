@@ -10,7 +10,6 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -102,6 +101,16 @@ public class DatesMineTest {
         started.add(c);
         idle();
         return c.get();
+    }
+
+    private HomeActivity startHome(String tab) {
+        // WorkManager's start-up provider (HomeActivity enqueues the update check): Robolectric starts no
+        // manifest providers, so the test plays the process start.
+        Configuration config = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
+                new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+        return start(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("source", tab));
     }
 
     private static void idle() {
@@ -212,7 +221,7 @@ public class DatesMineTest {
 
     // ------------------------------------------------------------------ job 20
 
-    /** The dates page as a tab would hold it (no screen of the app hosts DatesPagerFragment). */
+    /** The dates page as a tab of HomeActivity would hold it. */
     private DatesPagerFragment openDatesPage() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -225,9 +234,10 @@ public class DatesMineTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(here);
 
-        AppCompatActivity host = start(AppCompatActivity.class, null);
+        // HomeActivity is the page's planned host; nothing in it adds the page yet
+        HomeActivity host = startHome("3");
         DatesPagerFragment dates = new DatesPagerFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dates).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.home_fragment_container, dates).commitNow();
         idle();
         return dates;
     }
@@ -283,6 +293,17 @@ public class DatesMineTest {
         idleUntil(() -> !list.getChildAt(0).findViewById(R.id.willing_to_go).isEnabled());
     }
 
+    @Test
+    public void publishingFromTheDatesPageWithoutBalanceShowsThePurchaseOverlay() throws Exception {
+        DatesPagerFragment pager = openDatesPage();
+        ((QDRNTools) react.getCurrentReactContext().getNativeModule("QDRNUtils")).didRegistComponents();
+
+        pager.requireView().findViewById(R.id.publish_date_btn).performClick();
+        idleUntil(() -> overlay(pager.requireActivity()) != null);
+        assertEquals("post_date", server.lastRequest("profile/check").str("check_type"));
+        assertEquals("PurchasingModal", overlay(pager.requireActivity()).getJSModuleName());
+    }
+
     // ------------------------------------------------------------------ job 22
 
     private void saveProfile(Store.User user, boolean complete) {
@@ -307,13 +328,7 @@ public class DatesMineTest {
     }
 
     private QQMineFragment openMinePage() throws Exception {
-        // WorkManager's start-up provider (HomeActivity enqueues the update check): Robolectric starts no
-        // manifest providers, so the test plays the process start.
-        Configuration config = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
-                new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
-        HomeActivity home = start(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("source", "3"));
+        HomeActivity home = startHome("3");
         QQMineFragment mine = (QQMineFragment) home.findFragmentAt(3);
         assertNotNull(mine);
         idleUntil(() -> server.lastRequest("profile/get_profile") != null && mine.nameAgeText.length() > 0);
@@ -338,6 +353,20 @@ public class DatesMineTest {
         mine.requireView().findViewById(R.id.mine_edit_tip).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyPublishActivity.class.getName(), next.getComponent().getClassName());
+
+        // the other entries ask JS to open their screens
+        ReactContext context = react.getCurrentReactContext();
+        int[] entries = {R.id.mine_edit_icon, R.id.mine_verify_tip, R.id.mine_daily_layout,
+                R.id.mine_settings_icon, R.id.mine_wallet_layout, R.id.mine_publish_layout};
+        List<String> targets = new ArrayList<>();
+        for (int id : entries) {
+            mine.requireView().findViewById(id).performClick();
+            ReactContext.EmittedEvent last = context.getEmittedEvents().get(context.getEmittedEvents().size() - 1);
+            assertEquals("gotoScreen", last.eventName);
+            targets.add(((ReadableMap) last.params).getString("target"));
+        }
+        assertEquals(Arrays.asList("ProfileEditScreen", "CertifyHomeScreen", "ProfileEditStepScreen",
+                "SettingScreen", "MyBalanceScreen", "MyTimeline"), targets);
     }
 
     @Test
