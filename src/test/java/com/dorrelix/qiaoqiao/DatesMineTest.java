@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,6 +141,12 @@ public class DatesMineTest {
                 "聊得来", "two_persons", "2026-12-31");
     }
 
+    /** The message of the latest toast the app drew with its own toast layout. */
+    private static String appToastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null || toast.getView() == null ? null : text(toast.getView(), R.id.toast_message);
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -171,6 +178,19 @@ public class DatesMineTest {
         activity.refreshLayout.startRefresh();
         idleUntil(() -> server.requests("v3/date/mine").size() == 2);
         assertEquals(1, server.requests("v3/date/termination").size());
+    }
+
+    @Test
+    public void terminatingADateTheServerHasEndedKeepsTheRowAndShowsWhy() throws Exception {
+        DateRoutes.DateRecord mine = publish(me, "coffee", "下午咖啡");
+        MyPublishActivity activity = start(MyPublishActivity.class, null);
+        RecyclerView list = activity.findViewById(R.id.list);
+        idleUntil(() -> list.getChildCount() == 1);
+        mine.status = DateRoutes.STATUS_ENDED; // ended elsewhere meanwhile
+
+        list.getChildAt(0).findViewById(R.id.dating_publish_terminate).performClick();
+        idleUntil(() -> "约会已结束".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("终止", text(list.getChildAt(0), R.id.dating_publish_terminate));
     }
 
     @Test
@@ -291,6 +311,23 @@ public class DatesMineTest {
         DateRoutes.DateRecord movie = DateRoutes.state(server.store()).dates.get(0);
         idleUntil(() -> movie.participants.contains(me.id));
         idleUntil(() -> !list.getChildAt(0).findViewById(R.id.willing_to_go).isEnabled());
+    }
+
+    @Test
+    public void joiningADateThatHasEndedShowsTheServersMessage() throws Exception {
+        DateRoutes.DateRecord date = publish(other, "drink", "小酌");
+        DatesPagerFragment pager = openDatesPage();
+        idleUntilWithClock(() -> pager.getView() != null
+                && ((ViewPager2) pager.requireView().findViewById(R.id.datesPager)).getAdapter() != null
+                && titles(page(pager, 0)).size() == 1);
+        RecyclerView list = page(pager, 0).requireView().findViewById(R.id.subject_dates);
+        idleUntil(() -> list.getChildCount() == 1);
+        date.status = DateRoutes.STATUS_ENDED;
+
+        list.getChildAt(0).findViewById(R.id.willing_to_go).performClick();
+        idleUntil(() -> "约会已结束".equals(appToastText()));
+        assertTrue(date.participants.isEmpty());
+        assertTrue(list.getChildAt(0).findViewById(R.id.willing_to_go).isEnabled());
     }
 
     @Test

@@ -163,6 +163,20 @@ public class PayShareModulesTest {
         assertTrue(PayRoutes.state(server.store()).orders(user.id).isEmpty());
     }
 
+    @Test
+    public void prepayWithTheServerUnreachableRejects() throws Exception {
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        LocalBackend.pointAppAt(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + closedPort + "/pairs/");
+        JsPromise js = new JsPromise();
+        payModule().goToWXPay("coins_60", authHeaders(user.token()), js.promise());
+
+        assertEquals("reject: fail 获取订单失败", js.await());
+        assertEquals("", QDPairPayManager.appId);
+    }
+
     // ------------------------------------------------------------------ job 26
 
     @Test
