@@ -35,6 +35,7 @@ import com.dorrelix.qiaoqiao.home.fragment.QQMineFragment;
 import com.dorrelix.qiaoqiao.rnUtils.QDRNTools;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 
@@ -194,11 +195,21 @@ public class DatesMineTest {
     }
 
     @Test
-    public void noPublishedDatesShowsThePlaceholder() throws Exception {
+    public void aDatePublishedInJsReloadsMyDates() throws Exception {
         publish(other, "movie", "别人的电影");
         MyPublishActivity activity = start(MyPublishActivity.class, null);
         idleUntil(() -> activity.findViewById(R.id.empty_placeholder).getVisibility() == View.VISIBLE);
-        assertTrue(activity.publishList.isEmpty());
+
+        // the JS publish screen saved a date and tells native code
+        DateRoutes.DateRecord date = publish(me, "sports", "羽毛球");
+        JavaOnlyMap published = new JavaOnlyMap();
+        published.putString("id", date.id);
+        published.putString("title", date.title);
+        published.putString("topic", date.topic);
+        ((QDRNTools) react.getCurrentReactContext().getNativeModule("QDRNUtils")).publishedNewDate(published);
+        idleUntil(() -> activity.publishList.size() == 1);
+        assertEquals("羽毛球", activity.publishList.get(0).getTitle());
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_placeholder).getVisibility());
     }
 
     // ------------------------------------------------------------------ job 8
@@ -243,9 +254,18 @@ public class DatesMineTest {
 
     /** The dates page as a tab of HomeActivity would hold it. */
     private DatesPagerFragment openDatesPage() {
+        return openDatesPage(true);
+    }
+
+    private DatesPagerFragment openDatesPage(boolean locationGranted) {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (locationGranted) {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION);
+        } else {
+            shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
@@ -311,6 +331,38 @@ public class DatesMineTest {
         DateRoutes.DateRecord movie = DateRoutes.state(server.store()).dates.get(0);
         idleUntil(() -> movie.participants.contains(me.id));
         idleUntil(() -> !list.getChildAt(0).findViewById(R.id.willing_to_go).isEnabled());
+    }
+
+    @Test
+    public void theNextPageKeepsTheListIdAndAppendsItsDates() throws Exception {
+        for (int i = 1; i <= 25; i++) publish(other, "dining", "饭局" + i);
+        DatesPagerFragment pager = openDatesPage();
+        idleUntilWithClock(() -> pager.getView() != null
+                && ((ViewPager2) pager.requireView().findViewById(R.id.datesPager)).getAdapter() != null
+                && titles(page(pager, 0)).size() == 20);
+        ApiRequest first = server.lastRequest("v3/date");
+        assertEquals("1", first.str("page"));
+        assertEquals("1", first.str("init"));
+        String listId = first.reply().text().replaceAll(".*\"list_id\":\"([0-9a-f]+)\".*", "$1");
+
+        page(pager, 0).onLoadMoreStart(); // the list's footer pulled up
+        idleUntil(() -> titles(page(pager, 0)).size() == 25);
+        ApiRequest second = server.lastRequest("v3/date");
+        assertEquals("2", second.str("page"));
+        assertEquals(listId, second.str("list_id"));
+        assertNull(second.str("init"));
+        // newest first: the first page holds 25..6, the next one 5..1 (appended in no set order)
+        assertEquals(new java.util.HashSet<>(Arrays.asList("饭局1", "饭局2", "饭局3", "饭局4", "饭局5")),
+                new java.util.HashSet<>(titles(page(pager, 0)).subList(20, 25)));
+    }
+
+    @Test
+    public void withoutLocationPermissionTheDatesPageAsksForIt() throws Exception {
+        DatesPagerFragment pager = openDatesPage(false);
+        idleUntilWithClock(() -> pager.getView() != null
+                && ((ViewPager2) pager.requireView().findViewById(R.id.datesPager)).getAdapter() != null
+                && page(pager, 0).getView() != null);
+        assertNotNull(page(pager, 0).getChildFragmentManager().findFragmentByTag("RequestLocationFragment"));
     }
 
     @Test
