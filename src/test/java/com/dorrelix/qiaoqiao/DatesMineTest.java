@@ -334,6 +334,25 @@ public class DatesMineTest {
     }
 
     @Test
+    public void aDatePublishedInJsComesFirstOnTheDatesPage() throws Exception {
+        publish(other, "movie", "看电影");
+        DatesPagerFragment pager = openDatesPage();
+        idleUntilWithClock(() -> pager.getView() != null
+                && ((ViewPager2) pager.requireView().findViewById(R.id.datesPager)).getAdapter() != null
+                && titles(page(pager, 0)).size() == 1);
+
+        DateRoutes.DateRecord date = publish(me, "coffee", "一起喝咖啡");
+        JavaOnlyMap published = new JavaOnlyMap();
+        published.putString("id", date.id);
+        published.putString("title", date.title);
+        published.putString("topic", date.topic);
+        published.putString("type", date.type);
+        ((QDRNTools) react.getCurrentReactContext().getNativeModule("QDRNUtils")).publishedNewDate(published);
+        idleUntil(() -> titles(page(pager, 0)).size() == 2);
+        assertEquals(Arrays.asList("一起喝咖啡", "看电影"), titles(page(pager, 0)));
+    }
+
+    @Test
     public void theNextPageKeepsTheListIdAndAppendsItsDates() throws Exception {
         for (int i = 1; i <= 25; i++) publish(other, "dining", "饭局" + i);
         DatesPagerFragment pager = openDatesPage();
@@ -467,5 +486,14 @@ public class DatesMineTest {
         assertEquals(View.VISIBLE, mine.incompleteLayout.getVisibility());
         assertEquals(View.GONE, mine.scrollContainer.getVisibility());
         assertEquals(View.GONE, mine.editIcon.getVisibility());
+    }
+
+    @Test
+    public void withNoLoggedInUserTheMinePageAsksNothing() throws Exception {
+        UserSession.logout(RuntimeEnvironment.getApplication());
+        HomeActivity home = startHome("3");
+        idleUntil(() -> "用户不存在".equals(appToastText()));
+        assertNotNull(home.findFragmentAt(3));
+        assertNull(server.lastRequest("profile/get_profile"));
     }
 }
