@@ -7,29 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import androidx.viewpager2.widget.ViewPager2;
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
-import com.dorrelix.qiaoqiao.date.DatesFragment;
-import com.dorrelix.qiaoqiao.date.DatesPagerFragment;
-import com.dorrelix.qiaoqiao.date.vo.Date;
-import java.time.Duration;
-import localserver.ApiRequest;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.dorrelix.qiaoqiao.base.user.LoginUser;
-import com.dorrelix.qiaoqiao.home.HomeActivity;
+import com.dorrelix.qiaoqiao.date.DatesFragment;
+import com.dorrelix.qiaoqiao.date.DatesPagerFragment;
+import com.dorrelix.qiaoqiao.date.vo.Date;
 import com.dorrelix.qiaoqiao.home.MyPublishActivity;
 import com.dorrelix.qiaoqiao.home.fragment.QQMineFragment;
 import com.dorrelix.qiaoqiao.rnUtils.QDRNTools;
@@ -49,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -56,10 +52,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import localserver.ApiRequest;
 import localserver.ApiServer;
 import localserver.DateRoutes;
 import localserver.LocalBackend;
 import localserver.Store;
+
 import unnamed.JsonUtils;
 import unnamed.UserSession;
 
@@ -105,14 +103,19 @@ public class DatesMineTest {
         return c.get();
     }
 
-    private HomeActivity startHome(String tab) {
-        // WorkManager's start-up provider (HomeActivity enqueues the update check): Robolectric starts no
-        // manifest providers, so the test plays the process start.
-        Configuration config = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
-                new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
-        return start(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("source", tab));
+    /**
+     * A plain app screen (BaseActivity) holding one tab fragment. HomeActivity, the tabs' host, is kept
+     * out: it enqueues its update check through WorkManager, which needs its start-up provider
+     * (Robolectric starts none) and a SQLite database (no native SQLite on every test machine).
+     */
+    public static class TabHostActivity extends BaseActivity {
+    }
+
+    private TabHostActivity hostTab(Fragment fragment) {
+        TabHostActivity host = start(TabHostActivity.class, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        return host;
     }
 
     private static void idle() {
@@ -252,7 +255,7 @@ public class DatesMineTest {
 
     // ------------------------------------------------------------------ job 20
 
-    /** The dates page as a tab of HomeActivity would hold it. */
+    /** The dates page as a tab (no screen of the app adds it yet). */
     private DatesPagerFragment openDatesPage() {
         return openDatesPage(true);
     }
@@ -274,11 +277,8 @@ public class DatesMineTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(here);
 
-        // HomeActivity is the page's planned host; nothing in it adds the page yet
-        HomeActivity host = startHome("3");
         DatesPagerFragment dates = new DatesPagerFragment();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.home_fragment_container, dates).commitNow();
-        idle();
+        hostTab(dates);
         return dates;
     }
 
@@ -436,9 +436,8 @@ public class DatesMineTest {
     }
 
     private QQMineFragment openMinePage() throws Exception {
-        HomeActivity home = startHome("3");
-        QQMineFragment mine = (QQMineFragment) home.findFragmentAt(3);
-        assertNotNull(mine);
+        QQMineFragment mine = new QQMineFragment();
+        hostTab(mine);
         idleUntil(() -> server.lastRequest("profile/get_profile") != null && mine.nameAgeText.length() > 0);
         assertEquals(me.id, server.lastRequest("profile/get_profile").str("target_id"));
         return mine;
@@ -491,9 +490,8 @@ public class DatesMineTest {
     @Test
     public void withNoLoggedInUserTheMinePageAsksNothing() throws Exception {
         UserSession.logout(RuntimeEnvironment.getApplication());
-        HomeActivity home = startHome("3");
+        hostTab(new QQMineFragment());
         idleUntil(() -> "用户不存在".equals(appToastText()));
-        assertNotNull(home.findFragmentAt(3));
         assertNull(server.lastRequest("profile/get_profile"));
     }
 }
