@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import com.dorrelix.qiaoqiao.home.fragment.QQMineFragment;
 import com.dorrelix.qiaoqiao.rnUtils.QDRNTools;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
@@ -477,7 +479,7 @@ public class DatesMineTest {
     }
 
     @Test
-    public void anIncompleteProfileShowsOnlyTheGreeting() throws Exception {
+    public void anIncompleteProfileShowsTheGreetingUntilJsSyncsTheEditedOne() throws Exception {
         saveProfile(me, false);
         QQMineFragment mine = openMinePage();
 
@@ -485,6 +487,31 @@ public class DatesMineTest {
         assertEquals(View.VISIBLE, mine.incompleteLayout.getVisibility());
         assertEquals(View.GONE, mine.scrollContainer.getVisibility());
         assertEquals(View.GONE, mine.editIcon.getVisibility());
+
+        // the JS edit screens saved the rest of the profile and hand the user to native code
+        saveProfile(me, true);
+        ReadableMap user = Arguments.fromBundle(bundle(server.store().profile(me)));
+        ((QDRNTools) react.getCurrentReactContext().getNativeModule("QDRNUtils")).syncUserInfo(user);
+        idle();
+        assertEquals(View.GONE, mine.incompleteLayout.getVisibility());
+        assertEquals(View.VISIBLE, mine.scrollContainer.getVisibility());
+        assertEquals("学历： 本科", mine.educationText.getText().toString());
+        assertEquals("设计", UserSession.currentUser().getOccupation());
+    }
+
+    /** A server JSON object as a Bundle (JS maps reach native code as such maps). */
+    @SuppressWarnings("unchecked")
+    private static Bundle bundle(Map<String, Object> json) {
+        Bundle b = new Bundle();
+        for (Map.Entry<String, Object> e : json.entrySet()) {
+            Object v = e.getValue();
+            if (v instanceof String) b.putString(e.getKey(), (String) v);
+            else if (v instanceof Number) b.putDouble(e.getKey(), ((Number) v).doubleValue());
+            else if (v instanceof Boolean) b.putBoolean(e.getKey(), (Boolean) v);
+            else if (v instanceof Map) b.putBundle(e.getKey(), bundle((Map<String, Object>) v));
+            else if (v instanceof List) b.putStringArrayList(e.getKey(), new ArrayList<>((List<String>) v));
+        }
+        return b;
     }
 
     @Test
