@@ -1,0 +1,374 @@
+package com.dorrelix.qiaoqiao.rnUtils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorrelix.qiaoqiao.MainActivity;
+import com.dorrelix.qiaoqiao.MainApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactContext;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.dorrelix.qiaoqiao.R;
+import com.dorrelix.qiaoqiao.animation.ChangeAvatarDialog;
+import com.dorrelix.qiaoqiao.animation.QQPairAnimationManager;
+import com.dorrelix.qiaoqiao.base.widget.QQCommonDialog;
+import com.dorrelix.qiaoqiao.utils.CommonTools;
+import com.dorrelix.qiaoqiao.video.RecordJumpActivity;
+import com.facebook.react.bridge.WritableMap;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
+
+import localserver.ApiServer;
+import localserver.FileRoutes;
+import localserver.LocalBackend;
+import unnamed.ApiProvider;
+import unnamed.AppConfig2;
+import unnamed.RnInstanceHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The app's React modules of jobs 27, 33-36, called as JS calls them through the registered package. */
+@RunWith(RobolectricTestRunner.class)
+public class RnModulesTest {
+
+    private ReactContext react;
+    private Activity activity;
+
+    /** Collects what a JS callback / promise receives. */
+    static final class Js {
+        final List<Object[]> resolved = new ArrayList<>();
+        final List<Object[]> rejected = new ArrayList<>();
+
+        PromiseImpl promise() {
+            return new PromiseImpl(args -> resolved.add(args), args -> rejected.add(args));
+        }
+
+        Callback callback() {
+            return args -> resolved.add(args);
+        }
+
+        Object value() {
+            assertEquals("resolved once", 1, resolved.size());
+            return resolved.get(0)[0];
+        }
+    }
+
+    @Before
+    public void startReact() {
+        ReactInstanceManager manager = ((MainApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getReactInstanceManager();
+        if (!manager.hasStartedCreatingInitialContext()) manager.createReactContextInBackground();
+        shadowOf(Looper.getMainLooper()).idle();
+        react = manager.getCurrentReactContext();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T module(String jsName) {
+        Object m = react.getNativeModule(jsName);
+        assertNotNull("registered: " + jsName, m);
+        return (T) m;
+    }
+
+    // ---- job 27: media capture & playback
+
+    @Test
+    public void recorderEmitsProgressWhileRecordingAndResolvesTheFile() {
+        AudioRecorderManager recorder = module("AudioRecorderManager");
+        Js prepared = new Js();
+        recorder.prepareRecording(prepared.callback());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", prepared.value());
+        Js started = new Js();
+        recorder.startRecording(started.callback());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", started.value());
+        Js stopped = new Js();
+        recorder.stopRecording(stopped.promise());
+        String path = (String) stopped.value();
+        assertTrue(path, path.endsWith(".amr"));
+        long progress = react.getEmittedEvents().stream().filter(e -> e.eventName.equals("recordingProgress")).count();
+        assertEquals(1, progress);
+    }
+
+    @Test
+    public void recorderStartBeforePrepareAnswersError() {
+        AudioRecorderManager recorder = module("AudioRecorderManager");
+        Js started = new Js();
+        recorder.startRecording(started.callback());
+        assertEquals("error", started.value());
+        assertTrue(react.getEmittedEvents().stream().noneMatch(e -> e.eventName.equals("recordingProgress")));
+    }
+
+    @Test
+    public void cameraPromiseIsResolvedByRecordJumpActivity() {
+        QDCamera camera = module("QDCamera");
+        JavaOnlyMap options = new JavaOnlyMap();
+        options.putString("aspectRatio", "9:16");
+        options.putString("mediaType", "video");
+        options.putString("cameraType", "front");
+        options.putInt("minDuration", 3);
+        options.putInt("maxDuration", 15);
+        options.putString("cameraQuality", "high");
+        Js js = new Js();
+        camera.openCamera(options, js.promise());
+
+        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RecordJumpActivity.class.getName(), started.getComponent().getClassName());
+        RecordJumpActivity jump = Robolectric.buildActivity(RecordJumpActivity.class, started).create().get();
+        Map<String, Object> size = ((WritableMap) js.value()).toHashMap();
+        assertEquals("9", size.get("width"));
+        assertEquals("16", size.get("height"));
+        assertTrue(jump.isFinishing());
+    }
+
+    @Test
+    public void chunkedUploadReachesTheServerSigned() throws Exception {
+        ApiServer server = LocalBackend.start(RuntimeEnvironment.getApplication());
+        Map<String, Object> login = server.store().login("13800000001", "dev1");
+        JavaOnlyMap loginMap = new JavaOnlyMap();
+        loginMap.putString("user_id", (String) login.get("user_id"));
+        loginMap.putString("auth_token", (String) login.get("auth_token"));
+        ((com.dorrelix.qiaoqiao.rnUtils.QDRNGlobalConfiguration) module("QDRNGlobalConfiger")).apiLoginWith(loginMap);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.amr");
+        byte[] bytes = new byte[250];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) i;
+        Files.write(file.toPath(), bytes);
+
+        Upload upload = module("Upload");
+        CountDownLatch done = new CountDownLatch(1);
+        Js js = new Js();
+        upload.upload(server.baseUrl() + "file/chunk_upload", file.getPath(), "audio", "c1",
+                (String) login.get("user_id"), 100, "amr",
+                new PromiseImpl(a -> { js.resolved.add(a); done.countDown(); }, a -> { js.rejected.add(a); done.countDown(); }));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("success", js.value());
+        assertEquals(3, server.requests("file/chunk_upload").size());
+        FileRoutes.StoredFile stored = FileRoutes.state(server.store()).files.get("c1");
+        assertTrue(stored.completed());
+        assertArrayEquals(bytes, stored.bytes());
+    }
+
+    // ---- job 33: device identity & security
+
+    @Test
+    public void deviceIdsReachJs() {
+        CommonTools.setSPParams(RuntimeEnvironment.getApplication(), "queryId", "cd-42");
+        QDSecurity security = module("QDSecurity");
+        Js cdid = new Js();
+        security.getCDID(cdid.promise());
+        assertEquals("cd-42", cdid.value());
+        Js first = new Js();
+        Js second = new Js();
+        security.getMMSUID(first.promise());
+        security.getMMSUID(second.promise());
+        assertTrue(((String) first.value()).length() > 0);
+        assertEquals(first.value(), second.value());
+
+        QDDeviceInfo info = module("QDDeviceInfo");
+        android.content.pm.PackageInfo pkg = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(pkg.versionName, info.getVersion());
+        assertEquals(String.valueOf(pkg.versionCode), info.getBuildNumber());
+        Js channel = new Js();
+        ((Resource) module("Resource")).getPlatform(channel.promise());
+        assertNull("an unpacked test APK carries no Walle channel", channel.value());
+    }
+
+    // ---- job 34: runtime permissions
+
+    @Test
+    public void grantedPermissionAnswersAuthorized() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Permissions permissions = module("Permissions");
+        Js js = new Js();
+        permissions.requestPermission("camera", js.promise());
+        assertEquals("authorized", js.value());
+        Js check = new Js();
+        permissions.checkPermission("microphone", check.promise());
+        assertEquals("denied", check.value());
+    }
+
+    @Test
+    public void refusedPermissionAnswersDeniedOrRestrictedWhenNeverAskedAgain() throws Exception {
+        Permissions permissions = module("Permissions");
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        assertEquals("denied", refuse(permissions, "microphone"));
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, false);
+        assertEquals("restricted", refuse(permissions, "microphone"));
+    }
+
+    /** Requests as JS does and refuses in the system dialog AndPermission's bridge activity shows. */
+    private Object refuse(Permissions permissions, String type) throws Exception {
+        Js js = new Js();
+        permissions.requestPermission(type, js.promise());
+        Intent bridge = null;
+        for (int i = 0; i < 500 && bridge == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            bridge = shadowOf(activity).getNextStartedActivity();
+            if (bridge == null) Thread.sleep(10);
+        }
+        assertNotNull("AndPermission's bridge activity was started", bridge);
+        Activity dialog = Robolectric.buildActivity(Class.forName(bridge.getComponent().getClassName())
+                .asSubclass(Activity.class), bridge).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(dialog).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        dialog.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        for (int i = 0; i < 500 && js.resolved.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (js.resolved.isEmpty()) Thread.sleep(10);
+        }
+        return js.value();
+    }
+
+    @Test
+    public void openSettingsShowsTheAppsDetailsPage() {
+        Js js = new Js();
+        ((Permissions) module("Permissions")).openSettings(js.promise());
+        assertEquals(true, js.value());
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
+        assertEquals("package:" + RuntimeEnvironment.getApplication().getPackageName(), intent.getDataString());
+    }
+
+    // ---- job 35: JS -> native sync (QDRNUtils)
+
+    @Test
+    public void syncConfigureStoresTheConfigurationAndStickerKeywords() {
+        JavaOnlyMap config = new JavaOnlyMap();
+        config.putBoolean("enable_live_chat", true);
+        config.putDouble("match_limit", 20);
+        config.putString("notice", "hi");
+        ((QDRNTools) module("QDRNUtils")).syncConfigure(config);
+        SharedPreferences prefs = ApiProvider.INSTANCE.getPreferences(RuntimeEnvironment.getApplication()).getPreferences();
+        assertTrue(prefs.getBoolean("enable_live_chat", false));
+        // JS numbers reach native code as doubles, which syncConfigure keeps as text
+        assertEquals("20.0", prefs.getString("match_limit", null));
+        assertEquals("hi", prefs.getString("notice", null));
+        assertTrue(prefs.getString("app_configuration", "").contains("\"match_limit\""));
+    }
+
+    @Test
+    public void changeBaseUrlSwitchesAndPersistsButIgnoresEmpty() {
+        QDRNTools tools = module("QDRNUtils");
+        tools.changeBaseUrl("http://127.0.0.1:1/pairs/");
+        assertEquals("http://127.0.0.1:1/pairs/", AppConfig2.getBaseUrl());
+        tools.changeBaseUrl("");
+        assertEquals("http://127.0.0.1:1/pairs/", AppConfig2.getBaseUrl());
+        assertEquals("http://127.0.0.1:1/pairs/", PreferenceManager
+                .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("base_url", null));
+        AppConfig2.INSTANCE.setBaseUrlInternal("");
+    }
+
+    @Test
+    public void gzipWritesACompressedCopyAndRejectsAMissingLog() throws Exception {
+        File log = new File(RuntimeEnvironment.getApplication().getCacheDir(), "app.log");
+        Files.write(log.toPath(), "line one\nline two\n".getBytes(StandardCharsets.UTF_8));
+        QDRNTools tools = module("QDRNUtils");
+        Js js = new Js();
+        tools.gzip(log.getPath(), js.promise());
+        String zipped = (String) js.value();
+        assertEquals(log.getPath() + ".gzip", zipped);
+        try (InputStream in = new GZIPInputStream(new FileInputStream(zipped))) {
+            assertEquals("line one\nline two\n", new String(readAll(in), StandardCharsets.UTF_8));
+        }
+        Js missing = new Js();
+        tools.gzip(new File(log.getParent(), "none.log").getPath(), missing.promise());
+        assertEquals(1, missing.rejected.size());
+        assertTrue(missing.resolved.isEmpty());
+    }
+
+    @Test
+    public void didRegistComponentsRunsTheTasksQueuedBeforeJsWasReady() {
+        List<String> ran = new ArrayList<>();
+        RnInstanceHelper.reactAppLoaded = false;
+        RnInstanceHelper.runWhenReactReady("t", () -> { ran.add("t"); return kotlin.Unit.INSTANCE; });
+        assertTrue(ran.isEmpty());
+        ((QDRNTools) module("QDRNUtils")).didRegistComponents();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singletonList("t"), ran);
+    }
+
+    // ---- job 36: native UI called from JS
+
+    @Test
+    public void showAlertShowsTheDialogAndAnswersTheButtonPressed() {
+        JavaOnlyMap option = new JavaOnlyMap();
+        option.putString("title", "Delete?");
+        option.putString("message", "It cannot be undone");
+        option.putString("confirmText", "OK");
+        option.putString("cancelText", "Cancel");
+        Js left = new Js();
+        Js right = new Js();
+        ((RNView) module("RNView")).showAlert(option, left.callback(), right.callback());
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof QQCommonDialog && dialog.isShowing());
+        assertEquals("Delete?", ((TextView) dialog.findViewById(R.id.common_title_tv)).getText().toString());
+        dialog.findViewById(R.id.common_confirm_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("confirm", right.value());
+        assertTrue(left.resolved.isEmpty());
+    }
+
+    @Test
+    public void pairAnimationShowsTheAvatarDialogUntilItsAnimationEnds() {
+        JavaOnlyMap option = new JavaOnlyMap();
+        option.putString("lOriginUrl", "http://127.0.0.1/a.jpg");
+        option.putString("lCoverUrl", "http://127.0.0.1/b.jpg");
+        option.putString("rOriginUrl", "http://127.0.0.1/c.jpg");
+        option.putString("rCoverUrl", "http://127.0.0.1/d.jpg");
+        ((QQPairAnimationManager) module("QQPairAnimationManager")).showPairsWithOption(option, new Js().promise());
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(ChangeAvatarDialog.class, dialog == null ? null : dialog.getClass());
+        // the slide-in, cover fade and fade-out run to their end, which dismisses the dialog
+        assertTrue(shadowOf(dialog).hasBeenDismissed());
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+}
