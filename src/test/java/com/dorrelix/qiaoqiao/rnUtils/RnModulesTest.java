@@ -23,8 +23,11 @@ import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactContext;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorrelix.qiaoqiao.R;
@@ -37,6 +40,9 @@ import com.facebook.react.bridge.WritableMap;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,6 +58,7 @@ import localserver.ApiServer;
 import localserver.FileRoutes;
 import localserver.LocalBackend;
 import unnamed.ApiProvider;
+import unnamed.CommonUtils;
 import unnamed.AppConfig2;
 import unnamed.RnInstanceHelper;
 
@@ -158,6 +165,55 @@ public class RnModulesTest {
         assertEquals("9", size.get("width"));
         assertEquals("16", size.get("height"));
         assertTrue(jump.isFinishing());
+    }
+
+    @Test
+    public void soundPreparesALocalFileAndAnswersWhenPlayed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File local = new File(CommonUtils.getAudioPath(app, "hello.amr"));
+        Files.write(local.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(local)),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        AudioPlayerManager sound = module("RNSound");
+        Js missing = new Js();
+        sound.play("m1", missing.callback());
+        assertEquals("mPlayer can't be null", missing.value());
+
+        Js prepared = new Js();
+        sound.prepare("m1", "http://127.0.0.1/voice/hello.amr", prepared.callback());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", prepared.value());
+        Js played = new Js();
+        sound.play("m1", played.callback());
+        assertTrue(sound.isPlaying("m1"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals("", played.value());
+        assertTrue(!sound.isPlaying("m1"));
+    }
+
+    @Test
+    public void videoPlayerOpensThePlayerWithTheUrlAndRefusesAnEmptyOne() {
+        QDVideoPlayer player = module("VideoView");
+        player.playWithUrl("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("播放地址不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        player.playWithUrl("http://127.0.0.1/v/1.mp4");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.dorrelix.qiaoqiao.player.PlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/v/1.mp4", intent.getStringExtra("player_video_url"));
+    }
+
+    @Test
+    public void photoBrowserOpensTheViewerAtTheGivenPhoto() {
+        com.facebook.react.bridge.ReadableArray urls = Arguments.fromList(
+                java.util.Arrays.asList("http://127.0.0.1/p/1.jpg", "http://127.0.0.1/p/2.jpg"));
+        ((com.dorrelix.qiaoqiao.rnUtils.module.QQPhotoBrowserManager) module("QQPhotoBrowserManager")).showWithUrlList(urls, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        String json = intent.getStringExtra("qiaoqiao_data_json");
+        assertTrue(json, json.contains("\"startIndex\":1") && json.contains("http://127.0.0.1/p/2.jpg"));
     }
 
     @Test
@@ -348,6 +404,33 @@ public class RnModulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("confirm", right.value());
         assertTrue(left.resolved.isEmpty());
+    }
+
+    @Test
+    public void toastWithOptionFloatsAtTheTopUntilItClosesItself() {
+        JavaOnlyMap option = new JavaOnlyMap();
+        option.putString("text", "You have a new match");
+        option.putBoolean("auto_close", true);
+        option.putDouble("duration", 2000);
+        ((RNView) module("RNView")).showToastWithOption(option, new Js().callback());
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        assertTrue(popup.isShowing());
+        assertTrue(hasText(popup.getContentView(), "You have a new match"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2600));
+        assertTrue(!popup.isShowing());
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     @Test
