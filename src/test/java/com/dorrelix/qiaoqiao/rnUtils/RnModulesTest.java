@@ -60,7 +60,9 @@ import localserver.LocalBackend;
 import unnamed.ApiProvider;
 import unnamed.CommonUtils;
 import unnamed.AppConfig2;
+import unnamed.EventBus;
 import unnamed.RnInstanceHelper;
+import unnamed.UserSession;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -241,6 +243,7 @@ public class RnModulesTest {
         FileRoutes.StoredFile stored = FileRoutes.state(server.store()).files.get("c1");
         assertTrue(stored.completed());
         assertArrayEquals(bytes, stored.bytes());
+        assertTrue("only uploaded pictures are deleted", file.exists());
     }
 
     // ---- job 33: device identity & security
@@ -382,6 +385,43 @@ public class RnModulesTest {
         ((QDRNTools) module("QDRNUtils")).didRegistComponents();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(java.util.Collections.singletonList("t"), ran);
+    }
+
+    @Test
+    public void syncUserInfoKeepsTheUserAndPromptsAnUnqualifiedOneToFulfil() {
+        List<Object> prompts = new ArrayList<>();
+        List<Object> changes = new ArrayList<>();
+        EventBus.observe("fulfil_user_info_action", (androidx.lifecycle.LifecycleOwner) activity, prompts::add);
+        EventBus.observe("action_change_user_info", (androidx.lifecycle.LifecycleOwner) activity, changes::add);
+        QDRNTools tools = module("QDRNUtils");
+        JavaOnlyMap user = new JavaOnlyMap();
+        user.putString("user_id", "u7");
+        user.putString("nickname", "Lin");
+        user.putString("occupation", "teacher");
+        user.putString("education", "master");
+        user.putString("city", "Hangzhou");
+        tools.syncUserInfo(user);
+        assertEquals("u7", UserSession.currentUser().getUserId());
+        assertTrue("hometown missing: not qualified", prompts.size() == 1);
+        user.putString("hometown", "Ningbo");
+        tools.syncUserInfo(user);
+        assertEquals(1, prompts.size());
+        assertEquals(2, changes.size());
+    }
+
+    @Test
+    public void everyModuleHasOneJsNameAndUniqueMethodNames() {
+        for (String name : new String[]{"QDRNUtils", "QDToast", "RNView", "Permissions", "RNSound", "AudioRecorderManager",
+                "QDCamera", "VideoView", "Upload", "QDSecurity", "QDDeviceInfo", "Resource", "QQPairAnimationManager",
+                "QQPhotoBrowserManager", "RNFaceCertification"}) {
+            Object m = module(name);
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            for (java.lang.reflect.Method method : m.getClass().getMethods()) {
+                if (method.isAnnotationPresent(com.facebook.react.bridge.ReactMethod.class)) {
+                    assertTrue(name + "." + method.getName() + " is declared once", seen.add(method.getName()));
+                }
+            }
+        }
     }
 
     // ---- job 36: native UI called from JS
