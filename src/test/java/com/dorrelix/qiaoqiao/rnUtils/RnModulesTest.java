@@ -40,6 +40,7 @@ import com.facebook.react.bridge.WritableMap;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -204,6 +205,32 @@ public class RnModulesTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.dorrelix.qiaoqiao.player.PlayerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://127.0.0.1/v/1.mp4", intent.getStringExtra("player_video_url"));
+    }
+
+    @Test
+    public void videoViewShowsTheFirstFrameOfTheVideoAtItsUrl() throws Exception {
+        String url = "http://127.0.0.1/v/clip.mp4";
+        android.graphics.Bitmap first = android.graphics.Bitmap.createBitmap(16, 9, android.graphics.Bitmap.Config.ARGB_8888);
+        first.eraseColor(0xff336699);
+        // the frame Robolectric's retriever gives for getFrameAtTime()
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(url, new java.util.HashMap<>()), 1, first);
+        VideoViewManager manager = null;
+        for (com.facebook.react.ReactPackage p : ((MainApplication) RuntimeEnvironment.getApplication())
+                .getReactNativeHost().getReactInstanceManager().getPackages()) {
+            for (Object vm : p.createViewManagers((com.facebook.react.bridge.ReactApplicationContext) react)) {
+                if ("VideoView".equals(((com.facebook.react.uimanager.ViewManager<?, ?>) vm).getName())) manager = (VideoViewManager) vm;
+            }
+        }
+        assertNotNull("VideoView is a registered view manager", manager);
+        android.widget.ImageView view = manager.createView(new com.facebook.react.uimanager.ThemedReactContext(
+                (com.facebook.react.bridge.ReactApplicationContext) react, activity), null, null, null);
+        manager.setUrl(view, url);
+        for (int i = 0; i < 500 && view.getBackground() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(view.getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(first.sameAs(((android.graphics.drawable.BitmapDrawable) view.getBackground()).getBitmap()));
     }
 
     @Test
