@@ -136,10 +136,13 @@ public class FaceCertificationTest {
         List<Object[]> rejected = new ArrayList<>();
         ((RNFaceCertification) react.getNativeModule("RNFaceCertification"))
                 .startCertification("app-1", new PromiseImpl(resolved::add, rejected::add));
+        // AndPermission's request thread starts its bridge activity from the current activity
         Intent bridge = null;
         for (int i = 0; i < 500 && bridge == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            bridge = shadowOf(main).getNextStartedActivity();
+            for (Intent next; bridge == null && (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().endsWith(".BridgeActivity")) bridge = next;
+            }
             if (bridge == null) Thread.sleep(10);
         }
         assertNotNull("AndPermission's bridge activity was started", bridge);

@@ -326,10 +326,13 @@ public class RnModulesTest {
     private Object refuse(Permissions permissions, String type) throws Exception {
         Js js = new Js();
         permissions.requestPermission(type, js.promise());
+        // AndPermission's request thread starts its bridge activity from the current activity
         Intent bridge = null;
         for (int i = 0; i < 500 && bridge == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            bridge = shadowOf(activity).getNextStartedActivity();
+            for (Intent next; bridge == null && (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().endsWith(".BridgeActivity")) bridge = next;
+            }
             if (bridge == null) Thread.sleep(10);
         }
         assertNotNull("AndPermission's bridge activity was started", bridge);
