@@ -362,7 +362,7 @@ public class RnModulesTest {
     // ---- job 35: JS -> native sync (QDRNUtils)
 
     @Test
-    public void syncConfigureStoresTheConfigurationAndStickerKeywords() {
+    public void syncConfigureStoresTheWholeConfigurationAndEachKey() {
         JavaOnlyMap config = new JavaOnlyMap();
         config.putBoolean("enable_live_chat", true);
         config.putDouble("match_limit", 20);
