@@ -1,0 +1,527 @@
+package com.dorrelix.qiaoqiao.rnUtils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorrelix.qiaoqiao.MainActivity;
+import com.dorrelix.qiaoqiao.MainApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactContext;
+
+import android.app.Dialog;
+import android.net.Uri;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dorrelix.qiaoqiao.R;
+import com.dorrelix.qiaoqiao.animation.ChangeAvatarDialog;
+import com.dorrelix.qiaoqiao.animation.QQPairAnimationManager;
+import com.dorrelix.qiaoqiao.base.widget.QQCommonDialog;
+import com.dorrelix.qiaoqiao.utils.CommonTools;
+import com.dorrelix.qiaoqiao.video.RecordJumpActivity;
+import com.facebook.react.bridge.WritableMap;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
+
+import localserver.ApiServer;
+import localserver.FileRoutes;
+import localserver.LocalBackend;
+import unnamed.ApiProvider;
+import unnamed.CommonUtils;
+import unnamed.AppConfig2;
+import unnamed.EventBus;
+import unnamed.RnInstanceHelper;
+import unnamed.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The app's React modules of jobs 27, 33-36, called as JS calls them through the registered package. */
+@RunWith(RobolectricTestRunner.class)
+public class RnModulesTest {
+
+    private ReactContext react;
+    private Activity activity;
+
+    /** Collects what a JS callback / promise receives. */
+    static final class Js {
+        final List<Object[]> resolved = new ArrayList<>();
+        final List<Object[]> rejected = new ArrayList<>();
+
+        PromiseImpl promise() {
+            return new PromiseImpl(args -> resolved.add(args), args -> rejected.add(args));
+        }
+
+        Callback callback() {
+            return args -> resolved.add(args);
+        }
+
+        Object value() {
+            assertEquals("resolved once", 1, resolved.size());
+            return resolved.get(0)[0];
+        }
+    }
+
+    @Before
+    public void startReact() {
+        ReactInstanceManager manager = ((MainApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getReactInstanceManager();
+        if (!manager.hasStartedCreatingInitialContext()) manager.createReactContextInBackground();
+        shadowOf(Looper.getMainLooper()).idle();
+        react = manager.getCurrentReactContext();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T module(String jsName) {
+        Object m = react.getNativeModule(jsName);
+        assertNotNull("registered: " + jsName, m);
+        return (T) m;
+    }
+
+    // ---- job 27: media capture & playback
+
+    @Test
+    public void recorderEmitsProgressWhileRecordingAndResolvesTheFile() {
+        AudioRecorderManager recorder = module("AudioRecorderManager");
+        Js prepared = new Js();
+        recorder.prepareRecording(prepared.callback());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", prepared.value());
+        Js started = new Js();
+        recorder.startRecording(started.callback());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", started.value());
+        Js stopped = new Js();
+        recorder.stopRecording(stopped.promise());
+        String path = (String) stopped.value();
+        assertTrue(path, path.endsWith(".amr"));
+        long progress = react.getEmittedEvents().stream().filter(e -> e.eventName.equals("recordingProgress")).count();
+        assertEquals(1, progress);
+    }
+
+    @Test
+    public void recorderStartBeforePrepareAnswersError() {
+        AudioRecorderManager recorder = module("AudioRecorderManager");
+        Js started = new Js();
+        recorder.startRecording(started.callback());
+        assertEquals("error", started.value());
+        assertTrue(react.getEmittedEvents().stream().noneMatch(e -> e.eventName.equals("recordingProgress")));
+    }
+
+    @Test
+    public void cameraPromiseIsResolvedByRecordJumpActivity() {
+        QDCamera camera = module("QDCamera");
+        JavaOnlyMap options = new JavaOnlyMap();
+        options.putString("aspectRatio", "9:16");
+        options.putString("mediaType", "video");
+        options.putString("cameraType", "front");
+        options.putInt("minDuration", 3);
+        options.putInt("maxDuration", 15);
+        options.putString("cameraQuality", "high");
+        Js js = new Js();
+        camera.openCamera(options, js.promise());
+
+        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RecordJumpActivity.class.getName(), started.getComponent().getClassName());
+        RecordJumpActivity jump = Robolectric.buildActivity(RecordJumpActivity.class, started).create().get();
+        Map<String, Object> size = ((WritableMap) js.value()).toHashMap();
+        assertEquals("9", size.get("width"));
+        assertEquals("16", size.get("height"));
+        assertTrue(jump.isFinishing());
+    }
+
+    @Test
+    public void soundPreparesALocalFileAndAnswersWhenPlayed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File local = new File(CommonUtils.getAudioPath(app, "hello.amr"));
+        Files.write(local.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(local)),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        AudioPlayerManager sound = module("RNSound");
+        Js missing = new Js();
+        sound.play("m1", missing.callback());
+        assertEquals("mPlayer can't be null", missing.value());
+
+        Js prepared = new Js();
+        sound.prepare("m1", "http://127.0.0.1/voice/hello.amr", prepared.callback());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", prepared.value());
+        Js played = new Js();
+        sound.play("m1", played.callback());
+        assertTrue(sound.isPlaying("m1"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals("", played.value());
+        assertTrue(!sound.isPlaying("m1"));
+    }
+
+    @Test
+    public void videoPlayerOpensThePlayerWithTheUrlAndRefusesAnEmptyOne() {
+        QDVideoPlayer player = module("VideoView");
+        player.playWithUrl("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("播放地址不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        player.playWithUrl("http://127.0.0.1/v/1.mp4");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.dorrelix.qiaoqiao.player.PlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/v/1.mp4", intent.getStringExtra("player_video_url"));
+    }
+
+    @Test
+    public void videoViewShowsTheFirstFrameOfTheVideoAtItsUrl() throws Exception {
+        String url = "http://127.0.0.1/v/clip.mp4";
+        android.graphics.Bitmap first = android.graphics.Bitmap.createBitmap(16, 9, android.graphics.Bitmap.Config.ARGB_8888);
+        first.eraseColor(0xff336699);
+        // the frame Robolectric's retriever gives for getFrameAtTime()
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(url, new java.util.HashMap<>()), 1, first);
+        VideoViewManager manager = null;
+        for (com.facebook.react.ReactPackage p : ((MainApplication) RuntimeEnvironment.getApplication())
+                .getReactNativeHost().getReactInstanceManager().getPackages()) {
+            for (Object vm : p.createViewManagers((com.facebook.react.bridge.ReactApplicationContext) react)) {
+                if ("VideoView".equals(((com.facebook.react.uimanager.ViewManager<?, ?>) vm).getName())) manager = (VideoViewManager) vm;
+            }
+        }
+        assertNotNull("VideoView is a registered view manager", manager);
+        android.widget.ImageView view = manager.createView(new com.facebook.react.uimanager.ThemedReactContext(
+                (com.facebook.react.bridge.ReactApplicationContext) react, activity), null, null, null);
+        manager.setUrl(view, url);
+        for (int i = 0; i < 500 && view.getBackground() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(view.getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(first.sameAs(((android.graphics.drawable.BitmapDrawable) view.getBackground()).getBitmap()));
+    }
+
+    @Test
+    public void photoBrowserOpensTheViewerAtTheGivenPhoto() {
+        com.facebook.react.bridge.ReadableArray urls = Arguments.fromList(
+                java.util.Arrays.asList("http://127.0.0.1/p/1.jpg", "http://127.0.0.1/p/2.jpg"));
+        ((com.dorrelix.qiaoqiao.rnUtils.module.QQPhotoBrowserManager) module("QQPhotoBrowserManager")).showWithUrlList(urls, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        String json = intent.getStringExtra("qiaoqiao_data_json");
+        assertTrue(json, json.contains("\"startIndex\":1") && json.contains("http://127.0.0.1/p/2.jpg"));
+    }
+
+    @Test
+    public void chunkedUploadReachesTheServerSigned() throws Exception {
+        ApiServer server = LocalBackend.start(RuntimeEnvironment.getApplication());
+        Map<String, Object> login = server.store().login("13800000001", "dev1");
+        JavaOnlyMap loginMap = new JavaOnlyMap();
+        loginMap.putString("user_id", (String) login.get("user_id"));
+        loginMap.putString("auth_token", (String) login.get("auth_token"));
+        ((com.dorrelix.qiaoqiao.rnUtils.QDRNGlobalConfiguration) module("QDRNGlobalConfiger")).apiLoginWith(loginMap);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.amr");
+        byte[] bytes = new byte[250];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) i;
+        Files.write(file.toPath(), bytes);
+
+        Upload upload = module("Upload");
+        CountDownLatch done = new CountDownLatch(1);
+        Js js = new Js();
+        upload.upload(server.baseUrl() + "file/chunk_upload", file.getPath(), "audio", "c1",
+                (String) login.get("user_id"), 100, "amr",
+                new PromiseImpl(a -> { js.resolved.add(a); done.countDown(); }, a -> { js.rejected.add(a); done.countDown(); }));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("success", js.value());
+        assertEquals(3, server.requests("file/chunk_upload").size());
+        FileRoutes.StoredFile stored = FileRoutes.state(server.store()).files.get("c1");
+        assertTrue(stored.completed());
+        assertArrayEquals(bytes, stored.bytes());
+        assertTrue("only uploaded pictures are deleted", file.exists());
+    }
+
+    // ---- job 33: device identity & security
+
+    @Test
+    public void deviceIdsReachJs() {
+        CommonTools.setSPParams(RuntimeEnvironment.getApplication(), "queryId", "cd-42");
+        QDSecurity security = module("QDSecurity");
+        Js cdid = new Js();
+        security.getCDID(cdid.promise());
+        assertEquals("cd-42", cdid.value());
+        Js first = new Js();
+        Js second = new Js();
+        security.getMMSUID(first.promise());
+        security.getMMSUID(second.promise());
+        assertTrue(((String) first.value()).length() > 0);
+        assertEquals(first.value(), second.value());
+
+        QDDeviceInfo info = module("QDDeviceInfo");
+        android.content.pm.PackageInfo pkg = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(pkg.versionName, info.getVersion());
+        assertEquals(String.valueOf(pkg.versionCode), info.getBuildNumber());
+        Js channel = new Js();
+        ((Resource) module("Resource")).getPlatform(channel.promise());
+        assertNull("an unpacked test APK carries no Walle channel", channel.value());
+    }
+
+    // ---- job 34: runtime permissions
+
+    @Test
+    public void grantedPermissionAnswersAuthorized() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Permissions permissions = module("Permissions");
+        Js js = new Js();
+        permissions.requestPermission("camera", js.promise());
+        assertEquals("authorized", js.value());
+        Js check = new Js();
+        permissions.checkPermission("microphone", check.promise());
+        assertEquals("denied", check.value());
+    }
+
+    @Test
+    public void refusedPermissionAnswersDeniedOrRestrictedWhenNeverAskedAgain() throws Exception {
+        Permissions permissions = module("Permissions");
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        assertEquals("denied", refuse(permissions, "microphone"));
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, false);
+        assertEquals("restricted", refuse(permissions, "microphone"));
+    }
+
+    /** Requests as JS does and refuses in the system dialog AndPermission's bridge activity shows. */
+    private Object refuse(Permissions permissions, String type) throws Exception {
+        Js js = new Js();
+        permissions.requestPermission(type, js.promise());
+        // AndPermission's request thread starts its bridge activity from the current activity
+        Intent bridge = null;
+        for (int i = 0; i < 500 && bridge == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent next; bridge == null && (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().endsWith(".BridgeActivity")) bridge = next;
+            }
+            if (bridge == null) Thread.sleep(10);
+        }
+        assertNotNull("AndPermission's bridge activity was started", bridge);
+        Activity dialog = Robolectric.buildActivity(Class.forName(bridge.getComponent().getClassName())
+                .asSubclass(Activity.class), bridge).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(dialog).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        dialog.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        for (int i = 0; i < 500 && js.resolved.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (js.resolved.isEmpty()) Thread.sleep(10);
+        }
+        return js.value();
+    }
+
+    @Test
+    public void openSettingsShowsTheAppsDetailsPage() {
+        Js js = new Js();
+        ((Permissions) module("Permissions")).openSettings(js.promise());
+        assertEquals(true, js.value());
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
+        assertEquals("package:" + RuntimeEnvironment.getApplication().getPackageName(), intent.getDataString());
+    }
+
+    // ---- job 35: JS -> native sync (QDRNUtils)
+
+    @Test
+    public void syncConfigureStoresTheWholeConfigurationAndEachKey() {
+        JavaOnlyMap config = new JavaOnlyMap();
+        config.putBoolean("enable_live_chat", true);
+        config.putDouble("match_limit", 20);
+        config.putString("notice", "hi");
+        ((QDRNTools) module("QDRNUtils")).syncConfigure(config);
+        SharedPreferences prefs = ApiProvider.INSTANCE.getPreferences(RuntimeEnvironment.getApplication()).getPreferences();
+        assertTrue(prefs.getBoolean("enable_live_chat", false));
+        // JS numbers reach native code as doubles, which syncConfigure keeps as text
+        assertEquals("20.0", prefs.getString("match_limit", null));
+        assertEquals("hi", prefs.getString("notice", null));
+        assertTrue(prefs.getString("app_configuration", "").contains("\"match_limit\""));
+    }
+
+    @Test
+    public void changeBaseUrlSwitchesAndPersistsButIgnoresEmpty() {
+        QDRNTools tools = module("QDRNUtils");
+        tools.changeBaseUrl("http://127.0.0.1:1/pairs/");
+        assertEquals("http://127.0.0.1:1/pairs/", AppConfig2.getBaseUrl());
+        tools.changeBaseUrl("");
+        assertEquals("http://127.0.0.1:1/pairs/", AppConfig2.getBaseUrl());
+        assertEquals("http://127.0.0.1:1/pairs/", PreferenceManager
+                .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("base_url", null));
+        AppConfig2.INSTANCE.setBaseUrlInternal("");
+    }
+
+    @Test
+    public void gzipWritesACompressedCopyAndRejectsAMissingLog() throws Exception {
+        File log = new File(RuntimeEnvironment.getApplication().getCacheDir(), "app.log");
+        Files.write(log.toPath(), "line one\nline two\n".getBytes(StandardCharsets.UTF_8));
+        QDRNTools tools = module("QDRNUtils");
+        Js js = new Js();
+        tools.gzip(log.getPath(), js.promise());
+        String zipped = (String) js.value();
+        assertEquals(log.getPath() + ".gzip", zipped);
+        try (InputStream in = new GZIPInputStream(new FileInputStream(zipped))) {
+            assertEquals("line one\nline two\n", new String(readAll(in), StandardCharsets.UTF_8));
+        }
+        Js missing = new Js();
+        tools.gzip(new File(log.getParent(), "none.log").getPath(), missing.promise());
+        assertEquals(1, missing.rejected.size());
+        assertTrue(missing.resolved.isEmpty());
+    }
+
+    @Test
+    public void didRegistComponentsRunsTheTasksQueuedBeforeJsWasReady() {
+        List<String> ran = new ArrayList<>();
+        RnInstanceHelper.reactAppLoaded = false;
+        RnInstanceHelper.runWhenReactReady("t", () -> { ran.add("t"); return kotlin.Unit.INSTANCE; });
+        assertTrue(ran.isEmpty());
+        ((QDRNTools) module("QDRNUtils")).didRegistComponents();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singletonList("t"), ran);
+    }
+
+    @Test
+    public void syncUserInfoKeepsTheUserAndPromptsAnUnqualifiedOneToFulfil() {
+        List<Object> prompts = new ArrayList<>();
+        List<Object> changes = new ArrayList<>();
+        EventBus.observe("fulfil_user_info_action", (androidx.lifecycle.LifecycleOwner) activity, prompts::add);
+        EventBus.observe("action_change_user_info", (androidx.lifecycle.LifecycleOwner) activity, changes::add);
+        QDRNTools tools = module("QDRNUtils");
+        JavaOnlyMap user = new JavaOnlyMap();
+        user.putString("user_id", "u7");
+        user.putString("nickname", "Lin");
+        user.putString("occupation", "teacher");
+        user.putString("education", "master");
+        user.putString("city", "Hangzhou");
+        tools.syncUserInfo(user);
+        assertEquals("u7", UserSession.currentUser().getUserId());
+        assertTrue("hometown missing: not qualified", prompts.size() == 1);
+        user.putString("hometown", "Ningbo");
+        tools.syncUserInfo(user);
+        assertEquals(1, prompts.size());
+        assertEquals(2, changes.size());
+    }
+
+    @Test
+    public void everyModuleHasOneJsNameAndUniqueMethodNames() {
+        for (String name : new String[]{"QDRNUtils", "QDToast", "RNView", "Permissions", "RNSound", "AudioRecorderManager",
+                "QDCamera", "VideoView", "Upload", "QDSecurity", "QDDeviceInfo", "Resource", "QQPairAnimationManager",
+                "QQPhotoBrowserManager", "RNFaceCertification"}) {
+            Object m = module(name);
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            for (java.lang.reflect.Method method : m.getClass().getMethods()) {
+                if (method.isAnnotationPresent(com.facebook.react.bridge.ReactMethod.class)) {
+                    assertTrue(name + "." + method.getName() + " is declared once", seen.add(method.getName()));
+                }
+            }
+        }
+    }
+
+    // ---- job 36: native UI called from JS
+
+    @Test
+    public void showAlertShowsTheDialogAndAnswersTheButtonPressed() {
+        JavaOnlyMap option = new JavaOnlyMap();
+        option.putString("title", "Delete?");
+        option.putString("message", "It cannot be undone");
+        option.putString("confirmText", "OK");
+        option.putString("cancelText", "Cancel");
+        Js left = new Js();
+        Js right = new Js();
+        ((RNView) module("RNView")).showAlert(option, left.callback(), right.callback());
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof QQCommonDialog && dialog.isShowing());
+        assertEquals("Delete?", ((TextView) dialog.findViewById(R.id.common_title_tv)).getText().toString());
+        dialog.findViewById(R.id.common_confirm_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("confirm", right.value());
+        assertTrue(left.resolved.isEmpty());
+    }
+
+    @Test
+    public void toastWithOptionFloatsAtTheTopUntilItClosesItself() {
+        JavaOnlyMap option = new JavaOnlyMap();
+        option.putString("text", "You have a new match");
+        option.putBoolean("auto_close", true);
+        option.putDouble("duration", 2000);
+        ((RNView) module("RNView")).showToastWithOption(option, new Js().callback());
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        assertTrue(popup.isShowing());
+        assertTrue(hasText(popup.getContentView(), "You have a new match"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2600));
+        assertTrue(!popup.isShowing());
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void pairAnimationShowsTheAvatarDialogUntilItsAnimationEnds() {
+        JavaOnlyMap option = new JavaOnlyMap();
+        option.putString("lOriginUrl", "http://127.0.0.1/a.jpg");
+        option.putString("lCoverUrl", "http://127.0.0.1/b.jpg");
+        option.putString("rOriginUrl", "http://127.0.0.1/c.jpg");
+        option.putString("rCoverUrl", "http://127.0.0.1/d.jpg");
+        ((QQPairAnimationManager) module("QQPairAnimationManager")).showPairsWithOption(option, new Js().promise());
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(ChangeAvatarDialog.class, dialog == null ? null : dialog.getClass());
+        // the slide-in, cover fade and fade-out run to their end, which dismisses the dialog
+        assertTrue(shadowOf(dialog).hasBeenDismissed());
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+}
