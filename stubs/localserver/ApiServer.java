@@ -51,7 +51,8 @@ public final class ApiServer {
                 new ChatRoutes(),
                 new CvApiRoutes(),
                 new MomentRoutes(),
-                new NearbyPeopleRoutes()
+                new NearbyPeopleRoutes(),
+                new LogUploadRoutes()
         );
     }
 

@@ -180,7 +180,9 @@ class CheckUpdateTask(context: Context, workerParams: WorkerParameters)
         }
 
         private fun buildForegroundInfo(progress: Int, path: String? = null): ForegroundInfo {
-            val finish = progress == 100
+            // The finished notification is the one given the APK's path: the progress listener's
+            // last chunk also reads 100% but has no file yet.
+            val finish = progress == 100 && path != null
             val context = applicationContext
 
             val channelId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -1,0 +1,104 @@
+package com.dorrelix.qiaoqiao.services;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.SurfaceView;
+
+import com.talvetra.momomediaext.MMLiveEngine;
+import com.talvetra.momomediaext.interfaces.IMMLiveEnginePusherListener;
+import com.talvetra.momomediaext.utils.MMLiveMediaConfig;
+import com.talvetra.momomediaext.utils.MMLiveRoomParams;
+import com.talvetra.momomediaext.utils.MMLiveTranscoding;
+import com.talvetra.momomediaext.utils.MMLiveUserConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** The live media SDK as the video chat (LiveActivity) drives it through MMLiveEngine (job 37). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveMediaTest {
+
+    /** Every callback the engine gives its pusher listener, as "name [args]". */
+    private static IMMLiveEnginePusherListener recorder(List<String> events) {
+        return (IMMLiveEnginePusherListener) Proxy.newProxyInstance(LiveMediaTest.class.getClassLoader(),
+                new Class<?>[] {IMMLiveEnginePusherListener.class}, (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) return method.invoke(events, args);
+                    events.add(method.getName() + (args == null ? "" : " " + Arrays.toString(args)));
+                    return null;
+                });
+    }
+
+    /** As LiveActivity.prepareSdk builds it. */
+    private static MMLiveEngine videoChatEngine(Activity activity, List<String> events) {
+        MMLiveUserConfig config = new MMLiveUserConfig();
+        config.appid = "qiaoqiao";
+        config.businessType = "10";
+        config.provider = String.valueOf(147);
+        config.roomid = "";
+        config.userid = "10001";
+        MMLiveEngine engine = new MMLiveEngine(config, MMLiveEngine.MMLiveEngineType.LIVE_ENGINE_TYPE_PUSH, activity);
+        engine.setPusherListener(recorder(events));
+        engine.initCvConfig("cv-key");
+        engine.setCameraFps(20);
+        engine.setCameraSize(720, 1280);
+        return engine;
+    }
+
+    private static MMLiveMediaConfig media() {
+        MMLiveMediaConfig m = new MMLiveMediaConfig();
+        m.audioBitrate = 64000;
+        m.audioChannels = 2;
+        m.audioSampleRate = 44100;
+        m.encodeWidth = 720;
+        m.encodeHeight = 1280;
+        m.videoFPS = 15;
+        return m;
+    }
+
+    private static MMLiveRoomParams room(String channel) {
+        MMLiveRoomParams p = new MMLiveRoomParams();
+        p.role = MMLiveRoomParams.MMLiveClientRole.MMLiveRTCClientRoleBroadcaster;
+        p.linkType = MMLiveRoomParams.MMLivePushType.values()[1];
+        p.confId = "conf";
+        p.userId = "10001";
+        p.channel = channel;
+        p.channelKey = "token";
+        p.isHost = true;
+        return p;
+    }
+
+    @Test
+    public void explore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        MMLiveEngine engine = videoChatEngine(activity, events);
+        TestApp.idle();
+        System.out.println("EVENTS1 " + events);
+        engine.setPreviewSize(720, 1280);
+        System.out.println("PREVIEW " + engine.startPreview(1, new SurfaceView(activity)));
+        engine.enableCameraRawData(true);
+        engine.getUserConfig().roomid = "m1";
+        engine.enterRoom(media(), room("m1"), new MMLiveTranscoding(), false);
+        engine.setEnableVideo(true);
+        TestApp.until(() -> false == true || events.size() > 5);
+        System.out.println("EVENTS2 " + events);
+        engine.leaveRoom();
+        engine.stopPreview();
+        engine.release();
+        TestApp.idle();
+        System.out.println("EVENTS3 " + events);
+        engine = videoChatEngine(activity, events);
+        engine.enterRoom(media(), room(""), new MMLiveTranscoding(), false);
+        TestApp.idle();
+        System.out.println("EVENTS4 " + events);
+    }
+}

@@ -1,0 +1,83 @@
+package com.dorrelix.qiaoqiao.services;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dorrelix.qiaoqiao.MainApplication;
+import com.dorrelix.qiaoqiao.rnUtils.QDRNGlobalConfiguration;
+import com.dorrelix.qiaoqiao.utils.CommonTools;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactContext;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import localserver.ApiServer;
+import localserver.LocalBackend;
+import localserver.Store;
+
+/** Test side: the server, the React context as JS has it, consent and a login done as the app does them. */
+final class TestApp {
+    private TestApp() {
+    }
+
+    static ApiServer server() {
+        return LocalBackend.start(RuntimeEnvironment.getApplication());
+    }
+
+    static ReactContext react() {
+        ReactInstanceManager manager = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager();
+        if (manager.getCurrentReactContext() == null) {
+            manager.createReactContextInBackground();
+            idle();
+        }
+        return manager.getCurrentReactContext();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user agreed to the policies (AgreementClickListener): the pref, then the SDKs start. */
+    static void consent() {
+        CommonTools.setSPParams(RuntimeEnvironment.getApplication(), "USER_AGREEMENT", "AGREEMENT");
+        MainApplication.getInstance().initSdks();
+    }
+
+    /** Signs up on the server and hands the answer to the app as JS does (QDRNGlobalConfiger.apiLoginWith). */
+    static Store.User login(ApiServer server, String phone) {
+        server.store().login(phone, "device-" + phone);
+        Store.User user = server.store().userByPhone(phone);
+        JavaOnlyMap map = new JavaOnlyMap();
+        map.putString("user_id", user.id);
+        map.putString("auth_token", user.token());
+        map.putInt("auth_token_expire_in", (int) Store.TOKEN_TTL_SECONDS);
+        map.putString("phone", phone);
+        map.putBoolean("register_complete", true);
+        JavaOnlyMap profile = new JavaOnlyMap();
+        profile.putString("user_id", user.id);
+        profile.putInt("gender", 1);
+        map.putMap("user", profile);
+        ((QDRNGlobalConfiguration) react().getNativeModule("QDRNGlobalConfiger")).apiLoginWith(map);
+        return user;
+    }
+
+    /** Idles the main looper (client threads answer meanwhile) until the condition holds, at most 10 s. */
+    static boolean until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+}
