@@ -25,6 +25,7 @@ import com.dorrelix.qiaoqiao.rnUtils.QDVideoPlayer;
 import com.dorrelix.qiaoqiao.rnUtils.RNFaceCertification;
 import com.dorrelix.qiaoqiao.rnUtils.RNView;
 import com.dorrelix.qiaoqiao.rnUtils.Resource;
+import com.dorrelix.qiaoqiao.rnUtils.Upload;
 import com.dorrelix.qiaoqiao.rnUtils.VideoViewManager;
 import com.dorrelix.qiaoqiao.rnUtils.module.ProfileViewManager;
 import com.dorrelix.qiaoqiao.rnUtils.module.QQPhotoBrowserManager;
@@ -56,6 +57,7 @@ public class CustomReactPackage implements ReactPackage {
                 new QDSecurity(reactContext),
                 new QDVideoPlayer(reactContext),
                 new Resource(reactContext),
+                new Upload(reactContext),
                 audioPlayerManager,
                 new QDRNTools(reactContext),
                 new AudioRecorderManager(reactContext),

@@ -26,6 +26,7 @@ import com.dorrelix.qiaoqiao.home.dialog.VersionUpgradeDialog;
 import com.dorrelix.qiaoqiao.home.other.DebugActivity;
 import com.dorrelix.qiaoqiao.rnUtils.QDRNTools;
 import com.dorrelix.qiaoqiao.tasks.worker.CheckUpdateTask;
+import com.dorrelix.qiaoqiao.tasks.worker.RestartAppWorker;
 import com.dorrelix.qiaoqiao.utils.http.HttpUtil;
 import com.dorrelix.qiaoqiao.utils.push.RNMomoPushModule;
 import com.facebook.react.bridge.ReactContext;
@@ -100,6 +101,12 @@ public class BackgroundJobsTest {
         assertEquals("n1", clicked.getString("id"));
         assertEquals("5", clicked.getJSONObject("params").getString("type"));
         assertEquals("10002", clicked.getJSONObject("params").getString("param"));
+
+        // the JS settings link for notifications that are turned off
+        ((RNMomoPushModule) react.getNativeModule("RNMomoPush")).gotoAppSetting();
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:com.dorrelix.qiaoqiao", settings.getDataString());
     }
 
     @Test
@@ -162,6 +169,16 @@ public class BackgroundJobsTest {
     }
 
     // ------------------------------------------------------------------ job 31: app update
+
+    @Test
+    public void restartWorkerStartsTheLauncherInAFreshTask() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(runWorker(new RestartAppWorker(app, params(Data.EMPTY))) instanceof ListenableWorker.Result.Success);
+        Intent launcher = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+        assertTrue((launcher.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue((launcher.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
 
     private static void setVersionName(String version) {
         Application app = RuntimeEnvironment.getApplication();

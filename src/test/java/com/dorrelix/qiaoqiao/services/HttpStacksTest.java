@@ -251,6 +251,6 @@ public class HttpStacksTest {
                 new PromiseImpl(args -> { }, args -> rejected.set(args[0])));
 
         assertTrue(TestApp.until(() -> rejected.get() != null));
-        assertEquals("404", rejected.get());
+        assertEquals("404", ((com.facebook.react.bridge.ReadableMap) rejected.get()).getString("code"));
     }
 }

@@ -1,6 +1,7 @@
 package com.dorrelix.qiaoqiao.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.SurfaceView;
@@ -77,28 +78,40 @@ public class LiveMediaTest {
     }
 
     @Test
-    public void explore() {
+    public void videoChatEngineStartsThePreviewAndTellsItsListenerOfTheCvModelAndTheRoomJoin() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> events = Collections.synchronizedList(new ArrayList<>());
         MMLiveEngine engine = videoChatEngine(activity, events);
         TestApp.idle();
-        System.out.println("EVENTS1 " + events);
+        // no face model engine in this build: the download starts and fails
+        assertEquals(Arrays.asList("onCVDownloadStart", "onCVDownloadFailed [-1]"), events);
+
         engine.setPreviewSize(720, 1280);
-        System.out.println("PREVIEW " + engine.startPreview(1, new SurfaceView(activity)));
-        engine.enableCameraRawData(true);
+        assertEquals(0, engine.startPreview(1, new SurfaceView(activity)));
         engine.getUserConfig().roomid = "m1";
         engine.enterRoom(media(), room("m1"), new MMLiveTranscoding(), false);
         engine.setEnableVideo(true);
-        TestApp.until(() -> false == true || events.size() > 5);
-        System.out.println("EVENTS2 " + events);
+        // no RTC service to join here: the join fails for this channel and user
+        assertTrue(TestApp.until(() -> events.contains("onJoinChannelFailed [m1, 10001]")));
+
+        events.clear();
         engine.leaveRoom();
         engine.stopPreview();
         engine.release();
         TestApp.idle();
-        System.out.println("EVENTS3 " + events);
-        engine = videoChatEngine(activity, events);
+        assertEquals(Collections.emptyList(), events);
+    }
+
+    @Test
+    public void enterRoomWithoutAChannelReportsEngineErrorMinus100ForTheRoomsPushType() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        MMLiveEngine engine = videoChatEngine(activity, events);
+        TestApp.idle();
+        events.clear();
+
         engine.enterRoom(media(), room(""), new MMLiveTranscoding(), false);
         TestApp.idle();
-        System.out.println("EVENTS4 " + events);
+        assertEquals(Collections.singletonList("onEngineError [MMLiveTypeConfAG, -100, 0]"), events);
     }
 }
