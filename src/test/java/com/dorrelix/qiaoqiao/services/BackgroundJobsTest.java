@@ -185,18 +185,16 @@ public class BackgroundJobsTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = version;
     }
 
-    @Test
-    public void forcedNewerReleaseShowsTheUpgradeDialogOnHomeWithoutCancel() throws Exception {
-        ApiServer server = TestApp.server();
+    /** Home started by a user of version 3.3.1 while the server offers 3.4.0: the dialog it shows. */
+    private static VersionUpgradeDialog upgradeDialogOnHome(ApiServer server, boolean forced) throws Exception {
         setVersionName("3.3.1");
-        AppUpdateRoutes.publishApk(server, "3.4.0", new byte[] {1, 2, 3}, true);
+        AppUpdateRoutes.publishApk(server, "3.4.0", new byte[] {1, 2, 3}, forced);
         TestApp.consent();
         TestApp.login(server, "13800000001");
         // what the app's androidx.startup provider does when the process starts
         AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(WorkManagerInitializer.class);
 
-        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity home = c.get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // Home enqueued the check. WorkManager 2.7.1 can't run its task thread on this class path
         // (androidx.core 1.3.2 lacks BuildCompat.isAtLeastS), so the worker runs here as WorkManager
         // would run it, and its finished WorkInfo goes to the observer Home registered for it.
@@ -205,14 +203,39 @@ public class BackgroundJobsTest {
         new VersionUpdateObserver(home).onChanged(new WorkInfo(UUID.randomUUID(), WorkInfo.State.SUCCEEDED,
                 result.getOutputData(), Collections.emptyList(), Data.EMPTY, 0));
         TestApp.idle();
+        return (VersionUpgradeDialog) home.getSupportFragmentManager().findFragmentByTag("VersionUpgradeDialog");
+    }
 
-        VersionUpgradeDialog dialog = (VersionUpgradeDialog)
-                home.getSupportFragmentManager().findFragmentByTag("VersionUpgradeDialog");
+    @Test
+    public void forcedNewerReleaseShowsTheUpgradeDialogOnHomeWithoutCancelAndConfirmOpensTheDownload() throws Exception {
+        ApiServer server = TestApp.server();
+        VersionUpgradeDialog dialog = upgradeDialogOnHome(server, true);
+
         assertEquals("3.4.0", dialog.upgradeInfo.getNewVersion());
         assertTrue(dialog.confirmButton.isShown());
-        assertFalse(dialog.hasCancelButton());
         View cancel = dialog.requireView().findViewById(com.dorrelix.qiaoqiao.R.id.upgrade_cancel_tv);
         assertTrue(cancel.getVisibility() != View.VISIBLE);
+
+        dialog.confirmButton.performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(dialog.upgradeInfo.getChannelUrl(), open.getDataString());
+        // a forced update reports no button
+        assertTrue(server.requests("report/app/update").isEmpty());
+    }
+
+    @Test
+    public void optionalReleaseCanBeCancelledAndTheChoiceIsReported() throws Exception {
+        ApiServer server = TestApp.server();
+        VersionUpgradeDialog dialog = upgradeDialogOnHome(server, false);
+        View cancel = dialog.requireView().findViewById(com.dorrelix.qiaoqiao.R.id.upgrade_cancel_tv);
+        assertTrue(cancel.isShown());
+
+        cancel.performClick();
+        TestApp.idle();
+        assertNotNull(server.awaitRequest("report/app/update", 5000));
+        assertEquals("cancel", server.lastRequest("report/app/update").params.get("button"));
+        assertTrue(dialog.isRemoving() || !dialog.isAdded());
     }
 
     @Test
