@@ -188,6 +188,26 @@ public class HttpStacksTest {
         assertEquals(me.id, JSON.parseObject(answer.body.get()).getJSONObject("data").getString("user_id"));
     }
 
+    @Test
+    public void httpUtilNotQualifiedAnswerAsksToCompleteTheProfileAndConfirmOpensIt() {
+        Store.User other = TestApp.login(server, "13800000002");
+        TestApp.login(server, "13800000001");
+        Activity activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("remote_id", other.id);
+        body.put("source", "profile");
+        Answer answer = new Answer();
+        HttpUtil.getInstance().with(activity).httpPost("meet/initiate", body, answer);
+
+        assertTrue(TestApp.until(answer::done));
+        assertNotNull(answer.error.get());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(com.dorrelix.qiaoqiao.R.id.common_confirm_tv).performClick();
+        assertEquals(com.dorrelix.qiaoqiao.home.login.RequiredProfileActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // ------------------------------------------------------------------ job 32: analytics
 
     @Test
