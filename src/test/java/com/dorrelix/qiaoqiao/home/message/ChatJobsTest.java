@@ -114,7 +114,9 @@ public class ChatJobsTest extends ChatTestBase {
         View button = activity.findViewById(R.id.shake_btn);
         long t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // held 500 ms; the location repo's first try comes 2 s later on its own thread
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         await(() -> ((TextView) activity.findViewById(R.id.handshake_title)).getText().toString().equals(
                 activity.getString(R.string.qfhs_title_shake_succeed)));
 
