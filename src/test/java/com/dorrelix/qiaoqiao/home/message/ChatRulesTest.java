@@ -1,0 +1,175 @@
+package com.dorrelix.qiaoqiao.home.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dorrelix.qiaoqiao.R;
+import com.dorrelix.qiaoqiao.base.vo.Sticker;
+import com.dorrelix.qiaoqiao.home.HomeActivity;
+import com.galravan.photon.im.PhotonIMClient;
+import com.galravan.photon.im.PhotonIMDatabase;
+import com.galravan.photon.im.PhotonIMMessage;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import localserver.ChatRoutes;
+import unnamed.EventBus;
+
+/** Rules and error paths of the private chat and the conversation list. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRulesTest extends ChatTestBase {
+
+    private ActivityController<MessageActivity> openChat() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
+                .putExtra("user_id", id(peer)).putExtra("user_name", "小王");
+        return Robolectric.buildActivity(MessageActivity.class, intent).setup();
+    }
+
+    private PhotonIMMessage stored(String messageId) {
+        return PhotonIMDatabase.getInstance().findMessage(1, id(peer), messageId);
+    }
+
+    private void pickImage(MessageActivity activity) throws IOException {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, 5, (byte) 0xFF, (byte) 0xD9});
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setAndroidQToPath(photo.getPath());
+        media.setMimeType("image/jpeg");
+        media.setWidth(3);
+        media.setHeight(3);
+        media.setSize(photo.length());
+        activity.onActivityResult(1001, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+    }
+
+    @Test
+    public void pickedImageIsUploadedAndReachesThePeerWithTheServerUrl() throws IOException {
+        ActivityController<MessageActivity> controller = openChat();
+        pickImage(controller.get());
+        await(() -> !peerInbox.isEmpty());
+
+        JSONObject body = JSON.parseObject(content(peerInbox.get(0)));
+        assertEquals("image", body.getString("type"));
+        assertTrue(body.getString("src"), body.getString("src").startsWith(server.baseUrl()));
+        assertEquals(id(me), server.lastRequest("chat_file/chunk_upload").user.id);
+        assertEquals(4, stored(peerInbox.get(0).id).status);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void imageWhoseUploadIsRefusedIsStoredAsFailedAndNotSent() throws IOException {
+        ActivityController<MessageActivity> controller = openChat();
+        server.store().expireToken(id(me));
+        pickImage(controller.get());
+        await(() -> {
+            List<PhotonIMMessage> all = PhotonIMDatabase.getInstance().findMessageListByIdRange(1, "", id(peer), true, true, 20);
+            return all != null && all.size() == 1 && all.get(0).status == 3;
+        });
+        assertTrue(peerInbox.isEmpty());
+        assertTrue(server.requests("chat_file/chunk_upload").isEmpty());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void stickerChosenInThePanelIsSentAsItsImage() {
+        ActivityController<MessageActivity> controller = openChat();
+        Sticker.Data still = new Sticker.Data("https://stickers.example/s/cat.gif", null, 40, 40, null, null);
+        EventBus.post("send_sticker_event", new Sticker(still, null, "s1", 2048L, "md5", null, null));
+        await(() -> !peerInbox.isEmpty());
+
+        JSONObject body = JSON.parseObject(content(peerInbox.get(0)));
+        assertEquals("https://stickers.example/s/cat.gif", body.getString("src"));
+        assertEquals("weshine", body.getString("source"));
+        assertTrue(server.requests("chat_file/chunk_upload").isEmpty());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void blankTextIsNeitherSentNorCleared() {
+        ActivityController<MessageActivity> controller = openChat();
+        EditText input = controller.get().findViewById(R.id.et_letter_content);
+        input.setText("   ");
+        controller.get().findViewById(R.id.message_send_tv).performClick();
+        await(() -> true);
+
+        assertEquals("   ", input.getText().toString());
+        assertTrue(peerInbox.isEmpty());
+        assertTrue(PhotonIMDatabase.getInstance().findMessageListByIdRange(1, "", id(peer), true, true, 20).isEmpty());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void textSentWhileImIsOfflineIsStoredAsFailed() {
+        ActivityController<MessageActivity> controller = openChat();
+        PhotonIMClient.getInstance().logout();
+        EditText input = controller.get().findViewById(R.id.et_letter_content);
+        input.setText("还在吗");
+        controller.get().findViewById(R.id.message_send_tv).performClick();
+        await(() -> {
+            List<PhotonIMMessage> all = PhotonIMDatabase.getInstance().findMessageListByIdRange(1, "", id(peer), true, true, 20);
+            return all != null && all.size() == 1 && all.get(0).status == 3;
+        });
+        assertTrue(peerInbox.isEmpty());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingTheChatClearsTheSessionsUnreadCount() {
+        ChatRoutes.conversation(server.store(), id(me), id(peer));
+        peerSends("{\"type\":\"text\",\"content\":\"在吗\"}");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("source", "2")).setup();
+        View list = home.get().findViewById(R.id.rv_session_list);
+        await(() -> visibleTexts(list).contains("1"));
+
+        ActivityController<MessageActivity> chat = openChat();
+        chat.pause().stop().destroy();
+        await(() -> !visibleTexts(list).contains("1"));
+        assertEquals(0, PhotonIMDatabase.getInstance().findSession(1, id(peer)).unreadCount);
+        assertTrue(visibleTexts(list).contains("小王"));
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void friendFilterKeepsOnlyFriendConversations() {
+        java.util.Map<String, Object> third = server.store().login("13800000003", "dev-3");
+        java.util.Map<String, Object> name = new java.util.LinkedHashMap<>();
+        name.put("nickname", "小李");
+        server.store().updateProfile(id(third), name);
+        ChatRoutes.conversation(server.store(), id(me), id(peer)).friend = true;
+        ChatRoutes.conversation(server.store(), id(me), id(third));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("source", "2")).setup();
+        View list = home.get().findViewById(R.id.rv_session_list);
+        await(() -> visibleTexts(list).contains("小王") && visibleTexts(list).contains("小李"));
+
+        home.get().findViewById(R.id.txt_stranger).performClick();
+        await(() -> !visibleTexts(list).contains("小李"));
+        assertTrue(visibleTexts(list).contains("小王"));
+        home.pause().stop().destroy();
+    }
+}
