@@ -3,11 +3,23 @@ package com.dorrelix.qiaoqiao.home.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorrelix.qiaoqiao.ui.chat.VoiceRecordView;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -171,5 +183,57 @@ public class ChatRulesTest extends ChatTestBase {
         await(() -> !visibleTexts(list).contains("小李"));
         assertTrue(visibleTexts(list).contains("小王"));
         home.pause().stop().destroy();
+    }
+
+    /** Holds the record button and records for recordedMillis; the test plays the microphone by writing the clip. */
+    private void recordVoice(MessageActivity activity, long recordedMillis) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        activity.findViewById(R.id.message_voice_iv).performClick();
+        VoiceRecordView recorder = activity.findViewById(R.id.voice_record_view);
+        assertEquals(View.VISIBLE, recorder.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        recorder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 10));
+        assertTrue(recorder.isRecording());
+        try (FileOutputStream out = new FileOutputStream(recorder.getRecordFilePath())) {
+            out.write("#!AMR\n".getBytes("US-ASCII"));
+            out.write(new byte[64]);
+        }
+        // the recorder times the clip on the wall clock
+        try {
+            Thread.sleep(recordedMillis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(recordedMillis));
+        t = SystemClock.uptimeMillis();
+        recorder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, 20, 0));
+    }
+
+    @Test
+    public void heldVoiceClipIsUploadedAndReachesThePeer() throws IOException {
+        ActivityController<MessageActivity> controller = openChat();
+        recordVoice(controller.get(), 1100);
+        await(() -> !peerInbox.isEmpty());
+
+        JSONObject body = JSON.parseObject(content(peerInbox.get(0)));
+        assertEquals("audio", body.getString("type"));
+        assertEquals(1, body.getIntValue("duration"));
+        assertTrue(body.getString("src"), body.getString("src").startsWith(server.baseUrl()));
+        assertEquals(4, stored(peerInbox.get(0).id).status);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void voiceClipUnderOneSecondIsNotSent() throws IOException {
+        ActivityController<MessageActivity> controller = openChat();
+        recordVoice(controller.get(), 300);
+        await(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("录制时间不能少于一秒", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.toast_message)).getText().toString());
+        assertTrue(peerInbox.isEmpty());
+        assertTrue(server.requests("file/get_uri").isEmpty());
+        controller.pause().stop().destroy();
     }
 }
