@@ -95,13 +95,7 @@ public class ChatJobsTest extends ChatTestBase {
     @Test
     public void handshakeCompletesWhenBothUsersHold() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(31.23);
-        here.setLongitude(121.47);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        deviceIsAt(31.23, 121.47);
         ChatRoutes.conversation(server.store(), id(me), id(peer));
         // the chat below the handshake screen is on the home screen, which hands received messages on
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,

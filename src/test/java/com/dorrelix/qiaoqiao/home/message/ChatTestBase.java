@@ -2,6 +2,10 @@ package com.dorrelix.qiaoqiao.home.message;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,6 +51,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import unnamed.FragmentHolder;
 import unnamed.JsonUtils;
 import unnamed.UserSession;
 
@@ -67,10 +73,12 @@ abstract class ChatTestBase {
         } catch (IllegalStateException alreadyStarted) {
             // kept from an earlier test of this JVM
         }
-        // the IM store lives as long as the JVM: each test starts with an empty one
+        // the IM store lives as long as the JVM: each test starts with an empty one, and
         for (PhotonIMSession s : PhotonIMDatabase.getInstance().findSessionList(0, Integer.MAX_VALUE, true)) {
             PhotonIMDatabase.getInstance().deleteSession(s.chatType, s.chatWith, true);
         }
+        // the location repo's retry counter too, as in a freshly started app
+        FragmentHolder.INSTANCE.getRetryingGeolocationRepo().getRetry().getRetryCount().set(1);
         server = LocalBackend.start(RuntimeEnvironment.getApplication());
         me = server.store().login("13800000001", "dev-me");
         peer = server.store().login("13800000002", "dev-peer");
@@ -89,6 +97,38 @@ abstract class ChatTestBase {
     public void logOutBothUsers() {
         peerIm.logout();
         PhotonIMClient.getInstance().logout();
+    }
+
+    /**
+     * The device's last known position. The app's location repo is made once per process
+     * (FragmentHolder) with the LocationManager of that time's application, which in a test JVM
+     * may be an earlier test's: the position is set on that one too.
+     */
+    protected static void deviceIsAt(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        try {
+            Object source = FragmentHolder.INSTANCE.getRetryingGeolocationRepo().getGeolocationRepo();
+            Field field = source.getClass().getDeclaredField("locationManager");
+            field.setAccessible(true);
+            LocationManager held = (LocationManager) field.get(source);
+            shadowOf(held).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+            Field context = LocationManager.class.getDeclaredField("mContext");
+            context.setAccessible(true);
+            Context heldContext = ((Context) context.get(held)).getApplicationContext();
+            if (heldContext != app) {
+                shadowOf((Application) heldContext).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                        android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static String id(Map<String, Object> login) {

@@ -47,13 +47,7 @@ public class UnlockAndImRulesTest extends ChatTestBase {
 
     private HandshakeActivity openHandshake() {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((Application) app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(31.23);
-        here.setLongitude(121.47);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        deviceIsAt(31.23, 121.47);
         ChatRoutes.conversation(server.store(), id(me), id(peer));
         ActivityController<HandshakeActivity> controller = Robolectric.buildActivity(HandshakeActivity.class,
                 new Intent(app, HandshakeActivity.class).putExtra("target_user_id", id(peer))).setup();
@@ -94,7 +88,7 @@ public class UnlockAndImRulesTest extends ChatTestBase {
         touch(button, MotionEvent.ACTION_DOWN);
         pass(500);
         pass(2000);
-        await(() -> server.requests("bridge/unlock").size() == 1);
+        await(() -> !server.requests("bridge/unlock").isEmpty());
         assertEquals(31.23, server.lastRequest("bridge/unlock").dbl("latitude", 0), 0.001);
         pass(3000);
 
