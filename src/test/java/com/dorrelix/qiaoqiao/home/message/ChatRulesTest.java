@@ -1,7 +1,6 @@
 package com.dorrelix.qiaoqiao.home.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,5 +234,44 @@ public class ChatRulesTest extends ChatTestBase {
         assertTrue(peerInbox.isEmpty());
         assertTrue(server.requests("file/get_uri").isEmpty());
         controller.pause().stop().destroy();
+    }
+
+    /** Taps the row that shows text, as a finger would. */
+    private static void tapRowShowing(View list, String text) {
+        visibleTexts(list);
+        View hit = findText(list, text);
+        while (hit != null && !hit.hasOnClickListeners()) hit = (View) hit.getParent();
+        assertTrue(text, hit != null);
+        hit.performClick();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tappingASessionOpensItsChatWithThePeer() {
+        ChatRoutes.conversation(server.store(), id(me), id(peer));
+        peerSends("{\"type\":\"text\",\"content\":\"在吗\"}");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("source", "2")).setup();
+        View list = home.get().findViewById(R.id.rv_session_list);
+        await(() -> visibleTexts(list).contains("小王"));
+
+        tapRowShowing(list, "小王");
+        Intent opened = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(id(peer), opened.getStringExtra("user_id"));
+        assertEquals("小王", opened.getStringExtra("user_name"));
+        assertEquals("send", opened.getStringExtra("action"));
+
+        home.pause().stop().destroy();
     }
 }
