@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorrelix.qiaoqiao.ui.chat.VoiceRecordView;
+import com.dorrelix.qiaoqiao.utils.im.RNReactNativeMomoImModule;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,7 +135,7 @@ public class ChatRulesTest extends ChatTestBase {
     }
 
     @Test
-    public void textSentWhileImIsOfflineIsStoredAsFailed() {
+    public void textSentWhileImIsOfflineIsStoredAsFailedAndTappingItsStatusResendsIt() {
         ActivityController<MessageActivity> controller = openChat();
         PhotonIMClient.getInstance().logout();
         EditText input = controller.get().findViewById(R.id.et_letter_content);
@@ -145,6 +146,16 @@ public class ChatRulesTest extends ChatTestBase {
             return all != null && all.size() == 1 && all.get(0).status == 3;
         });
         assertTrue(peerInbox.isEmpty());
+        String failedId = PhotonIMDatabase.getInstance().findMessageListByIdRange(1, "", id(peer), true, true, 20).get(0).id;
+
+        RNReactNativeMomoImModule.loginIM(id(me), (String) me.get("im_token"));
+        View chat = controller.get().getSupportFragmentManager().findFragmentById(R.id.message_list_container).getView();
+        await(() -> !visibleTexts(chat).isEmpty() && chat.findViewById(R.id.chat_msg_status) != null);
+        chat.findViewById(R.id.chat_msg_status).performClick();
+        await(() -> !peerInbox.isEmpty());
+        assertEquals(failedId, peerInbox.get(0).id);
+        assertEquals("还在吗", JSON.parseObject(content(peerInbox.get(0))).getString("content"));
+        assertEquals(4, stored(failedId).status);
         controller.pause().stop().destroy();
     }
 
