@@ -19,7 +19,10 @@ import com.dorrelix.qiaoqiao.R;
 import com.dorrelix.qiaoqiao.handshake.HandshakeActivity;
 import com.dorrelix.qiaoqiao.utils.im.RNMessageStorageModule;
 import com.dorrelix.qiaoqiao.utils.im.RNReactNativeMomoImModule;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReactContext;
 import com.galravan.photon.im.PhotonIMDatabase;
 import com.galravan.photon.im.PhotonIMMessage;
@@ -34,7 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import localserver.ChatRoutes;
 
@@ -145,5 +152,44 @@ public class UnlockAndImRulesTest extends ChatTestBase {
         } finally {
             RNReactNativeMomoImModule.setSendEnterRoomListener(null);
         }
+    }
+
+    private static Map<String, Object> jsMessage(String id, String from, String to, String body, String time) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("id", id);
+        m.put("from", from);
+        m.put("to", to);
+        m.put("body", body);
+        m.put("time", time);
+        m.put("status", 4);
+        return m;
+    }
+
+    private static List<String> idsOf(RNMessageStorageModule storage, String chatWith) {
+        List<Object> got = new ArrayList<>();
+        storage.getMessages(1, chatWith, 20, "", new PromiseImpl(args -> got.add(args[0]), args -> got.add(args[0])));
+        List<String> ids = new ArrayList<>();
+        for (Object m : ((ReadableArray) got.get(0)).toArrayList()) ids.add((String) ((Map<?, ?>) m).get("id"));
+        return ids;
+    }
+
+    @Test
+    public void jsBatchIsReadBackWithoutEmptyBodiesAndDeleteAndClearRemoveMessages() {
+        RNMessageStorageModule storage = (RNMessageStorageModule) reactContext().getNativeModule("RNMessageStorage");
+        Map<String, Object> session = new HashMap<>();
+        session.put("userId", id(peer));
+        session.put("list", Arrays.asList(
+                jsMessage("b1", id(me), id(peer), "{\"type\":\"text\",\"content\":\"1\"}", "1700000000000"),
+                jsMessage("b2", id(peer), id(me), "{\"type\":\"text\",\"content\":\"2\"}", "1700000001000"),
+                jsMessage("b3", id(peer), id(me), "", "1700000002000"),
+                jsMessage("b4", id(me), id(peer), "{\"type\":\"text\",\"content\":\"4\"}", "1700000003000")));
+        storage.saveMessageBatch(1, Arguments.fromList(Collections.singletonList(session)));
+
+        assertEquals(Arrays.asList("b1", "b2", "b4"), idsOf(storage, id(peer)));
+        assertEquals(4, PhotonIMDatabase.getInstance().findMessage(1, id(peer), "b2").status);
+        storage.deleteMessage(1, id(peer), "b2");
+        assertEquals(Arrays.asList("b1", "b4"), idsOf(storage, id(peer)));
+        storage.clearMessage(1, id(peer));
+        assertTrue(idsOf(storage, id(peer)).isEmpty());
     }
 }
