@@ -91,8 +91,8 @@ public class LiveMediaTest {
         engine.getUserConfig().roomid = "m1";
         engine.enterRoom(media(), room("m1"), new MMLiveTranscoding(), false);
         engine.setEnableVideo(true);
-        // no RTC service to join here: the join fails for this channel and user
-        assertTrue(TestApp.until(() -> events.contains("onJoinChannelFailed [m1, 10001]")));
+        // the stand-in RTC keeps its rooms in the process: this user joins channel m1
+        assertTrue(TestApp.until(() -> events.stream().anyMatch(e -> e.startsWith("onLocalJoinChannel [m1, 10001,"))));
 
         events.clear();
         engine.leaveRoom();
