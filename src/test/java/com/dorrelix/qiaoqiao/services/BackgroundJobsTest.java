@@ -38,6 +38,7 @@ import com.mm.mmfile.UploadReceiver;
 import androidx.lifecycle.MutableLiveData;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,11 @@ public class BackgroundJobsTest {
     public void loggedOut() {
         // UserSession keeps the login in memory across tests of one class
         UserSession.logout(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        TestApp.endProcess();
     }
 
     private static ReactContext.EmittedEvent lastEvent(ReactContext react, String name) {

@@ -2,6 +2,7 @@ package com.dorrelix.qiaoqiao.services;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.dorrelix.qiaoqiao.MainApplication;
@@ -13,11 +14,14 @@ import com.facebook.react.bridge.ReactContext;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import localserver.ApiServer;
 import localserver.LocalBackend;
 import localserver.Store;
+import unnamed.SchedulerContext;
 
 /** Test side: the server, the React context as JS has it, consent and a login done as the app does them. */
 final class TestApp {
@@ -35,6 +39,17 @@ final class TestApp {
             idle();
         }
         return manager.getCurrentReactContext();
+    }
+
+    /** As the process ending does: the heartbeat scheduler of this test's app stops (it keeps running otherwise). */
+    static void endProcess() throws Exception {
+        Field f = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        f.setAccessible(true);
+        for (Object callbacks : (List<?>) f.get(RuntimeEnvironment.getApplication())) {
+            if (callbacks instanceof SchedulerContext && ((SchedulerContext) callbacks).getExecutor() != null) {
+                ((SchedulerContext) callbacks).getExecutor().shutdownNow();
+            }
+        }
     }
 
     static void idle() {
