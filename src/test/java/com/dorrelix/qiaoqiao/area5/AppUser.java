@@ -1,0 +1,78 @@
+package com.dorrelix.qiaoqiao.area5;
+
+import android.os.Looper;
+
+import com.dorrelix.qiaoqiao.MainApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactContext;
+import com.dorrelix.qiaoqiao.rnUtils.QDRNGlobalConfiguration;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import localserver.ApiServer;
+import localserver.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test side: the server, and a user logged in the way JS does it (QDRNGlobalConfiger.apiLoginWith). */
+final class AppUser {
+    private AppUser() {
+    }
+
+    static ApiServer server() {
+        return localserver.LocalBackend.start(RuntimeEnvironment.getApplication());
+    }
+
+    static ReactContext react() {
+        ReactInstanceManager manager = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager();
+        if (manager.getCurrentReactContext() == null) {
+            manager.createReactContextInBackground();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return manager.getCurrentReactContext();
+    }
+
+    /** Runs the main looper (and lets client threads answer) until the condition holds, at most 10 s. */
+    static boolean until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** Signs up a user with a nickname on the server and logs the app in as that user. */
+    static Store.User login(ApiServer server, String phone, String nickname) {
+        Store store = server.store();
+        Map<String, Object> answer = store.login(phone, "device-" + phone);
+        Store.User user = store.userByPhone(phone);
+        Map<String, Object> fields = new java.util.LinkedHashMap<>();
+        fields.put("nickname", nickname);
+        store.updateProfile(user.id, fields);
+        JavaOnlyMap map = new JavaOnlyMap();
+        map.putString("user_id", user.id);
+        map.putString("auth_token", user.token());
+        map.putInt("auth_token_expire_in", (int) Store.TOKEN_TTL_SECONDS);
+        map.putString("device_id", "device-" + phone);
+        map.putString("im_token", user.imToken());
+        map.putString("phone", phone);
+        map.putBoolean("register_complete", true);
+        map.putString("user_alias", user.id);
+        JavaOnlyMap profile = new JavaOnlyMap();
+        profile.putString("user_id", user.id);
+        profile.putString("nickname", nickname);
+        map.putMap("user", profile);
+        ((QDRNGlobalConfiguration) react().getNativeModule("QDRNGlobalConfiger")).apiLoginWith(map);
+        return user;
+    }
+}

@@ -1,0 +1,89 @@
+package com.dorrelix.qiaoqiao.area5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrelix.qiaoqiao.R;
+import com.dorrelix.qiaoqiao.home.message.MessageActivity;
+import com.dorrelix.qiaoqiao.ui.stickers.StickerAlbumFragment;
+import com.dorrelix.qiaoqiao.ui.stickers.StickerTabLayout;
+import com.galravan.photon.im.PhotonIMClient;
+import com.galravan.photon.im.PhotonIMMessage;
+import com.galravan.photon.im.messagebody.PhotonIMTextBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import localserver.ApiServer;
+import localserver.StickerRoutes;
+import localserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class StickersTest {
+
+    private static StickerAlbumFragment album(Fragment panel, String sceneId) {
+        for (Fragment f : panel.getChildFragmentManager().getFragments()) {
+            if (f instanceof StickerAlbumFragment && sceneId.equals(((StickerAlbumFragment) f).getSceneId())) {
+                return (StickerAlbumFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void chatStickerPanelListsScenesAndSendingOneReportsUsageAndMessagesThePeer() throws Exception {
+        ApiServer server = AppUser.server();
+        Store.User peer = AppUser.login(server, "13800000002", "乙");
+        Store.User me = AppUser.login(server, "13800000001", "甲");
+        com.dorrelix.qiaoqiao.utils.im.RNReactNativeMomoImModule im =
+                (com.dorrelix.qiaoqiao.utils.im.RNReactNativeMomoImModule) AppUser.react().getNativeModule("RNReactNativeMomoIm");
+        im.login(me.id, me.imToken());
+        List<PhotonIMMessage> received = new CopyOnWriteArrayList<>();
+        PhotonIMClient peerIm = new PhotonIMClient();
+        peerIm.login(peer.id, peer.imToken());
+        peerIm.setPhotonIMReceiveListener(received::add);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
+                .putExtra("user_id", peer.id).putExtra("user_name", "乙");
+        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class, intent).setup();
+        MessageActivity activity = c.get();
+        activity.findViewById(R.id.message_meme_iv).performClick();
+        Fragment panel = activity.getSupportFragmentManager().findFragmentByTag("AllStickersFragment");
+        StickerTabLayout tabs = panel.requireView().findViewById(R.id.stick_albums_tab);
+        assertTrue(AppUser.until(() -> tabs.getTabCount() == 5));
+        assertEquals("开心", String.valueOf(tabs.getTabAt(2).getText()));
+        assertEquals("晚安", String.valueOf(tabs.getTabAt(4).getText()));
+
+        tabs.getTabAt(2).select();
+        assertTrue(AppUser.until(() -> album(panel, "101") != null && album(panel, "101").getView() != null
+                && ((RecyclerView) album(panel, "101").requireView().findViewById(R.id.stickers_recyclerview)).getAdapter() != null));
+        RecyclerView grid = album(panel, "101").requireView().findViewById(R.id.stickers_recyclerview);
+        assertEquals(1 + 4, grid.getAdapter().getItemCount()); // the hot-stickers tile, then the scene's four
+        assertEquals("101", server.lastRequest("sticker/images").query.get("scene_id"));
+
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1200);
+        grid.getChildAt(1).performClick();
+        assertTrue(AppUser.until(() -> server.lastRequest("report/sticker/usage") != null && !received.isEmpty()));
+        assertEquals("s1011", server.lastRequest("report/sticker/usage").params.get("image_id"));
+        assertEquals(Integer.valueOf(1), StickerRoutes.state(server.store()).uses.get("s1011"));
+        assertEquals(me.id, received.get(0).from);
+        String body = ((PhotonIMTextBody) received.get(0).body).content;
+        assertTrue(body, body.contains("sticker/file/s1011") && body.contains("weshine"));
+        c.pause().stop().destroy();
+    }
+}
