@@ -27,6 +27,9 @@ import com.talvetra.justice.Justice
 import com.swmansion.gesturehandler.react.RNGestureHandlerPackage
 import com.tencent.smtt.sdk.QbSdk
 import com.dorrelix.qiaoqiao.base.QQBaseApplication
+import com.dorrelix.qiaoqiao.di.DepProvider
+import com.dorrelix.qiaoqiao.di.QQEnv
+import com.dorrelix.qiaoqiao.track.QQTracker
 import com.dorrelix.qiaoqiao.rnUtils.fix.RNGestureHandlerFixedPackage
 import com.dorrelix.qiaoqiao.utils.CommonTools
 import com.yanzhenjie.permission.AndPermission
@@ -272,6 +275,8 @@ class MainApplication : QQBaseApplication(), ReactApplication {
         if (AppUtils.isMainProcess(this)) {
             val provider = ModelFactoryInitializer.instance
             ClientFactory.configProvider = provider
+            // The older tracker (moments, nearby people) reads the same server through DepProvider's client.
+            QQTracker.init { QQTracker.Config(QQEnv.baseUrl(), DepProvider.okHttpClient) }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dorrelix.qiaoqiao.base
 
 import android.app.Application
+import com.dorrelix.qiaoqiao.base.utils.ContextUtil
 import unnamed.AppUtils
 import unnamed.CommonUtils
 import unnamed.ConfigModule
@@ -17,6 +18,7 @@ abstract class QQBaseApplication : Application(), ConfigModule {
         super.onCreate()
         // 初始化上下文获取函数
         AppUtils.sContextProvider = {this}
+        ContextUtil.init { this }
         CommonUtils.appContext = this
     }
 }

@@ -23,6 +23,14 @@ final class AppUser {
     }
 
     static ApiServer server() {
+        // What the merged manifest's startup provider does in the app (Robolectric reads only the
+        // app's own manifest): HomeActivity's update check needs WorkManager.
+        try {
+            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
+                    new androidx.work.Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // kept from an earlier test of this JVM
+        }
         return localserver.LocalBackend.start(RuntimeEnvironment.getApplication());
     }
 
@@ -49,6 +57,38 @@ final class AppUser {
                 return false;
             }
         }
+    }
+
+    /** Lays the view out at 1080 x height px, then gathers the text of every TextView in it. */
+    static String textOf(android.view.View view, int height) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(height, android.view.View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
+        StringBuilder out = new StringBuilder();
+        gather(view, out);
+        return out.toString();
+    }
+
+    private static void gather(android.view.View view, StringBuilder out) {
+        if (view instanceof android.widget.TextView) out.append(((android.widget.TextView) view).getText()).append('|');
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) gather(g.getChildAt(i), out);
+        }
+    }
+
+    /** The device is at latitude/longitude (the network provider's fix). */
+    static void at(double latitude, double longitude) {
+        android.location.LocationManager lm = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        android.location.Location location = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(location);
     }
 
     /** Signs up a user with a nickname on the server and logs the app in as that user. */

@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrelix.qiaoqiao.R;
 import com.dorrelix.qiaoqiao.home.message.MessageActivity;
+import com.dorrelix.qiaoqiao.ui.stickers.RecentStickerFragment;
 import com.dorrelix.qiaoqiao.ui.stickers.StickerAlbumFragment;
+import com.dorrelix.qiaoqiao.ui.stickers.StickerRecsFragment;
 import com.dorrelix.qiaoqiao.ui.stickers.StickerTabLayout;
 import com.galravan.photon.im.PhotonIMClient;
 import com.galravan.photon.im.PhotonIMMessage;
@@ -84,6 +86,47 @@ public class StickersTest {
         assertEquals(me.id, received.get(0).from);
         String body = ((PhotonIMTextBody) received.get(0).body).content;
         assertTrue(body, body.contains("sticker/file/s1011") && body.contains("weshine"));
+
+        // the recent tab shows what was sent
+        tabs.getTabAt(1).select();
+        assertTrue(AppUser.until(() -> recent(panel) != null && recent(panel).getView() != null
+                && ((RecyclerView) recent(panel).requireView().findViewById(R.id.stickers_recyclerview)).getAdapter() != null
+                && ((RecyclerView) recent(panel).requireView().findViewById(R.id.stickers_recyclerview)).getAdapter().getItemCount() > 0));
+        RecentStickerFragment recent = recent(panel);
+        StickerAlbumFragment.StickerAdapter recentAdapter = (StickerAlbumFragment.StickerAdapter)
+                ((RecyclerView) recent.requireView().findViewById(R.id.stickers_recyclerview)).getAdapter();
+        assertEquals("s1011", recentAdapter.getItems().get(0).getId());
+        c.pause().stop().destroy();
+    }
+
+    private static RecentStickerFragment recent(Fragment panel) {
+        for (Fragment f : panel.getChildFragmentManager().getFragments()) {
+            if (f instanceof RecentStickerFragment) return (RecentStickerFragment) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void typingAKeywordInTheChatShowsTheServersMatchingStickers() {
+        ApiServer server = AppUser.server();
+        Store.User peer = AppUser.login(server, "13800000002", "乙");
+        AppUser.login(server, "13800000001", "甲");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
+                .putExtra("user_id", peer.id).putExtra("user_name", "乙");
+        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class, intent).setup();
+        MessageActivity activity = c.get();
+        activity.inputEditText.setText("早上好");
+        assertTrue(AppUser.until(() -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentByTag("StickerRecsFragment");
+            if (!(f instanceof StickerRecsFragment) || f.getView() == null) return false;
+            RecyclerView list = f.requireView().findViewById(R.id.rec_stickers);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        }));
+        StickerRecsFragment recs = (StickerRecsFragment) activity.getSupportFragmentManager().findFragmentByTag("StickerRecsFragment");
+        StickerRecsFragment.StickerAdapter adapter = (StickerRecsFragment.StickerAdapter)
+                ((RecyclerView) recs.requireView().findViewById(R.id.rec_stickers)).getAdapter();
+        assertEquals(2, adapter.getStickers().size());
+        assertEquals("早上好", server.lastRequest("sticker/search").params.get("keyword"));
         c.pause().stop().destroy();
     }
 }
