@@ -69,6 +69,26 @@ final class AppUser {
         return out.toString();
     }
 
+    /** The first TextView under root (laid out at 1080 x height) whose text contains the words. */
+    static android.widget.TextView findText(android.view.View root, int height, String words) {
+        textOf(root, height);
+        return find(root, words);
+    }
+
+    private static android.widget.TextView find(android.view.View view, String words) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(words)) {
+            return (android.widget.TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.widget.TextView t = find(g.getChildAt(i), words);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
     private static void gather(android.view.View view, StringBuilder out) {
         if (view instanceof android.widget.TextView) out.append(((android.widget.TextView) view).getText()).append('|');
         if (view instanceof android.view.ViewGroup) {

@@ -18,7 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrelix.qiaoqiao.R;
 import com.dorrelix.qiaoqiao.home.HomeActivity;
 import com.dorrelix.qiaoqiao.home.PublishTimelineActivity;
+import com.dorrelix.qiaoqiao.ui.momentdetails.MomentDetailsActivity2;
 import com.dorrelix.qiaoqiao.ui.moments.nearby.NearbyMomentsFragment;
+import com.dorrelix.qiaoqiao.ui.moments.personal.PersonalMomentsActivity;
+import com.dorrelix.qiaoqiao.ui.moments.topic.TopicMomentsActivity;
+import com.dorrelix.qiaoqiao.ui.moments.widget.MomentView;
+import com.dorrelix.qiaoqiao.ui.moments.widget.MoreActionDialog;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -66,8 +71,6 @@ public class MomentsTest {
     @Test
     public void postWithTextTwoImagesAndATopicAppearsInTheNearbyFeed() throws Exception {
         ApiServer server = AppUser.server();
-        com.dorrelix.qiaoqiao.base.utils.ContextUtil.INSTANCE.init(() -> RuntimeEnvironment.getApplication()); // TEMP
-        com.dorrelix.qiaoqiao.track.QQTracker.INSTANCE.init(() -> new com.dorrelix.qiaoqiao.track.QQTracker.Config(server.baseUrl(), com.dorrelix.qiaoqiao.di.DepProvider.INSTANCE.getOkHttpClient())); // TEMP
         Store.User me = AppUser.login(server, "13800000011", "甲");
         MomentRoutes.Topic topic = MomentRoutes.state(server.store()).addTopic("周末去哪", "说说周末");
         Application app = RuntimeEnvironment.getApplication();
@@ -109,6 +112,142 @@ public class MomentsTest {
         assertTrue(feedText(home.get()).contains("周末去哪"));
         assertTrue(server.lastRequest("square/posts/nearby").query.get("latitude").startsWith("31.23"));
         home.pause().stop().destroy();
+    }
+
+    /** Publishes a text post through the publish page, as the logged-in user. */
+    static void publishText(String text) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<PublishTimelineActivity> c = Robolectric.buildActivity(PublishTimelineActivity.class,
+                new Intent(app, PublishTimelineActivity.class)).setup();
+        ((EditText) c.get().findViewById(R.id.timeline_content_edit)).setText(text);
+        c.get().findViewById(R.id.ptsend_btn).performClick();
+        assertTrue(AppUser.until(c.get()::isFinishing));
+        c.pause().stop().destroy();
+    }
+
+    /** The moments tab of home, once its nearby feed shows the words. */
+    static ActivityController<HomeActivity> feedShowing(String words) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app, HomeActivity.class).putExtra("source", "1")).setup();
+        assertTrue(AppUser.until(() -> feedText(home.get()).contains(words)));
+        return home;
+    }
+
+    /** The feed item showing the words. */
+    static MomentView momentShowing(HomeActivity home, String words) {
+        RecyclerView list = nearby(home).getRecyclerView();
+        AppUser.textOf(list, 2400);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            MomentView view = item instanceof MomentView ? (MomentView) item : item.findViewById(R.id.moment_view) instanceof MomentView ? (MomentView) item.findViewById(R.id.moment_view) : null;
+            if (view == null) view = findMomentView(item);
+            if (view != null && AppUser.findText(item, 1200, words) != null) return view;
+        }
+        return null;
+    }
+
+    static MomentView findMomentView(View v) {
+        if (v instanceof MomentView) return (MomentView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                MomentView m = findMomentView(((android.view.ViewGroup) v).getChildAt(i));
+                if (m != null) return m;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void likingAndCommentingInTheDetailsUpdateThePostOnTheServerAndOnScreen() {
+        ApiServer server = AppUser.server();
+        AppUser.at(31.23, 121.47);
+        Store.User me = AppUser.login(server, "13800000012", "乙");
+        publishText("第一条动态");
+        ActivityController<HomeActivity> home = feedShowing("第一条动态");
+        momentShowing(home.get(), "第一条动态").performClick();
+        Intent open = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(MomentDetailsActivity2.class.getName(), open.getComponent().getClassName());
+        ActivityController<MomentDetailsActivity2> c = Robolectric.buildActivity(MomentDetailsActivity2.class, open).setup();
+        MomentDetailsActivity2 details = c.get();
+        MomentRoutes.Post post = MomentRoutes.state(server.store()).posts.get(0);
+
+        details.findViewById(R.id.moment_details).findViewById(R.id.direct).performClick();
+        assertTrue(AppUser.until(() -> post.likedBy.contains(me.id)));
+        assertTrue(AppUser.until(() -> ((android.widget.TextView) details.findViewById(R.id.favor_numbs)).getText().toString().contains("1")));
+
+        ((EditText) details.findViewById(R.id.input_comment)).setText("说得好");
+        details.findViewById(R.id.send_btn).performClick();
+        assertTrue(AppUser.until(() -> post.comments.size() == 1));
+        assertEquals("说得好", post.comments.get(0).content);
+        RecyclerView comments = details.findViewById(R.id.moment_comments);
+        assertTrue(AppUser.until(() -> AppUser.textOf(comments, 1600).contains("说得好")));
+        c.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void deletingFromTheMoreActionsRemovesThePostFromServerAndFeed() {
+        ApiServer server = AppUser.server();
+        AppUser.at(31.23, 121.47);
+        AppUser.login(server, "13800000013", "丙");
+        publishText("要删掉的动态");
+        ActivityController<HomeActivity> home = feedShowing("要删掉的动态");
+        momentShowing(home.get(), "要删掉的动态").findViewById(R.id.mini).performClick();
+        assertTrue(AppUser.until(() -> dialog(home.get()) != null && dialog(home.get()).getView() != null));
+        View actions = dialog(home.get()).requireView();
+        assertTrue(AppUser.textOf(actions, 800).contains("删除"));
+        AppUser.findText(actions, 800, "删除").performClick();
+        assertTrue(AppUser.until(() -> MomentRoutes.state(server.store()).posts.isEmpty()));
+        assertTrue(AppUser.until(() -> !feedText(home.get()).contains("要删掉的动态")));
+        home.pause().stop().destroy();
+    }
+
+    static MoreActionDialog dialog(HomeActivity home) {
+        for (Fragment f : nearby(home).getChildFragmentManager().getFragments()) {
+            if (f instanceof MoreActionDialog) return (MoreActionDialog) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void topicAndPersonalListsShowOnlyTheirPosts() {
+        ApiServer server = AppUser.server();
+        AppUser.at(31.23, 121.47);
+        MomentRoutes.Topic topic = MomentRoutes.state(server.store()).addTopic("读书", "读了什么");
+        Store.User other = AppUser.login(server, "13800000015", "戊");
+        publishText("别人的动态");
+        Store.User me = AppUser.login(server, "13800000014", "丁");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<PublishTimelineActivity> c = Robolectric.buildActivity(PublishTimelineActivity.class,
+                new Intent(app, PublishTimelineActivity.class).putExtra("id", topic.id).putExtra("title", topic.title)).setup();
+        ((EditText) c.get().findViewById(R.id.timeline_content_edit)).setText("话题里的动态");
+        c.get().findViewById(R.id.ptsend_btn).performClick();
+        assertTrue(AppUser.until(c.get()::isFinishing));
+        c.pause().stop().destroy();
+
+        // the topic tapped on the post in the feed opens the topic's list
+        ActivityController<HomeActivity> home = feedShowing("话题里的动态");
+        AppUser.findText(momentShowing(home.get(), "话题里的动态"), 1200, "读书").performClick();
+        AppUser.until(() -> true);
+        Intent open = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(TopicMomentsActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<TopicMomentsActivity> topicList = Robolectric.buildActivity(TopicMomentsActivity.class, open).setup();
+        View topicRoot = topicList.get().getWindow().getDecorView();
+        assertTrue(AppUser.until(() -> AppUser.textOf(topicRoot, 2400).contains("话题里的动态")));
+        assertTrue(!AppUser.textOf(topicRoot, 2400).contains("别人的动态"));
+        assertEquals(topic.id, server.lastRequest("square/posts/topics").params.get("topic_id"));
+        topicList.pause().stop().destroy();
+        home.pause().stop().destroy();
+
+        // the personal list (as the profile screen opens it) shows the user's own posts only
+        PersonalMomentsActivity.Companion.start(app, other.id);
+        Intent personal = shadowOf(app).getNextStartedActivity();
+        ActivityController<PersonalMomentsActivity> mine = Robolectric.buildActivity(PersonalMomentsActivity.class, personal).setup();
+        View mineRoot = mine.get().getWindow().getDecorView();
+        assertTrue(AppUser.until(() -> AppUser.textOf(mineRoot, 2400).contains("别人的动态")));
+        assertTrue(!AppUser.textOf(mineRoot, 2400).contains("话题里的动态"));
+        mine.pause().stop().destroy();
     }
 
     static String feedText(HomeActivity home) {

@@ -109,6 +109,7 @@ public class StickersTest {
     @Test
     public void typingAKeywordInTheChatShowsTheServersMatchingStickers() {
         ApiServer server = AppUser.server();
+        StickerRoutes.state(server.store()); // the catalogue, whose keywords meta/conf offers
         Store.User peer = AppUser.login(server, "13800000002", "乙");
         AppUser.login(server, "13800000001", "甲");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
