@@ -114,6 +114,25 @@ public class MomentsTest {
         home.pause().stop().destroy();
     }
 
+    /** Publishes a post with the text and count picked images through the publish page. */
+    static void publishImages(String text, int count) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        ActivityController<PublishTimelineActivity> c = Robolectric.buildActivity(PublishTimelineActivity.class,
+                new Intent(app, PublishTimelineActivity.class)).setup();
+        PublishTimelineActivity publish = c.get();
+        ((EditText) publish.findViewById(R.id.timeline_content_edit)).setText(text);
+        List<LocalMedia> media = new ArrayList<>();
+        for (int i = 0; i < count; i++) media.add(picked(png("p" + i + ".png", 0xFF000000 | (0x402010 * (i + 1)))));
+        publish.findViewById(R.id.pt_addPhoto_action).performClick();
+        AppUser.until(() -> true);
+        Intent gallery = shadowOf(publish).getNextStartedActivityForResult().intent;
+        shadowOf(publish).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(media));
+        publish.findViewById(R.id.ptsend_btn).performClick();
+        assertTrue(AppUser.until(publish::isFinishing));
+        c.pause().stop().destroy();
+    }
+
     /** Publishes a text post through the publish page, as the logged-in user. */
     static void publishText(String text) {
         Application app = RuntimeEnvironment.getApplication();
@@ -203,6 +222,43 @@ public class MomentsTest {
         home.pause().stop().destroy();
     }
 
+    @Test
+    public void anotherUsersPostInTheFeedIsLikedThenUnlikedAndOffersReportNotDelete() {
+        ApiServer server = AppUser.server();
+        AppUser.at(31.23, 121.47);
+        AppUser.login(server, "13800000016", "己");
+        publishText("己的动态");
+        Store.User geng = AppUser.login(server, "13800000017", "庚");
+        ActivityController<HomeActivity> home = feedShowing("己的动态");
+        MomentRoutes.Post post = MomentRoutes.state(server.store()).posts.get(0);
+        momentShowing(home.get(), "己的动态").findViewById(R.id.direct).performClick();
+        assertTrue(AppUser.until(() -> post.likedBy.contains(geng.id)));
+        AppUser.until(() -> momentShowing(home.get(), "己的动态").findViewById(R.id.direct).isSelected());
+        momentShowing(home.get(), "己的动态").findViewById(R.id.direct).performClick();
+        assertTrue(AppUser.until(() -> post.likedBy.isEmpty()));
+        momentShowing(home.get(), "己的动态").findViewById(R.id.mini).performClick();
+        assertTrue(AppUser.until(() -> dialog(home.get()) != null && dialog(home.get()).getView() != null));
+        String actions = AppUser.textOf(dialog(home.get()).requireView(), 800);
+        assertTrue(actions, actions.contains("举报") && !actions.contains("删除"));
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void blankPostIsRefusedWithoutARequest() {
+        ApiServer server = AppUser.server();
+        AppUser.at(31.23, 121.47);
+        AppUser.login(server, "13800000018", "辛");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<PublishTimelineActivity> c = Robolectric.buildActivity(PublishTimelineActivity.class,
+                new Intent(app, PublishTimelineActivity.class)).setup();
+        ((EditText) c.get().findViewById(R.id.timeline_content_edit)).setText("   ");
+        c.get().findViewById(R.id.ptsend_btn).performClick();
+        AppUser.until(() -> true);
+        assertTrue(server.requests("square/post").isEmpty());
+        assertTrue(!c.get().isFinishing());
+        c.pause().stop().destroy();
+    }
+
     static MoreActionDialog dialog(HomeActivity home) {
         for (Fragment f : nearby(home).getChildFragmentManager().getFragments()) {
             if (f instanceof MoreActionDialog) return (MoreActionDialog) f;
@@ -228,7 +284,10 @@ public class MomentsTest {
 
         // the topic tapped on the post in the feed opens the topic's list
         ActivityController<HomeActivity> home = feedShowing("话题里的动态");
-        AppUser.findText(momentShowing(home.get(), "话题里的动态"), 1200, "读书").performClick();
+        android.widget.TextView topics = AppUser.findText(momentShowing(home.get(), "话题里的动态"), 1200, "读书");
+        android.text.Spanned spanned = (android.text.Spanned) topics.getText();
+        // a tap on the topic's link
+        spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)[0].onClick(topics);
         AppUser.until(() -> true);
         Intent open = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(TopicMomentsActivity.class.getName(), open.getComponent().getClassName());
@@ -248,6 +307,30 @@ public class MomentsTest {
         assertTrue(AppUser.until(() -> AppUser.textOf(mineRoot, 2400).contains("别人的动态")));
         assertTrue(!AppUser.textOf(mineRoot, 2400).contains("话题里的动态"));
         mine.pause().stop().destroy();
+    }
+
+    @Test
+    public void nearbyPeoplePageListsTheOtherUsersAndReportsTheTappedCard() {
+        ApiServer server = AppUser.server();
+        AppUser.at(31.23, 121.47);
+        Store.User red = AppUser.login(server, "13800000021", "小红");
+        AppUser.login(server, "13800000022", "小明");
+        AppUser.login(server, "13800000023", "看附近的人");
+        ActivityController<androidx.appcompat.app.AppCompatActivity> host =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        com.dorrelix.qiaoqiao.ui.nearbypeople.NearbyPeopleFragment people = new com.dorrelix.qiaoqiao.ui.nearbypeople.NearbyPeopleFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, people).commitNow();
+        RecyclerView list = people.requireView().findViewById(R.id.nearby_people_list);
+        assertTrue(AppUser.until(() -> AppUser.textOf(list, 2400).contains("小红") && AppUser.textOf(list, 2400).contains("小明")));
+        assertTrue(!AppUser.textOf(list, 2400).contains("看附近的人"));
+
+        android.widget.TextView name = AppUser.findText(list, 2400, "小红");
+        View card = name;
+        while (!(card instanceof com.dorrelix.qiaoqiao.ui.nearbypeople.NearbyView)) card = (View) card.getParent();
+        card.performClick();
+        assertTrue(AppUser.until(() -> server.lastRequest("square/people/report") != null));
+        assertEquals(red.id, String.valueOf(server.lastRequest("square/people/report").params.get("user_id")));
+        host.pause().stop().destroy();
     }
 
     static String feedText(HomeActivity home) {

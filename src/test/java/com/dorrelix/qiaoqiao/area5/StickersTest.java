@@ -116,6 +116,12 @@ public class StickersTest {
                 .putExtra("user_id", peer.id).putExtra("user_name", "乙");
         ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class, intent).setup();
         MessageActivity activity = c.get();
+        // words that are none of the server's keywords ask for nothing
+        activity.inputEditText.setText("随便说说");
+        assertTrue(AppUser.until(() -> server.lastRequest("meta/conf") != null));
+        long settle = System.currentTimeMillis() + 300; // lets the keywords' answer reach the screen
+        AppUser.until(() -> System.currentTimeMillis() > settle);
+        assertTrue(server.requests("sticker/search").isEmpty());
         activity.inputEditText.setText("早上好");
         assertTrue(AppUser.until(() -> {
             Fragment f = activity.getSupportFragmentManager().findFragmentByTag("StickerRecsFragment");

@@ -12,7 +12,7 @@ data class NavigationData(
 
     fun getIntent(context: Context): Intent {
         return Intent(context, clz)
-            .apply { extras?.let { putExtras(it) } }
+            .apply { this@NavigationData.extras?.let { putExtras(it) } }
     }
 
     /**
