@@ -16,6 +16,7 @@ import com.dorrelix.qiaoqiao.ui.stickers.RecentStickerFragment;
 import com.dorrelix.qiaoqiao.ui.stickers.StickerAlbumFragment;
 import com.dorrelix.qiaoqiao.ui.stickers.StickerRecsFragment;
 import com.dorrelix.qiaoqiao.ui.stickers.StickerTabLayout;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.galravan.photon.im.PhotonIMClient;
 import com.galravan.photon.im.PhotonIMMessage;
 import com.galravan.photon.im.messagebody.PhotonIMTextBody;
@@ -96,6 +97,43 @@ public class StickersTest {
         StickerAlbumFragment.StickerAdapter recentAdapter = (StickerAlbumFragment.StickerAdapter)
                 ((RecyclerView) recent.requireView().findViewById(R.id.stickers_recyclerview)).getAdapter();
         assertEquals("s1011", recentAdapter.getItems().get(0).getId());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aHotStickerChosenInJsGoesIntoTheRecentTab() {
+        ApiServer server = AppUser.server();
+        Store.User peer = AppUser.login(server, "13800000004", "丁");
+        AppUser.login(server, "13800000003", "丙");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
+                .putExtra("user_id", peer.id).putExtra("user_name", "丁");
+        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class, intent).setup();
+        MessageActivity activity = c.get();
+        activity.findViewById(R.id.message_meme_iv).performClick();
+        Fragment panel = activity.getSupportFragmentManager().findFragmentByTag("AllStickersFragment");
+        assertTrue(AppUser.until(() -> album(panel, "101") != null && album(panel, "101").getView() != null));
+
+        JavaOnlyMap origin = new JavaOnlyMap();
+        origin.putString("gif", server.baseUrl() + "sticker/file/s1031.gif");
+        origin.putString("gif_still", server.baseUrl() + "sticker/file/s1031.png");
+        origin.putInt("w", 240);
+        origin.putInt("h", 240);
+        JavaOnlyMap sticker = new JavaOnlyMap();
+        sticker.putString("id", "s1031");
+        sticker.putMap("origin", origin);
+        ((com.dorrelix.qiaoqiao.rnUtils.QDRNTools) AppUser.react().getNativeModule("QDRNUtils")).insertHotEmotion(sticker);
+
+        Fragment recentTab = recent(panel);
+        ((StickerTabLayout) panel.requireView().findViewById(R.id.stick_albums_tab)).getTabAt(1).select();
+        assertTrue(AppUser.until(() -> {
+            RecentStickerFragment r = recent(panel);
+            if (r == null || r.getView() == null) return false;
+            RecyclerView list = r.requireView().findViewById(R.id.stickers_recyclerview);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        }));
+        StickerAlbumFragment.StickerAdapter adapter = (StickerAlbumFragment.StickerAdapter)
+                ((RecyclerView) recent(panel).requireView().findViewById(R.id.stickers_recyclerview)).getAdapter();
+        assertEquals("s1031", adapter.getItems().get(0).getId());
         c.pause().stop().destroy();
     }
 
