@@ -218,7 +218,11 @@ public class MomentsTest {
         assertTrue(AppUser.textOf(actions, 800).contains("删除"));
         AppUser.findText(actions, 800, "删除").performClick();
         assertTrue(AppUser.until(() -> MomentRoutes.state(server.store()).posts.isEmpty()));
-        assertTrue(AppUser.until(() -> !feedText(home.get()).contains("要删掉的动态")));
+        // the list's removal animation runs on the clock
+        assertTrue(AppUser.until(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return !feedText(home.get()).contains("要删掉的动态");
+        }));
         home.pause().stop().destroy();
     }
 
