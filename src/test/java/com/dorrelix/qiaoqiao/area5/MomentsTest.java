@@ -248,6 +248,43 @@ public class MomentsTest {
     }
 
     @Test
+    public void aPlacePickedNearbyGoesWithThePost() {
+        ApiServer server = AppUser.server();
+        AppUser.at(31.23, 121.47);
+        MomentRoutes.Poi far = MomentRoutes.state(server.store()).addPoi("远处的公园", "郊区", 31.90, 121.90);
+        MomentRoutes.Poi square = MomentRoutes.state(server.store()).addPoi("人民广场", "黄浦区", 31.23, 121.47);
+        AppUser.login(server, "13800000019", "壬");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<PublishTimelineActivity> c = Robolectric.buildActivity(PublishTimelineActivity.class,
+                new Intent(app, PublishTimelineActivity.class)).setup();
+        PublishTimelineActivity publish = c.get();
+        publish.findViewById(R.id.location_title_text).performClick();
+        // the location lookup retries on the clock (first try after 2 s)
+        assertTrue(AppUser.until(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return shadowOf(publish).peekNextStartedActivityForResult() != null;
+        }));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(com.dorrelix.qiaoqiao.home.POINearbyActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ActivityController<com.dorrelix.qiaoqiao.home.POINearbyActivity> places =
+                Robolectric.buildActivity(com.dorrelix.qiaoqiao.home.POINearbyActivity.class, pick.intent).setup();
+        RecyclerView list = places.get().findViewById(R.id.display);
+        assertTrue(AppUser.until(() -> list.getAdapter().getItemCount() == 2));
+        AppUser.textOf(list, 1200);
+        list.getChildAt(0).performClick(); // the nearest place comes first
+        assertTrue(places.get().isFinishing());
+        shadowOf(publish).receiveResult(pick.intent, shadowOf(places.get()).getResultCode(), shadowOf(places.get()).getResultIntent());
+        assertEquals("人民广场", ((android.widget.TextView) publish.findViewById(R.id.location_title_text)).getText().toString());
+
+        ((EditText) publish.findViewById(R.id.timeline_content_edit)).setText("在广场");
+        publish.findViewById(R.id.ptsend_btn).performClick();
+        assertTrue(AppUser.until(publish::isFinishing));
+        assertEquals(square.id, MomentRoutes.state(server.store()).posts.get(0).poiId);
+        places.pause().stop().destroy();
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void blankPostIsRefusedWithoutARequest() {
         ApiServer server = AppUser.server();
         AppUser.at(31.23, 121.47);
