@@ -285,6 +285,33 @@ public class MomentsTest {
     }
 
     @Test
+    public void friendsTabShowsOnlyFriendsPosts() {
+        ApiServer server = AppUser.server();
+        AppUser.at(31.23, 121.47);
+        Store.User friend = AppUser.login(server, "13800000041", "老友");
+        publishText("老友的动态");
+        AppUser.login(server, "13800000042", "路人");
+        publishText("路人的动态");
+        Store.User me = AppUser.login(server, "13800000043", "我");
+        localserver.ChatRoutes.conversation(server.store(), me.id, friend.id).friend = true;
+
+        ActivityController<HomeActivity> home = feedShowing("路人的动态");
+        com.dorrelix.qiaoqiao.home.fragment.DynamicTabFragment tab = null;
+        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.dorrelix.qiaoqiao.home.fragment.DynamicTabFragment) tab = (com.dorrelix.qiaoqiao.home.fragment.DynamicTabFragment) f;
+        }
+        tab.showFragment(1);
+        com.dorrelix.qiaoqiao.ui.moments.friends.FriendsMomentsFragment friends = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.dorrelix.qiaoqiao.ui.moments.friends.FriendsMomentsFragment) friends = (com.dorrelix.qiaoqiao.ui.moments.friends.FriendsMomentsFragment) f;
+        }
+        View list = friends.requireView();
+        assertTrue(AppUser.until(() -> AppUser.textOf(list, 2400).contains("老友的动态")));
+        assertTrue(!AppUser.textOf(list, 2400).contains("路人的动态"));
+        home.pause().stop().destroy();
+    }
+
+    @Test
     public void blankPostIsRefusedWithoutARequest() {
         ApiServer server = AppUser.server();
         AppUser.at(31.23, 121.47);
