@@ -137,6 +137,41 @@ public class StickersTest {
         c.pause().stop().destroy();
     }
 
+    @Test
+    public void anEmojiPickedInMomentDetailsGoesIntoTheComment() {
+        ApiServer server = AppUser.server();
+        AppUser.at(31.23, 121.47);
+        AppUser.login(server, "13800000005", "戊");
+        MomentsTest.publishText("发个表情");
+        ActivityController<com.dorrelix.qiaoqiao.home.HomeActivity> home = MomentsTest.feedShowing("发个表情");
+        MomentsTest.momentShowing(home.get(), "发个表情").performClick();
+        Intent open = org.robolectric.Shadows.shadowOf(home.get()).getNextStartedActivity();
+        ActivityController<com.dorrelix.qiaoqiao.ui.momentdetails.MomentDetailsActivity2> c =
+                Robolectric.buildActivity(com.dorrelix.qiaoqiao.ui.momentdetails.MomentDetailsActivity2.class, open).setup();
+        com.dorrelix.qiaoqiao.ui.momentdetails.MomentDetailsActivity2 details = c.get();
+        details.findViewById(R.id.emoji_btn).performClick();
+        Fragment emoji = null;
+        for (Fragment f : details.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.dorrelix.qiaoqiao.ui.momentdetails.MomentDetailsEmojiFragment) emoji = f;
+        }
+        Fragment panel = emoji;
+        assertTrue(AppUser.until(() -> {
+            RecyclerView grid = panel.requireView().findViewById(R.id.stickers_recyclerview);
+            return grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0;
+        }));
+        RecyclerView grid = panel.requireView().findViewById(R.id.stickers_recyclerview);
+        AppUser.textOf(grid, 800);
+        grid.getChildAt(0).performClick();
+        android.widget.EditText input = details.findViewById(R.id.input_comment);
+        assertEquals("\uD83D\uDE00", input.getText().toString());
+
+        details.findViewById(R.id.send_btn).performClick();
+        assertTrue(AppUser.until(() -> !localserver.MomentRoutes.state(server.store()).posts.get(0).comments.isEmpty()));
+        assertEquals("\uD83D\uDE00", localserver.MomentRoutes.state(server.store()).posts.get(0).comments.get(0).content);
+        c.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
     private static RecentStickerFragment recent(Fragment panel) {
         for (Fragment f : panel.getChildFragmentManager().getFragments()) {
             if (f instanceof RecentStickerFragment) return (RecentStickerFragment) f;
