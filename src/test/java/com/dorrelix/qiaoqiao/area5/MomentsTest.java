@@ -178,7 +178,7 @@ public class MomentsTest {
     }
 
     @Test
-    public void likingAndCommentingInTheDetailsUpdateThePostOnTheServerAndOnScreen() {
+    public void likingCommentingAndDeletingTheCommentInTheDetailsUpdateServerAndScreen() {
         ApiServer server = AppUser.server();
         AppUser.at(31.23, 121.47);
         Store.User me = AppUser.login(server, "13800000012", "乙");
@@ -201,6 +201,19 @@ public class MomentsTest {
         assertEquals("说得好", post.comments.get(0).content);
         RecyclerView comments = details.findViewById(R.id.moment_comments);
         assertTrue(AppUser.until(() -> AppUser.textOf(comments, 1600).contains("说得好")));
+
+        // the author's long press on the comment offers delete
+        View row = AppUser.findText(comments, 1600, "说得好");
+        while (row.getParent() != comments) row = (View) row.getParent();
+        row.performLongClick();
+        assertTrue(AppUser.until(() -> dialogIn(details) != null));
+        View actions = dialogIn(details).requireView();
+        AppUser.findText(actions, 800, "删除").performClick();
+        assertTrue(AppUser.until(() -> post.comments.isEmpty()));
+        assertTrue(AppUser.until(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return !AppUser.textOf(comments, 1600).contains("说得好");
+        }));
         c.pause().stop().destroy();
         home.pause().stop().destroy();
     }
@@ -325,6 +338,13 @@ public class MomentsTest {
         assertTrue(server.requests("square/post").isEmpty());
         assertTrue(!c.get().isFinishing());
         c.pause().stop().destroy();
+    }
+
+    static MoreActionDialog dialogIn(androidx.fragment.app.FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MoreActionDialog && f.getView() != null) return (MoreActionDialog) f;
+        }
+        return null;
     }
 
     static MoreActionDialog dialog(HomeActivity home) {
