@@ -118,6 +118,25 @@ public class RnModulesTest {
         return (T) m;
     }
 
+    /** The view manager the registered packages offer under the JS name, as the React stand-in takes it. */
+    @SuppressWarnings("unchecked")
+    private <T> T viewManager(String jsName) {
+        Object found = null;
+        for (com.facebook.react.ReactPackage p : ((MainApplication) RuntimeEnvironment.getApplication())
+                .getReactNativeHost().getReactInstanceManager().getPackages()) {
+            for (Object vm : p.createViewManagers((com.facebook.react.bridge.ReactApplicationContext) react)) {
+                if (jsName.equals(((com.facebook.react.uimanager.ViewManager<?, ?>) vm).getName())) found = vm;
+            }
+        }
+        assertNotNull(jsName + " is a registered view manager", found);
+        return (T) found;
+    }
+
+    /** The context JS views are made in: the current screen's. */
+    private com.facebook.react.uimanager.ThemedReactContext themed() {
+        return new com.facebook.react.uimanager.ThemedReactContext((com.facebook.react.bridge.ReactApplicationContext) react, activity);
+    }
+
     // ---- job 27: media capture & playback
 
     @Test
@@ -214,16 +233,8 @@ public class RnModulesTest {
         first.eraseColor(0xff336699);
         // the frame Robolectric's retriever gives for getFrameAtTime()
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(url, new java.util.HashMap<>()), 1, first);
-        VideoViewManager manager = null;
-        for (com.facebook.react.ReactPackage p : ((MainApplication) RuntimeEnvironment.getApplication())
-                .getReactNativeHost().getReactInstanceManager().getPackages()) {
-            for (Object vm : p.createViewManagers((com.facebook.react.bridge.ReactApplicationContext) react)) {
-                if ("VideoView".equals(((com.facebook.react.uimanager.ViewManager<?, ?>) vm).getName())) manager = (VideoViewManager) vm;
-            }
-        }
-        assertNotNull("VideoView is a registered view manager", manager);
-        android.widget.ImageView view = manager.createView(new com.facebook.react.uimanager.ThemedReactContext(
-                (com.facebook.react.bridge.ReactApplicationContext) react, activity), null, null, null);
+        VideoViewManager manager = viewManager("VideoView");
+        android.widget.ImageView view = manager.createView(themed(), null, null, null);
         manager.setUrl(view, url);
         for (int i = 0; i < 500 && view.getBackground() == null; i++) {
             Thread.sleep(10);
@@ -516,6 +527,194 @@ public class RnModulesTest {
         assertEquals(ChangeAvatarDialog.class, dialog == null ? null : dialog.getClass());
         // the slide-in, cover fade and fade-out run to their end, which dismisses the dialog
         assertTrue(shadowOf(dialog).hasBeenDismissed());
+    }
+
+    @Test
+    public void likePairViewShowsTheDescriptionJsGives() {
+        BeckoningViewModule manager = viewManager("LikePairView");
+        com.dorrelix.qiaoqiao.cview.BeckoningView view = manager.createView(themed(), null, null, null);
+        JavaOnlyMap desc = new JavaOnlyMap();
+        desc.putString("content", "3 个人对你心动");
+        manager.setDescText(view, desc);
+        assertTrue(hasText(view, "3 个人对你心动"));
+        // JS dropping the prop leaves what the user sees
+        manager.setDescText(view, null);
+        assertTrue(hasText(view, "3 个人对你心动"));
+    }
+
+    @Test
+    public void pairContainerSpinsOnTapThenSendsThePairedUserToJs() {
+        PairContainerView manager = viewManager("PairContainerView");
+        com.dorrelix.qiaoqiao.cview.MatchLayout view = manager.createView(themed(), null, null, null);
+        activity.addContentView(view, new android.view.ViewGroup.LayoutParams(1080, 1920));
+        ArrayList<String> avatars = new ArrayList<>();
+        for (int i = 0; i < 13; i++) avatars.add("http://127.0.0.1/avatar/" + i + ".jpg");
+        android.os.Bundle info = new android.os.Bundle();
+        info.putBoolean("loading", false);
+        info.putStringArrayList("avatars", avatars);
+        info.putInt("matchCount", 3);
+        info.putString("userId", "u5");
+        info.putString("userAvatar", "http://127.0.0.1/avatar/me.jpg");
+        info.putBoolean("invalid", false);
+        info.putDouble("time", 0);
+        manager.functionName(view, Arguments.fromBundle(info));
+        assertEquals("剩余3次匹配", view.waveView.matchCountText);
+        assertTrue(view.waveView.isClickable());
+
+        view.waveView.performClick();
+        assertEquals(10002, view.status);
+        // the wheel spins for MatchLoadTask.MATCH_SPIN_MS on its own thread, then JS gets the pair
+        ReactContext.EmittedEvent paired = null;
+        for (int i = 0; i < 1000 && paired == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ReactContext.EmittedEvent e : react.getEmittedEvents()) if (e.eventName.equals("dataPaired")) paired = e;
+            if (paired == null) sleep(10);
+        }
+        assertNotNull("dataPaired was sent", paired);
+        assertEquals("u5", ((com.facebook.react.bridge.ReadableMap) paired.params).getString("userId"));
+        // matches are left, so the page is ready for the next tap
+        assertEquals(10001, view.status);
+        assertTrue(view.waveView.isClickable());
+    }
+
+    @Test
+    public void mineMomentViewListsTheUsersMomentsAndOpensThemAllOnMore() throws Exception {
+        ApiServer server = LocalBackend.start(RuntimeEnvironment.getApplication());
+        Map<String, Object> login = server.store().login("13800000031", "dev31");
+        String userId = (String) login.get("user_id");
+        // posted earlier from another device
+        for (int i = 1; i <= 10; i++) {
+            postAs(server, login, "square/post", "{\"type\":1,\"detail\":{\"text\":\"第" + i + "条动态\"}}");
+        }
+        JavaOnlyMap loginMap = new JavaOnlyMap();
+        loginMap.putString("user_id", userId);
+        loginMap.putString("auth_token", (String) login.get("auth_token"));
+        loginMap.putInt("auth_token_expire_in", (int) localserver.Store.TOKEN_TTL_SECONDS);
+        JavaOnlyMap profile = new JavaOnlyMap();
+        profile.putString("user_id", userId);
+        loginMap.putMap("user", profile);
+        ((QDRNGlobalConfiguration) module("QDRNGlobalConfiger")).apiLoginWith(loginMap);
+
+        com.dorrelix.qiaoqiao.rnUtils.module.ProfileViewManager manager = viewManager("MineMomentView");
+        View view = manager.createView(themed(), null, null, null);
+        manager.setUserId(view, userId);
+        View more = view.findViewById(R.id.personal_load_more_btn);
+        for (int i = 0; i < 1000 && !(textOf(view).contains("第10条动态") && more.getVisibility() == View.VISIBLE); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+        assertTrue(textOf(view), textOf(view).contains("第10条动态"));
+        assertEquals(userId, server.lastRequest("square/posts/user").str("user_id"));
+        assertEquals(View.VISIBLE, more.getVisibility());
+        assertTrue(react.getEmittedEvents().stream().anyMatch(e -> e.eventName.equals("action")));
+        assertTrue("the height reaches JS", react.getEmittedEvents().stream().anyMatch(e -> e.eventName.equals("layoutChange")));
+
+        more.performClick();
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.dorrelix.qiaoqiao.ui.moments.personal.PersonalMomentsActivity.class.getName(),
+                intent.getComponent().getClassName());
+        assertEquals(userId, intent.getStringExtra("user_id"));
+    }
+
+    /** Lays the view out at 1080 x 2400 px and gathers the text of every TextView in it. */
+    private static String textOf(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        StringBuilder out = new StringBuilder();
+        gather(view, out);
+        return out.toString();
+    }
+
+    private static void gather(View view, StringBuilder out) {
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) gather(g.getChildAt(i), out);
+        }
+    }
+
+    /** A signed JSON POST by the user of login (another client of the server). */
+    private static void postAs(ApiServer server, Map<String, Object> login, String path, String json) throws Exception {
+        String reqId = java.util.UUID.randomUUID().toString();
+        String ts = String.valueOf(System.currentTimeMillis() / 1000);
+        String uid = (String) login.get("user_id");
+        okhttp3.Request request = new okhttp3.Request.Builder().url(server.baseUrl() + path)
+                .header("X-Auth-UserId", uid).header("X-Auth-ReqId", reqId).header("X-Auth-TimeStamp", ts)
+                .header("X-Auth-Signature", localserver.Store.sign(reqId, ts, (String) login.get("auth_token"), uid))
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.body().string(), response.isSuccessful());
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    // ---- job 15: the conversation list's data from JS (QDSessionRNDataManager)
+
+    @Test
+    public void sessionListFromJsFillsTheConversationsKnownOnlyByTheirMessages() {
+        JavaOnlyMap message = new JavaOnlyMap();
+        message.putString("id", "rn-s1");
+        message.putString("to", "peer-s1");
+        message.putString("from", "me-s1");
+        message.putInt("type", 1);
+        message.putString("body", "{\"type\":\"text\",\"content\":\"在吗\"}");
+        message.putString("time", "1700000000000");
+        ((com.dorrelix.qiaoqiao.utils.im.RNMessageStorageModule) module("RNMessageStorage")).upSertMessage(message);
+        assertNull(com.dorrelix.qiaoqiao.utils.im.RNMessageStorageModule.findSession("peer-s1").getName());
+
+        Map<String, Object> session = new java.util.HashMap<>();
+        session.put("user_id", "peer-s1");
+        session.put("name", "小王");
+        session.put("avatar", "http://127.0.0.1/avatar/w.jpg");
+        session.put("unread_count", 2);
+        session.put("last_message_content", "在吗");
+        session.put("type", "chat");
+        ((QDSessionRNDataManager) module("QDSessionRNDataManager"))
+                .initSessionFromRNList(Arguments.fromList(java.util.Collections.singletonList(session)));
+        // the next session the IM side saves merges what JS gave into the store
+        com.dorrelix.qiaoqiao.base.vo.SessionBean other = new com.dorrelix.qiaoqiao.base.vo.SessionBean();
+        other.user_id = "peer-s2";
+        other.type = "chat";
+        unnamed.AppFeatureImpl.INSTANCE.saveSession(other);
+
+        com.dorrelix.qiaoqiao.base.vo.SessionBean merged = com.dorrelix.qiaoqiao.utils.im.RNMessageStorageModule.findSession("peer-s1");
+        assertEquals("小王", merged.getName());
+        assertEquals("http://127.0.0.1/avatar/w.jpg", merged.getAvatar());
+        assertEquals(2, merged.getUnread_count());
+    }
+
+    @Test
+    public void conversationsSortRoomsFirstThenChatsNewestFirst() {
+        List<com.dorrelix.qiaoqiao.base.vo.SessionBean> list = new ArrayList<>();
+        list.add(bean("a", "chat", "2026-12-16T09:00:00.000", null));
+        list.add(bean("c", "chat", null, "1700000000000"));
+        list.add(bean("greet", "greet", "2026-12-16 11:00:00", null));
+        list.add(bean("b", "chat", "2026-12-16 10:00:00", null));
+        list.add(bean("r2", "room", null, "1600000000000"));
+        list.add(bean("none", null, "2026-12-16 12:00:00", null));
+        list.add(bean("d", "chat", null, "2026-12-16T08:00:00.123456"));
+        list.add(bean("r1", "room", "2026-12-15T08:00:00", null));
+        QDSessionRNDataManager.sortForMessageList(list);
+        List<String> ids = new ArrayList<>();
+        for (com.dorrelix.qiaoqiao.base.vo.SessionBean b : list) ids.add(b.user_id);
+        assertEquals(java.util.Arrays.asList("r1", "r2", "b", "a", "d", "c"), ids);
+    }
+
+    private static com.dorrelix.qiaoqiao.base.vo.SessionBean bean(String id, String type, String lastMessageAt, String createdAt) {
+        com.dorrelix.qiaoqiao.base.vo.SessionBean b = new com.dorrelix.qiaoqiao.base.vo.SessionBean();
+        b.user_id = id;
+        b.type = type;
+        b.last_message_datetime = lastMessageAt;
+        b.created_at = createdAt;
+        return b;
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
