@@ -9,14 +9,18 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.ViewParent;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.dorrelix.qiaoqiao.cview.MatchLayout;
+import com.dorrelix.qiaoqiao.rnUtils.PairContainerView;
 import com.dorrelix.qiaoqiao.utils.CommonTools;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.AppLogger;
 import unnamed.StringHelper;
@@ -44,6 +48,7 @@ public class WaterWaveView extends ImageView {
     public Paint hintPaint;
     public Handler handler;
     public Runnable refreshRunnable;
+    private boolean counting;
 
     public WaterWaveView(Context context) {
         this(context, null);
@@ -119,12 +124,35 @@ public class WaterWaveView extends ImageView {
                     radii.add(100);
                     alphas.add(255 - 100);
                 }
-                throw null;
+                // the oldest ring goes once it has faded out, making room for the next
+                if (alphas.get(0) == 0) {
+                    radii.remove(0);
+                    alphas.remove(0);
+                }
+                drawCenteredText(canvas, matchCountText, subTextPaint, centerY);
+                postInvalidateDelayed(50);
+                break;
             case 10002:
-                throw null;
+                drawCenteredText(canvas, statusText, subTextPaint, centerY);
+                break;
             case 10003:
                 AppLogger.log("PairContainerView", "onDraw - MATCH_STATUS_FINISHED");
-                throw null;
+                if (residueTime > 0) {
+                    drawCenteredText(canvas, String.format(Locale.US, "%02d:%02d:%02d",
+                            residueTime / 3600, residueTime / 60 % 60, residueTime % 60), textPaint, centerY);
+                    postInvalidateDelayed(1000);
+                } else if (counting) {
+                    // the wait is over: the countdown stops and JS hears it
+                    counting = false;
+                    handler.removeCallbacks(refreshRunnable);
+                    for (ViewParent parent = getParent(); parent != null; parent = parent.getParent()) {
+                        if (parent instanceof MatchLayout && PairContainerView.getInstance() != null) {
+                            PairContainerView.getInstance().timeOverNotify(((MatchLayout) parent).reactContext);
+                            break;
+                        }
+                    }
+                }
+                break;
             default:
                 break;
         }
@@ -154,8 +182,20 @@ public class WaterWaveView extends ImageView {
         // remaining hours of the day mapped to a rotation angle
         float angle = (24 - (minutes - minutes % 60) / 60) / 24.0F * 360.0F;
         AppLogger.log("PairContainerView", "rotatingImageView");
-        new Matrix().postRotate((int) angle);
-        throw null;
+        Matrix matrix = new Matrix();
+        matrix.postRotate((int) angle, getWidth() / 2f, getHeight() / 2f);
+        setScaleType(ScaleType.MATRIX);
+        setImageMatrix(matrix);
+        // the countdown: refreshRunnable lowers residueTime every second
+        counting = true;
+        handler.removeCallbacks(refreshRunnable);
+        handler.postDelayed(refreshRunnable, 1000L);
+        postInvalidate();
+    }
+
+    private void drawCenteredText(Canvas canvas, String text, Paint paint, int y) {
+        paint.getTextBounds(text, 0, text.length(), textBounds);
+        canvas.drawText(text, centerX, y + textBounds.height() / 2f, paint);
     }
 
     // 设置关卡状态

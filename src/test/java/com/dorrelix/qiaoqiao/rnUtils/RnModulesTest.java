@@ -2,6 +2,7 @@ package com.dorrelix.qiaoqiao.rnUtils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +74,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The app's React modules of jobs 27, 33-36, called as JS calls them through the registered package. */
@@ -575,6 +577,40 @@ public class RnModulesTest {
         // matches are left, so the page is ready for the next tap
         assertEquals(10001, view.status);
         assertTrue(view.waveView.isClickable());
+    }
+
+    @Test
+    public void pairContainerWithNoMatchesLeftCountsDownThenTellsJsTimeOver() {
+        PairContainerView manager = viewManager("PairContainerView");
+        com.dorrelix.qiaoqiao.cview.MatchLayout view = manager.createView(themed(), null, null, null);
+        activity.addContentView(view, new android.view.ViewGroup.LayoutParams(1080, 1920));
+        android.os.Bundle info = new android.os.Bundle();
+        info.putBoolean("loading", false);
+        info.putStringArrayList("avatars", new ArrayList<>(Arrays.asList("http://127.0.0.1/avatar/1.jpg")));
+        info.putInt("matchCount", 0);
+        info.putString("userId", "u5");
+        info.putString("userAvatar", "http://127.0.0.1/avatar/me.jpg");
+        info.putBoolean("invalid", false);
+        info.putDouble("time", 2.9);
+        manager.functionName(view, Arguments.fromBundle(info));
+        assertEquals(10003, view.status);
+        assertFalse(view.waveView.isClickable());
+        assertEquals(2, view.waveView.residueTime);
+
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int second = 0; second < 2; second++) {
+            view.waveView.draw(canvas);
+            assertTrue(react.getEmittedEvents().stream().noneMatch(e -> e.eventName.equals("timeOver")));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        view.waveView.draw(canvas);
+        assertEquals(1, react.getEmittedEvents().stream().filter(e -> e.eventName.equals("timeOver")).count());
+        // the countdown has stopped
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        view.waveView.draw(canvas);
+        assertEquals(0, view.waveView.residueTime);
+        assertEquals(1, react.getEmittedEvents().stream().filter(e -> e.eventName.equals("timeOver")).count());
     }
 
     @Test
