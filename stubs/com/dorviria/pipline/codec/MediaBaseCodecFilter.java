@@ -1,4 +1,4 @@
-// Stand-in for the maker's media SDK codec filter base (com.dorviria.pipline.codec), not served on any registry: only the members this project calls; there is no encoder or muxer behind it.
+// Stand-in for the maker's media SDK codec filter base (com.dorviria.pipline.codec), not served on any registry: only the members this project calls; there is no encoder behind it (starting a record starts the filter's own muxer).
 package com.dorviria.pipline.codec;
 
 import android.content.Context;
@@ -148,11 +148,24 @@ public class MediaBaseCodecFilter extends BasicFilter implements MomoCodec {
 
     protected void logHasHeadSet() {}
 
-    // MomoCodec: no encoder runs here.
-    @Override public void startRecord(MRRecordParameters parameters, EGLContext sharedContext) {}
-    @Override public void startRecordWithNotJoinRoom(MRRecordParameters parameters, EGLContext sharedContext) {}
-    @Override public void stopRecord() {}
-    @Override public void stopRecordWithNotLeaveRoom() {}
+    // MomoCodec: no encoder runs here; starting and stopping the record starts and stops the
+    // filter's muxer (generateMuxerWrapper), as the encoder would.
+    @Override public void startRecord(MRRecordParameters parameters, EGLContext sharedContext) { startMuxing(true); }
+    @Override public void startRecordWithNotJoinRoom(MRRecordParameters parameters, EGLContext sharedContext) { startMuxing(true); }
+    @Override public void stopRecord() { startMuxing(false); }
+    @Override public void stopRecordWithNotLeaveRoom() { startMuxing(false); }
+
+    private void startMuxing(boolean start) {
+        MuxerWrapper muxer = generateMuxerWrapper();
+        if (muxer == null) {
+            return;
+        }
+        if (start) {
+            muxer.startMuxing();
+        } else {
+            muxer.stopMuxing();
+        }
+    }
     @Override public void stopCodec() {}
     @Override public void stopConf() {}
     @Override public void JoinRoom(String roomId, int isResetRoom) {}

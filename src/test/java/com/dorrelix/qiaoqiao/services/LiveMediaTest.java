@@ -1,11 +1,24 @@
 package com.dorrelix.qiaoqiao.services;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.SurfaceView;
 
+import com.dorviria.pipline.MomoInterface.input.ISourceInput;
+import com.dorviria.piplineext.MomoPipelineExt;
+import com.dorviria.piplineext.codec.WeilaPushFilter;
+import com.dorviria.pub.implement.MomoPipelineModuleRegisterImpl;
+import com.dorviria.pub.implement.pusher.BasePusherPipline;
+import com.dorviria.pub.implement.pusher.WeilaPusherPipeline;
+import com.dorviria.pub.momoInterface.input.ICameraInputPipline;
+import com.talvetra.baseutil.SavedFrames;
 import com.talvetra.momomediaext.MMLiveEngine;
 import com.talvetra.momomediaext.interfaces.IMMLiveEnginePusherListener;
 import com.talvetra.momomediaext.utils.MMLiveMediaConfig;
@@ -18,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,6 +77,38 @@ public class LiveMediaTest {
         m.encodeHeight = 1280;
         m.videoFPS = 15;
         return m;
+    }
+
+    /** A part the engine (or a part of it) keeps in a field of its own. */
+    @SuppressWarnings("unchecked")
+    private static <T> T part(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    private static MMLiveRoomParams room(String channel, MMLiveRoomParams.MMLivePushType type, MMLiveRoomParams.MMLiveClientRole role) {
+        MMLiveRoomParams p = room(channel);
+        p.linkType = type;
+        p.role = role;
+        return p;
+    }
+
+    /** Frames the pipeline hands on to the register's audio record listener, as byte arrays. */
+    private static List<byte[]> recordFrames(MomoPipelineModuleRegisterImpl register) {
+        List<byte[]> frames = Collections.synchronizedList(new ArrayList<>());
+        register.setAudioRecordListener(f -> {
+            frames.add(Arrays.copyOf(f.getFrameBytesData(), f.getframeSize()));
+            return f;
+        });
+        return frames;
     }
 
     private static MMLiveRoomParams room(String channel) {
@@ -113,5 +159,103 @@ public class LiveMediaTest {
         engine.enterRoom(media(), room(""), new MMLiveTranscoding(), false);
         TestApp.idle();
         assertEquals(Collections.singletonList("onEngineError [MMLiveTypeConfAG, -100, 0]"), events);
+    }
+
+    @Test
+    public void weilaRoomPushesTheCameraPreviewAndLeavesBeforeThePreviewStops() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MMLiveEngine engine = videoChatEngine(activity, Collections.synchronizedList(new ArrayList<>()));
+        MomoPipelineModuleRegisterImpl register = part(engine, "mRegister");
+        MomoPipelineExt pipeline = register.getPipeline();
+
+        engine.startPreview(1, new SurfaceView(activity));
+        ICameraInputPipline camera = part(part(engine, "mSource"), "cameraInputPipline");
+        ISourceInput cameraSource = camera.getSourceInput();
+        assertNotNull(pipeline.getRenderByInput(cameraSource));
+
+        engine.enterRoom(media(), room("w1", MMLiveRoomParams.MMLivePushType.MMLiveTypeConfWL,
+                MMLiveRoomParams.MMLiveClientRole.MMLiveRTCClientRoleBroadcaster), new MMLiveTranscoding(), false);
+        BasePusherPipline pusher = part(part(engine, "mRtc"), "linkMicPusherPipeline");
+        assertTrue(pusher instanceof WeilaPusherPipeline);
+        assertTrue(pusher.isRecording());
+        // the pusher records the camera, and the pipeline's sound comes from its push filter
+        assertSame(cameraSource, part(pusher, "mSourceInput"));
+        assertSame(pusher.getCodec(), part(pipeline, "mAudioInput"));
+        assertTrue(((List<?>) part(pipeline, "mCodecFilterList")).contains(pusher.getCodec()));
+
+        engine.leaveRoom();
+        assertFalse(pusher.isRecording());
+        assertTrue(((List<?>) part(pipeline, "mCodecFilterList")).isEmpty());
+        // the preview goes on until it is stopped
+        assertSame(cameraSource, camera.getSourceInput());
+
+        engine.stopPreview();
+        assertNull(camera.getSourceInput());
+        assertNull(part(part(engine, "mSource"), "cameraInputPipline"));
+        engine.release();
+    }
+
+    @Test
+    public void weilaPushFilterSendsTheMicFrameAsStereoSilenceWhileTheSingerIsMutedAndMixesRemotePlayback() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MMLiveEngine engine = videoChatEngine(activity, Collections.synchronizedList(new ArrayList<>()));
+        MomoPipelineModuleRegisterImpl register = part(engine, "mRegister");
+        List<byte[]> sent = recordFrames(register);
+        engine.startPreview(1, new SurfaceView(activity));
+        engine.enterRoom(media(), room("w2", MMLiveRoomParams.MMLivePushType.MMLiveTypeConfWL,
+                MMLiveRoomParams.MMLiveClientRole.MMLiveRTCClientRoleBroadcaster), new MMLiveTranscoding(), false);
+        WeilaPushFilter filter = (WeilaPushFilter) ((BasePusherPipline) part(part(engine, "mRtc"), "linkMicPusherPipeline")).getCodec();
+        // the pipeline starts its codecs on its command thread
+        assertTrue(TestApp.until(filter::isStarting));
+
+        // the conference SDK hands the filter one mono mic frame: two samples, 0x0201 and 0x0403
+        byte[] mic = {1, 2, 3, 4};
+        filter.onRecordPCMData(mic, 0, 4, 0, false);
+        assertEquals(1, sent.size());
+        assertArrayEquals(new byte[] {1, 2, 1, 2, 3, 4, 3, 4}, sent.get(0));
+
+        filter.muteSingerAudioStream(true);
+        filter.onRecordPCMData(mic, 0, 4, 0, false);
+        assertArrayEquals(new byte[8], sent.get(1));
+        filter.muteSingerAudioStream(false);
+
+        // remote playback waits for the next mic frame and is added to it, clipped to 16 bits
+        filter.onPlaybackPCMData(pcm(2000, 30000), 0, 4, 0, false);
+        assertEquals(2, sent.size());
+        filter.onRecordPCMData(pcm(1000, 10000), 0, 4, 0, false);
+        assertArrayEquals(pcm(3000, 3000, 32767, 32767), sent.get(2));
+        engine.release();
+    }
+
+    @Test
+    public void weilaAudienceSendsRemotePlaybackAtOnceAndNoMicFrame() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MMLiveEngine engine = videoChatEngine(activity, Collections.synchronizedList(new ArrayList<>()));
+        MomoPipelineModuleRegisterImpl register = part(engine, "mRegister");
+        List<byte[]> sent = recordFrames(register);
+        engine.startPreview(1, new SurfaceView(activity));
+        engine.enterRoom(media(), room("w3", MMLiveRoomParams.MMLivePushType.MMLiveTypeConfWL,
+                MMLiveRoomParams.MMLiveClientRole.MMLiveRTCClientRoleAudience), new MMLiveTranscoding(), false);
+        WeilaPushFilter filter = (WeilaPushFilter) ((BasePusherPipline) part(part(engine, "mRtc"), "linkMicPusherPipeline")).getCodec();
+        // the pipeline starts its codecs on its command thread
+        assertTrue(TestApp.until(filter::isStarting));
+
+        filter.onRecordPCMData(pcm(1000), 0, 2, 0, false);
+        assertEquals(0, sent.size());
+        // the room's stereo config turns the mono playback frame into stereo
+        filter.onPlaybackPCMData(pcm(2000), 0, 2, 0, false);
+        assertEquals(1, sent.size());
+        assertArrayEquals(pcm(2000, 2000), sent.get(0));
+        engine.release();
+    }
+
+    /** 16-bit little-endian samples. */
+    private static byte[] pcm(int... samples) {
+        byte[] b = new byte[samples.length * 2];
+        for (int i = 0; i < samples.length; i++) {
+            b[2 * i] = (byte) samples[i];
+            b[2 * i + 1] = (byte) (samples[i] >> 8);
+        }
+        return b;
     }
 }
