@@ -140,7 +140,7 @@ public class BackgroundJobsTest {
         assertNotNull(beat);
         assertEquals(me.id, beat.params.get("user_id"));
         assertEquals(1.0, beat.params.get("gender"));
-        assertTrue(me.lastHeartbeat > 0);
+        assertTrue(TestApp.until(() -> me.lastHeartbeat > 0));
         c.pause().stop().destroy();
     }
 
