@@ -23,9 +23,7 @@ data class InterestTag(
     @SerializedName("desc_bg_color")
     val maskColor: String
 ) : ExtEntity() {
-    // Cached drawable built from the "r,g,b" mask color string; kept out of JSON (Gson) like
-    // ExtEntity's values.
-    @Transient
+    // Cached drawable built from the "r,g,b" mask color string
     private var _maskColor: Drawable? = null
 
     /**
