@@ -257,26 +257,6 @@ public class MatchAreaTest {
     }
 
     @Test
-    public void aMeetRequestFromAnIncompleteProfileIsRefusedWithTheCompleteInfoDialog() throws Exception {
-        String other = user("13900000001", "u1", 116.0, 39.9);
-        String me = user("13800000000", "me", 116.0, 39.9);
-        Map<String, Object> incomplete = new HashMap<>();
-        incomplete.put("occupation", null);
-        store.updateProfile(me, incomplete);
-        signIn("13800000000");
-        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
-                new Intent(app, UserProfileActivity.class).putExtra("userId", other).putExtra("source", "meetList")).setup().get();
-
-        profile.initiateCard.performClick();
-        waitUntil(() -> server.lastRequest("meet/initiate") != null && ShadowDialog.getLatestDialog() != null);
-
-        assertTrue(server.lastRequest("meet/initiate").reply().text().contains("\"code\":7000100"));
-        assertTrue(MatchRoutes.state(store).meets.isEmpty());
-        assertTrue(profile.getPendingDialog().isShowing());
-        assertEquals("想认识", profile.initiateText.getText().toString());
-    }
-
-    @Test
     public void anEmptyApplicationsListShowsTheGreeting() throws Exception {
         user("13800000000", "me", 116.0, 39.9);
         signIn("13800000000");

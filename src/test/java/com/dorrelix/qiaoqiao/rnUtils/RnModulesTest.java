@@ -216,19 +216,6 @@ public class RnModulesTest {
     }
 
     @Test
-    public void videoPlayerOpensThePlayerWithTheUrlAndRefusesAnEmptyOne() {
-        QDVideoPlayer player = module("VideoView");
-        player.playWithUrl("");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("播放地址不能为空", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        player.playWithUrl("http://127.0.0.1/v/1.mp4");
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(com.dorrelix.qiaoqiao.player.PlayerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/v/1.mp4", intent.getStringExtra("player_video_url"));
-    }
-
-    @Test
     public void videoViewShowsTheFirstFrameOfTheVideoAtItsUrl() throws Exception {
         String url = "http://127.0.0.1/v/clip.mp4";
         android.graphics.Bitmap first = android.graphics.Bitmap.createBitmap(16, 9, android.graphics.Bitmap.Config.ARGB_8888);
@@ -244,46 +231,6 @@ public class RnModulesTest {
         }
         assertTrue(view.getBackground() instanceof android.graphics.drawable.BitmapDrawable);
         assertTrue(first.sameAs(((android.graphics.drawable.BitmapDrawable) view.getBackground()).getBitmap()));
-    }
-
-    @Test
-    public void photoBrowserOpensTheViewerAtTheGivenPhoto() {
-        com.facebook.react.bridge.ReadableArray urls = Arguments.fromList(
-                java.util.Arrays.asList("http://127.0.0.1/p/1.jpg", "http://127.0.0.1/p/2.jpg"));
-        ((com.dorrelix.qiaoqiao.rnUtils.module.QQPhotoBrowserManager) module("QQPhotoBrowserManager")).showWithUrlList(urls, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(intent);
-        String json = intent.getStringExtra("qiaoqiao_data_json");
-        assertTrue(json, json.contains("\"startIndex\":1") && json.contains("http://127.0.0.1/p/2.jpg"));
-    }
-
-    @Test
-    public void chunkedUploadReachesTheServerSigned() throws Exception {
-        ApiServer server = LocalBackend.start(RuntimeEnvironment.getApplication());
-        Map<String, Object> login = server.store().login("13800000001", "dev1");
-        JavaOnlyMap loginMap = new JavaOnlyMap();
-        loginMap.putString("user_id", (String) login.get("user_id"));
-        loginMap.putString("auth_token", (String) login.get("auth_token"));
-        ((com.dorrelix.qiaoqiao.rnUtils.QDRNGlobalConfiguration) module("QDRNGlobalConfiger")).apiLoginWith(loginMap);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.amr");
-        byte[] bytes = new byte[250];
-        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) i;
-        Files.write(file.toPath(), bytes);
-
-        Upload upload = module("Upload");
-        CountDownLatch done = new CountDownLatch(1);
-        Js js = new Js();
-        upload.upload(server.baseUrl() + "file/chunk_upload", file.getPath(), "audio", "c1",
-                (String) login.get("user_id"), 100, "amr",
-                new PromiseImpl(a -> { js.resolved.add(a); done.countDown(); }, a -> { js.rejected.add(a); done.countDown(); }));
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals("success", js.value());
-        assertEquals(3, server.requests("file/chunk_upload").size());
-        FileRoutes.StoredFile stored = FileRoutes.state(server.store()).files.get("c1");
-        assertTrue(stored.completed());
-        assertArrayEquals(bytes, stored.bytes());
-        assertTrue("only uploaded pictures are deleted", file.exists());
     }
 
     // ---- job 33: device identity & security

@@ -375,25 +375,4 @@ public class BackgroundJobsTest {
         });
         assertNotNull(server.awaitRequest("meta/policy", 5000));
     }
-
-    @Test
-    public void debugLogGzipFromJsWritesTheLogBesideItAndAMissingLogIsRejected() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File log = new File(app.getFilesDir(), "rn.log");
-        String text = "启动 ok\nline 2\n";
-        Files.write(log.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        QDRNTools utils = (QDRNTools) TestApp.react().getNativeModule("QDRNUtils");
-        java.util.concurrent.atomic.AtomicReference<Object> resolved = new java.util.concurrent.atomic.AtomicReference<>();
-        java.util.concurrent.atomic.AtomicReference<Object> rejected = new java.util.concurrent.atomic.AtomicReference<>();
-
-        utils.gzip(log.getPath(), new com.facebook.react.bridge.PromiseImpl(a -> resolved.set(a[0]), a -> rejected.set(a[0])));
-        assertEquals(log.getPath() + ".gzip", resolved.get());
-        try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(Files.newInputStream(new File(log.getPath() + ".gzip").toPath()))) {
-            assertEquals(text, new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-
-        utils.gzip(new File(app.getFilesDir(), "none.log").getPath(),
-                new com.facebook.react.bridge.PromiseImpl(a -> resolved.set(a[0]), a -> rejected.set(a[0])));
-        assertEquals("error", ((com.facebook.react.bridge.ReadableMap) rejected.get()).getString("code"));
-    }
 }

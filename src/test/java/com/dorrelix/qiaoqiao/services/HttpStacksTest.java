@@ -2,6 +2,7 @@ package com.dorrelix.qiaoqiao.services;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -257,6 +258,7 @@ public class HttpStacksTest {
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(stored.url).build()).execute()) {
             assertArrayEquals(data, r.body().bytes());
         }
+        assertFalse("an uploaded picture is deleted", file.exists());
     }
 
     @Test
