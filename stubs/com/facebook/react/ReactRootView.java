@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactRootView (not served on Maven): records the JS screen (module name and properties) it shows.
+// Stand-in for React Native's ReactRootView (not served on Maven): records the JS screen (module name) it shows.
 package com.facebook.react;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ public class ReactRootView extends FrameLayout {
 
     private ReactInstanceManager reactInstanceManager;
     private String jsModuleName;
-    private Bundle appProperties;
 
     public ReactRootView(Context context) {
         super(context);
@@ -22,7 +21,6 @@ public class ReactRootView extends FrameLayout {
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
         this.reactInstanceManager = reactInstanceManager;
         this.jsModuleName = moduleName;
-        this.appProperties = initialProperties;
         if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
             reactInstanceManager.createReactContextInBackground();
         }
@@ -31,7 +29,6 @@ public class ReactRootView extends FrameLayout {
     public void unmountReactApplication() {
         reactInstanceManager = null;
         jsModuleName = null;
-        appProperties = null;
     }
 
     public ReactInstanceManager getReactInstanceManager() {
@@ -40,9 +37,5 @@ public class ReactRootView extends FrameLayout {
 
     public String getJSModuleName() {
         return jsModuleName;
-    }
-
-    public Bundle getAppProperties() {
-        return appProperties;
     }
 }

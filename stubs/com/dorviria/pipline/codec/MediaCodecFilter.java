@@ -28,10 +28,6 @@ public class MediaCodecFilter extends MediaBaseCodecFilter {
         super(context);
     }
 
-    public void setOnLocalRecordStateListener(OnLocalRecordStateListener listener) {
-        onLocalRecordStateListener = listener;
-    }
-
     public void setAudioOnly(boolean audioOnly) { isAudioOnly = audioOnly; }
 
     public void setSoftCodec(boolean soft) {}

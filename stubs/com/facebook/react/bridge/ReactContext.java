@@ -41,7 +41,6 @@ public class ReactContext extends ContextWrapper {
     private static final class Shared {
         final Map<String, NativeModule> modules = Collections.synchronizedMap(new LinkedHashMap<String, NativeModule>());
         final List<EmittedEvent> emittedEvents = new CopyOnWriteArrayList<>();
-        final List<LifecycleEventListener> lifecycleListeners = new CopyOnWriteArrayList<>();
         volatile WeakReference<Activity> currentActivity;
         DeviceEventManagerModule.RCTDeviceEventEmitter deviceEventEmitter;
         RCTEventEmitter eventEmitter;
@@ -124,27 +123,14 @@ public class ReactContext extends ContextWrapper {
         return getCurrentActivity() != null;
     }
 
-    public void addLifecycleEventListener(LifecycleEventListener listener) {
-        shared.lifecycleListeners.add(listener);
-    }
-
     public void onHostResume(Activity activity) {
         shared.currentActivity = new WeakReference<>(activity);
-        for (LifecycleEventListener listener : shared.lifecycleListeners) {
-            listener.onHostResume();
-        }
     }
 
     public void onHostPause() {
-        for (LifecycleEventListener listener : shared.lifecycleListeners) {
-            listener.onHostPause();
-        }
     }
 
     public void onHostDestroy() {
-        for (LifecycleEventListener listener : shared.lifecycleListeners) {
-            listener.onHostDestroy();
-        }
         shared.currentActivity = null;
     }
 }

@@ -36,7 +36,6 @@ public class PhotonIMClient {
 
     private Context context;
     private String appId;
-    private int dbMode;
     private boolean groupSupported;
     private String userId;
     private String token;
@@ -55,11 +54,6 @@ public class PhotonIMClient {
     }
 
     public void setDBMode(int dbMode) {
-        this.dbMode = dbMode;
-    }
-
-    public int getDBMode() {
-        return dbMode;
     }
 
     public void supportGroup() {

@@ -1,17 +1,13 @@
-// Stand-in for the Photon push client (not served on Maven): registration, alias and logged clicks are kept in memory; a test delivers notification clicks and pass-through messages to the registered receiver as the push service would.
+// Stand-in for the Photon push client (not served on Maven): registration and alias are kept in memory; clicks are not logged anywhere; a test delivers notification clicks to the registered receiver as the push service would.
 package com.galravan.photon.push;
 
 import android.app.Application;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.galravan.photon.push.msg.MoMessage;
 import com.galravan.photon.push.notification.MoNotify;
 
 import java.net.URISyntaxException;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public final class PhotonPushManager {
     /** Extra that marks an intent opened from a push notification: the notification's id. */
@@ -23,7 +19,6 @@ public final class PhotonPushManager {
     private PushMessageReceiver receiver;
     private boolean registered;
     private String alias;
-    private final List<String> clickedIds = new ArrayList<>();
 
     private PhotonPushManager() {
     }
@@ -32,13 +27,12 @@ public final class PhotonPushManager {
         return INSTANCE;
     }
 
-    /** Starts the client for this process: not registered, no alias, no clicks logged yet. */
+    /** Starts the client for this process: not registered, no alias. */
     public synchronized void init(Application application, String appId, PushMessageReceiver receiver) {
         this.appId = appId;
         this.receiver = receiver;
         this.registered = false;
         this.alias = null;
-        this.clickedIds.clear();
     }
 
     /** Registers this device; without init there is no app id to register with. */
@@ -53,15 +47,8 @@ public final class PhotonPushManager {
         this.alias = alias;
     }
 
-    /** Logs the click when the intent was opened from a push notification. */
+    /** Logs the click when the intent was opened from a push notification: nothing is sent. */
     public synchronized void logPushClick(Intent intent) {
-        if (intent == null) {
-            return;
-        }
-        String id = intent.getStringExtra(EXTRA_NOTIFY_ID);
-        if (!TextUtils.isEmpty(id)) {
-            clickedIds.add(id);
-        }
     }
 
     public synchronized boolean isRegistered() {
@@ -70,10 +57,6 @@ public final class PhotonPushManager {
 
     public synchronized String getAlias() {
         return alias;
-    }
-
-    public synchronized List<String> getLoggedClicks() {
-        return Collections.unmodifiableList(new ArrayList<>(clickedIds));
     }
 
     /**
@@ -90,11 +73,6 @@ public final class PhotonPushManager {
         Intent intent = TextUtils.isEmpty(notify.action) ? new Intent() : Intent.parseUri(notify.action, 0);
         intent.putExtra(EXTRA_NOTIFY_ID, notify.id);
         return intent;
-    }
-
-    /** A pass-through (data) message arrives for the app. */
-    public void deliverPassThroughMessage(MoMessage message) {
-        registeredReceiver().onReceivePassThroughMessage(message);
     }
 
     private synchronized PushMessageReceiver registeredReceiver() {
