@@ -239,7 +239,7 @@ public class ApiClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                mainHandler.post(new PublicResponseTask(this, response, callback));
+                mainHandler.post(new NetworkResponseTask(this, response, callback));
             }
         });
 

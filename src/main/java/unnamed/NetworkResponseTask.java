@@ -5,7 +5,8 @@ import com.dorrelix.qiaoqiao.home.intfs.RespCallback;
 import okhttp3.Response;
 
 /**
- * Hands the answer of a signed GET (ApiClient.get2) to handleResponse; posted to the main thread.
+ * Hands the answer of a GET (ApiClient.get2, signed, and getPublic) to handleResponse; posted to the
+ * main thread.
  */
 public final class NetworkResponseTask implements Runnable {
     public final ApiClient.CallHolder callHolder;

@@ -57,7 +57,6 @@ import unnamed.UserProfileCallback;
 import unnamed.StatusBarUtils;
 import unnamed.ProfileDismissClickListener;
 import unnamed.TextAnimationRunnable;
-import unnamed.ProfileDateRunnable;
 import unnamed.ProfileExpandClickListener;
 import unnamed.ProfileHeightRunnable;
 import unnamed.MeetInitiateClickListener;
@@ -200,7 +199,7 @@ public class UserProfileActivity extends BaseActivity {
                 hintTextLp.setMargins(CommonTools.dp2Px(18), CommonTools.dp2Px(10), 0, 0);
                 break;
             case "date":
-                dateCard.post(new ProfileDateRunnable(this, lp, dateCard, dateCardLp));
+                dateCard.post(new ProfileSlideRunnable(this, lp, dateCard, dateCardLp));
                 initiateCard.setVisibility(View.GONE);
                 leftBack.setVisibility(View.VISIBLE);
                 bottomAction.setVisibility(View.VISIBLE);
