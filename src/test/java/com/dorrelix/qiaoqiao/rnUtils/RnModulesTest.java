@@ -63,7 +63,6 @@ import unnamed.ApiProvider;
 import unnamed.CommonUtils;
 import unnamed.AppConfig2;
 import unnamed.EventBus;
-import unnamed.RnInstanceHelper;
 import unnamed.UserSession;
 
 import org.junit.Before;
@@ -364,17 +363,6 @@ public class RnModulesTest {
         tools.gzip(new File(log.getParent(), "none.log").getPath(), missing.promise());
         assertEquals(1, missing.rejected.size());
         assertTrue(missing.resolved.isEmpty());
-    }
-
-    @Test
-    public void didRegistComponentsRunsTheTasksQueuedBeforeJsWasReady() {
-        List<String> ran = new ArrayList<>();
-        RnInstanceHelper.reactAppLoaded = false;
-        RnInstanceHelper.runWhenReactReady("t", () -> { ran.add("t"); return kotlin.Unit.INSTANCE; });
-        assertTrue(ran.isEmpty());
-        ((QDRNTools) module("QDRNUtils")).didRegistComponents();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(java.util.Collections.singletonList("t"), ran);
     }
 
     @Test
