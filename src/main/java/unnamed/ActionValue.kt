@@ -6,6 +6,5 @@ package unnamed
 class ActionValue<T>(
         val action: String,
         val value: T?,
-        // accepted but not stored
-        handled: Boolean = false
+        var handled: Boolean = false
 )

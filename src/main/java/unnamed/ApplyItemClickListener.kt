@@ -7,7 +7,10 @@ import com.dorrelix.qiaoqiao.home.bean.ApplyBean
 import com.dorrelix.qiaoqiao.base.vo.NavigationData
 import com.dorrelix.qiaoqiao.base.vo.TouchData
 
-/** Tapping an application opens the applicant's profile for that meet (source "match" or "date"). */
+/**
+ * Tapping one of my applications opens the profile of the person I asked, as the lists I asked from
+ * open it: "meetList" for a meet request (source "match"), "dateList" for a date request.
+ */
 class ApplyItemClickListener(@JvmField val activity: ApplyListActivity) : TouchListener {
 
     override fun onTouchData(touchData: TouchData, clickType: Int) {
@@ -16,7 +19,7 @@ class ApplyItemClickListener(@JvmField val activity: ApplyListActivity) : TouchL
         val item = adapter.getItems().getOrNull(clickType) as? ApplyBean ?: return
         val user = item.user ?: return
         val userId = user.userId ?: return
-        val args = UserProfileRouter.buildArguments(userId, item.source, item.meetId, user, item.dateInfo)
+        val args = UserProfileRouter.buildArguments(userId, if (item.source == "match") "meetList" else "dateList", item.meetId, user, item.dateInfo)
         activity.getToastController().navigate(NavigationData(UserProfileRouter.getUserProfileRoute().getPath(), args))
     }
 }

@@ -10,7 +10,8 @@ import androidx.lifecycle.Observer
  * In-app events keyed by action string. Each action has one live data from the provider's store;
  * a post sets an ActionValue on it and every observer of the action gets the value. Observers are
  * tied to a LifecycleOwner: they receive while it is started and are removed when it is destroyed.
- * An observer only gets values posted after it registered.
+ * A value reaches only the observers that are active when it is posted: once handed out it is
+ * handled, and an observer that becomes active again later does not get it.
  */
 object EventBus {
 
@@ -38,10 +39,15 @@ object EventBus {
         val liveData = provider.getActionLiveData(action)
         val actionValue = ActionValue<Any>(action, value)
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            liveData.value = actionValue
+            deliver(liveData, actionValue)
         } else {
-            mainHandler.post { liveData.value = actionValue }
+            mainHandler.post { deliver(liveData, actionValue) }
         }
+    }
+
+    private fun deliver(liveData: MutableLiveData<ActionValue<Any>>, actionValue: ActionValue<Any>) {
+        liveData.value = actionValue
+        actionValue.handled = true
     }
 
     @JvmStatic
@@ -72,14 +78,14 @@ object EventBus {
 
     /**
      * Hands the posted value to the observer. The value the live data already held at registration
-     * was posted earlier and is skipped.
+     * was posted earlier and is skipped, as is a handled value replayed on becoming active again.
      */
     private class ValueObserver(
         private val earlier: ActionValue<Any>?,
         private val observer: Observer<Any?>
     ) : Observer<ActionValue<Any>> {
         override fun onChanged(actionValue: ActionValue<Any>) {
-            if (actionValue === earlier) return
+            if (actionValue === earlier || actionValue.handled) return
             observer.onChanged(actionValue.value)
         }
     }

@@ -26,6 +26,7 @@ import com.dorrelix.qiaoqiao.base.user.LoginUser;
 import com.dorrelix.qiaoqiao.date.DatesFragment;
 import com.dorrelix.qiaoqiao.date.DatesPagerFragment;
 import com.dorrelix.qiaoqiao.date.vo.Date;
+import com.dorrelix.qiaoqiao.home.HomeActivity;
 import com.dorrelix.qiaoqiao.home.MyPublishActivity;
 import com.dorrelix.qiaoqiao.home.fragment.QQMineFragment;
 import com.dorrelix.qiaoqiao.rnUtils.QDRNTools;
@@ -221,6 +222,10 @@ public class DatesMineTest {
 
     @Test
     public void publishingWithoutBalanceShowsThePurchaseOverlayUntilJsHidesIt() throws Exception {
+        com.dorrelix.qiaoqiao.home.MatchAreaTest.startWorkManager(RuntimeEnvironment.getApplication());
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        started.add(home);
+        home.pause().stop(); // Home stays below the publish screen
         MyPublishActivity activity = start(MyPublishActivity.class, null);
         ReactContext context = react.getCurrentReactContext();
         QDRNTools rnUtils = (QDRNTools) context.getNativeModule("QDRNUtils");
@@ -238,6 +243,12 @@ public class DatesMineTest {
         rnUtils.hideRNAlertView();
         idle();
         assertNull(overlay(activity));
+
+        // back on Home the overlay isn't shown again
+        activity.finish();
+        home.restart().start().resume();
+        idle();
+        assertNull(overlay(home.get()));
     }
 
     @Test

@@ -72,7 +72,7 @@ public class MatchAreaTest {
      * Stands for work-runtime's InitializationProvider, which Robolectric doesn't merge from the
      * library manifest: one WorkManager per test application.
      */
-    static void startWorkManager(Context context) {
+    public static void startWorkManager(Context context) {
         try {
             java.lang.reflect.Field field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
             field.setAccessible(true);
@@ -264,6 +264,37 @@ public class MatchAreaTest {
         RecyclerView rv = list.findViewById(R.id.apply_list_rv);
         waitUntil(() -> rv.getAdapter().getItemCount() == 1);
         assertTrue(((DelegatedListAdapter<?>) rv.getAdapter()).getItems().get(0) instanceof GreetingDelegate.GreetingItem);
+    }
+
+    @Test
+    public void tappingMyOwnRequestOpensTheProfileToMeetNotToAnswer() throws Exception {
+        user("13900000001", "u1", 116.0, 39.9);
+        user("13800000000", "me", 116.0, 39.9);
+        signIn("13800000000");
+        Map<String, Object> body = new HashMap<>();
+        body.put("remote_id", "10001");
+        ApiClient.getInstance().post2("meet/initiate", body, new RespCallback() {
+            @Override public void onSucceed(String data) { }
+            @Override public void onFailure(int code, Exception e) { }
+        });
+        waitUntil(() -> server.lastRequest("meet/initiate") != null);
+
+        ApplyListActivity list = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.apply_list_rv);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 1
+                && ((DelegatedListAdapter<?>) rv.getAdapter()).getItems().get(0) instanceof ApplyBean);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 2000);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.msg_node_apply).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), opened.getComponent().getClassName());
+
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, opened).setup().get();
+        waitUntil(() -> server.lastRequest("profile/get_profile") != null);
+        assertEquals("match", server.lastRequest("profile/get_profile").query.get("source"));
+        assertEquals(View.VISIBLE, profile.initiateCard.getVisibility());
+        assertEquals(View.GONE, profile.findViewById(2131297104).getVisibility()); // refuse
+        assertEquals(View.GONE, profile.hintText.getVisibility()); // "Ta想和你认识一下!"
     }
 
     private static String latestToast() {
