@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
@@ -16,11 +19,14 @@ import com.dorrelix.qiaoqiao.base.user.LoginUser;
 import com.dorrelix.qiaoqiao.home.MyBalanceActivity;
 import com.dorrelix.qiaoqiao.rnUtils.QDPairPayManager;
 import com.dorrelix.qiaoqiao.rnUtils.QDShareModule;
+import com.dorrelix.qiaoqiao.wxapi.WXPayEntryActivity;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,6 +143,65 @@ public class PayShareModulesTest {
         List<PayRoutes.Order> orders = PayRoutes.state(server.store()).orders(user.id);
         assertEquals(1, orders.size());
         assertEquals("unpaid", orders.get(0).status);
+    }
+
+    /** WeChat on the phone: its package, signed with the certificate the SDK checks for. */
+    private static void installWeChat() throws Exception {
+        java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
+                .getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature((String) cert.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /** The intent WeChat sends the app's WXPayEntryActivity when the payment ends with errCode. */
+    private static Intent weChatPayResult(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.prepayId = "wx-prepay";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=" + PayRoutes.WX_APP_ID;
+        args.bundle = bundle;
+        args.launchMode = 0; // a plain startActivity, which the wrapper below takes
+        Intent[] sent = new Intent[1];
+        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override public String getPackageName() { return "com.tencent.mm"; }
+            @Override public void startActivity(Intent intent) { sent[0] = intent; }
+        }, args);
+        return sent[0];
+    }
+
+    @Test
+    public void wechatPayResultFromWeChatSettlesThePromise() throws Exception {
+        installWeChat();
+        JsPromise paid = new JsPromise();
+        payModule().goToWXPay("qqb_120", authHeaders(user.token()), paid.promise());
+        awaitSentToWeChat(paid);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, weChatPayResult(0)).setup().get();
+        assertEquals("resolve: success", paid.await());
+        assertTrue(entry.isFinishing());
+
+        JsPromise cancelled = new JsPromise();
+        QDPairPayManager.appId = "";
+        payModule().goToWXPay("qqb_120", authHeaders(user.token()), cancelled.promise());
+        awaitSentToWeChat(cancelled);
+        Robolectric.buildActivity(WXPayEntryActivity.class, weChatPayResult(-2)).setup();
+        assertTrue(cancelled.await().startsWith("reject: fail"));
+    }
+
+    /** Waits until the prepay answer has gone on to WeChat's sendReq: the promise is still open. */
+    private void awaitSentToWeChat(JsPromise js) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!PayRoutes.WX_APP_ID.equals(QDPairPayManager.appId) && System.currentTimeMillis() < end) Thread.sleep(10);
+        Thread.sleep(300);
+        assertNull(js.outcome);
     }
 
     @Test

@@ -62,8 +62,9 @@ public class QDPairPayManager extends ReactContextBaseJavaModule {
      */
     public static String appId = "";
     /**
-     * Holds the promise of the latest payment call. payByWX and the Alipay handler settle this
-     * field, while the network callbacks settle their own orderPromise.
+     * Holds the promise of the latest payment call. payByWX, WXPayEntryActivity (WeChat's answer)
+     * and the Alipay handler settle this field, while the network callbacks settle their own
+     * orderPromise.
      */
     public static Promise promise;
     private static final String url = "https://shop.example";
@@ -232,7 +233,7 @@ public class QDPairPayManager extends ReactContextBaseJavaModule {
                 req.packageValue = json.getString("package");
                 req.sign = json.getString("sign");
 
-                // Nothing here settles the promise after sendReq; it stays in the static field.
+                // WeChat answers through wxapi.WXPayEntryActivity, which settles the static promise.
                 wxAPI.sendReq(req);
             }
         }catch (JSONException e) {
