@@ -5,6 +5,9 @@ package com.dorrelix.qiaoqiao;
  */
 public final class BuildConfig {
     public static final String BUILD_TYPE = "debug";
+    /** The manifest's android:versionCode and android:versionName. */
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
 
     private BuildConfig() {
     }

@@ -279,6 +279,9 @@ public class RnModulesTest {
         assertEquals("denied", refuse(permissions, "microphone"));
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, false);
         assertEquals("restricted", refuse(permissions, "microphone"));
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        assertEquals("denied", refuse(permissions, "location"));
     }
 
     /** Requests as JS does and refuses in the system dialog AndPermission's bridge activity shows. */

@@ -75,6 +75,7 @@ public class LoginJobsTest {
         dialog.findViewById(R.id.user_agreement_agree_tv).performClick();
 
         ApiRequest post = awaitRequest("POST", "meta/policy");
+        assertEquals(com.dorrelix.qiaoqiao.BuildConfig.VERSION_NAME, post.str("version"));
         List<?> policies = (List<?>) post.params.get("policies");
         assertEquals("privacy", ((Map<?, ?>) policies.get(0)).get("type"));
         assertEquals("1", ((Map<?, ?>) policies.get(0)).get("policy_version"));
