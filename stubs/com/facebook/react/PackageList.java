@@ -7,6 +7,8 @@ import com.swmansion.gesturehandler.react.RNGestureHandlerPackage;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import unnamed.FetchBlobPackage;
+
 public class PackageList {
 
     public PackageList(ReactNativeHost reactNativeHost) {
@@ -15,7 +17,8 @@ public class PackageList {
     /** A new list on each call, so the caller may add and remove packages. */
     public ArrayList<ReactPackage> getPackages() {
         return new ArrayList<>(Arrays.<ReactPackage>asList(
-                new RNGestureHandlerPackage()
+                new RNGestureHandlerPackage(),
+                new FetchBlobPackage()
         ));
     }
 }

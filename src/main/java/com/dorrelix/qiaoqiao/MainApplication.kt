@@ -162,6 +162,7 @@ class MainApplication : QQBaseApplication(), ReactApplication {
         PhotonIMClient.getInstance().init(applicationContext, "YOUR_PHOTON_APP_KEY")
         PhotonIMClient.getInstance().setDBMode(2)
         PhotonIMClient.getInstance().supportGroup()
+        spamJustice = Justice()
         val queryId = CommonTools.getSPParams(applicationContext, "queryId")
         CommonTools.getIMEI(applicationContext)
         // The device SDK path runs only while no "queryId" has been stored.

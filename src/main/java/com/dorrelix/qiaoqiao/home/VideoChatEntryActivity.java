@@ -35,8 +35,7 @@ public class VideoChatEntryActivity extends BaseActivity {
         // recreated.
         Map<String, Object> event = new HashMap<>();
         event.put("paris_find_frame_list.list", StringHelper.mapOfPairs("categoryid", "masked_video", "source", source));
-        // Fails fast with NullPointerException when no ApiClient instance exists, before the
-        // static eventTracker is touched.
+        // Fails fast with NullPointerException when no ApiClient instance exists.
         Objects.requireNonNull(ApiClient.getInstance());
         ApiClient.getInstance().logVideoMatch(event);
 

@@ -132,8 +132,7 @@ public class QQMineFragment extends BaseFragment implements View.OnClickListener
         }
         // For example, a user id of 42 gives "/profile/get_profile?target_id=42".
         String url = StringHelper.concatStrings("/profile/get_profile?target_id=", userId);
-        // Fails fast with a NullPointerException if there is no client instance, before the static
-        // client is used.
+        // Fails fast with a NullPointerException if there is no client instance.
         Objects.requireNonNull(ApiClient.getInstance());
         ApiClient.getInstance().get2(url, new MineProfileCallback(this));
     }

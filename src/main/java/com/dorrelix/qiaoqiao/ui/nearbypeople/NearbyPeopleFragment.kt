@@ -519,11 +519,11 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
                                     .module_perms_request_location_btn_ask)
                     )
                     dialogInfo = DialogInfo(
-                            getString(R.string.module_perms_title),
-                            getString(R.string.module_perms_location_des_people),
+                            this@NearbyPeopleFragment.getString(R.string.module_perms_title),
+                            this@NearbyPeopleFragment.getString(R.string.module_perms_location_des_people),
                             false,
-                            getString(R.string.module_perms_btn_dialog_goto_grant),
-                            getString(R.string.module_perms_btn_dialog_cancel),
+                            this@NearbyPeopleFragment.getString(R.string.module_perms_btn_dialog_goto_grant),
+                            this@NearbyPeopleFragment.getString(R.string.module_perms_btn_dialog_cancel),
                             null,
                             { _, _ ->
                                 requireHostContext().gotoSystemAppSettings()
