@@ -21,12 +21,12 @@ public final class AppUpdateRoutes implements RouteGroup {
     private static final String DOWNLOAD = "app/download/";
 
     /**
-     * Stores the APK and publishes it as the release meta/check/update offers to older versions,
-     * with the APK's own MD5 as checksum. Returns the download url.
+     * Stores the APK and publishes it as the release meta/check/update offers to older versions
+     * (grayscale: downloaded in the app), with the APK's own MD5 as checksum. Returns the download url.
      */
-    public static String publishApk(ApiServer server, String version, byte[] apk, boolean force) {
+    public static String publishApk(ApiServer server, String version, byte[] apk, boolean force, boolean grayscale) {
         String url = putPackage(server, "qiaoqiao-" + version + ".apk", apk);
-        MetaRoutes.state(server.store()).publishRelease(version, url, md5(apk), force);
+        MetaRoutes.state(server.store()).publishRelease(version, url, md5(apk), force, grayscale);
         return url;
     }
 

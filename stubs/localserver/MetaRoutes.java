@@ -24,13 +24,17 @@ public final class MetaRoutes implements RouteGroup {
             conf.put("sticker_keywords", new ArrayList<String>());
         }
 
-        /** Publishes a release that meta/check/update offers to older app versions. */
-        public void publishRelease(String version, String downloadUrl, String md5, boolean force) {
+        /**
+         * Publishes a release that meta/check/update offers to older app versions: a grayscale one
+         * is downloaded in the app, another is opened at its download url.
+         */
+        public void publishRelease(String version, String downloadUrl, String md5, boolean force, boolean grayscale) {
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("version", version);
             r.put("downloadUrl", downloadUrl);
             r.put("md5", md5);
             r.put("force", force);
+            r.put("grayscale", grayscale);
             release = r;
         }
     }
@@ -68,18 +72,20 @@ public final class MetaRoutes implements RouteGroup {
         });
 
         // CheckUpdateTask: {appVersion, platform, systemVersion, mmuid} -> QQApiResponse<VersionUpgradeResp>;
-        // the worker downloads when remind is true, from grayscale_download_url.
+        // the dialog opens the download url when remind is true, and downloads grayscale_download_url
+        // in the app for a grayscale release (grayscale_switch and grayscale_update).
         r.any("meta/check/update", ApiServer.Auth.OPTIONAL, req -> {
             String appVersion = req.str("appVersion", "0");
             Map<String, Object> rel = state(req.store()).release;
             Map<String, Object> data = new LinkedHashMap<>();
             boolean newer = rel != null && compareVersions((String) rel.get("version"), appVersion) > 0;
-            data.put("remind", newer);
+            boolean grayscale = rel != null && (Boolean) rel.get("grayscale");
+            data.put("remind", newer && !grayscale);
             data.put("newVersion", newer ? rel.get("version") : appVersion);
-            data.put("forceUpdate", newer && (Boolean) rel.get("force"));
-            data.put("grayscale_switch", false);
-            data.put("grayscale_update", false);
-            data.put("grayscale_force_update", false);
+            data.put("forceUpdate", newer && !grayscale && (Boolean) rel.get("force"));
+            data.put("grayscale_switch", grayscale);
+            data.put("grayscale_update", newer && grayscale);
+            data.put("grayscale_force_update", newer && grayscale && (Boolean) rel.get("force"));
             if (newer) {
                 String version = (String) rel.get("version");
                 data.put("title", "发现新版本 " + version);

@@ -179,13 +179,29 @@ public final class Store {
         Object birthday = p.get("birthday");
         if (birthday instanceof String) {
             try {
-                p.put("age", Period.between(LocalDate.parse((String) birthday), LocalDate.now()).getYears());
+                LocalDate born = LocalDate.parse((String) birthday);
+                p.put("age", Period.between(born, LocalDate.now()).getYears());
+                p.put("constellation", constellation(born));
             } catch (DateTimeParseException ignored) {
-                // other birthday formats keep a stored age
+                // other birthday formats keep a stored age and constellation
             }
         }
         p.put("profile_completed_3", profileCompleted(user.profile));
         return p;
+    }
+
+    private static final int[] SIGN_STARTS = {120, 219, 321, 420, 521, 622, 723, 823, 923, 1024, 1123, 1222};
+    private static final String[] SIGNS = {"水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座",
+            "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
+
+    /** The star sign of a birthday, e.g. 1995-05-05 gives "金牛座" (Taurus, 4-20 .. 5-20). */
+    static String constellation(LocalDate born) {
+        int monthDay = born.getMonthValue() * 100 + born.getDayOfMonth();
+        String sign = SIGNS[SIGNS.length - 1];
+        for (int i = 0; i < SIGN_STARTS.length; i++) {
+            if (monthDay >= SIGN_STARTS[i]) sign = SIGNS[i];
+        }
+        return sign;
     }
 
     /** Saves profile fields (QQUser's JSON names); a null value removes the field. */

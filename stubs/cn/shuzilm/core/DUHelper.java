@@ -7,19 +7,15 @@ import android.telephony.PhoneStateListener;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
-import java.util.concurrent.locks.Lock;
-import java.util.concurrent.locks.ReentrantLock;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The members the app's files call, under the names they call them by. Ids are answered as null,
- * "" or an empty map (no "device_id"); reports to the fingerprint server go nowhere. Listener and
- * callback arguments are typed Object: their types are the app's own (unnamed.DUListener,
- * unnamed.DeviceCallback), and the stand-in never calls them, as no result ever arrives.
+ * The members the app's files call, under the names they call them by. The id query answers an
+ * empty map (no "device_id"); reports to the fingerprint server go nowhere. The callback argument
+ * is typed Object: its type is the app's own (unnamed.DeviceCallback), and the stand-in never
+ * calls it, as no result ever arrives.
  */
 public class DUHelper extends PhoneStateListener {
 
@@ -33,14 +29,6 @@ public class DUHelper extends PhoneStateListener {
     public static final JSONObject i = new JSONObject();
     /** Request fields set by A(..). */
     public static final JSONObject j = new JSONObject();
-    /** Guards the helper's one-time work. */
-    public static final Lock f = new ReentrantLock();
-    /** Runs the helper's background lookups. */
-    public static final Executor p = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "DUHelper");
-        t.setDaemon(true);
-        return t;
-    });
 
     /** Set once the helper registered itself. */
     public boolean a;
@@ -70,11 +58,6 @@ public class DUHelper extends PhoneStateListener {
         }
     }
 
-    /** Device id lookup: none available. */
-    public static String b(Context context, String manufacturer) {
-        return null;
-    }
-
     public static void d(Context context, String request, String extra1, String extra2) {
     }
 
@@ -88,37 +71,11 @@ public class DUHelper extends PhoneStateListener {
     public static void m(Context context, String request, String extras) {
     }
 
-    public static void w(Context context, String key, String value) {
-    }
-
-    public static void z(Context context, String key, String value) {
-    }
-
     /** Query with callback: answers a map without "device_id"; the callback gets nothing. */
     public static Map<String, String> u(Context context, String channel, String message, int flag, Object callback) {
         return new HashMap<>();
     }
 
-    public static Map<String, String> v(Context context, String key, String value, int flag, Object listener) {
-        return new HashMap<>();
-    }
-
-    public static Map<String, String> y(Context context, String key, String value, String extra, int flag, Object listener) {
-        return new HashMap<>();
-    }
-
     public void i(Context context, JSONObject request, String channel) {
-    }
-
-    public String n(Context context, String channel, String appKey, String extra) {
-        return "";
-    }
-
-    public String p(Context context, String query, String extra) {
-        return null;
-    }
-
-    public String t(Context context) {
-        return "";
     }
 }

@@ -40,6 +40,10 @@ public class GT3ConfigBean {
         this.api1Json = api1Json;
     }
 
+    boolean isCanceledOnTouchOutside() {
+        return canceledOnTouchOutside;
+    }
+
     GT3Listener getListener() {
         return listener;
     }

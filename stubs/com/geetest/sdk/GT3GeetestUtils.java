@@ -1,17 +1,20 @@
-// Stand-in for Geetest's GT3GeetestUtils (captcha SDK, not served on Maven): plays the captcha as a
-// user who passes it. With the register answer (api1) in hand it shows a plain dialog and reports a
-// passed result to the app's listener; without a usable api1 it reports onFailed.
+// Stand-in for Geetest's GT3GeetestUtils (captcha SDK, not served on Maven): with the register answer
+// (api1) in hand it shows a plain dialog and answers when the user acts on it: a tap passes with
+// api1's challenge, closing it reports a cancel. Without a usable api1 it reports onFailed.
 package com.geetest.sdk;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GT3GeetestUtils {
     /** Error code of the failure this stand-in reports when api1 is missing or unsuccessful. */
     public static final String ERROR_UNAVAILABLE = "unavailable";
+    /** Error code of the failure reported when the user closes the captcha dialog. */
+    public static final String ERROR_CANCELLED = "cancelled";
 
     private final Context context;
     private GT3ConfigBean config;
@@ -34,8 +37,9 @@ public class GT3GeetestUtils {
     }
 
     /**
-     * Opens the captcha with the api1 parameters (gt, challenge, success) and answers it: the
-     * listener gets onDialogReady, then onDialogResult with the challenge and its validate/seccode.
+     * Opens the captcha with the api1 parameters (gt, challenge, success): the listener gets
+     * onDialogReady; a tap on the dialog gives onDialogResult with api1's challenge, closing it
+     * (back key, or a touch outside where the config allows it) gives onFailed with ERROR_CANCELLED.
      */
     public void getGeetest() {
         GT3Listener listener = listener();
@@ -48,18 +52,8 @@ public class GT3GeetestUtils {
             listener.onFailed(new GT3ErrorBean(ERROR_UNAVAILABLE, "captcha register data unavailable"));
             return;
         }
-        show();
+        show(listener, challenge);
         listener.onDialogReady("0");
-        try {
-            String validate = Integer.toHexString(challenge.hashCode());
-            JSONObject result = new JSONObject();
-            result.put("geetest_challenge", challenge);
-            result.put("geetest_validate", validate);
-            result.put("geetest_seccode", validate + "|jordan");
-            listener.onDialogResult(result.toString());
-        } catch (Exception e) {
-            listener.onFailed(new GT3ErrorBean(ERROR_UNAVAILABLE, String.valueOf(e)));
-        }
     }
 
     /** Whether the captcha dialog is showing (until the app dismisses it after its own check). */
@@ -79,14 +73,25 @@ public class GT3GeetestUtils {
         config = null;
     }
 
-    private void show() {
-        if (dialog == null) {
-            dialog = new Dialog(context);
-            TextView text = new TextView(context);
-            text.setText("captcha");
-            text.setPadding(48, 48, 48, 48);
-            dialog.setContentView(text);
-        }
+    private void show(GT3Listener listener, String challenge) {
+        dismissGeetestDialog();
+        dialog = new Dialog(context);
+        dialog.setCanceledOnTouchOutside(config.isCanceledOnTouchOutside());
+        TextView text = new TextView(context);
+        text.setText("captcha");
+        text.setPadding(48, 48, 48, 48);
+        text.setOnClickListener(v -> {
+            try {
+                listener.onDialogResult(new JSONObject().put("geetest_challenge", challenge).toString());
+            } catch (JSONException e) {
+                listener.onFailed(new GT3ErrorBean(ERROR_UNAVAILABLE, String.valueOf(e)));
+            }
+        });
+        dialog.setContentView(text);
+        dialog.setOnCancelListener(d -> {
+            dialog = null;
+            listener.onFailed(new GT3ErrorBean(ERROR_CANCELLED, "user closed the captcha"));
+        });
         dialog.show();
     }
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.facebook.react.uimanager.events.RCTEventEmitter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -19,21 +18,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ReactContext extends ContextWrapper {
 
-    /** One event sent to JS: a device event (viewTag null) or a view event (viewTag set). */
+    /** One device event sent to JS. */
     public static final class EmittedEvent {
         public final String eventName;
         public final Object params;
-        public final Integer viewTag;
 
-        EmittedEvent(String eventName, Object params, Integer viewTag) {
+        EmittedEvent(String eventName, Object params) {
             this.eventName = eventName;
             this.params = params;
-            this.viewTag = viewTag;
         }
 
         @Override
         public String toString() {
-            return eventName + (viewTag != null ? "@" + viewTag : "") + ": " + params;
+            return eventName + ": " + params;
         }
     }
 
@@ -43,7 +40,6 @@ public class ReactContext extends ContextWrapper {
         final List<EmittedEvent> emittedEvents = new CopyOnWriteArrayList<>();
         volatile WeakReference<Activity> currentActivity;
         DeviceEventManagerModule.RCTDeviceEventEmitter deviceEventEmitter;
-        RCTEventEmitter eventEmitter;
     }
 
     private final Shared shared;
@@ -54,13 +50,7 @@ public class ReactContext extends ContextWrapper {
         s.deviceEventEmitter = new DeviceEventManagerModule.RCTDeviceEventEmitter() {
             @Override
             public void emit(String eventName, Object data) {
-                s.emittedEvents.add(new EmittedEvent(eventName, data, null));
-            }
-        };
-        s.eventEmitter = new RCTEventEmitter() {
-            @Override
-            public void receiveEvent(int targetTag, String eventName, WritableMap event) {
-                s.emittedEvents.add(new EmittedEvent(eventName, event, targetTag));
+                s.emittedEvents.add(new EmittedEvent(eventName, data));
             }
         };
         this.shared = s;
@@ -98,13 +88,10 @@ public class ReactContext extends ContextWrapper {
         return shared.modules.get(moduleName);
     }
 
-    /** The JS event emitters; each records what it is given (see getEmittedEvents). */
+    /** The JS device event emitter; it records what it is given (see getEmittedEvents). */
     public <T> T getJSModule(Class<T> jsInterface) {
         if (jsInterface == DeviceEventManagerModule.RCTDeviceEventEmitter.class) {
             return jsInterface.cast(shared.deviceEventEmitter);
-        }
-        if (jsInterface == RCTEventEmitter.class) {
-            return jsInterface.cast(shared.eventEmitter);
         }
         throw new IllegalArgumentException("No JS module " + jsInterface.getName());
     }

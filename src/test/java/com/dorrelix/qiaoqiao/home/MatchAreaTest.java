@@ -169,6 +169,8 @@ public class MatchAreaTest {
         assertEquals("10002", server.lastRequest("profile/get_profile").query.get("target_id"));
         assertEquals("match", server.lastRequest("profile/get_profile").query.get("source"));
         assertEquals("u1 31", profile.nameText.getText().toString());
+        assertEquals("北京 · 女 · 金牛座", profile.infoText.getText().toString());
+        assertEquals("距离：853.05m", profile.distanceText.getText().toString());
 
         profile.initiateCard.performClick();
         waitUntil(() -> server.lastRequest("meet/initiate") != null && profile.meetNoticeCard != null);

@@ -15,8 +15,8 @@ import android.view.View;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
-import androidx.work.WorkInfo;
 import androidx.work.WorkManagerInitializer;
+import androidx.work.impl.WorkManagerImpl;
 import androidx.startup.AppInitializer;
 
 import com.dorrelix.qiaoqiao.MainActivity;
@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -63,7 +64,6 @@ import localserver.Store;
 import unnamed.ApiProvider;
 import unnamed.HeartBeatTask;
 import unnamed.UserSession;
-import unnamed.VersionUpdateObserver;
 
 /** Push clicks, the foreground heartbeat, the app update, the log upload receiver and the debug screen (jobs 29, 30, 31, 40, 41). */
 @RunWith(RobolectricTestRunner.class)
@@ -192,30 +192,32 @@ public class BackgroundJobsTest {
     }
 
     /** Home started by a user of version 3.3.1 while the server offers 3.4.0: the dialog it shows. */
-    private static VersionUpgradeDialog upgradeDialogOnHome(ApiServer server, boolean forced) throws Exception {
+    private static VersionUpgradeDialog upgradeDialogOnHome(ApiServer server, byte[] apk, boolean forced, boolean grayscale) throws Exception {
         setVersionName("3.3.1");
-        AppUpdateRoutes.publishApk(server, "3.4.0", new byte[] {1, 2, 3}, forced);
+        AppUpdateRoutes.publishApk(server, "3.4.0", apk, forced, grayscale);
         TestApp.consent();
         TestApp.login(server, "13800000001");
-        // what the app's androidx.startup provider does when the process starts
+        // what the app's androidx.startup provider does when the process starts (a new process:
+        // no start-up component or WorkManager of an earlier test is left)
+        for (Field f : new Field[] {AppInitializer.class.getDeclaredField("sInstance"),
+                WorkManagerImpl.class.getDeclaredField("sDefaultInstance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        WorkManagerImpl.setDelegate(null);
         AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(WorkManagerInitializer.class);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // Home enqueued the check. WorkManager 2.7.1 can't run its task thread on this class path
-        // (androidx.core 1.3.2 lacks BuildCompat.isAtLeastS), so the worker runs here as WorkManager
-        // would run it, and its finished WorkInfo goes to the observer Home registered for it.
-        ListenableWorker.Result result = runWorker(new CheckUpdateTask(RuntimeEnvironment.getApplication(), params(Data.EMPTY)));
+        // Home enqueued the check; WorkManager runs it and Home's observer shows the dialog
+        assertTrue(TestApp.until(() -> home.getSupportFragmentManager().findFragmentByTag("VersionUpgradeDialog") != null));
         assertEquals("3.3.1", server.lastRequest("meta/check/update").query.get("appVersion"));
-        new VersionUpdateObserver(home).onChanged(new WorkInfo(UUID.randomUUID(), WorkInfo.State.SUCCEEDED,
-                result.getOutputData(), Collections.emptyList(), Data.EMPTY, 0));
-        TestApp.idle();
         return (VersionUpgradeDialog) home.getSupportFragmentManager().findFragmentByTag("VersionUpgradeDialog");
     }
 
     @Test
     public void forcedNewerReleaseShowsTheUpgradeDialogOnHomeWithoutCancelAndConfirmOpensTheDownload() throws Exception {
         ApiServer server = TestApp.server();
-        VersionUpgradeDialog dialog = upgradeDialogOnHome(server, true);
+        VersionUpgradeDialog dialog = upgradeDialogOnHome(server, new byte[] {1, 2, 3}, true, false);
 
         assertEquals("3.4.0", dialog.upgradeInfo.getNewVersion());
         assertTrue(dialog.confirmButton.isShown());
@@ -233,7 +235,7 @@ public class BackgroundJobsTest {
     @Test
     public void optionalReleaseCanBeCancelledAndTheChoiceIsReported() throws Exception {
         ApiServer server = TestApp.server();
-        VersionUpgradeDialog dialog = upgradeDialogOnHome(server, false);
+        VersionUpgradeDialog dialog = upgradeDialogOnHome(server, new byte[] {1, 2, 3}, false, false);
         View cancel = dialog.requireView().findViewById(com.dorrelix.qiaoqiao.R.id.upgrade_cancel_tv);
         assertTrue(cancel.isShown());
 
@@ -248,7 +250,7 @@ public class BackgroundJobsTest {
     public void noUpdateCheckResultForTheCurrentVersion() throws Exception {
         ApiServer server = TestApp.server();
         setVersionName("3.4.0");
-        AppUpdateRoutes.publishApk(server, "3.4.0", new byte[] {1, 2, 3}, false);
+        AppUpdateRoutes.publishApk(server, "3.4.0", new byte[] {1, 2, 3}, false, false);
 
         ListenableWorker.Result result = runWorker(new CheckUpdateTask(
                 RuntimeEnvironment.getApplication(), params(Data.EMPTY)));
@@ -294,25 +296,24 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void downloadWorkerFetchesTheApkAndTheVerifierInstallsItWhenTheMd5Matches() throws Exception {
+    public void grayscaleReleaseIsDownloadedInTheAppFromTheDialogAndInstalledWhenTheMd5Matches() throws Exception {
         ApiServer server = TestApp.server();
         byte[] apk = "apk bytes of 3.4.0".getBytes(StandardCharsets.UTF_8);
-        String url = AppUpdateRoutes.publishApk(server, "3.4.0", apk, false);
+        VersionUpgradeDialog dialog = upgradeDialogOnHome(server, apk, false, true);
+        HomeActivity home = (HomeActivity) dialog.requireActivity();
         Application app = RuntimeEnvironment.getApplication();
 
-        ListenableWorker.Result result = runWorker(new CheckUpdateTask.DownloadWorker(app,
-                params(new Data.Builder().putString("download_url", url).build())));
-        assertTrue(result instanceof ListenableWorker.Result.Success);
-        String path = result.getOutputData().getString("check_update_data");
-        assertArrayEquals(apk, Files.readAllBytes(new File(path).toPath()));
+        dialog.confirmButton.performClick();
+        // WorkManager runs the download; the worker opens the installer for the file it wrote
+        assertTrue(TestApp.until(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-
-        MutableLiveData<QQToast> toast = new MutableLiveData<>();
-        VersionUpgradeDialog.checkAndDownload(app, path, AppUpdateRoutes.md5(apk), toast);
+        File[] downloaded = app.getExternalFilesDir("Download").listFiles();
+        assertArrayEquals(apk, Files.readAllBytes(downloaded[0].toPath()));
+        // Home follows the download and, the MD5 matching the release's, opens the installer again
         assertTrue(TestApp.until(() -> shadowOf(app).peekNextStartedActivity() != null));
         assertEquals(install.getData(), shadowOf(app).getNextStartedActivity().getData());
-        assertNull(toast.getValue());
+        assertNull(home.toastLiveData.getValue());
     }
 
     @Test

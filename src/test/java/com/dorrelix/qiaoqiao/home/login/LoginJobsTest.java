@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorrelix.qiaoqiao.AppDelegateBridge;
@@ -151,8 +152,11 @@ public class LoginJobsTest {
         List<Object[]> answers = new ArrayList<>();
 
         geetest.validate(args -> answers.add(args));
-        idleUntil(() -> !answers.isEmpty());
+        idleUntil(() -> Geetest.gt3GeetestUtils.isShowing());
+        assertTrue(answers.isEmpty());
 
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        ((ViewGroup) captcha.findViewById(android.R.id.content)).getChildAt(0).performClick();
         ReadableMap result = (ReadableMap) answers.get(0)[0];
         assertTrue(result.getBoolean("success"));
         String challenge = new JSONObject(result.getString("data")).getString("geetest_challenge");

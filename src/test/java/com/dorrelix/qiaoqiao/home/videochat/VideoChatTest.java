@@ -219,6 +219,7 @@ public class VideoChatTest {
         VideoChatInviteActivity invite = Robolectric.buildActivity(VideoChatInviteActivity.class,
                 new Intent(app, VideoChatInviteActivity.class).putExtra("params", route)).setup().get();
         waitUntil(() -> "n02".contentEquals(invite.nameView.getText()));
+        assertTrue(invite.statusView.getText().toString().endsWith("岁·北京·金牛座"));
 
         invite.findViewById(R.id.video_invite_match_tv).performClick();
         waitUntil(() -> shadowOf(invite).peekNextStartedActivity() != null);
