@@ -4,9 +4,9 @@ import com.dorrelix.qiaoqiao.home.intfs.RespCallback;
 import com.dorrelix.qiaoqiao.home.message.MessageActivity;
 
 /**
- * The chat's account/status answer. The first commit names no use of the answer in the chat
- * (MessageRefreshObserver, the only class that would react, calls a refreshMessages member that
- * MessageActivity does not have, and nothing constructs it), so the answer is only logged.
+ * The chat's account/status answer. The first commit hands the answer to MessageRefreshObserver, a
+ * LiveData Observer rather than a RespCallback, which calls a refreshMessages member that
+ * MessageActivity does not have (README, Kept out 10), so the answer is only logged.
  */
 public final class AccountStatusCallback implements RespCallback {
     public final MessageActivity activity;

@@ -1,10 +1,10 @@
 package unnamed
 
 /**
- * Adapts a lambda to RefreshListener; each run() calls it once.
+ * Adapts a lambda to RefreshListener; each onRefresh() calls it once.
  */
 class CallbackRunnable2(private val callback : () -> Unit) : RefreshListener {
-  override fun run() {
+  override fun onRefresh() {
     callback()
   }
 }

@@ -13,7 +13,7 @@ internal class EventBatcher(
 ) : TrackDataTransformer {
 
     private var startTime = 0L
-    var events = mutableListOf<Map<String, Any>>()
+    var events = mutableListOf<Map<String, Any?>>()
     var extras: MutableMap<String, Any> = hashMapOf()
     var path: String = ""
 

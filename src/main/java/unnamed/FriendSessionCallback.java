@@ -12,7 +12,7 @@ public class FriendSessionCallback implements RespCallback {
 	public void onSucceed(String responseText) {
 		owner.dismissPopup();
 		RNMessageStorageModule.deleteSession(owner.titleText);
-		AppEventBus.post("REFRESH_FRIEND_SESSION_LIST");
+		EventBus.post("REFRESH_FRIEND_SESSION_LIST");
 		owner.activity.finish();
 	}
 

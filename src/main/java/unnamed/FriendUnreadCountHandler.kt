@@ -17,7 +17,7 @@ class FriendUnreadCountHandler(
             if (resource.isDataLoaded) {
                 receiver.submitSessions(resource.data)
                 // Posted only after the sessions are submitted.
-                EventBus.post("action_unread_count")
+                EventBus.post("action_unread_count", null, 2)
             }
         }
     }

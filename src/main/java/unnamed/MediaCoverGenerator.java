@@ -33,7 +33,7 @@ public final class MediaCoverGenerator implements Runnable {
             PublishTimelineActivity publishTimelineActivity = this.activity;
             SelectedMediaInfo selectedMediaInfo = this.mediaInfo;
             // Path, size and all frames come from the compressed file, not the source.
-            selectedMediaInfo.path = publishTimelineActivity.compressPath;
+            selectedMediaInfo.path = publishTimelineActivity.compressedVideoPath;
             selectedMediaInfo.width = publishTimelineActivity.videoWidth;
             selectedMediaInfo.height = publishTimelineActivity.videoHeight;
             selectedMediaInfo.size = new File(selectedMediaInfo.path).length();
@@ -126,12 +126,12 @@ public final class MediaCoverGenerator implements Runnable {
             if (!TextUtils.isEmpty(publishTimelineActivity.mediaList.get(0).path)) {
                 publishTimelineActivity.mediaList.add(0, new SelectedMediaInfo());
             }
-            publishTimelineActivity.refreshViews();
-            // A list of at most one entry, only the placeholder or nothing, hides the media list.
+            publishTimelineActivity.dismissLoading();
+            // A list of at most one entry, only the placeholder or nothing, leaves publishing off.
             if (publishTimelineActivity.mediaList.size() <= 1) {
-                publishTimelineActivity.showMediaList(false);
+                publishTimelineActivity.setPublishEnabled(false);
             } else {
-                publishTimelineActivity.showMediaList(true);
+                publishTimelineActivity.setPublishEnabled(true);
                 publishTimelineActivity.mediaAdapter.notifyDataSetChanged();
             }
         } catch (Throwable thrown) {

@@ -17,7 +17,7 @@ public final class MediaUrlUpdater implements Runnable {
     @Override
     public final void run() {
         media.url = "";
-        callback.onUploaded(media);
-        callback.onFinished();
+        callback.dispatchMediaInfo(media);
+        callback.handleFailure();
     }
 }

@@ -20,6 +20,6 @@ public final class MessageFragmentObserver2 implements Observer {
     public final void onChanged(Object newSessionEvent) {
         MessageFragment fragment = this.fragment;
         NewSessionEvent event = (NewSessionEvent) newSessionEvent;
-        fragment.fetchConversation(event.convId, event.from, event.latestContent, event.lastMsgTime);
+        fragment.fetchConversation(event.getConvId(), event.getFrom(), event.getLatestContent(), event.getLastMsgTime());
     }
 }

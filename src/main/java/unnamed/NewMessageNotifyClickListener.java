@@ -14,7 +14,7 @@ public final class NewMessageNotifyClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         OpenNotifyDialog dialog = this.notifyDialog;
-        CommonUtils.gotoNotificationSettings(dialog.context, "notification.newmessage");
+        CommonUtils.gotoNotificationSettings(dialog.getContext(), "notification.newmessage");
         dialog.dismiss();
     }
 }

@@ -1,12 +1,10 @@
 package unnamed;
 
-import android.view.View;
-
 import com.dorrelix.qiaoqiao.home.PublishTimelineActivity;
 
 /**
- * Shows the bottom panel of the publish page once the soft keyboard, hidden just before, has had
- * time to go, so the two are not on screen together. Runs on its own thread.
+ * Shows the emoji panel of the publish page (ShowEmojiRunnable) once the soft keyboard, hidden
+ * just before, has had time to go, so the two are not on screen together. Runs on its own thread.
  */
 public final class PanelSlideTask implements Runnable {
     private static final long KEYBOARD_HIDE_DELAY = 100L;
@@ -24,6 +22,6 @@ public final class PanelSlideTask implements Runnable {
         } catch (InterruptedException ignored) {
             Thread.currentThread().interrupt();
         }
-        activity.runOnUiThread(() -> activity.bottomPanel.setVisibility(View.VISIBLE));
+        activity.runOnUiThread(new ShowEmojiRunnable(activity));
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.facebook.react.bridge.Callback;
-import com.dorrelix.qiaoqiao.home.PublishUploadCallback;
+import com.dorrelix.qiaoqiao.home.PublishTimelineActivity.PublishUploadCallback;
 import com.dorrelix.qiaoqiao.home.bean.SelectedMediaInfo;
 
 public final class PublishCallbackInvoker implements Callback {

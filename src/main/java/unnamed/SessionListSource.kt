@@ -19,7 +19,7 @@ class SessionListSource(@JvmField val repo: SessionRepository2) {
         override fun onChanged(t: QQResource<List<SessionBean>>?) {
             // Each emission, possibly null, is handed to a background SessionFilterTask together
             // with this observer.
-            ExecutorProvider.backgroundExecutor.execute(SessionFilterTask(this, t))
+            ExecutorProvider.instance.backgroundExecutor().execute(SessionFilterTask(this, t))
         }
     }
 

@@ -19,7 +19,7 @@ public final class ShowEmojiRunnable implements Runnable{
     DynamicEmojiFragment fragment = (DynamicEmojiFragment) fragmentManager.findFragmentByTag("EMOJI_FRAGMENT_TAG");
     FragmentTransaction transaction = fragmentManager.beginTransaction();
     if(fragment == null) {
-      transaction.add(R.id.container_bottom_panel, new DynamicEmojiFragment(), "EMOJI_FRAGMENT_TAG")
+      transaction.add(R.id.pt_selectedInfo_panel, new DynamicEmojiFragment(), "EMOJI_FRAGMENT_TAG")
               .commitNowAllowingStateLoss();
     }else{
       transaction.show(fragment).commitNow();

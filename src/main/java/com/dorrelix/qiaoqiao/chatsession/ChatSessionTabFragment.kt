@@ -49,7 +49,7 @@ import unnamed.StatusViewHost
 import unnamed.TouchListener
 import unnamed.UserProfileRouter
 import unnamed.ViewModelFactory2
-import unnamed.DividerHelper.createDivider
+import unnamed.createDivider
 
 class ChatSessionTabFragment : QQComponentFragment() {
 

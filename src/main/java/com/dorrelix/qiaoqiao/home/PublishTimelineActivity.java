@@ -77,7 +77,9 @@ import unnamed.KeyboardLayoutListener;
 import unnamed.NearbyLocationObserver;
 import unnamed.PublishPermissionAction3;
 import unnamed.PublishLocationObserver;
+import unnamed.PublishSuccessCallback;
 import unnamed.CommonUtils;
+import unnamed.PublishCallbackInvoker;
 import unnamed.SelectedTopicListener;
 import unnamed.PublishListAction;
 import unnamed.KeyIgnoreListener;
@@ -123,6 +125,9 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
     public boolean hasVideo = false;
     // 压缩的视频文件路径
     public String compressedVideoPath = "";
+    // Size of the compressed video (VideoCompressTask), read by MediaCoverGenerator
+    public int videoWidth;
+    public int videoHeight;
     // 存放上传的bitmap信息
     public List<Bitmap> imageBitmaps;
     // 上传后返回的信息
@@ -737,11 +742,24 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
         });
     }
 
+    /**
+     * The file/get_uri callback of uploadMedia. The upload's own callbacks (PublishSuccessCallback,
+     * PublishCallbackInvoker with MediaUrlUpdater) reach the activity and the item's report
+     * through it.
+     */
+    public abstract class PublishUploadCallback implements RespCallback {
+        public final PublishTimelineActivity activity = PublishTimelineActivity.this;
+
+        public abstract void handleFailure();
+
+        public abstract void dispatchMediaInfo(SelectedMediaInfo item);
+    }
+
     public final void uploadMedia(Map<String, Object> params, SelectedMediaInfo item) {
         Objects.requireNonNull(ApiClient.getInstance());
         // file/get_uri returns a content_id and a url for the file. The bytes are then sent by
         // MediaUploadTask on its own thread.
-        ApiClient.getInstance().post2("file/get_uri", params, new RespCallback() {
+        ApiClient.getInstance().post2("file/get_uri", params, new PublishUploadCallback() {
             @Override
             public void onSucceed(String respJson) {
                 JSONObject rs = JSON.parseObject(respJson);
@@ -755,10 +773,7 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
                     String fileType = name[name.length - 1];
                     ApiClient inst = ApiClient.getInstance();
                     String path1 = item.path;
-                    // Upload finished: the item reports with its url. Upload failed: as a failed
-                    // file/get_uri, the failure is shown and the item reports with an empty url.
-                    PromiseImpl promise = new PromiseImpl(args -> runOnUiThread(() -> dispatchMediaInfo(item)),
-                            args -> runOnUiThread(() -> { handleFailure(); item.url = ""; dispatchMediaInfo(item); }));
+                    PromiseImpl promise = new PromiseImpl(new PublishSuccessCallback(this, item), new PublishCallbackInvoker(this, item));
                     Objects.requireNonNull(inst);
                     // 在子线程中上传文件
                     new Thread(new MediaUploadTask(inst, path1, content_id, "note", fileType, promise)).start();

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrelix.qiaoqiao.R;
+import com.dorrelix.qiaoqiao.home.PublishTimelineActivity;
 import com.dorrelix.qiaoqiao.home.message.MessageActivity;
 import com.dorrelix.qiaoqiao.ui.stickers.RecentStickerFragment;
 import com.dorrelix.qiaoqiao.ui.stickers.StickerAlbumFragment;
@@ -170,6 +172,31 @@ public class StickersTest {
         assertEquals("\uD83D\uDE00", localserver.MomentRoutes.state(server.store()).posts.get(0).comments.get(0).content);
         c.pause().stop().destroy();
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void anEmojiPickedInThePublishPagesPanelGoesIntoTheText() {
+        AppUser.login(AppUser.server(), "13800000006", "己");
+        ActivityController<PublishTimelineActivity> c = Robolectric.buildActivity(PublishTimelineActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PublishTimelineActivity.class)).setup();
+        PublishTimelineActivity publish = c.get();
+        EditText text = publish.findViewById(R.id.timeline_content_edit);
+        text.setText("晴天");
+        publish.findViewById(R.id.pt_addKeyboard_action).performClick();
+        assertTrue(AppUser.until(() -> {
+            Fragment panel = publish.getSupportFragmentManager().findFragmentByTag("EMOJI_FRAGMENT_TAG");
+            RecyclerView grid = panel == null || panel.getView() == null ? null : panel.getView().findViewById(R.id.stickers_recyclerview);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0;
+        }));
+        View bottom = publish.findViewById(R.id.pt_selectedInfo_panel);
+        View panel = publish.getSupportFragmentManager().findFragmentByTag("EMOJI_FRAGMENT_TAG").requireView();
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+        assertEquals(bottom, panel.getParent());
+        RecyclerView grid = panel.findViewById(R.id.stickers_recyclerview);
+        assertTrue(AppUser.textOf(grid, 800).contains("\uD83D\uDE00"));
+        grid.getChildAt(0).performClick();
+        assertEquals("晴天\uD83D\uDE00", text.getText().toString());
+        c.pause().stop().destroy();
     }
 
     private static RecentStickerFragment recent(Fragment panel) {

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import unnamed.CommonUtils;
+import unnamed.NewMessageNotifyClickListener;
+import unnamed.OpenNotifyDismissListener;
 
 /**
  * Asks to turn notifications on (shown by the message list while they are off): "去开启" opens
@@ -32,16 +34,13 @@ public class OpenNotifyDialog extends Dialog {
         TextView open = new TextView(context);
         open.setText("去开启");
         open.setPadding(0, padding, 0, 0);
-        open.setOnClickListener(v -> {
-            CommonUtils.gotoNotificationSettings(getContext(), "notification.newmessage");
-            dismiss();
-        });
+        open.setOnClickListener(new NewMessageNotifyClickListener(this));
         root.addView(open);
 
         TextView cancel = new TextView(context);
         cancel.setText("取消");
         cancel.setPadding(0, padding / 2, 0, 0);
-        cancel.setOnClickListener(v -> dismiss());
+        cancel.setOnClickListener(new OpenNotifyDismissListener(this));
         root.addView(cancel);
 
         setContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -46,7 +46,7 @@ import unnamed.MenuItemClickListener
 import unnamed.MessageFragmentClickListener
 import unnamed.MessageFragmentObserver
 import unnamed.MessageNoticeDismissListener
-import unnamed.NewSessionObserver
+import unnamed.MessageFragmentObserver2
 import unnamed.OnItemMenuClickListener
 import unnamed.PopupConfig
 import unnamed.ReferenceHolder
@@ -339,7 +339,7 @@ class MessageFragment : BaseFragment() {
         EventBus.observe(
             "chat_new_session",
             this,
-            NewSessionObserver(this)
+            MessageFragmentObserver2(this)
         )
         EventBus.observe("ACTION_DECOUPLE", this, MessageFragmentObserver(this))
         EventBus.observe("ACTION_CLEAR_UNREAD_COUNT", this, UnreadCountObserver(this))

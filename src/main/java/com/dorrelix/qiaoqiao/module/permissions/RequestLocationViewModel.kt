@@ -21,7 +21,7 @@ class RequestLocationViewModel(private val reportRepo: MomentReportIn) : ViewMod
         if (it == true) {
             reportRepo.locationPermsRequestGrant()
         } else {
-            AbsentLiveData.create()
+            AbsentLiveData.create<QQResource<Any>>() as LiveData<QQResource<Any>>
         }
     }
 
@@ -30,7 +30,7 @@ class RequestLocationViewModel(private val reportRepo: MomentReportIn) : ViewMod
         if (it == true) {
             reportRepo.locationPermsShow()
         } else {
-            AbsentLiveData.create()
+            AbsentLiveData.create<QQResource<Any>>() as LiveData<QQResource<Any>>
         }
     }
 

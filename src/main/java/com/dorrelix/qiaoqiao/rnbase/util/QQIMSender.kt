@@ -4,6 +4,7 @@ package com.dorrelix.qiaoqiao.rnbase.util
 
 import android.os.Bundle
 import com.facebook.react.bridge.Arguments
+import com.dorrelix.qiaoqiao.base.ext.toBundle
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.dorrelix.qiaoqiao.vo.QQIMMessage
@@ -15,7 +16,7 @@ fun ReactContext?.sendIMMessage(message: QQIMMessage) {
   if (this == null) return
 
   val modules = this.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
-  val bundle = message.toBundle()
+  val bundle = message.toMap().toBundle()
   modules.emit("sendMessage", Arguments.fromBundle(bundle))
 }
 

@@ -41,7 +41,7 @@ class LocationUpdateTask(private val qqApiService: QQApiService) : Runnable {
             return;
         }
         // Nothing is posted until a location is known. The next tick tries again.
-        geolocationRepoIn.latestLocation.data?.also {
+        geolocationRepoIn.getLatestLocation().data?.also {
             // Round to two decimals; a fixed locale keeps the decimal point parseable
             val longitude = String.format(Locale.US, "%.2f", it.longitude).toFloat()
             // For example, 31.2304 formats as "31.23" and is sent as the nearest Float.

@@ -52,7 +52,7 @@ class VoiceRecordView @JvmOverloads constructor(
      * 长按后就显示长过提示
      * */
     var longPressHintShown: Boolean = false
-    private val TAG = "VoiceRecordView"
+    val TAG = "VoiceRecordView"
 
 
     //按住说话的范围

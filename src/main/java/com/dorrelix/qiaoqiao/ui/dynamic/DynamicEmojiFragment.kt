@@ -15,7 +15,7 @@ open class DynamicEmojiFragment : EmojiFragment() {
      * Only acts when hosted by PublishTimelineActivity; a sticker without emoji text appends an
      * empty string.
      */
-    override fun handleOnItemClick2(sticker: Sticker, position: Int) {
+    override fun handleOnItemClick(sticker: Sticker, position: Int) {
         val root = activity
         if (root is PublishTimelineActivity) {
             val text = sticker.emoji?.processed ?: ""
