@@ -1,11 +1,14 @@
 // Stands in for the app's backend API server (not available): the match list, meet requests
-// (initiate / refuse / accept), the applications list and the discover page's dynamic config.
+// (initiate / refuse / accept), the applications list, the chat's ice-breaking card and star-friend
+// requests (meet/ice_breaking) and the discover page's dynamic config.
 package localserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +43,8 @@ public final class MatchRoutes implements RouteGroup {
         /** what meta/dynamic/conf answers as find_bar_items (the discover entries switched on) */
         public final List<String> findBarItems = Collections.synchronizedList(
                 new ArrayList<>(Arrays.asList("FlashChatReservation", "LiveChatEntryScreen")));
+        /** star-friend requests (meet/ice_breaking): {from, to, source, created_at}, oldest first */
+        public final List<Map<String, Object>> iceBreakings = Collections.synchronizedList(new ArrayList<>());
         /** requests older than this count as expired (two days, as ApplyBean's countdown) */
         public volatile long expireAfterMs = 2L * 24 * 3600 * 1000;
 
@@ -177,6 +182,71 @@ public final class MatchRoutes implements RouteGroup {
                 items.add(item);
             }
             return Paging.page(items, req, "items", 20);
+        });
+
+        // IceBreakingDataSource: meet/ice_breaking?remote_id -> IceBreakingCard {title, tail, source,
+        // remote_avatar, user_avatar, date_info} of the newest meet between the caller and that user
+        // that was not refused (source "match"), else of the newest date one of them published and
+        // the other joined (source "date", date_info {title, topic, time}); null when they share neither.
+        r.get("meet/ice_breaking", ApiServer.Auth.USER, req -> {
+            Store store = req.store();
+            Store.User me = req.user();
+            Store.User remote = store.user(req.need("remote_id"));
+            if (remote == null) throw Reply.fail(404, "用户不存在");
+            Map<String, Object> mine = store.profile(me);
+            Map<String, Object> theirs = store.profile(remote);
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("remote_avatar", theirs.get("avatar"));
+            card.put("user_avatar", mine.get("avatar"));
+            State s = state(store);
+            synchronized (s.meets) {
+                for (int i = s.meets.size() - 1; i >= 0; i--) {
+                    Meet m = s.meets.get(i);
+                    boolean between = m.fromId.equals(me.id) ? m.toId.equals(remote.id)
+                            : m.fromId.equals(remote.id) && m.toId.equals(me.id);
+                    if (!between || "refuse".equals(m.status)) continue;
+                    card.put("source", "match");
+                    card.put("title", m.fromId.equals(me.id) ? "你向" + theirs.get("nickname") + "发起了见面"
+                            : theirs.get("nickname") + "向你发起了见面");
+                    card.put("tail", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(m.createdAt)));
+                    card.put("date_info", null);
+                    return card;
+                }
+            }
+            DateRoutes.State dates = DateRoutes.state(store);
+            synchronized (dates.dates) {
+                for (DateRoutes.DateRecord d : dates.dates) {
+                    boolean shared = d.creatorId.equals(me.id) ? d.participants.contains(remote.id)
+                            : d.creatorId.equals(remote.id) && d.participants.contains(me.id);
+                    if (!shared) continue;
+                    Map<String, Object> info = new LinkedHashMap<>();
+                    info.put("title", d.title);
+                    info.put("topic", d.topic);
+                    info.put("time", d.time);
+                    card.put("source", "date");
+                    card.put("title", d.creatorId.equals(me.id) ? theirs.get("nickname") + "参加了你的约会"
+                            : "你参加了" + theirs.get("nickname") + "的约会");
+                    card.put("tail", d.location);
+                    card.put("date_info", info);
+                    return card;
+                }
+            }
+            return null;
+        });
+
+        // StarFriendViewModel (a tapped star-friend notice): {from, to, source}; from is the caller.
+        // Recorded, answered with the record.
+        r.post("meet/ice_breaking", ApiServer.Auth.USER, req -> {
+            Store store = req.store();
+            if (!req.need("from").equals(req.user().id)) throw Reply.fail(403, "无权操作");
+            if (store.user(req.need("to")) == null) throw Reply.fail(404, "用户不存在");
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("from", req.user().id);
+            record.put("to", req.str("to"));
+            record.put("source", req.str("source"));
+            record.put("created_at", System.currentTimeMillis() / 1000);
+            state(store).iceBreakings.add(record);
+            return record;
         });
 
         // DiscoverFragment / FindFrameCallback: {find_bar_items: [...]}.

@@ -19,6 +19,7 @@ import com.dorrelix.qiaoqiao.base.vo.NotifyBody
 import com.dorrelix.qiaoqiao.base.vo.QQToast
 import com.dorrelix.qiaoqiao.base.vo.RefuseMeetMsgBody
 import com.dorrelix.qiaoqiao.base.vo.RevokeBody
+import com.dorrelix.qiaoqiao.base.vo.StarUserBody
 import com.dorrelix.qiaoqiao.base.vo.TextBody
 import com.dorrelix.qiaoqiao.base.vo.TopicSelectBody
 import com.dorrelix.qiaoqiao.base.vo.VideoBody
@@ -265,6 +266,7 @@ class MessageListPresenter(val chatMessagesView: ChatRoomView, val sessionId: St
                         "accept_meet" -> try { JsonUtils.gson.fromJson<AcceptMeetMsgBody>(bodyJson, AcceptMeetTypeToken().type) } catch (e: Exception) { null }
                         "new_meet" -> try { JsonUtils.gson.fromJson<NewMeetMsgBody>(bodyJson, NewMeetTypeToken().type) } catch (e: Exception) { null }
                         "topic_select" -> try { JsonUtils.gson.fromJson<TopicSelectBody>(bodyJson, TopicSelectTypeToken().type) } catch (e: Exception) { null }
+                        "star_friend" -> try { JsonUtils.gson.fromJson<StarUserBody>(bodyJson, StarUserTypeToken().type) } catch (e: Exception) { null }
                         else -> {
                             val genericBody: MessageBody? = JsonUtils.fromJson(bodyJson, MessageBody::class.java)
                             genericBody?.isHidden = true
@@ -299,6 +301,7 @@ class MessageListPresenter(val chatMessagesView: ChatRoomView, val sessionId: St
         class HandshakeResultTypeToken : TypeToken<HandshakeResultBody>()
         class MeetInfoCardTypeToken : TypeToken<MeetInfoCardBody>()
         class AcceptMeetTypeToken : TypeToken<AcceptMeetMsgBody>()
+        class StarUserTypeToken : TypeToken<StarUserBody>()
     }
 
     /**

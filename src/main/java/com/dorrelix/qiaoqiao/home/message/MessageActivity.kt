@@ -949,9 +949,11 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
             builder.setNegativeButton("拍视频", OpenCameraClickListener(this))
             builder.show()
         } else if (i == 1) {
-            PictureSelector.create(this).openCamera(PictureMimeType.ofImage()).forResult(1001)
+            PictureSelector.create(this).openCamera(PictureMimeType.ofImage())
+                .imageEngine(GlideImageEngine.getInstance()).forResult(1001)
         } else if (i == 2) {
-            PictureSelector.create(this).openCamera(PictureMimeType.ofVideo()).forResult(1001)
+            PictureSelector.create(this).openCamera(PictureMimeType.ofVideo())
+                .imageEngine(GlideImageEngine.getInstance()).forResult(1001)
         }
     }
 

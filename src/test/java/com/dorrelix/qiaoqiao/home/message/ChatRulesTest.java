@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dorrelix.qiaoqiao.ui.chat.VoiceRecordView;
 import com.dorrelix.qiaoqiao.utils.im.RNReactNativeMomoImModule;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -24,12 +25,15 @@ import java.time.Duration;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrelix.qiaoqiao.R;
+import com.dorrelix.qiaoqiao.base.vo.IMMessageIn;
 import com.dorrelix.qiaoqiao.base.vo.Sticker;
+import com.dorrelix.qiaoqiao.chatroom.ChatFragment;
 import com.dorrelix.qiaoqiao.home.HomeActivity;
 import com.galravan.photon.im.PhotonIMClient;
 import com.galravan.photon.im.PhotonIMDatabase;
 import com.galravan.photon.im.PhotonIMMessage;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorCameraEmptyActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
@@ -43,11 +47,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import localserver.ChatRoutes;
+import localserver.DateRoutes;
+import localserver.MatchRoutes;
 import unnamed.EventBus;
+import unnamed.MessageCallback;
 
 /** Rules and error paths of the private chat and the conversation list. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,19 +72,38 @@ public class ChatRulesTest extends ChatTestBase {
         return PhotonIMDatabase.getInstance().findMessage(1, id(peer), messageId);
     }
 
-    private void pickImage(MessageActivity activity) throws IOException {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+    /** What PictureSelector's gallery or camera hands back for one item: a small file of that name. */
+    private static Intent mediaResult(String name, String mimeType) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, 5, (byte) 0xFF, (byte) 0xD9});
         }
         LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setAndroidQToPath(photo.getPath());
-        media.setMimeType("image/jpeg");
+        media.setPath(file.getPath());
+        media.setAndroidQToPath(file.getPath());
+        media.setMimeType(mimeType);
         media.setWidth(3);
         media.setHeight(3);
-        media.setSize(photo.length());
-        activity.onActivityResult(1001, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        media.setSize(file.length());
+        return PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media)));
+    }
+
+    private void pickImage(MessageActivity activity) throws IOException {
+        activity.onActivityResult(1001, Activity.RESULT_OK, mediaResult("photo.jpg", "image/jpeg"));
+    }
+
+    /** Taps a camera button of the attach panel; the camera is the host's, so its result is played back. */
+    private static void capture(MessageActivity activity, int button, String name, String mimeType) throws IOException {
+        // PictureSelector ignores a second forResult within 800 ms of the wall clock
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        activity.findViewById(button).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PictureSelectorCameraEmptyActivity.class.getName(), camera.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, mediaResult(name, mimeType));
     }
 
     @Test
@@ -89,6 +117,78 @@ public class ChatRulesTest extends ChatTestBase {
         assertTrue(body.getString("src"), body.getString("src").startsWith(server.baseUrl()));
         assertEquals(id(me), server.lastRequest("chat_file/chunk_upload").user.id);
         assertEquals(4, stored(peerInbox.get(0).id).status);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void photoAndVideoTakenFromTheAttachPanelAreSentToThePeer() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MessageActivity> controller = openChat();
+        MessageActivity activity = controller.get();
+        activity.findViewById(R.id.message_extra_iv).performClick();
+        capture(activity, R.id.message_extra_camera_layout, "taken.jpg", "image/jpeg");
+        await(() -> peerInbox.size() == 1);
+        capture(activity, R.id.message_extra_record_layout, "taken.mp4", "video/mp4");
+        await(() -> peerInbox.size() == 2);
+
+        JSONObject photo = JSON.parseObject(content(peerInbox.get(0)));
+        JSONObject video = JSON.parseObject(content(peerInbox.get(1)));
+        assertEquals("image", photo.getString("type"));
+        assertEquals("video", video.getString("type"));
+        assertTrue(video.getString("src"), video.getString("src").startsWith(server.baseUrl()));
+        assertEquals(4, stored(peerInbox.get(1).id).status);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void tappingAReceivedStarFriendNoticeSubmitsItAndEndsInNotifyAction() {
+        ActivityController<MessageActivity> controller = openChat();
+        ChatFragment chat = (ChatFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.message_list_container);
+        MessageActivity host = controller.get();
+        List<String> notified = new ArrayList<>();
+        chat.setMCallback(new MessageCallback() {
+            @Override
+            public void notifyAction(String action, String name, String data) {
+                notified.add(action + " " + name + " " + data);
+                host.notifyAction(action, name, data);
+            }
+
+            @Override
+            public void onMessageAdded(IMMessageIn msg, boolean fromLocal) {
+                host.onMessageAdded(msg, fromLocal);
+            }
+
+            @Override
+            public void onMessageUpdated(IMMessageIn msg, boolean fromLocal) {
+                host.onMessageUpdated(msg, fromLocal);
+            }
+        });
+        PhotonIMMessage notice = peerSends("{\"type\":\"star_friend\",\"content\":\"你们很合拍\",\"matchScore\":90,\"status\":2}");
+        View list = chat.getView();
+        await(() -> visibleTexts(list).contains("你们很合拍 添加TA为星标好友"));
+
+        tapRowShowing(list, "你们很合拍 添加TA为星标好友");
+        await(() -> !notified.isEmpty());
+        assertEquals("[" + id(me) + " " + id(peer) + " " + notice.id + "]", notified.toString());
+        Map<String, Object> submitted = MatchRoutes.state(server.store()).iceBreakings.get(0);
+        assertEquals(id(me), submitted.get("from"));
+        assertEquals(id(peer), submitted.get("to"));
+        assertEquals("notify", submitted.get("source"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void iceBreakingCardShowsTheDateBothUsersShare() {
+        DateRoutes.state(server.store()).publish(id(peer), "movie", "看电影", "三里屯", "周六 19:00", "", "two_persons", "")
+                .participants.add(id(me));
+        ActivityController<MessageActivity> controller = openChat();
+        controller.get().requestIceBreaking(id(peer));
+        View list = controller.get().getSupportFragmentManager().findFragmentById(R.id.message_list_container).getView();
+        await(() -> visibleTexts(list).contains("你参加了小王的约会"));
+
+        assertTrue(visibleTexts(list).toString(), visibleTexts(list).containsAll(Arrays.asList("看电影", "movie", "周六 19:00")));
+        assertEquals(id(peer), server.lastRequest("meet/ice_breaking").str("remote_id"));
         controller.pause().stop().destroy();
     }
 
