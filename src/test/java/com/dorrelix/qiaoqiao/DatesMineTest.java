@@ -107,9 +107,8 @@ public class DatesMineTest {
     }
 
     /**
-     * A plain app screen (BaseActivity) holding one tab fragment. HomeActivity, the tabs' host, is kept
-     * out: it enqueues its update check through WorkManager, which needs its start-up provider
-     * (Robolectric starts none) and a SQLite database (no native SQLite on every test machine).
+     * A plain app screen (BaseActivity) holding one tab fragment on its own, without the rest of
+     * Home (HomeActivity's tabs don't include the dates page).
      */
     public static class TabHostActivity extends BaseActivity {
     }
