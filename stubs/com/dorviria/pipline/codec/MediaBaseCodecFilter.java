@@ -170,7 +170,7 @@ public class MediaBaseCodecFilter extends BasicFilter implements MomoCodec {
     @Override public void stopConf() {}
     @Override public void JoinRoom(String roomId, int isResetRoom) {}
     @Override public void LeaveRoom() {}
-    @Override public void resetCodec(MomoSurfaceRender render, MRRecordParameters parameters) {}
+    @Override public void resetCodec(MomoSurfaceRender render, MRRecordParameters parameters) { mrCoreParameters = parameters; }
     @Override public void rendFrameBufferToCodec() {}
     @Override public void writeAudioSample(SavedFrames frames) {}
 

@@ -162,6 +162,20 @@ public class LiveMediaTest {
     }
 
     @Test
+    public void tencentRoomResetsItsCodecAndReportsTheRefusedRoomAsATxEngineError() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        MMLiveEngine engine = videoChatEngine(activity, events);
+        TestApp.idle();
+        events.clear();
+
+        engine.enterRoom(media(), room("t1", MMLiveRoomParams.MMLivePushType.MMLiveTypeConfTX,
+                MMLiveRoomParams.MMLiveClientRole.MMLiveRTCClientRoleBroadcaster), new MMLiveTranscoding(), false);
+        // the pipeline starts the codec, and with it the room, on its command thread
+        assertTrue(events.toString(), TestApp.until(() -> events.contains("onEngineError [MMLiveTypeConfTX, -1, 0]")));
+    }
+
+    @Test
     public void weilaRoomPushesTheCameraPreviewAndLeavesBeforeThePreviewStops() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MMLiveEngine engine = videoChatEngine(activity, Collections.synchronizedList(new ArrayList<>()));
