@@ -18,7 +18,7 @@ import localserver.Store;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test side: the server, and a user logged in the way JS does it (QDRNGlobalConfiger.apiLoginWith). */
-final class AppUser {
+public final class AppUser {
     private AppUser() {
     }
 
@@ -34,7 +34,7 @@ final class AppUser {
         return localserver.LocalBackend.start(RuntimeEnvironment.getApplication());
     }
 
-    static ReactContext react() {
+    public static ReactContext react() {
         ReactInstanceManager manager = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager();
         if (manager.getCurrentReactContext() == null) {
             manager.createReactContextInBackground();
@@ -44,7 +44,7 @@ final class AppUser {
     }
 
     /** Runs the main looper (and lets client threads answer) until the condition holds, at most 10 s. */
-    static boolean until(java.util.function.BooleanSupplier condition) {
+    public static boolean until(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

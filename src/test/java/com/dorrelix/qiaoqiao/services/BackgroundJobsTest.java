@@ -20,6 +20,7 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.startup.AppInitializer;
 
 import com.dorrelix.qiaoqiao.MainActivity;
+import com.dorrelix.qiaoqiao.area5.AppUser;
 import com.dorrelix.qiaoqiao.base.vo.QQToast;
 import com.dorrelix.qiaoqiao.home.HomeActivity;
 import com.dorrelix.qiaoqiao.home.dialog.VersionUpgradeDialog;
@@ -93,7 +94,7 @@ public class BackgroundJobsTest {
     @Test
     public void pushClickReachesJsAsNotifyClickedWithTheActionsTypeAndParam() throws Exception {
         TestApp.consent();
-        ReactContext react = TestApp.react();
+        ReactContext react = AppUser.react();
         ((RNMomoPushModule) react.getNativeModule("RNMomoPush")).registerWithAlias("10001");
         assertTrue(PhotonPushManager.getInstance().isRegistered());
         assertEquals("10001", PhotonPushManager.getInstance().getAlias());
@@ -118,7 +119,7 @@ public class BackgroundJobsTest {
     @Test
     public void pushClickWithoutAnActionReachesJsAsReceived() throws Exception {
         TestApp.consent();
-        ReactContext react = TestApp.react();
+        ReactContext react = AppUser.react();
         ((RNMomoPushModule) react.getNativeModule("RNMomoPush")).registerWithAlias("10001");
         MoNotify notify = new MoNotify("n2", "新消息", "你好", null);
         PhotonPushManager.getInstance().deliverNotificationClick(notify);
@@ -140,7 +141,7 @@ public class BackgroundJobsTest {
         assertNotNull(beat);
         assertEquals(me.id, beat.params.get("user_id"));
         assertEquals(1.0, beat.params.get("gender"));
-        assertTrue(TestApp.until(() -> me.lastHeartbeat > 0));
+        assertTrue(AppUser.until(() -> me.lastHeartbeat > 0));
         c.pause().stop().destroy();
     }
 
@@ -209,7 +210,7 @@ public class BackgroundJobsTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // Home enqueued the check; WorkManager runs it and Home's observer shows the dialog
-        assertTrue(TestApp.until(() -> home.getSupportFragmentManager().findFragmentByTag("VersionUpgradeDialog") != null));
+        assertTrue(AppUser.until(() -> home.getSupportFragmentManager().findFragmentByTag("VersionUpgradeDialog") != null));
         assertEquals("3.3.1", server.lastRequest("meta/check/update").query.get("appVersion"));
         return (VersionUpgradeDialog) home.getSupportFragmentManager().findFragmentByTag("VersionUpgradeDialog");
     }
@@ -305,13 +306,13 @@ public class BackgroundJobsTest {
 
         dialog.confirmButton.performClick();
         // WorkManager runs the download; the worker opens the installer for the file it wrote
-        assertTrue(TestApp.until(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertTrue(AppUser.until(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File[] downloaded = app.getExternalFilesDir("Download").listFiles();
         assertArrayEquals(apk, Files.readAllBytes(downloaded[0].toPath()));
         // Home follows the download and, the MD5 matching the release's, opens the installer again
-        assertTrue(TestApp.until(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertTrue(AppUser.until(() -> shadowOf(app).peekNextStartedActivity() != null));
         assertEquals(install.getData(), shadowOf(app).getNextStartedActivity().getData());
         assertNull(home.toastLiveData.getValue());
     }
@@ -324,7 +325,7 @@ public class BackgroundJobsTest {
         MutableLiveData<QQToast> toast = new MutableLiveData<>();
 
         VersionUpgradeDialog.checkAndDownload(app, apk.getPath(), AppUpdateRoutes.md5(new byte[] {1, 2, 3}), toast);
-        assertTrue(TestApp.until(() -> toast.getValue() != null));
+        assertTrue(AppUser.until(() -> toast.getValue() != null));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -343,7 +344,7 @@ public class BackgroundJobsTest {
         TestApp.idle();
 
         assertNotNull(server.awaitRequest("log/upload", 5000));
-        assertTrue(TestApp.until(() -> LogUploadRoutes.state(server.store()).files.containsKey("app.log")));
+        assertTrue(AppUser.until(() -> LogUploadRoutes.state(server.store()).files.containsKey("app.log")));
         assertArrayEquals(Files.readAllBytes(log.toPath()), LogUploadRoutes.state(server.store()).files.get("app.log"));
     }
 
@@ -354,7 +355,7 @@ public class BackgroundJobsTest {
         ApiServer server = TestApp.server();
         Application app = RuntimeEnvironment.getApplication();
         LocalBackend.pointAppAt(app, "http://127.0.0.1:" + server.port() + "/elsewhere/");
-        ReactContext react = TestApp.react();
+        ReactContext react = AppUser.react();
         ActivityController<DebugActivity> c = Robolectric.buildActivity(DebugActivity.class).setup();
         assertEquals("Debug", lastEvent(react, "didFocus").params);
 

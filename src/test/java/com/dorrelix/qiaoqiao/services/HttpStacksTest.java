@@ -16,6 +16,7 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dorrelix.qiaoqiao.area5.AppUser;
 import com.dorrelix.qiaoqiao.base.arccomponent.QQEventBus;
 import com.dorrelix.qiaoqiao.di.DepProvider;
 import com.dorrelix.qiaoqiao.home.intfs.RespCallback;
@@ -111,7 +112,7 @@ public class HttpStacksTest {
         Answer answer = new Answer();
         ApiClient.getInstance().get2("profile/get_profile", answer);
 
-        assertTrue(TestApp.until(answer::done));
+        assertTrue(AppUser.until(answer::done));
         assertEquals(me.id, JSON.parseObject(answer.body.get()).getJSONObject("data").getString("user_id"));
         ApiRequest request = server.lastRequest("profile/get_profile");
         assertEquals(me.id, request.header("X-Auth-UserId"));
@@ -126,7 +127,7 @@ public class HttpStacksTest {
         Answer answer = new Answer();
         ApiClient.getInstance().get2("profile/get_profile", answer);
 
-        assertTrue(TestApp.until(answer::done));
+        assertTrue(AppUser.until(answer::done));
         assertNotNull(answer.error.get());
         assertEquals(1, expired.size());
     }
@@ -147,7 +148,7 @@ public class HttpStacksTest {
         try (ResponseBody answer = ApiProvider.getQqApiService().post("meet/initiate", body).execute().body()) {
             assertEquals(7000100, JSON.parseObject(answer.string()).getIntValue("code"));
         }
-        assertTrue(TestApp.until(() -> !events.isEmpty()));
+        assertTrue(AppUser.until(() -> !events.isEmpty()));
         UserNotQualifiedEvent event = (UserNotQualifiedEvent) events.get(0);
         assertEquals(7000100, event.getErrorCode());
         assertEquals("not_verified", JSON.parseObject(event.getData()).getString("profile"));
@@ -173,7 +174,7 @@ public class HttpStacksTest {
         QQEventBus.observe("token_expired_action", new Screen(), expired::add);
 
         DepProvider.qqApiService().get("profile/get_profile", Collections.emptyMap()).execute().body().close();
-        assertTrue(TestApp.until(() -> !expired.isEmpty()));
+        assertTrue(AppUser.until(() -> !expired.isEmpty()));
     }
 
     // ------------------------------------------------------------------ HttpUtil
@@ -185,7 +186,7 @@ public class HttpStacksTest {
         Answer answer = new Answer();
         HttpUtil.getInstance().with(activity).httpGet("profile/get_profile", answer);
 
-        assertTrue(TestApp.until(answer::done));
+        assertTrue(AppUser.until(answer::done));
         assertEquals(me.id, JSON.parseObject(answer.body.get()).getJSONObject("data").getString("user_id"));
     }
 
@@ -200,7 +201,7 @@ public class HttpStacksTest {
         Answer answer = new Answer();
         HttpUtil.getInstance().with(activity).httpPost("meet/initiate", body, answer);
 
-        assertTrue(TestApp.until(answer::done));
+        assertTrue(AppUser.until(answer::done));
         assertNotNull(answer.error.get());
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -214,7 +215,7 @@ public class HttpStacksTest {
     @Test
     public void logReportFromJsIsBatchedAndPostedToTheReportSink() {
         TestApp.login(server, "13800000001");
-        QDRNTools utils = (QDRNTools) TestApp.react().getNativeModule("QDRNUtils");
+        QDRNTools utils = (QDRNTools) AppUser.react().getNativeModule("QDRNUtils");
         for (int i = 1; i <= 10; i++) {
             JavaOnlyMap params = new JavaOnlyMap();
             params.putInt("n", i);
@@ -222,7 +223,7 @@ public class HttpStacksTest {
         }
 
         ReportRoutes.State reports = ReportRoutes.state(server.store());
-        assertTrue(TestApp.until(() -> reports.at("report/").size() == 10));
+        assertTrue(AppUser.until(() -> reports.at("report/").size() == 10));
         ReportRoutes.Event first = reports.at("report/").get(0);
         assertEquals("open_screen_1", first.fields.get("event_name"));
         assertEquals(1.0, ((Map<?, ?>) first.fields.get("data")).get("n"));
@@ -246,11 +247,11 @@ public class HttpStacksTest {
         AtomicReference<Object> resolved = new AtomicReference<>();
         AtomicReference<Object> rejected = new AtomicReference<>();
 
-        Upload upload = (Upload) TestApp.react().getNativeModule("Upload");
+        Upload upload = (Upload) AppUser.react().getNativeModule("Upload");
         upload.upload(server.baseUrl() + "file/chunk_upload", file.getPath(), "image", "c0ffee", me.id, 100, "jpg",
                 new PromiseImpl(args -> resolved.set(args[0]), args -> rejected.set(args[0])));
 
-        assertTrue(TestApp.until(() -> resolved.get() != null || rejected.get() != null));
+        assertTrue(AppUser.until(() -> resolved.get() != null || rejected.get() != null));
         assertEquals("success", resolved.get());
         assertEquals(3, server.requests("file/chunk_upload").size());
         FileRoutes.StoredFile stored = FileRoutes.state(server.store()).files.get("c0ffee");
@@ -268,11 +269,11 @@ public class HttpStacksTest {
         Files.write(file.toPath(), bytes(10));
         AtomicReference<Object> rejected = new AtomicReference<>();
 
-        Upload upload = (Upload) TestApp.react().getNativeModule("Upload");
+        Upload upload = (Upload) AppUser.react().getNativeModule("Upload");
         upload.upload(server.baseUrl() + "file/no_such_upload", file.getPath(), "audio", "beef", me.id, 100, "amr",
                 new PromiseImpl(args -> { }, args -> rejected.set(args[0])));
 
-        assertTrue(TestApp.until(() -> rejected.get() != null));
+        assertTrue(AppUser.until(() -> rejected.get() != null));
         assertEquals("404", ((com.facebook.react.bridge.ReadableMap) rejected.get()).getString("code"));
     }
 }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.SurfaceView;
 
+import com.dorrelix.qiaoqiao.area5.AppUser;
 import com.dorviria.pipline.MomoInterface.input.ISourceInput;
 import com.dorviria.piplineext.MomoPipelineExt;
 import com.dorviria.piplineext.codec.WeilaPushFilter;
@@ -138,7 +139,7 @@ public class LiveMediaTest {
         engine.enterRoom(media(), room("m1"), new MMLiveTranscoding(), false);
         engine.setEnableVideo(true);
         // the stand-in RTC keeps its rooms in the process: this user joins channel m1
-        assertTrue(TestApp.until(() -> events.stream().anyMatch(e -> e.startsWith("onLocalJoinChannel [m1, 10001,"))));
+        assertTrue(AppUser.until(() -> events.stream().anyMatch(e -> e.startsWith("onLocalJoinChannel [m1, 10001,"))));
 
         events.clear();
         engine.leaveRoom();
@@ -172,7 +173,7 @@ public class LiveMediaTest {
         engine.enterRoom(media(), room("t1", MMLiveRoomParams.MMLivePushType.MMLiveTypeConfTX,
                 MMLiveRoomParams.MMLiveClientRole.MMLiveRTCClientRoleBroadcaster), new MMLiveTranscoding(), false);
         // the pipeline starts the codec, and with it the room, on its command thread
-        assertTrue(events.toString(), TestApp.until(() -> events.contains("onEngineError [MMLiveTypeConfTX, -1, 0]")));
+        assertTrue(events.toString(), AppUser.until(() -> events.contains("onEngineError [MMLiveTypeConfTX, -1, 0]")));
     }
 
     @Test
@@ -220,7 +221,7 @@ public class LiveMediaTest {
                 MMLiveRoomParams.MMLiveClientRole.MMLiveRTCClientRoleBroadcaster), new MMLiveTranscoding(), false);
         WeilaPushFilter filter = (WeilaPushFilter) ((BasePusherPipline) part(part(engine, "mRtc"), "linkMicPusherPipeline")).getCodec();
         // the pipeline starts its codecs on its command thread
-        assertTrue(TestApp.until(filter::isStarting));
+        assertTrue(AppUser.until(filter::isStarting));
 
         // the conference SDK hands the filter one mono mic frame: two samples, 0x0201 and 0x0403
         byte[] mic = {1, 2, 3, 4};
@@ -252,7 +253,7 @@ public class LiveMediaTest {
                 MMLiveRoomParams.MMLiveClientRole.MMLiveRTCClientRoleAudience), new MMLiveTranscoding(), false);
         WeilaPushFilter filter = (WeilaPushFilter) ((BasePusherPipline) part(part(engine, "mRtc"), "linkMicPusherPipeline")).getCodec();
         // the pipeline starts its codecs on its command thread
-        assertTrue(TestApp.until(filter::isStarting));
+        assertTrue(AppUser.until(filter::isStarting));
 
         filter.onRecordPCMData(pcm(1000), 0, 2, 0, false);
         assertEquals(0, sent.size());

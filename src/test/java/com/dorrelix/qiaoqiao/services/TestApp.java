@@ -6,17 +6,15 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.dorrelix.qiaoqiao.MainApplication;
+import com.dorrelix.qiaoqiao.area5.AppUser;
 import com.dorrelix.qiaoqiao.rnUtils.QDRNGlobalConfiguration;
 import com.dorrelix.qiaoqiao.utils.CommonTools;
-import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.ReactContext;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.ApiServer;
 import localserver.LocalBackend;
@@ -30,15 +28,6 @@ final class TestApp {
 
     static ApiServer server() {
         return LocalBackend.start(RuntimeEnvironment.getApplication());
-    }
-
-    static ReactContext react() {
-        ReactInstanceManager manager = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager();
-        if (manager.getCurrentReactContext() == null) {
-            manager.createReactContextInBackground();
-            idle();
-        }
-        return manager.getCurrentReactContext();
     }
 
     /** As the process ending does: the heartbeat scheduler of this test's app stops (it keeps running otherwise). */
@@ -76,23 +65,7 @@ final class TestApp {
         profile.putString("user_id", user.id);
         profile.putInt("gender", 1);
         map.putMap("user", profile);
-        ((QDRNGlobalConfiguration) react().getNativeModule("QDRNGlobalConfiger")).apiLoginWith(map);
+        ((QDRNGlobalConfiguration) AppUser.react().getNativeModule("QDRNGlobalConfiger")).apiLoginWith(map);
         return user;
-    }
-
-    /** Idles the main looper (client threads answer meanwhile) until the condition holds, at most 10 s. */
-    static boolean until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return true;
-            if (System.currentTimeMillis() > end) return false;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
     }
 }
