@@ -156,9 +156,9 @@ public class RNReactNativeMomoImModule extends ReactContextBaseJavaModule implem
             reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                     .emit("AuthStateChange", authState);
         }
-        // Only positive values are emitted, so state 0 and unknown states (-1) produce no
+        // Only non-negative values are emitted, so unknown states (-1) produce no
         // ConnectStateChange.
-        if (connectState > 0) {
+        if (connectState >= 0) {
             reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                     .emit("ConnectStateChange", connectState);
         }
