@@ -17,8 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class EGL10Wrapper {
     /**
-     * Static, so all instances share one reference; each constructor reassigns it and releaseEgl
-     * clears it for every instance.
+     * Static, so all instances share one reference; each constructor reassigns it.
      */
     public static EGL10 mEGL;
     public EGLDisplay mEGLDisplay;
@@ -443,7 +442,7 @@ public class EGL10Wrapper {
     /**
      * Teardown order is surface, then unbind if this thread has the context current, then context,
      * then display. It runs only when display, context and surface are all set, so a half-built
-     * state releases nothing. It clears the static mEGL, which every instance shares.
+     * state releases nothing. It keeps the static mEGL, which every instance shares.
      */
     public void releaseEgl() {
         if (mEGL != null) {
@@ -461,7 +460,6 @@ public class EGL10Wrapper {
                 mEGLDisplay = EGL10.EGL_NO_DISPLAY;
                 mEGLContext = EGL10.EGL_NO_CONTEXT;
                 mEGLSurface = EGL10.EGL_NO_SURFACE;
-                mEGL = null;
             }
         }
     }
@@ -487,7 +485,6 @@ public class EGL10Wrapper {
                 mEGLDisplay = EGL10.EGL_NO_DISPLAY;
                 mEGLContext = EGL10.EGL_NO_CONTEXT;
                 mEGLSurface = EGL10.EGL_NO_SURFACE;
-                mEGL = null;
             }
         }
     }
@@ -528,13 +525,13 @@ public class EGL10Wrapper {
         GLESTools.checkGlError("glBindTexture mTextureID");
 
         // Set filtering
-        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D,
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
                 GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
-        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D,
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
                 GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
                 GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
                 GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
         GLESTools.checkGlError("glTexParameter");
 
