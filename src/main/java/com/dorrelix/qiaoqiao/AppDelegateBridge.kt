@@ -265,6 +265,7 @@ class AppDelegateBridge(context: ReactApplicationContext) : ReactContextBaseJava
                 // The whole map is passed as a HashMap extra named "params".
                 val inviteIntent = Intent(context, VideoChatInviteActivity::class.java)
                 if (params != null) inviteIntent.putExtra("params", params.toHashMap())
+                if (context !is Activity) inviteIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context!!.startActivity(inviteIntent)
             }
             "InvitationScreen" -> goToActivity(context, InvitationActivity::class.java)
@@ -303,6 +304,7 @@ class AppDelegateBridge(context: ReactApplicationContext) : ReactContextBaseJava
                         e.printStackTrace()
                     }
                 }
+                if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context!!.startActivity(intent)
             }
             "DatingSelectScreen" -> goToActivity(context, MeetTopicSelectActivity::class.java)
@@ -320,10 +322,13 @@ class AppDelegateBridge(context: ReactApplicationContext) : ReactContextBaseJava
                 }
                 val liveIntent = Intent(context, VideoChatEntryActivity::class.java)
                 liveIntent.putExtra("source", videoMaskSource)
+                if (context !is Activity) liveIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context!!.startActivity(liveIntent)
             }
             "FlashChatReservation" -> context!!.startActivity(Intent(context,
-                    FlashChatActivity::class.java))
+                    FlashChatActivity::class.java).apply {
+                if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            })
             "ChatRoomAssistantScreen" -> goToActivity(context,
                     ChatRoomAssistantScreenActivity::class.java)
             "AuthNameScreen" -> goToActivity(context, AuthNameActivity::class.java)
@@ -338,6 +343,7 @@ class AppDelegateBridge(context: ReactApplicationContext) : ReactContextBaseJava
             "FeedReleaseScreen" -> {
                 val releaseIntent = Intent(context, PublishTimelineActivity::class.java)
                 if (params != null) releaseIntent.putExtra("params", params.toHashMap())
+                if (context !is Activity) releaseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context!!.startActivity(releaseIntent)
             }
             "Timeline" -> if (context is HomeActivity) {
@@ -421,7 +427,7 @@ class AppDelegateBridge(context: ReactApplicationContext) : ReactContextBaseJava
     fun getCurrentRouteName(): String? {
         // Returns the most recently added name. A name that was re-added while already present
         // keeps its old place, so this is the newest distinct screen, not the last one pushed.
-        return screenNameList[screenNameList.size - 1]
+        return screenNameList.lastOrNull()
     }
     
     @ReactMethod(isBlockingSynchronousMethod = true)
