@@ -34,6 +34,7 @@ public abstract class BaseRNFragment extends BaseFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         ViewGroup customViewGroup = viewCache2.get();
         if (customViewGroup == null) {
             customViewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_react_root, container, false);
