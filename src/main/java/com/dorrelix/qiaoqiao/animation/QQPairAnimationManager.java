@@ -35,6 +35,7 @@ public class QQPairAnimationManager extends ReactContextBaseJavaModule {
       activity.runOnUiThread(new PairDialogRunnable(activity, leftOriginUrl, leftCoverUrl,
         rightOriginUrl, rightCoverUrl));
     }
+    promise.resolve(null);
   }
 
   @Override
