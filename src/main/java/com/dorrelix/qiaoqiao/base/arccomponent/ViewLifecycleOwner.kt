@@ -33,22 +33,9 @@ class ViewLifecycleOwner(val view: View) : Lifecycle(), LifecycleOwner {
     init {
         // Forces the lazy registry to exist before either listener can fire.
         lifecycleRegistry.currentState = State.INITIALIZED
-        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewDetachedFromWindow(v: View?) {
-                Log.d(TAG, "onViewDetachedFromWindow: $v")
-                lifecycleRegistry.currentState = State.CREATED
-            }
-
-            override fun onViewAttachedToWindow(v: View?) {
-                Log.d(TAG, "onViewAttachedToWindow: $v")
-                // Only this view's own visibility flag is checked; a null view lands in STARTED.
-                lifecycleRegistry.currentState =
-                    if (v?.visibility == View.VISIBLE) State.RESUMED else State.STARTED
-            }
-        })
         // Fires on every layout pass of the tree, so state can move between RESUMED and CREATED
-        // without any attach change. Neither listener is ever removed.
-        view.viewTreeObserver.addOnGlobalLayoutListener(object :
+        // without any attach change. It is only registered while the view is attached to a window.
+        val layoutListener = object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 Log.d(TAG, "OnGlobalLayoutListener: ${view.visibility == View.VISIBLE}")
@@ -56,7 +43,25 @@ class ViewLifecycleOwner(val view: View) : Lifecycle(), LifecycleOwner {
                     lifecycleRegistry.currentState = State.RESUMED
                 } else lifecycleRegistry.currentState = State.CREATED
             }
+        }
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewDetachedFromWindow(v: View?) {
+                Log.d(TAG, "onViewDetachedFromWindow: $v")
+                view.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+                lifecycleRegistry.currentState = State.CREATED
+            }
+
+            override fun onViewAttachedToWindow(v: View?) {
+                Log.d(TAG, "onViewAttachedToWindow: $v")
+                view.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+                // Only this view's own visibility flag is checked; a null view lands in STARTED.
+                lifecycleRegistry.currentState =
+                    if (v?.visibility == View.VISIBLE) State.RESUMED else State.STARTED
+            }
         })
+        if (view.windowToken != null) {
+            view.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+        }
     }
 
     /**
