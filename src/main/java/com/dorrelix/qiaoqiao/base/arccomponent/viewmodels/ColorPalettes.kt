@@ -19,7 +19,7 @@ class ColorPalettes(context: Context, viewLifecycleOwner: ViewLifecycleOwner) {
      */
     private val lifecycleOwnerRef = Ref<ViewLifecycleOwner>()
     private val activityRef = Ref<ComponentActivity>()
-    private val viewModelDelegate = run {
+    private val viewModelDelegate by lazy {
         val activity = activityRef.get()
         if (null != activity) {
             activity.viewModels<BmpPaletteViewModel>()
