@@ -181,7 +181,7 @@ public class ChatInfoBean implements Serializable {
     /**
      * Holds four exchange flags, all false until set.
      */
-    public static class ExchangeBean {
+    public static class ExchangeBean implements Serializable {
 
         public boolean ack_from;
         public boolean is_ask;
