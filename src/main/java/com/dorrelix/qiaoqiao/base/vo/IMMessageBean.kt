@@ -27,7 +27,9 @@ data class IMMessageBean(val id: String,
     }
     
     fun shouldUpdateMsg(): Boolean {
-        return bodyToMap()["type"] in arrayOf(IMMessageIn.MSG_TYPE_AUDIO, IMMessageIn.MSG_TYPE_VIDEO)
+        val type = bodyToMap()["type"]
+        return type in arrayOf(BodyType.AUDIO, BodyType.VIDEO) ||
+            (type as? Number)?.toInt() in arrayOf(IMMessageIn.MSG_TYPE_AUDIO, IMMessageIn.MSG_TYPE_VIDEO)
     }
     
     companion object {
