@@ -16,9 +16,10 @@ data class QQImage(
 
     // 尝试第一次生成后就会 cache
     private var previewUrl: String? = null
+    private var smallPreviewUrl: String? = null
 
     /**
-     * The first successful result is cached, so later calls ignore smallSize.
+     * The result is cached separately for each smallSize value.
      */
     fun getPreviewUrl(smallSize: Boolean = false): String? {
         if (url.isNullOrEmpty()) {
@@ -26,11 +27,13 @@ data class QQImage(
         }
         return try {
             // An empty result is not cached, so generation is retried next call.
-            if (previewUrl.isNullOrEmpty()) {
-                previewUrl = AppUrlUtil.generateSmallImageUrl(url, smallSize)
+            var cached = if (smallSize) smallPreviewUrl else previewUrl
+            if (cached.isNullOrEmpty()) {
+                cached = AppUrlUtil.generateSmallImageUrl(url, smallSize)
+                if (smallSize) smallPreviewUrl = cached else previewUrl = cached
             }
-            if (previewUrl.isNullOrEmpty().not()) {
-                previewUrl
+            if (cached.isNullOrEmpty().not()) {
+                cached
             } else {
                 url
             }

@@ -20,24 +20,26 @@ data class QQImage(
 ) : ListItem {
 
     private var previewUrl: String? = null
+    private var smallPreviewUrl: String? = null
 
     fun getPreviewUrl(smallSize: Boolean = false): String? {
 
         if (url.isNullOrEmpty()) return url
 
         try {
-            // Only the first successful result is cached, so a later call with a different
-            // smallSize returns the earlier URL.
-            if (previewUrl.isNullOrEmpty()) {
-                previewUrl = if (UrlFilter.doesLarge(url)) {
+            // The result is cached separately for each smallSize value.
+            var cached = if (smallSize) smallPreviewUrl else previewUrl
+            if (cached.isNullOrEmpty()) {
+                cached = if (UrlFilter.doesLarge(url)) {
                     // Case-insensitive swap, e.g. photo_L.jpg becomes photo_M.jpg, or photo_S.jpg
                     // when smallSize is true.
                     url.replace("_L.", if (smallSize) "_S." else "_M.", true)
                 } else {
                     url
                 }
+                if (smallSize) smallPreviewUrl = cached else previewUrl = cached
             }
-            return if (previewUrl.isNullOrEmpty()) url else previewUrl
+            return if (cached.isNullOrEmpty()) url else cached
         } catch (e: Exception) {
             e.printStackTrace()
         }
