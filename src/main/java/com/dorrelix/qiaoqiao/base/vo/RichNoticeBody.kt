@@ -44,7 +44,7 @@ data class RichNoticeBody(
                                     "yellow" -> ForegroundColorSpan(Color.YELLOW)
                                     else -> null
                                 }?.let { span ->
-                                    it.setSpan(span, spanStart, it.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                                    it.setSpan(span, spanStart, it.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 }
                             }
                         }
