@@ -32,7 +32,7 @@ data class Sticker(
     // Falls back to "gif" when there is no preview URL or it cannot be parsed
     val mimeType: String
         get() {
-            val url = findFirstPreviewUrl() ?: return "gif"
+            val url = runCatching { findFirstPreviewUrl() }.getOrNull() ?: return "gif"
             return try {
                 val uri: Uri = Uri.parse(url)
                 // Any last segment containing "gif" counts, e.g. "a.gif" gives gif and "a.webp"
