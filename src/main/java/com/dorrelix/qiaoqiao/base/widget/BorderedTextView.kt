@@ -23,6 +23,7 @@ class BorderedTextView @JvmOverloads constructor(
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.BorderedTextView)
             strokeWidth = typedArray.getDimension(R.styleable.BorderedTextView_btv_stoke_width, 0f)
             strokeColor = typedArray.getColor(R.styleable.BorderedTextView_btv_stoke_color, Color.WHITE)
+            typedArray.recycle()
         }
     }
 
