@@ -63,7 +63,7 @@ public class CircleImageView extends AppCompatImageView {
   public int angle = 0;
 
   public CircleImageView(Context context) {
-    super(context);
+    this(context, null);
   }
 
   public CircleImageView(Context context, AttributeSet attrs) {
@@ -128,7 +128,7 @@ public class CircleImageView extends AppCompatImageView {
       drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
       drawable.draw(canvas);
       return bitmap;
-    } catch (OutOfMemoryError e) {
+    } catch (OutOfMemoryError | IllegalArgumentException e) {
       return null;
     }
   }
