@@ -237,6 +237,7 @@ open class ElasticDragDismissFrameLayout @JvmOverloads constructor(
             val cancelEvent = MotionEvent.obtain(ev)
             cancelEvent.action = MotionEvent.ACTION_CANCEL
             gestureDetector.onTouchEvent(cancelEvent)
+            cancelEvent.recycle()
             lastPointerCount = pointerCount
         }
     }
