@@ -91,14 +91,12 @@ class ExpandableTextView @JvmOverloads constructor(
         fun exceedsMaxLines(view: ExpandableTextView, sequence: CharSequence): Boolean {
             if (view.collapsedLines > 0) {
                 // If a character limit is set and the text fits it plus the ellipsis and label,
-                // there is no overflow. Otherwise lines are estimated from the total width, e.g.
-                // 1000px of text in 400px gives ceil(2.5) = 3.
+                // there is no overflow. Otherwise lines are estimated from the width of each part
+                // between line breaks, e.g. 1000px of text in 400px gives ceil(2.5) = 3.
                 if (view.maxTextLength <= 0 || sequence.length > (view.maxTextLength + view.ellipsis.length + view.expandText.length)
                 ) {
-                    val w = view.paint.measureText(sequence.toString())
                     val contentWidth = view.measuredWidth - view.paddingLeft - view.paddingRight
-                    val line = w / contentWidth
-                    val lineCount = ceil(line).toInt()
+                    val lineCount = sequence.split('\n').sumOf { maxOf(1, ceil(view.paint.measureText(it) / contentWidth).toInt()) }
                     if (lineCount > view.collapsedLines) {
                         return true
                     }
