@@ -94,6 +94,9 @@ class QQCommonDialog(context: Context) : Dialog(context, R.style.QQBase_DialogAc
                             stringSpan.setSpan(AbsoluteSizeSpan(ScreenMetrics.dpToPx(34f)), 0, subtitle1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             stringSpan.setSpan(AbsoluteSizeSpan(ScreenMetrics.dpToPx(12f)), subtitle1.length, (subtitle1 + subtitle2).length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             subtitleTv.text = stringSpan
+                        } else {
+                            subtitleTv.visibility = View.VISIBLE
+                            subtitleTv.text = subtitle
                         }
                     } else {
                         subtitleTv.visibility = View.GONE
