@@ -50,7 +50,12 @@ class QQFutureDrawable(private val future: Future<out Drawable>) : Drawable(), D
 
             override fun run() {
                 // Blocks only the worker thread; the result is applied on the main thread.
-                val drawable = future.get()
+                val drawable = try {
+                    future.get()
+                } catch (e: Exception) {
+                    Log.w("QQFutureDrawable", "load failed: $e")
+                    return
+                }
                 uiHandler.post(object : Runnable {
 
                     override fun run() {
