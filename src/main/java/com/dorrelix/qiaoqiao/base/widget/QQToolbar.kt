@@ -43,6 +43,9 @@ class QQToolbar @JvmOverloads constructor(
         titleTextAppearance = a.getResourceId(R.styleable.Toolbar_titleTextAppearance, 0)
         titleGravity = a.getInteger(R.styleable.Toolbar_android_gravity, titleGravity)
         titleText = a.getText(R.styleable.Toolbar_title)
+        if (a.hasValue(R.styleable.Toolbar_titleTextColor)) {
+            titleColors = a.getColorStateList(R.styleable.Toolbar_titleTextColor)
+        }
         a.recycle()
         titleReady = true
         if (!titleText.isNullOrEmpty()) {
@@ -51,6 +54,7 @@ class QQToolbar @JvmOverloads constructor(
         if (titleTextAppearance != 0) {
             setTitleTextAppearance(context, titleTextAppearance)
         }
+        titleColors?.let { setTitleTextColor(it) }
     }
 
     /**
