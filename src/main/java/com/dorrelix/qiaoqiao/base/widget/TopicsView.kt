@@ -59,7 +59,7 @@ class TopicsView @JvmOverloads constructor(
     }
   var topicBorderColor = -1
     get() {
-      if (field <= 0) {
+      if (field == -1 || field == 0) {
         field = defaultBorderColor
       }
       return field
