@@ -121,7 +121,7 @@ public class AnimButton extends View {
         canvas.drawBitmap(imageBitmap, bounds.left + CommonTools.dp2Px(15f), height / 2f - imageBitmap.getHeight() / 2f, imagePaint);
         canvas.drawText("想认识", bounds.left + CommonTools.dp2Px(15f) + imageBitmap.getWidth() + CommonTools.dp2Px(4f), height / 2f + textBaseline, textPaint);
         matrix.setScale(bitmapScale, bitmapScale);
-        matrix.postTranslate(bounds.centerX() - iconBitmap.getWidth() / 2F, bounds.centerY() - iconBitmap.getHeight() / 2F);
+        matrix.postTranslate(bounds.centerX() - iconBitmap.getWidth() * bitmapScale / 2F, bounds.centerY() - iconBitmap.getHeight() * bitmapScale / 2F);
         // One full turn over the slide. For example, progress 110 of a 220 range gives 180
         // degrees. If slideRange and progress are both 0, 0/0 is NaN and the int cast makes it 0.
         matrix.postRotate((int) ((float) progress / slideRange * 360), bounds.centerX(), bounds.centerY());
