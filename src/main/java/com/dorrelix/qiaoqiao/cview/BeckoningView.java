@@ -25,6 +25,10 @@ public class BeckoningView extends RelativeLayout {
 
     public TextView descView;
 
+    private AnimatorSet animatorSet1;
+
+    private AnimatorSet animatorSet;
+
     /**
      * descView is assigned in the constructor, so this works right after construction.
      */
@@ -53,7 +57,7 @@ public class BeckoningView extends RelativeLayout {
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(pulseView, "scaleY", 1F, .8F, 1.0F);
         animator2.setRepeatCount(ValueAnimator.INFINITE);
 
-        AnimatorSet animatorSet1 = new AnimatorSet();
+        animatorSet1 = new AnimatorSet();
         // A set's duration overrides each child's, so the shrink-and-grow cycle lasts 1.5s.
         animatorSet1.setDuration(1500L);
         animatorSet1.play(animator1).with(animator2);
@@ -67,11 +71,29 @@ public class BeckoningView extends RelativeLayout {
         ObjectAnimator animator = ObjectAnimator.ofFloat(slideView, "alpha", 0.5F, 1F);
         animator.setRepeatCount(ValueAnimator.INFINITE);
 
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.setDuration(1500L);
         animatorSet.play(translationAnimator).with(animator);
         animatorSet.start();
         addView(layout);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!animatorSet1.isStarted()) {
+            animatorSet1.start();
+        }
+        if (!animatorSet.isStarted()) {
+            animatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animatorSet1.cancel();
+        animatorSet.cancel();
+        super.onDetachedFromWindow();
     }
 
 }
