@@ -44,6 +44,10 @@ public class FallObject {
         currentY = initY;
         this.builder = builder;
         this.bitmap = builder.bitmap;
+        objectWidth = bitmap.getWidth();
+        objectHeight = bitmap.getHeight();
+        this.isSpeedRandom = builder.isSpeedRandom;
+        this.isChangeAngle = builder.isChangeAngle;
         if (isSpeedRandom) {
             // A speed from 3 up to, but not including, 7 pixels per draw.
             fallSpeed = DEFAULT_MIN_SPEED + random.nextFloat() * 4f;
@@ -68,7 +72,9 @@ public class FallObject {
         if (currentY > parentHeight) {
             currentY = -objectHeight;
             currentX = random.nextInt(parentWidth - bitmap.getWidth());
-            fallSpeed = DEFAULT_MIN_SPEED + random.nextFloat() * 4f;
+            if (isSpeedRandom) {
+                fallSpeed = DEFAULT_MIN_SPEED + random.nextFloat() * 4f;
+            }
         }
         canvas.drawBitmap(bitmap, currentX, currentY, null);
     }
