@@ -61,7 +61,9 @@ public class FallView extends View {
         this.ended = false;
         this.paused = false;
         if (drops.size() == 0) {
-            resIds = new ArrayList<>();
+            if (resIds == null) {
+                resIds = new ArrayList<>();
+            }
             int value = resIds.size();
             for (int i = 0; i < value; i += 1) {
                 int resId = resIds.get(i);
