@@ -87,12 +87,12 @@ class DatesFragment : QQComponentFragment(),
         if (event != Lifecycle.Event.ON_RESUME) {
             return@LifecycleEventObserver
         }
-        // The timestamp is in seconds as a Float, e.g. 5000 ms gives 5.0. A missing inviter or
+        // The timestamp is in seconds as a Double, e.g. 5000 ms gives 5.0. A missing inviter or
         // userId sends an empty creator_id.
         val map = mapOf(
             "list_id" to date.listId,
             "date_id" to date.id,
-            "timestamp" to System.currentTimeMillis() / 1000f,
+            "timestamp" to System.currentTimeMillis() / 1000.0,
             "creator_id" to (date.inviter?.userId?.toString() ?: ""),
             "position" to holder.adapterPosition
         )
