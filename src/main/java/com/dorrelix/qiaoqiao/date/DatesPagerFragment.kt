@@ -138,7 +138,13 @@ class DatesPagerFragment : QQComponentFragment() {
          */
         val fragments = SparseArray<Fragment>()
 
+        private var idBase = 0L
+
         override fun getItemCount(): Int = subjects.size
+
+        override fun getItemId(position: Int): Long = idBase + position
+
+        override fun containsItem(itemId: Long): Boolean = itemId >= idBase && itemId < idBase + subjects.size
 
         override fun createFragment(position: Int): Fragment {
             val subject = subjects[position]
@@ -158,9 +164,11 @@ class DatesPagerFragment : QQComponentFragment() {
         }
 
         fun updateItems(newItems: List<DateSubject>) {
+            idBase += subjects.size
+            fragments.clear()
             subjects.clear()
             subjects.addAll(newItems)
-            // Every page is rebound because item identity is not tracked.
+            // Every page gets new ids, so all pages are recreated for the new items.
             notifyDataSetChanged()
         }
     }
