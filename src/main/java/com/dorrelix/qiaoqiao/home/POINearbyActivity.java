@@ -1,5 +1,6 @@
 package com.dorrelix.qiaoqiao.home;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.dorrelix.qiaoqiao.home.intfs.RespCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import unnamed.ApiClient;
@@ -78,7 +80,7 @@ public class POINearbyActivity extends BaseActivity {
 
         // Coordinates are rounded to two decimals, e.g. latitude 31.23041 is sent as "31.23",
         // roughly a kilometre of precision.
-        String sb = StringHelper.createBuilderFrom("square/poi/nearby?keyword=").append(this.keyword).append("&latitude=").append(String.format("%.2f", this.latitude)).append("&longitude=").append(String.format("%.2f", this.longitude)).toString();
+        String sb = StringHelper.createBuilderFrom("square/poi/nearby?keyword=").append(Uri.encode(this.keyword)).append("&latitude=").append(String.format(Locale.US, "%.2f", this.latitude)).append("&longitude=").append(String.format(Locale.US, "%.2f", this.longitude)).toString();
         Objects.requireNonNull(ApiClient.getInstance());
         RespCallback respCallback = new RespCallback() {
             @Override
