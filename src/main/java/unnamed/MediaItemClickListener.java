@@ -37,11 +37,11 @@ public final class MediaItemClickListener implements View.OnClickListener {
                 if (activity.mediaList.get(1).mediaType.startsWith("video")) {
                     activity.showToast(QQToast.simpleShort("最多只能选择1个视频"));
                     return;
-                } else if (activity.mediaList.size() >= 8) {
+                } else if (activity.mediaList.size() - 1 >= 8) {
                     activity.showToast(QQToast.simpleShort("最多只能选择8张图片"));
                     return;
                 } else {
-                    activity.requestGalleryPermission(1, 8 - activity.mediaList.size());
+                    activity.requestGalleryPermission(1, 8 - (activity.mediaList.size() - 1));
                     return;
                 }
             } else {

@@ -50,6 +50,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -341,7 +342,7 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
                         showToast(toast);
                         return;
                     }
-                    if (mediaList.size() >= 8) {
+                    if (mediaList.size() - 1 >= 8) {
                         QQToast toast = QQToast.simpleShort("最多只能选择8张图片");
                         showToast(toast);
                         return;
@@ -360,13 +361,13 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
                         showToast(toast);
                         return;
                     }
-                    if (mediaList.size() >= 8) {
+                    if (mediaList.size() - 1 >= 8) {
                         QQToast toast = QQToast.simpleShort("最多只能选择8张图片");
                         showToast(toast);
                     } else {
-                        // The limit counts the placeholder. With a placeholder and 3 images, 8 - 4
-                        // = 4 more may be picked.
-                        requestGaPermission(1, 8 - mediaList.size());
+                        // The limit does not count the placeholder. With a placeholder and 3 images,
+                        // 8 - 3 = 5 more may be picked.
+                        requestGaPermission(1, 8 - (mediaList.size() - 1));
                     }
                 } else {
                     // With an empty list the gallery opens in mode 0 and allows 8 picks.
@@ -504,7 +505,13 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
                 }
                 recommendTopics.clear();
                 recommendTopics.addAll(allTopics);
-                recommendTopics.removeAll(rem);
+                for (TopicBean sel : selectedTopics) {
+                    for (TopicBean it : allTopics) {
+                        if (sel.getId().equals(it.getId())) {
+                            recommendTopics.remove(it);
+                        }
+                    }
+                }
                 recommendTopicAdapter.notifyDataSetChanged();
                 selectedTopicAdapter.notifyDataSetChanged();
             }
@@ -697,8 +704,8 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
         Map<String, Object> geo = new HashMap<>();
         // Coordinates are sent as strings with two decimals; for example, 31.23456 becomes
         // "31.23".
-        geo.put("latitude", String.format("%.2f", latitude));
-        geo.put("longitude", String.format("%.2f", longitude));
+        geo.put("latitude", String.format(Locale.US, "%.2f", latitude));
+        geo.put("longitude", String.format(Locale.US, "%.2f", longitude));
         params.put("type", type);
         params.put("geo", geo);
         params.put("source", source);
