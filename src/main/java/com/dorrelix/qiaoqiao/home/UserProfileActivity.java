@@ -389,8 +389,8 @@ public class UserProfileActivity extends BaseActivity {
     }
 
     /**
-     * A null user shows the toast and closes the screen. A null daily list returns before photos
-     * and distance are set, and a null photo list returns before distance.
+     * A null user shows the toast and closes the screen. A null daily list hides the daily rows,
+     * and a null photo list returns before distance.
      */
     public final void showUser(QQUser user) {
         if (user == null) {
@@ -487,7 +487,7 @@ public class UserProfileActivity extends BaseActivity {
         // daily
         List<UserDaily> dailies = user.getDaily();
         if (dailies == null) {
-            return;
+            dailies = new ArrayList<>();
         }
         // At most three dailies are shown, and further entries are ignored. Each later slot is
         // hidden when the list is too short.
