@@ -49,9 +49,11 @@ public class MessageHiAdapter extends RecyclerView.Adapter<MessageHiAdapter.View
         // The round launcher icon is shown until the avatar image has loaded.
         Glide.with(this.context).load(sessionBean.avatar).apply(new RequestOptions().placeholder((int) R.mipmap.ic_launcher_round)).into(holder.avatarIv);
         holder.nameTv.setText(sessionBean.name);
-        // Status 3 shows the hi icon and status 4 shows the progress bar. Any other status changes
-        // neither view.
+        // Status 3 shows the hi icon and status 4 shows the progress bar. Any other status hides
+        // both views.
         int i = sessionBean.status;
+        holder.hiIv.setVisibility(View.GONE);
+        holder.progressPb.setVisibility(View.GONE);
         if (i == 3) {
             holder.hiIv.setVisibility(View.VISIBLE);
         } else if (i == 4) {
