@@ -35,7 +35,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         this.context = context;
         // A null or empty list is replaced by 20 sample sessions, and the even indices are marked
         // as friends. Their last_active text does not match the timestamp pattern below, so their
-        // time label is never set.
+        // time label is left blank.
         if (datas == null || datas.size() == 0) {
             datas = new ArrayList<>();
 
@@ -117,6 +117,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             }
             holder.timeTv.setText(timeStr);
         } catch (ParseException e) {
+            holder.timeTv.setText("");
             e.printStackTrace();
         }
 
