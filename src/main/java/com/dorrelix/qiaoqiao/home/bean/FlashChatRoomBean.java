@@ -111,7 +111,7 @@ public class FlashChatRoomBean implements Serializable {
      * Nested member entry. Its user_id is a String, unlike the long ids in ChatConvBean and
      * UserProfileBean.
      */
-    public static class ChatRoomMember {
+    public static class ChatRoomMember implements Serializable {
 
         public String avatar;
         public boolean can_like;
@@ -230,7 +230,7 @@ public class FlashChatRoomBean implements Serializable {
     /**
      * Both values are ints with no unit or bound enforced here.
      */
-    public static class MemberDistance {
+    public static class MemberDistance implements Serializable {
         public int distance;
         public int distanceTime;
 
