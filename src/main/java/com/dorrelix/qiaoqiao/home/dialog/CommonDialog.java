@@ -171,8 +171,8 @@ public class CommonDialog extends Dialog {
                         // large "25". Parts after a second "&" are ignored. A subtitle with no "&"
                         // leaves the view's visibility unchanged.
                         if (sub.contains("&")) {
-                            String age = sub.split("&")[0];
-                            String dest = sub.split("&")[1];
+                            String age = sub.split("&", -1)[0];
+                            String dest = sub.split("&", -1)[1];
                             subTitle.setVisibility(View.VISIBLE);
                             SpannableString spannableString = new SpannableString(age + dest);
                             spannableString.setSpan(new AbsoluteSizeSpan(CommonTools.dp2Px(34.0f)), 0, age.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
