@@ -49,7 +49,7 @@ public class DateFemaleDialog extends BaseDialog {
             // with it.
             if (selectedItems.size() >= 3) {
                 QQToast.simpleShort("最多只能选择3个");
-                throw null;
+                return;
             }
             view.setSelected(true);
             item.setTextColor(Color.WHITE);
