@@ -137,7 +137,7 @@ public class VersionUpgradeDialog extends QQComponentDialog {
 
         // Same condition as in onResume, so these observers exist exactly when the check task
         // runs. They are bound to this dialog's lifecycle.
-        if (upgradeInfo.isGrayScaleUpdate() && !upgradeInfo.isRemind()) {
+        if (upgradeInfo != null && upgradeInfo.isGrayScaleUpdate() && !upgradeInfo.isRemind()) {
             checkStateData.observe(this, new UpgradeProgressObserver(this));
             toastData.observe(this, new ToastObserver(this));
         }
