@@ -74,7 +74,7 @@ public class DynamicTabFragment extends BaseFragment {
                 view.getPaddingLeft(),
                 view.getPaddingTop() + StatusBarUtils.getStatusBarHeight(activity),
                 view.getPaddingRight(),
-                view.getPaddingEnd());
+                view.getPaddingBottom());
 
         initView(view);
 
@@ -220,6 +220,13 @@ public class DynamicTabFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            return fragment;
         }
 
         @Override
