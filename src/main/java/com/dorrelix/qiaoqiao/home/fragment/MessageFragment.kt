@@ -436,6 +436,7 @@ class MessageFragment : BaseFragment() {
                 exists = true
                 if (chatSession != null) {
                     sb.unread_count = chatSession.unread_count
+                    sessionBean.unread_count = chatSession.unread_count
                 }
                 break
             }
