@@ -140,7 +140,7 @@ class QQMainFragment : BaseFragment() {
         val topPadding = view.paddingTop
         // The top padding grows by the status bar height and keeps any padding already set.
         view.setPadding(initialPadding, StatusBarUtils.getStatusBarHeight(hostContext) + topPadding,
-                view.paddingRight, view.paddingEnd)
+                view.paddingRight, view.paddingBottom)
 
         contentLayout = view.findViewById(R.id.cl_content_area)
         refreshLayout = view.findViewById(R.id.refresh_layout)
