@@ -81,7 +81,7 @@ public class QQMainTabFragment extends BaseFragment {
         super.onViewInflated(view);
         View toolbar = view.findViewById(R.id.toolbar);
         // Top padding grows by the status bar height so the toolbar sits below it.
-        toolbar.setPadding(toolbar.getPaddingLeft(), toolbar.getPaddingTop() + StatusBarUtils.getStatusBarHeight(activity), toolbar.getPaddingRight(), toolbar.getPaddingEnd());
+        toolbar.setPadding(toolbar.getPaddingLeft(), toolbar.getPaddingTop() + StatusBarUtils.getStatusBarHeight(activity), toolbar.getPaddingRight(), toolbar.getPaddingBottom());
         badgeView = view.findViewById(R.id.badge);
         badgeView.setOnClickListener(new NearbyPeopleClickListener(this));
         // Rebuilt on every inflation. Index 0 must be MainFragment and index 1 DiscoverFragment,
