@@ -173,5 +173,13 @@ public class LoginActivity extends BaseActivity {
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        if (videoDescriptor != null){
+            try{
+                videoDescriptor.close();
+            }catch (IOException e){
+                e.printStackTrace();
+            }
+            videoDescriptor = null;
+        }
     }
 }
