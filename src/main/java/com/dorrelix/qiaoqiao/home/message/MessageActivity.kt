@@ -586,6 +586,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
             2131296846 -> pickMedia(PictureMimeType.ofImage())
             2131296847 -> {
                 this.keepPanel = false
+                val wasOpen = this.attachPanelOpen
                 if (this.attachPanelOpen) {
                     this.hideAttachPanel()
                     if (this.isAttachPanelClosed()) {
@@ -615,7 +616,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
                     this.closePanels()
                     this.hideVoiceRecordView()
                 }
-                this.attachPanelOpen = !this.attachPanelOpen
+                this.attachPanelOpen = !wasOpen
             }
             2131296849 -> {
                 val ofAll = PictureMimeType.ofAll()
@@ -827,6 +828,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         val presenter = this.messageListPresenter
         if (presenter != null) {
             RNReactNativeMomoImModule.removeReceiveMsgListener(presenter)
+            RNReactNativeMomoImModule.setResendCallback(null)
             this.messageListPresenter = null
         }
     }
