@@ -700,7 +700,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     private void matchSuccess() {
         // Past-limit value stops the match timer without triggering its timeout branch.
         matchingProgress = MATCH_COUNTDOWN + 1;
-        unmaskCountdown = UNMASK_COUNTDOWN;
+        unmaskCountdown = unmaskGap;
         mHandler.removeCallbacks(matchRunnable);
         // 匹配成功布局
         matchingPgb.setVisibility(View.GONE);
@@ -1134,7 +1134,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                     // no-op.
                     unmaskAskCountdown = -1;
                     isBlurHandle = false;
-                    mLiveEngine.enableBlur(false);
+                    if (mLiveEngine != null) {
+                        mLiveEngine.enableBlur(false);
+                    }
                 }
             }
 
@@ -1495,6 +1497,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         // Set before teardown so a pending match poll does not send another request.
         isCancelCurrentMatch = true;
         super.onDestroy();
+        RNReactNativeMomoImModule.setSendEnterRoomListener(null);
         if (mHandler != null) {
             // Drops every pending timer tick and delayed task posted to this handler.
             mHandler.removeCallbacksAndMessages(null);
@@ -1635,6 +1638,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
             isEnterRoom = false;
             isMaskTimeOver = false;
             isExecuteQuitChat = false;
+            isVideoChannelAdded = false;
+            isReportByOther = false;
+            isOtherEnterRoom = false;
             isBlurHandle = true;
             if (mLiveEngine != null) {
                 mLiveEngine.enableBlur(true);
@@ -1643,7 +1649,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
             blurRadius = BLUR_RADIUS;
             isUnmaskSuccess = false;
             matchingProgress = 0;
-            unmaskBlurPgbCountdown = UNMASK_COUNTDOWN;
+            unmaskBlurPgbCountdown = unmaskGap;
             unmaskAskCountdown = UNMASK_ASK_COUNTDOWN;
             matchingPgb.setProgress(0);
             unmaskTimePgb.setProgress(100);
