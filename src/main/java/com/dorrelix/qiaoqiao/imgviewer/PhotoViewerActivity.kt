@@ -113,7 +113,7 @@ class PhotoViewerActivity : QQComponentActivity() {
         savedInstanceState?.let { currentIndex = it.getInt("start_index", DEFAULT_INDEX) }
 
         JsonUtils.fromJson<ViewedImages>(dataString, ViewedImages::class.java)?.let { images ->
-            val startIndex = if (currentIndex == DEFAULT_INDEX) images.startIndex else currentIndex
+            val startIndex = if (savedInstanceState?.containsKey("start_index") != true) images.startIndex else currentIndex
             val totalCount = images.totalCount
             val photos = images.photos ?: emptyList()
             findViewById<RobustViewPager>(R.id.viewPager)?.adapter =

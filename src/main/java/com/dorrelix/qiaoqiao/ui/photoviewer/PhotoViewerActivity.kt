@@ -43,8 +43,8 @@ class PhotoViewerActivity : BaseActivity() {
         // If parsing returns null, the pager gets no adapter and the screen stays empty.
         JsonUtil.fromJson<ShowingPhotos>(json, ShowingPhotos::class.java)?.also { photos ->
             var currentIndex = currentIndex
-            // A saved index of 0 counts as no saved position, so the JSON startIndex applies.
-            if (currentIndex == 0) {
+            // Without a saved position the JSON startIndex applies.
+            if (savedInstanceState?.containsKey(KEY_CURRENT_INDEX) != true) {
                 currentIndex = photos.startIndex
             }
             // The title uses the count from the JSON, not the size of the photo list.
