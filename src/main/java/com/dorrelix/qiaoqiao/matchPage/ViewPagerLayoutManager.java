@@ -69,7 +69,12 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
         int direction = reversed ? -1 : 1;
         float target;
         if (infinite) {
-            target = (getCurrentIndex() + direction * (position - getCurrentPosition())) * pageSize;
+            int count = getItemCount();
+            int delta = count == 0 ? position : ((position - getCurrentPosition()) % count + count) % count;
+            if (delta > count / 2) {
+                delta -= count;
+            }
+            target = (getCurrentIndex() + direction * delta) * pageSize;
         } else {
             target = direction * position * pageSize;
         }
