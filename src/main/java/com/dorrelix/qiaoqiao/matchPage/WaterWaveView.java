@@ -74,12 +74,12 @@ public class WaterWaveView extends ImageView {
         textPaint.setTextAlign(Paint.Align.CENTER);
 
         subTextPaint = new Paint();
-        textPaint.setColor(Color.rgb(66, 66, 66));
+        subTextPaint.setColor(Color.rgb(66, 66, 66));
         subTextPaint.setTextSize(CommonTools.dp2Px(16));
         subTextPaint.setTextAlign(Paint.Align.CENTER);
 
         hintPaint = new Paint();
-        textPaint.setColor(Color.rgb(66, 66, 66));
+        hintPaint.setColor(Color.rgb(66, 66, 66));
         hintPaint.setTextSize(CommonTools.dp2Px(14));
         hintPaint.setTextAlign(Paint.Align.CENTER);
 
