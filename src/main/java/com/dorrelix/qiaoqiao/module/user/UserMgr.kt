@@ -28,14 +28,18 @@ object UserMgr {
     fun saveUserInfoSync(user: LoginUser?) {
         // Marks the cache stale so the next currentLoginUser() reloads from prefs instead of
         // returning the previous user.
-        isUserInfoDirty = true
-        userPref.edit().putString(KEY_USER, JsonUtil.toJson(user)).commit()
+        synchronized(this) {
+            userPref.edit().putString(KEY_USER, JsonUtil.toJson(user)).commit()
+            isUserInfoDirty = true
+        }
     }
 
     @JvmStatic
     fun saveUserInfoAsync(user: LoginUser?) {
-        isUserInfoDirty = true
-        userPref.edit().putString(KEY_USER, JsonUtil.toJson(user)).apply()
+        synchronized(this) {
+            userPref.edit().putString(KEY_USER, JsonUtil.toJson(user)).apply()
+            isUserInfoDirty = true
+        }
     }
 
     @JvmStatic
