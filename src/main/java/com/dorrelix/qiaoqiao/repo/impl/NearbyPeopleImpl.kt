@@ -34,12 +34,12 @@ class NearbyPeopleImpl(
             geoData: Pair<Float, Float>?
     ): LiveData<PagedResource<NearbyPeople>> {
         // Overrides setValue because postValue also ends in setValue on the main thread. Every
-        // value that is not LOCAL, server results included, is persisted there. Values marked
+        // page 1 value that is not LOCAL is persisted there, replacing the cache. Values marked
         // LOCAL, the cache replay, are not written back.
         val nearbyLiveData = object : MutableLiveData<PagedResource<NearbyPeople>>() {
             override fun setValue(value: PagedResource<NearbyPeople>?) {
                 super.setValue(value)
-                if (value?.sourceType != StatusResource.SourceType.LOCAL) {
+                if (value?.sourceType != StatusResource.SourceType.LOCAL && page == 1) {
                     persistentNearby(value?.data) //数据持久化
                 }
             }
@@ -88,15 +88,10 @@ class NearbyPeopleImpl(
         if (data.isNullOrEmpty()) {
             return
         }
-        val savedData = getCachedData()
         val needSaveData = arrayListOf<NearbyPeople>()
         needSaveData.addAll(data)
-        if (savedData.isNullOrEmpty().not()) {
-            needSaveData.addAll(savedData!!)
-        }
-        // Keeps at most 40 entries: the new page first, then the older cached entries. For
-        // example, 25 new plus 30 saved gives 55, trimmed to 40. Duplicates between the two lists
-        // are not removed.
+        // Keeps at most 40 entries of the first page; the new page replaces the older cached
+        // entries.
         if (needSaveData.size >= 40) {
             needSaveData.subList(
                     40,
