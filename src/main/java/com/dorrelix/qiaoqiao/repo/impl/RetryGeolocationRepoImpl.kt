@@ -50,6 +50,7 @@ class RetryGeolocationRepoImpl(private val retry: Retry, private val geolocation
                 // locationData.value is updated only after postValue is delivered on the main
                 // thread, so a success can be seen one round late.
                 if (currentResource != null && currentResource.isLoaded == true) {
+                    retry.retryCount.set(1)
                     quitTask()
                     return
                 }
@@ -58,13 +59,15 @@ class RetryGeolocationRepoImpl(private val retry: Retry, private val geolocation
                     geolocationRepo.requestLocationUpdate(locationData)
                     val latestLocation = geolocationRepo.getLatestLocation()
                     if (latestLocation.isLoaded) {
+                        retry.retryCount.set(1)
+                        quitTask()
                         locationData.postValue(latestLocation)
                     } else {
                         //下一段
                         handler?.postDelayed(this, retry.retryIntervals)
                     }
                 } else {
-                    // Resets the counter to 1, not 0. The counter is not reset when a location
+                    // Resets the counter to 1, not 0. The counter is also reset to 1 when a location
                     // arrives.
                     retry.retryCount.set(1)
                     quitTask()
