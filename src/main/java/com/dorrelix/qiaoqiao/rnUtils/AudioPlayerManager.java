@@ -269,6 +269,9 @@ public class AudioPlayerManager extends ReactContextBaseJavaModule implements Se
                         return true;
                     }
                     done = true;
+                    if (manager.playerPool.get(key) != mediaPlayer) {
+                        mediaPlayer.release();
+                    }
                     try {
                         manager.callback.invoke("prepare_error");
                     } catch(RuntimeException e) {
@@ -301,6 +304,12 @@ public class AudioPlayerManager extends ReactContextBaseJavaModule implements Se
             sensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_FASTEST);
         } else {
             sensorManager.unregisterListener(this);
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.setReferenceCounted(false);
+                wakeLock.release();
+                wakeLock = null;
+                audioManager.setMode(AudioManager.MODE_NORMAL);
+            }
         }
     }
 
