@@ -105,6 +105,9 @@ public class AudioRecorderManager extends ReactContextBaseJavaModule {
         // new file.
         outputFilePath = filePath + System.currentTimeMillis() + ".amr";
         try {
+            if (mRecorder != null) {
+                mRecorder.release();
+            }
             mRecorder = new MediaRecorder();
             // MediaRecorder requires this order: source, then output format, then file and
             // encoder, then prepare. Setting the encoder before the format throws
@@ -118,6 +121,8 @@ public class AudioRecorderManager extends ReactContextBaseJavaModule {
             createHandler();
             callBack.invoke("");
         } catch (IOException e) {
+            mRecorder.release();
+            mRecorder = null;
             callBack.invoke("error");
             e.printStackTrace();
         }
@@ -136,6 +141,8 @@ public class AudioRecorderManager extends ReactContextBaseJavaModule {
             mRecorder.start();  //录音开始
             callBack.invoke("");
         } catch (Exception e) {
+            isRecord = false;
+            callBack.invoke("error");
             e.printStackTrace();
         }
     }
@@ -143,10 +150,13 @@ public class AudioRecorderManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void stopRecording(Promise promise) {
-        // Clearing isRecord ends the progress loop at its next tick, and the counter starts from
-        // zero for the next recording.
+        // Clearing isRecord and removing the pending message ends the progress loop, and the
+        // counter starts from zero for the next recording.
         recorderSeconds = 0;
         isRecord = false;
+        if (mHandler != null) {
+            mHandler.removeMessages(SEND_EVENT_RECORDING_PROGRESS);
+        }
         if (mRecorder != null) {
             try {
                 mRecorder.setOnErrorListener(null);
@@ -156,11 +166,16 @@ public class AudioRecorderManager extends ReactContextBaseJavaModule {
             } catch(Exception e) {
                 e.printStackTrace();
                 promise.reject("error", e.getMessage());
+                mRecorder.release();
+                mRecorder = null;
+                return;
             }
             // The recorder is released and nulled even when stop threw.
             mRecorder.release();
             mRecorder = null;
             promise.resolve(outputFilePath);
+        } else {
+            promise.reject("error", "recorder not prepared");
         }
     }
 }
