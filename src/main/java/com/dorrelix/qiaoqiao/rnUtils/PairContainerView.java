@@ -52,6 +52,8 @@ public class PairContainerView extends SimpleViewManager<MatchLayout> {
 
     @ReactProp(name = "dataInfo")
     public void functionName(MatchLayout cts, ReadableMap props) {
+        if (null == props)
+            return;
         AppLogger.log(TAG, props.toString());
         boolean loading = props.getBoolean("loading");
         // While loading, the whole update is ignored. An empty avatar list also leaves the view
