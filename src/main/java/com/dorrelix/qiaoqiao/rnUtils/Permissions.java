@@ -46,11 +46,12 @@ public class Permissions extends ReactContextBaseJavaModule {
     @Deprecated
     public void checkPermission(String permissionType, Promise promise){
         Activity activity = getCurrentActivity();
-        // With no current activity the method returns without resolving or rejecting the promise.
+        // With no current activity the promise resolves "denied".
         if(activity == null){
+            promise.resolve("denied");
             return;
         }
-        // An unknown type leaves this array empty, and it is passed to hasPermissions as it is.
+        // An unknown type resolves "denied".
         String[] checkPermissions = new String[]{};
         switch (permissionType) {
             case "camera":
@@ -70,6 +71,8 @@ public class Permissions extends ReactContextBaseJavaModule {
                 checkPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
                 break;
             default:
+                promise.resolve("denied");
+                return;
         }
         // The result is always one of two strings, "authorized" or "denied". This method never
         // rejects.
@@ -110,6 +113,7 @@ public class Permissions extends ReactContextBaseJavaModule {
 
         Activity activity = getCurrentActivity();
         if(activity == null){
+            promise.resolve("denied");
             return;
         }
         // "camera&microphone" exists only here, not in checkPermission. "location" requests both
