@@ -24,6 +24,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStreamReader
+import java.io.OutputStreamWriter
 import java.util.Arrays
 import java.util.zip.GZIPOutputStream
 import unnamed.AppConfig2
@@ -207,16 +208,16 @@ class QDRNTools(context: ReactApplicationContext) : ReactContextBaseJavaModule(c
       // Output sits beside the input, e.g. "app.log" becomes "app.log.gzip".
       val logZipPath = StringHelper.concatStrings(logPath, ".gzip")
       try {
-         val inputStream = BufferedReader(InputStreamReader(FileInputStream(logPath), "UTF-8"))
-         val outputStream = BufferedOutputStream(
-               GZIPOutputStream(FileOutputStream(logZipPath)))
-         var c = 0
-         // Each decoded char is re-encoded as UTF-8 bytes before compression.
-         while (inputStream.read().also({ c = it }) != -1) {
-            outputStream.write(c.toChar().toString().toByteArray())
+         BufferedReader(InputStreamReader(FileInputStream(logPath), "UTF-8")).use { inputStream ->
+            OutputStreamWriter(BufferedOutputStream(
+                  GZIPOutputStream(FileOutputStream(logZipPath))), "UTF-8").use { outputStream ->
+               var c = 0
+               // Each decoded char is re-encoded as UTF-8 bytes before compression.
+               while (inputStream.read().also({ c = it }) != -1) {
+                  outputStream.write(c)
+               }
+            }
          }
-         inputStream.close()
-         outputStream.close()
       } catch (e: IOException) {
          e.printStackTrace()
          promise.reject("error", e.message)
