@@ -56,11 +56,12 @@ public class QDSessionRNDataManager extends ReactContextBaseJavaModule {
     public void initSessionFromRNList(ReadableArray array) {
         AppLogger.debug(TAG, array.toString());
         try {
-            // Any exception from parsing or caching is swallowed, and nothing is reported back to
+            // Any exception from parsing or caching is logged, and nothing is reported back to
             // JS.
             List<SessionBean> sessions = JSON.parseArray(array.toString(), SessionBean.class);
             RNMessageStorageModule.cacheRNChatSessions(sessions);
         } catch (Exception mException) {
+            AppLogger.debug(TAG, "initSessionFromRNList failed: " + mException);
         }
     }
 
