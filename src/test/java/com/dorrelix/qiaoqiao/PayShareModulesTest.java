@@ -258,7 +258,7 @@ public class PayShareModulesTest {
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         assertEquals("没有读写权限，请前往设置中开启", ShadowToast.getTextOfLatestToast());
-        assertNull(js.outcome);
+        assertEquals("reject: fail 没有读写权限", js.outcome);
     }
 
     @Test

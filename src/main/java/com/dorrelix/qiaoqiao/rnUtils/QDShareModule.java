@@ -57,6 +57,7 @@ public class QDShareModule extends ReactContextBaseJavaModule {
                     Toast.makeText(getCurrentActivity(), "没有读写权限，请前往设置中开启", Toast.LENGTH_SHORT).show();
                 }
             });
+            promise.reject("fail", "没有读写权限");
             return;
         } else {
             //注册到微信
@@ -117,11 +118,18 @@ public class QDShareModule extends ReactContextBaseJavaModule {
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imageObject;
         Bitmap fileBitmap = BitmapFactory.decodeFile(imagePath);
+        if (fileBitmap == null) {
+            promise.reject("fail", "图片解析失败");
+            return;
+        }
         // The thumbnail is always 150x150, so non-square images are stretched. The full image
         // reaches WeChat through the path set on imageObject.
         Bitmap thumbBitmap = Bitmap.createScaledBitmap(fileBitmap, 150, 150, true);
-        // The source bitmap is only needed for scaling, so it is recycled straight away.
-        fileBitmap.recycle();
+        // The source bitmap is only needed for scaling, so it is recycled straight away unless
+        // scaling returned the same bitmap.
+        if (thumbBitmap != fileBitmap) {
+            fileBitmap.recycle();
+        }
         msg.thumbData = bmpToByteArray(thumbBitmap, true);
 
         //构造Req
