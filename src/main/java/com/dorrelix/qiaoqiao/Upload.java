@@ -74,6 +74,7 @@ public class Upload extends ReactContextBaseJavaModule {
 	                    // the rejection code. Chunks already sent are not undone.
 	                    if (res.code()!=200) {
 	                    	promise.reject(String.valueOf(res.code()), res.message());
+	                    	res.close();
 	                    	return;
 	                    }
 	                    System.out.println(res.body().string());
@@ -136,6 +137,7 @@ public class Upload extends ReactContextBaseJavaModule {
 	                    Response res = client.newCall(request).execute();
 	                    if (res.code()!=200) {
 	                    	promise.reject(String.valueOf(res.code()), res.message());
+	                    	res.close();
 	                    	return;
 	                    }
 	                    System.out.println(res.body().string());

@@ -120,6 +120,7 @@ public class Upload extends ReactContextBaseJavaModule {
                         // logged.
                         if (response.code() != 200) {
                             promise.reject(String.valueOf(response.code()), response.message());
+                            response.close();
                             return;
                         } else {
                             String string = response.body().string();
@@ -184,10 +185,14 @@ public class Upload extends ReactContextBaseJavaModule {
                                 .addHeader("X-Auth-Signature", sign)
                                 .url(url).post(builder.build()).build();
                         OkHttpClient client = new OkHttpClient.Builder().build();
+                        if (response != null) {
+                            response.close();
+                        }
                         response = client.newCall(request).execute();
 
                         if (response.code() != 200) {
                             promise.reject(String.valueOf(response.code()), response.message());
+                            response.close();
                             return;
                         }
                         currentOffset += chunkSize;
