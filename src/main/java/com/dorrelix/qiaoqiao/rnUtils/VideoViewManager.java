@@ -13,6 +13,7 @@ import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +31,7 @@ public class VideoViewManager extends SimpleViewManager<ImageView> {
     /**
      * Keeps the thumbnail set on each view so onDropViewInstance can recycle it.
      */
-    private Map<ImageView, Bitmap> maps = new HashMap<>();
+    private Map<ImageView, Bitmap> maps = Collections.synchronizedMap(new HashMap<>());
 
     @Nonnull
     @Override
@@ -71,6 +72,9 @@ public class VideoViewManager extends SimpleViewManager<ImageView> {
 
     @ReactProp(name = "url")
     public void setUrl(ImageView view, String url) {
+        if (url == null) {
+            return;
+        }
         //子线程
         new Thread(() -> {
             // Any url starting with "http", including "https", is read as a network source.
@@ -100,7 +104,7 @@ public class VideoViewManager extends SimpleViewManager<ImageView> {
     public void onDropViewInstance(@NonNull ImageView view) {
         super.onDropViewInstance(view);
         // Only a bitmap that is not already recycled is recycled here.
-        Bitmap bitmap = maps.get(view);
+        Bitmap bitmap = maps.remove(view);
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
