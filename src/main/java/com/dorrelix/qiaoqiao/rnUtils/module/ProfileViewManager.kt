@@ -106,6 +106,7 @@ class ProfileViewManager(private val reactContext: ReactApplicationContext) : Si
 
         }
 
+        lateinit var ownLayoutListener: View.OnLayoutChangeListener
         view.addOnAttachStateChangeListener(object :View.OnAttachStateChangeListener{
             override fun onViewAttachedToWindow(v: View?) {
                 LogTool.d(TAG,"OnAttachStateChangeListener: onViewAttachedToWindow")
@@ -113,8 +114,8 @@ class ProfileViewManager(private val reactContext: ReactApplicationContext) : Si
 
             override fun onViewDetachedFromWindow(v: View?) {
                 LogTool.d(TAG,"OnAttachStateChangeListener: onViewDetachedFromWindow")
-                // Nothing is removed unless a layout listener is stored.
-                preOnLayoutChangeListener?.let{
+                // Removes the layout listener registered for this view.
+                ownLayoutListener.let{
                     v?.removeOnLayoutChangeListener(it)
                     v?.removeOnAttachStateChangeListener(this)
                 }
@@ -123,7 +124,7 @@ class ProfileViewManager(private val reactContext: ReactApplicationContext) : Si
         })
 
 
-        preOnLayoutChangeListener = object :View.OnLayoutChangeListener{
+        ownLayoutListener = object :View.OnLayoutChangeListener{
             override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                 // the list layout is the first child of the first child of the inflated view
                 val rvLayout = ((view as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0)
@@ -136,8 +137,9 @@ class ProfileViewManager(private val reactContext: ReactApplicationContext) : Si
             }
         }
 
-        // The field is set before registration because the detach listener reads it only when the
-        // view detaches.
+        // The listener is set before registration because the detach listener reads it only when
+        // the view detaches.
+        preOnLayoutChangeListener = ownLayoutListener
         view.addOnLayoutChangeListener(preOnLayoutChangeListener)
 
         return view
