@@ -148,7 +148,7 @@ class CheckUpdateTask(context: Context, workerParams: WorkerParameters)
                 }
                 .build()
 
-            val response = client.newCall(request).execute()
+            client.newCall(request).execute().use { response ->
 
             val body: ResponseBody? = response.body()
 
@@ -163,12 +163,13 @@ class CheckUpdateTask(context: Context, workerParams: WorkerParameters)
                     tmpFile.delete()
                 }
 
-                val writeChannel = FileOutputStream(tmpFile).getChannel()
+                FileOutputStream(tmpFile).getChannel().use { writeChannel ->
                 Log.d("CheckUpdateTask", "content length: $contentLength, content type: ${body.contentType()?.subtype()}")
                 val transferred = writeChannel.transferFrom(readChannel, 0L, contentLength)
                 AppLogger.log("CheckUpdateTask", "transferred: $transferred")
                 if (transferred != contentLength) {
                     throw Exception("下载文件失败，请重试")
+                }
                 }
 
                 val file = File(downloadFilePath)
@@ -176,6 +177,7 @@ class CheckUpdateTask(context: Context, workerParams: WorkerParameters)
                     file.delete()
                 }
                 tmpFile.renameTo(file)
+            }
             }
         }
 
