@@ -35,8 +35,13 @@ class HeartBeatTask(private val qqApiService: ApiService) : Runnable {
         val response = qqApiService.post(
             "meta/ht", paramsMap
         )
-        val exec = response.execute()
-        // The outcome is only logged; nothing here retries a failed beat.
-        AppLogger.log("HeartBeatTask", "is heartbeat successful : ${exec.isSuccessful}")
+        // A failed post is only logged: an exception escaping run() would cancel all later beats.
+        try {
+            val exec = response.execute()
+            // The outcome is only logged; nothing here retries a failed beat.
+            AppLogger.log("HeartBeatTask", "is heartbeat successful : ${exec.isSuccessful}")
+        } catch (e: Exception) {
+            AppLogger.log("HeartBeatTask", "heart beat failed: $e")
+        }
     }
 }

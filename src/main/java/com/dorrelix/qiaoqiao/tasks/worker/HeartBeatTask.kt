@@ -38,10 +38,14 @@ class HeartBeatTask(private val qqApiService: QQApiService) : Runnable {
 
         // Blocking call on the scheduler thread. An exception escaping run() cancels all later
         // beats of this schedule.
-        qqApiService.post(URL_HEART_BEAT, mapOf<String, Any>(
-                "user_id" to UserMgr.userId(),
-                "gender" to UserMgr.curUser().gender,
-                "device_id" to DeviceUtils.getUniqueId(ContextUtil.getAppContext()))).execute()
+        try {
+            qqApiService.post(URL_HEART_BEAT, mapOf<String, Any>(
+                    "user_id" to UserMgr.userId(),
+                    "gender" to UserMgr.curUser().gender,
+                    "device_id" to DeviceUtils.getUniqueId(ContextUtil.getAppContext()))).execute()
+        } catch (e: Exception) {
+            LogTool.d(TAG, "heart beat failed: $e")
+        }
         LogTool.d(TAG, "run task : $this")
     }
 }
