@@ -17,6 +17,8 @@ class LocationHeartbeatTask(val qqApiService: ApiService) : Runnable {
         if (location == null) return
         // Locale.US keeps the decimal separator a dot so toFloat parses it. Coordinates are
         // rounded to two decimals, e.g. 121.4737 becomes 121.47.
+        // A failed post is only logged: an exception escaping run() would stop all later updates.
+        try {
         qqApiService.post("meta/ht_coords", mapOf(
                 "user_id" to UserSession.getUserId(),
                 "is_heartbeat" to true,
@@ -26,6 +28,9 @@ class LocationHeartbeatTask(val qqApiService: ApiService) : Runnable {
                         "accuracy" to location.accuracy
                 )
         )).execute()
+        } catch (e: Exception) {
+            AppLogger.log("LocationUpdateTask", "location update failed: $e")
+        }
     }
 
 }

@@ -48,6 +48,7 @@ class LocationUpdateTask(private val qqApiService: QQApiService) : Runnable {
             val latitude = String.format(Locale.US, "%.2f", it.latitude).toFloat()
 
             // Blocking. An exception escaping run() stops all later updates of this schedule.
+            try {
             qqApiService.post(URL_LOCATION_UPDATE, mapOf(
                     "user_id" to UserMgr.userId(),
                     "is_heartbeat" to true,
@@ -58,6 +59,9 @@ class LocationUpdateTask(private val qqApiService: QQApiService) : Runnable {
                     )
 
             )).execute()
+            } catch (e: Exception) {
+                LogTool.d(TAG, "location update failed: $e")
+            }
         }
 
     }
