@@ -51,12 +51,29 @@ class SwipeRecyclerView @JvmOverloads constructor(
     /** The adapter that was set (the rows' own adapter, not the swipe wrapper). */
     override fun getAdapter(): Adapter<*>? = original
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        (super.getAdapter() as? Wrapper)?.let {
+            if (!it.observing) {
+                it.setObserving(true)
+                it.notifyDataSetChanged()
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        (super.getAdapter() as? Wrapper)?.setObserving(false)
+    }
+
     private class RowHolder(val row: SwipeMenuLayout, val inner: ViewHolder) : ViewHolder(row)
 
     private inner class Wrapper(val inner: Adapter<ViewHolder>) : Adapter<ViewHolder>() {
 
-        init {
-            inner.registerAdapterDataObserver(object : AdapterDataObserver() {
+        var observing = false
+            private set
+
+        private val observer = object : AdapterDataObserver() {
                 override fun onChanged() = notifyDataSetChanged()
                 override fun onItemRangeChanged(positionStart: Int, itemCount: Int) =
                     notifyItemRangeChanged(positionStart, itemCount)
@@ -68,7 +85,22 @@ class SwipeRecyclerView @JvmOverloads constructor(
                     notifyItemRangeRemoved(positionStart, itemCount)
                 override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) =
                     notifyDataSetChanged()
-            })
+        }
+
+        fun setObserving(on: Boolean) {
+            if (on == observing) return
+            observing = on
+            if (on) inner.registerAdapterDataObserver(observer) else inner.unregisterAdapterDataObserver(observer)
+        }
+
+        override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+            super.onAttachedToRecyclerView(recyclerView)
+            setObserving(true)
+        }
+
+        override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+            setObserving(false)
+            super.onDetachedFromRecyclerView(recyclerView)
         }
 
         override fun getItemCount(): Int = inner.itemCount
@@ -81,7 +113,7 @@ class SwipeRecyclerView @JvmOverloads constructor(
             row.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             row.setContent(innerHolder.itemView)
             val holder = RowHolder(row, innerHolder)
-            innerHolder.itemView.setOnClickListener { view ->
+            if (!innerHolder.itemView.hasOnClickListeners()) innerHolder.itemView.setOnClickListener { view ->
                 val position = holder.adapterPosition
                 if (position != NO_POSITION) itemClickListener?.onItemClick(view, position)
             }
