@@ -305,10 +305,18 @@ class VoiceRecordView @JvmOverloads constructor(
         ExecutorProvider.serialExecutor.execute {
             try {
                 recorder?.apply {
-                    // The error listener is cleared before stop(). If any step throws, recorder
-                    // keeps its value and onReleased is not called.
+                    // The error listener is cleared before stop(). If stop() throws, the recorder
+                    // is still released and the temp file deleted, but onReleased is not called.
                     setOnErrorListener(null)
-                    stop()
+                    try {
+                        stop()
+                    } catch (e: RuntimeException) {
+                        reset()
+                        release()
+                        recorder = null
+                        recordFilePath?.also { File(it).delete() }
+                        throw e
+                    }
                     reset()
                     release()
                 }
@@ -452,7 +460,7 @@ class VoiceRecordView @JvmOverloads constructor(
 
         override fun setAlpha(alpha: Int) {}
         override fun setColorFilter(colorFilter: ColorFilter?) {}
-        override fun getOpacity() = PixelFormat.TRANSPARENT
+        override fun getOpacity() = PixelFormat.TRANSLUCENT
 
         override fun isRunning(): Boolean {
             return animator?.isRunning ?: false
