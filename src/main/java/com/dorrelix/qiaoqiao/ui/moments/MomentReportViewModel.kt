@@ -14,7 +14,9 @@ import com.dorrelix.qiaoqiao.ui.moments.MomentsViewModel.WrappedViewAction
 import com.dorrelix.qiaoqiao.utils.LogTool
 import com.dorrelix.qiaoqiao.vo.ActionReport
 
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
@@ -23,6 +25,7 @@ class MomentReportViewModel(momentReportIn: MomentReportIn) : ViewModel() {
     private var packedActions: MutableMap<String, ActionReport> = mutableMapOf()
     internal var schedulerService: ScheduledExecutorService? = null
     private val _pendingActions: MutableMap<String, Runnable> by lazy(LazyThreadSafetyMode.NONE) { HashMap<String, Runnable>() }
+    private val _scheduledTasks: MutableMap<Runnable, ScheduledFuture<*>> = ConcurrentHashMap()
     private var packStartedTime: Long = 0
     private val _viewActionsWarehouse: MediatorLiveData<List<ActionReport>> = MediatorLiveData()
     private val _reportReadActions: LiveData<QQResource<Any>>
@@ -80,6 +83,7 @@ class MomentReportViewModel(momentReportIn: MomentReportIn) : ViewModel() {
                     "reschedule after $remainDuration, ${schedulerService.toString()}"
                 )
                 schedulerService?.schedule(recheckTask, remainDuration, TimeUnit.MILLISECONDS)
+                    ?.let { _scheduledTasks[recheckTask] = it }
             }
         }
         //report read posts
@@ -134,7 +138,7 @@ class MomentReportViewModel(momentReportIn: MomentReportIn) : ViewModel() {
     fun cancelActionByPostId(postId: String, listId: String) {
         _pendingActions.remove(postId)
             .apply {
-                packedActions.remove(listId + postId)
+                packedActions.values.removeAll { getViewActionKey(it) == listId + postId + it.type }
                 removeDelayAction(this)
             }
     }
@@ -170,6 +174,7 @@ class MomentReportViewModel(momentReportIn: MomentReportIn) : ViewModel() {
         LogTool.d(TAG, "schedule after delay: $delay")
         try {
             schedulerService?.schedule(newAction, delay, TimeUnit.MILLISECONDS)
+                ?.let { _scheduledTasks[newAction] = it }
 
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -180,6 +185,7 @@ class MomentReportViewModel(momentReportIn: MomentReportIn) : ViewModel() {
     }
 
     internal fun removeDelayAction(pendingAction: Runnable?) {
+        pendingAction?.let { _scheduledTasks.remove(it)?.cancel(false) }
         schedulerService?.apply {
             // Only ScheduledThreadPoolExecutor can dequeue a task. Other services keep it queued.
             if (this is ScheduledThreadPoolExecutor) {
@@ -198,6 +204,7 @@ class MomentReportViewModel(momentReportIn: MomentReportIn) : ViewModel() {
                 }
                 shutdownNow()
             }
+            _scheduledTasks.clear()
             schedulerService = null
         } catch (ex: Exception) {
             ex.printStackTrace()
