@@ -321,7 +321,7 @@ class NearbyMomentsFragment : MomentsFragment() {
             initRecyclerView()
         }
         (recyclerView.adapter as? SparrowAdapter)?.let { adapter ->
-            val dataSet = data.toHashSet()
+            val dataSet = data.toMutableSet()
             if (isRefresh) {
                 adapter.swap(dataSet.toList())
             } else {
