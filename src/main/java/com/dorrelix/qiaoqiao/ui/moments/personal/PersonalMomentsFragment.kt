@@ -151,6 +151,7 @@ class PersonalMomentsFragment : MomentsFragment() {
             arguments?.putString(KEY_USER_ID, userId)
             viewModel.loadNextPageData(userId)
         } catch (e: Exception) {
+            LogTool.d("QQComponentFragment", "load personal moments failed: $e")
         }
     }
 
