@@ -51,6 +51,7 @@ class MomentImagesView @JvmOverloads constructor(
         // it, and slots past images.size load a null URL with the placeholder.
         if (childCount == 0) {
             inflateImageViewByImagesCount(images)
+            if (childCount == 0) return
         }
         imageViews.forEachIndexed { index, imageView ->
             imageView?.run {
