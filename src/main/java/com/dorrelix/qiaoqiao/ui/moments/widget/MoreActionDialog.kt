@@ -36,6 +36,10 @@ class MoreActionDialog : QQComponentDialog() {
         // Applied in onCreate so the style is in place before the dialog is built.
         setStyle(STYLE_NO_TITLE, R.style.QQBase_Dialog_Bottom)
         isCancelable = true
+        // A recreated instance has nothing to show and nowhere to report, so it closes itself.
+        if (savedInstanceState != null && actions.isEmpty() && actionCallback == null) {
+            dismissAllowingStateLoss()
+        }
     }
 
 
