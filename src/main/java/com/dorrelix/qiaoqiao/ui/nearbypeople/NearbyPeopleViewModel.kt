@@ -29,11 +29,11 @@ class NearbyPeopleViewModel(private val nearbyRepo: NearbyPeopleIn) : AbsViewMod
                     // missing id is stored as "".
                     it.put("list_id", pagedResource.listId ?: "")
                 }
-                // 当前已有 listId 且与请求时的 listId 不同时做标记
+                // 当前已有 listId 且与返回的 listId 不同时做标记
                 val originListId = nearbyPeopleData.value?.pagedResource?.listId
                 DirectionPagedResource(
                     it.isPreviousPage,
-                    !originListId.isNullOrEmpty() && originListId != it.listId,
+                    !originListId.isNullOrEmpty() && originListId != pagedResource.listId,
                     pagedResource
                 )
             }

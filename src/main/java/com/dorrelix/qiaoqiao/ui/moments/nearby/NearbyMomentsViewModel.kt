@@ -49,10 +49,10 @@ class NearbyMomentsViewModel(momentsRepoIn: MomentsRepoIn) : MomentsViewModel(mo
                     // non-empty list id. On the first load it is always false.
                     val async = curListId.isNullOrEmpty()
 
-                    // second flag: a known list id differs from the requested one
+                    // second flag: a known list id differs from the returned one
                     DirectionPagedResource(
                         param.isPreviousPage,
-                        !async && curListId != param.listId, resource
+                        !async && curListId != resource.listId, resource
                     )
                 }
             }
