@@ -51,6 +51,8 @@ class NearbyTagsView @JvmOverloads constructor(
         }
         // At most two tags are shown, one per card; with five tags only indices 0 and 1 are used.
         val data = if (tags.size > 2) tags.subList(0, 2) else tags
+        leftTagCard?.isVisible = true
+        rightTagCard?.isVisible = data.size > 1
         data.getOrNull(0)?.let { tag ->
             leftTagMask?.background = tag.maskColorDrawable
             leftTagBg?.let { imageView ->
