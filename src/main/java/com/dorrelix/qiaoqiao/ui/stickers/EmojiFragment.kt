@@ -109,8 +109,10 @@ open class EmojiFragment : StickerAlbumFragment() {
             sticker?.apply {
                 // emojiUnicode 为空或不超过 2 个字符时不显示
                 val undefinedUnicode = emoji?.emojiUnicode
-                // Returning early leaves the holder's text and click listener untouched.
+                // Returning early clears the holder's text and click listener first.
                 if (undefinedUnicode == null || undefinedUnicode.isEmpty() || undefinedUnicode.length <= 2 ) {
+                    (holder.itemView as? TextView)?.text = null
+                    holder.itemView.setOnClickListener(null)
                     return
                 }
                 (holder.itemView as? TextView)?.apply {
