@@ -226,7 +226,7 @@ open class EmojiFragment : StickerAlbumFragment() {
 
     override fun observeViewModel() {
         val vm = viewModel
-        vm.emojis.observe(this) { rsrc ->
+        vm.emojis.observe(viewLifecycleOwner) { rsrc ->
             if (rsrc?.isLoaded == true) {
                 // Loading and error states are ignored; only loaded data is shown.
                 showStickers(rsrc.data as List<Sticker>?)

@@ -36,7 +36,7 @@ class RecentStickerFragment : StickerAlbumFragment() {
             if (this is MessageActivity) {
                 // Reloads each time the stickers view visibility emits, but only when the host is
                 // a MessageActivity.
-                stickerVisible.observe(this@RecentStickerFragment, {
+                stickerVisible.observe(this@RecentStickerFragment.viewLifecycleOwner, {
                     AppLogger.log("RecentStickerFragment", "load Data on stickers visible")
                     refreshStickers()
                 })
@@ -47,7 +47,7 @@ class RecentStickerFragment : StickerAlbumFragment() {
 
         // The empty state shows for a null or empty list and on error. A loading state leaves the
         // view as it is.
-        vm.stickersByUser.observe(this) { rsrc ->
+        vm.stickersByUser.observe(viewLifecycleOwner) { rsrc ->
             rsrc?.apply {
                 if (isLoaded) {
                     val stickers = data as List<Sticker>?
@@ -68,7 +68,7 @@ class RecentStickerFragment : StickerAlbumFragment() {
     override fun observeRecentStickers() {
         val vm = viewModel
         // The send result is only logged here.
-        vm.sendResult.observe(this) { rsrc ->
+        vm.sendResult.observe(viewLifecycleOwner) { rsrc ->
             rsrc?.apply {
                 AppLogger.log(
                     "RecentStickerFragment",

@@ -60,7 +60,7 @@ open class StickerAlbumFragment : QQComponentFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         AppLogger.log("StickerAlbumFragment", "onViewCreated: $savedInstanceState, $this, ${sceneName}, ${viewModel}")
-        viewModel.sendEvent.observe(this, Observer(SendEventHandler(this)))
+        viewModel.sendEvent.observe(viewLifecycleOwner, Observer(SendEventHandler(this)))
         observeRecentStickers()
         // requireView is used inside, so this must run from onViewCreated or later.
         observeViewModel()
@@ -126,7 +126,7 @@ open class StickerAlbumFragment : QQComponentFragment() {
     open fun observeRecentStickers() {
         // A payload that is not a Sticker throws ClassCastException at this cast. A null payload
         // is logged and ignored.
-        EventBus.observe("new_sticker_into_recent", this, Observer<Any?> {
+        EventBus.observe("new_sticker_into_recent", viewLifecycleOwner, Observer<Any?> {
             val sticker = it as Sticker?
             AppLogger.log(
                 "StickerAlbumFragment",
@@ -137,7 +137,7 @@ open class StickerAlbumFragment : QQComponentFragment() {
             }
         })
         val sendResult = viewModel.sendResult
-        sendResult.observe(this, Observer<QQResource<*>?> { resource ->
+        sendResult.observe(viewLifecycleOwner, Observer<QQResource<*>?> { resource ->
             if (resource != null) {
                 AppLogger.log("StickerAlbumFragment", "updateRecentSticker: ${resource.status}")
             }
@@ -150,10 +150,10 @@ open class StickerAlbumFragment : QQComponentFragment() {
         view.setOnClickListener(RetryClickListener(view, retryEvent))
         // Retry clicks go through refreshStickers, so a retry while a load is running or finished
         // for the same scene does nothing.
-        retryEvent.observe(this, Observer<Boolean> { refreshStickers() })
+        retryEvent.observe(viewLifecycleOwner, Observer<Boolean> { refreshStickers() })
 
         val stickerData = viewModel.stickersOfScene
-        stickerData.observe(this, Observer<QQResource<List<Sticker>>?> { resource ->
+        stickerData.observe(viewLifecycleOwner, Observer<QQResource<List<Sticker>>?> { resource ->
             if (resource != null) {
                 AppLogger.log("StickerAlbumFragment", "active observers: ${sceneName}, ${resource.status}")
                 val stateView: QQStateView = this.requireView().findViewById(R.id.loading)
@@ -301,9 +301,13 @@ open class StickerAlbumFragment : QQComponentFragment() {
         override fun onBindViewHolder(holder: StickerViewHolder, position: Int) {
             // An out-of-range position binds nothing and leaves the recycled view unchanged.
             val item = items.getOrNull(position) ?: return
-            // The hot-stickers tile shows a fixed image and skips the sticker, listener and touch
-            // setup.
+            // The hot-stickers tile shows a fixed image and clears the sticker, listener and touch
+            // listener left from a previous bind.
             if (item.isHotStickers == true) {
+                holder.sticker = null
+                holder.listener = null
+                holder.itemView.setOnTouchListener(null)
+                holder.touchListenerAttached = false
                 holder.itemView.findViewById<ImageView>(R.id.sticker_img)
                     .setImageResource(2131231019)
             } else {
