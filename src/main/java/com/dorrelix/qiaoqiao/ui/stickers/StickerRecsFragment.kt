@@ -91,13 +91,13 @@ class StickerRecsFragment : QQComponentFragment() {
         super.onViewCreated(view, savedInstanceState)
         // A missing "keyword" argument means no request is made here. Observers still attach.
         keyword?.let { recsViewModel.loadRecStickers(it, 20, 0) }
-        recsViewModel.stickerResults.observe(this,
+        recsViewModel.stickerResults.observe(viewLifecycleOwner,
             LiveDataCallbackObserver(StickerRecsResultCallback(this))
         )
-        recsViewModel.hideStatus.observe(this,
+        recsViewModel.hideStatus.observe(viewLifecycleOwner,
             LiveDataCallbackObserver(StickerRecsResourceCallback(this))
         )
-        recentViewModel.sendResult.observe(this, LiveDataCallbackObserver(ResourceLogger))
+        recentViewModel.sendResult.observe(viewLifecycleOwner, LiveDataCallbackObserver(ResourceLogger))
     }
 
     // Views looked up by id, kept until the view is destroyed.
