@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.dorrelix.qiaoqiao.rnUtils.AudioPlayerManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,16 +31,18 @@ public class DownloadAudioFile extends AsyncTask<String, Void, Boolean> {
   @Override
   protected Boolean doInBackground(String... params) {
     String url = params[0];
+    InputStream iStream = null;
+    FileOutputStream fileOutputStream = null;
 
     try {
       URL newURL = new URL(url);
       URLConnection connection;
       connection = newURL.openConnection();
 
-      InputStream iStream = connection.getInputStream();
+      iStream = connection.getInputStream();
       File targetFile = new File(targetFilePath);
       // Any existing file at targetFilePath is overwritten.
-      FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+      fileOutputStream = new FileOutputStream(targetFile);
 
       // Copies in 1 KB chunks. totalLength ends as the byte count of the whole file.
       byte[] byteChunk = new byte[1024];
@@ -58,6 +61,20 @@ public class DownloadAudioFile extends AsyncTask<String, Void, Boolean> {
       e.printStackTrace();
 
       return false;
+    } finally {
+      closeQuietly(iStream);
+      closeQuietly(fileOutputStream);
+    }
+  }
+
+  private static void closeQuietly(Closeable closeable) {
+    if (closeable == null) {
+      return;
+    }
+    try {
+      closeable.close();
+    } catch (IOException e) {
+      e.printStackTrace();
     }
   }
 
