@@ -77,15 +77,32 @@ public class PlayerActivity extends BaseActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+
+        if (player != null) {
+            player.setPlayWhenReady(true);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
 
-        // Every pause releases the player and nulls the field, so a repeated pause does nothing;
-        // the player is only ever built in onCreate.
+        // Every pause halts playback, and resume starts it again; the player is only ever
+        // built in onCreate and is released in onDestroy.
+        if (player != null) {
+            player.setPlayWhenReady(false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
         if (player != null) {
             player.release();
             player = null;
         }
+        super.onDestroy();
     }
 
 }
