@@ -59,8 +59,7 @@ public class SayHiPopupWindow {
     private float downX, upX, downY, upY;
 
     /**
-     * enterAnimator reads layout, which only the map overload assigns. That overload must have run
-     * before this one.
+     * enterAnimator reads layout, which this overload takes from its own inflated view.
      */
     public void show(Context context) {
         Activity activity = (Activity) context;
@@ -71,9 +70,11 @@ public class SayHiPopupWindow {
             // Cancels the old auto-close, or its message would start the exit animation on the new
             // popup.
             mHandle.removeMessages(1001);
+            mHandle.removeMessages(1002);
         }
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.WRAP_CONTENT);
+        layout = (LinearLayout) view.findViewById(R.id.notice_hi_layout);
         enterAnimator(layout);
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0, 0);
         // This overload always schedules auto-close, whatever isAutoClose holds.
@@ -181,6 +182,7 @@ public class SayHiPopupWindow {
         if (popupWindow != null) {
             popupWindow.dismiss();
             mHandle.removeMessages(1001);
+            mHandle.removeMessages(1002);
         }
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.WRAP_CONTENT);
@@ -219,6 +221,7 @@ public class SayHiPopupWindow {
         mHandle.sendEmptyMessage(1001);
         if (instance.callback != null) {
             instance.callback.invoke();
+            instance.callback = null;
         }
     }
 
