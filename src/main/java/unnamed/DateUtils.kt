@@ -75,13 +75,22 @@ object DateUtils {
     /**
      * 解析 yyyy-MM-dd'T'HH:mm:ss.SSSSSSXXX 形式的时间
      */
-    private fun String.asMillisFromISO8861() = isoFormatter.parse(this).time
+    private fun String.asMillisFromISO8861() = microsAsMillis(this) { isoFormatter.parse(it).time }!!
+
+    /**
+     * SSSSSS would read a six-digit fraction as milliseconds (e.g. .999999 as 16 minutes), so the
+     * fraction is parsed as zero and only its first three digits are added as milliseconds.
+     */
+    private fun microsAsMillis(text: String, parse: (String) -> Long?): Long? {
+        val fraction = Regex("\\.(\\d+)").find(text)?.groupValues?.get(1) ?: return parse(text)
+        return parse(text.replaceFirst(Regex("\\.\\d+"), ".000000"))?.plus((fraction + "000").take(3).toLong())
+    }
 
     /**
      * Any parse failure returns -1 instead of throwing.
      */
     fun parseIsoTime(time: String): Long = try {
-        isoFormatter.parse(time).time
+        time.asMillisFromISO8861()
     } catch (t: Throwable) {
         -1L
     }
@@ -94,7 +103,8 @@ object DateUtils {
         patternFormatter.applyPattern(fmt)
         return try {
             // A null parse result also maps to -1.
-            patternFormatter.parse(timeStr)?.time ?: -1L
+            (if (fmt.contains("SSSSSS")) microsAsMillis(timeStr) { patternFormatter.parse(it)?.time }
+            else patternFormatter.parse(timeStr)?.time) ?: -1L
         } catch (e: java.lang.Exception) {
             -1L
         }

@@ -25,6 +25,18 @@ object TimeUtils {
     private val userReadableFormatter
             = SimpleDateFormat(FORMAT_USER_READABLE_LONG, Locale.getDefault())
 
+    private fun parseServerTime(text: String): Long {
+        val fraction = Regex("\\.(\\d+)").find(text)?.groupValues?.get(1).orEmpty()
+        val millis = (fraction + "000").take(3).toLong()
+        return defFormatter.parse(text.replaceFirst(Regex("\\.\\d+"), ".000000")).time + millis
+    }
+
+    private fun formatServerTime(time: Long): String {
+        val millis = ((time % 1000) + 1000) % 1000
+        return defFormatter.format(Date(time - millis))
+            .replaceFirst(".000000", "." + millis.toString().padStart(3, '0') + "000")
+    }
+
     /**
      * 3725 seconds gives "1:02:05". 125 seconds gives "02:05" because the hour part is left out
      * when it is zero.
@@ -39,7 +51,7 @@ object TimeUtils {
 
     fun formatElapsedForMoment(formattedTime: String): String {
         return try {
-            val time = defFormatter.parse(formattedTime).time
+            val time = parseServerTime(formattedTime)
             // Whole minutes, truncated. A future time gives a negative delta and falls into the
             // first branch.
             val delta = (Date().time - time) / (60*1000)
@@ -73,7 +85,7 @@ object TimeUtils {
 
     fun formatElapsedForNearby(formattedTime: String): String {
         return try {
-            val time = defFormatter.parse(formattedTime).time
+            val time = parseServerTime(formattedTime)
             val delta = (Date().time - time) / (60*1000)
             val hour = delta / 60
             when {
@@ -104,7 +116,7 @@ object TimeUtils {
     fun parseDefPublishTime(time: String): Long {
         return try {
             // Returns -1 when the text cannot be parsed.
-            defFormatter.parse(time).time
+            parseServerTime(time)
         } catch (e: Throwable) {
             -1
         }
@@ -113,7 +125,7 @@ object TimeUtils {
     fun formatTimeToServerDef(time: Long) :String {
         return try {
             // Returns an empty string if formatting throws.
-            defFormatter.format(Date(time))
+            formatServerTime(time)
         } catch (e: Throwable) {
             ""
         }
