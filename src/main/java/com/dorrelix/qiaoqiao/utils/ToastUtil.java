@@ -104,7 +104,8 @@ public class ToastUtil {
     }
 
     public ToastUtil setMessage(String msg) {
-        toastUtil.mToast.setText(msg);
+        TextView textTv = toastUtil.mToast.getView().findViewById(R.id.notice_hi_text_tv);
+        textTv.setText(msg);
         return toastUtil;
     }
 
