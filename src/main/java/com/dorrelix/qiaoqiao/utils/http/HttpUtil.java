@@ -391,6 +391,7 @@ public class HttpUtil {
                     // 创建OkHttpClient
                     OkHttpClient client = new OkHttpClient.Builder().build();
                     Response response = client.newCall(request).execute();
+                    response.close();
                     LogTool.e(TAG, "response.code:" + response.code());
 
                     // The first non-200 chunk stops the loop and rejects with the HTTP status as
@@ -482,6 +483,7 @@ public class HttpUtil {
                     OkHttpClient client = new OkHttpClient.Builder().build();
 
                     Response response = client.newCall(request).execute();
+                    response.close();
                     if (response.code() != 200) {
                         String toastStr = "上传失败";
                         // HTTP 413 is reported with a size-specific message; every other non-200
@@ -527,6 +529,7 @@ public class HttpUtil {
         // Order of checks: HTTP status, then body present, then body non-empty, then the JSON
         // "success" flag. Each failure toasts and calls onFailure with the HTTP status.
         if (response.code() != 200) {
+            response.close();
             Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
             callback.onFailure(response.code(), new Exception("网络请求失败"));
             return;
@@ -580,8 +583,9 @@ public class HttpUtil {
                     }
                 } else {
                     ((BaseActivity)context).showToast(QQToast.simpleShort(msg));
-                    // In this branch (no "code", non-empty msg) the callback receives neither
-                    // onSucceed nor onFailure; only the toast is shown.
+                    // In this branch (no "code", non-empty msg) the toast is shown and the
+                    // callback receives onFailure.
+                    callback.onFailure(response.code(), new Exception(msg));
                     return;
                 }
 
