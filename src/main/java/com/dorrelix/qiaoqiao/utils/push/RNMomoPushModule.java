@@ -26,6 +26,7 @@ public class RNMomoPushModule extends ReactContextBaseJavaModule {
 
     private final ReactApplicationContext reactContext;
     private LocalBroadcastManager localBroadcastManager;
+    private BroadcastReceiver broadcastReceiver;
 
     /**
      * 注册消息点击的广播接收器
@@ -33,7 +34,7 @@ public class RNMomoPushModule extends ReactContextBaseJavaModule {
     private void doRegisterForBroadCast() {
         localBroadcastManager = LocalBroadcastManager.getInstance(getReactApplicationContext());
         IntentFilter intentFilter = new IntentFilter("NotifyClicked");
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 //get json  data from Intent extras()
@@ -96,6 +97,21 @@ public class RNMomoPushModule extends ReactContextBaseJavaModule {
         // Registering in the constructor means clicks are heard as soon as the module exists. Each
         // new instance adds its own receiver.
         doRegisterForBroadCast();
+    }
+
+    public void invalidate() {
+        unregisterBroadcast();
+    }
+
+    public void onCatalystInstanceDestroy() {
+        unregisterBroadcast();
+    }
+
+    private void unregisterBroadcast() {
+        if (localBroadcastManager != null && broadcastReceiver != null) {
+            localBroadcastManager.unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
     }
 
 
