@@ -118,9 +118,9 @@ class TopicsView @JvmOverloads constructor(
 
     var padding = Rect()
         get() {
-            // Rect.isEmpty is true when width or height is <= 0, so a rect with only vertical
-            // padding also falls back.
-            if (field.isEmpty) {
+            // The rect holds insets, not bounds; only an all-zero rect counts as unset and falls
+            // back.
+            if (field == Rect()) {
                 field = defaultPadding
             }
             return field
