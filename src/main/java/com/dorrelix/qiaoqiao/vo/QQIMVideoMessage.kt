@@ -16,6 +16,8 @@ data class QQIMVideoMessage(
         map["width"] = width ?: 0
         map["height"] = height ?: 0
         map["size"] = size ?: 0
+        map["duration"] = duration ?: 0
+        map["mime"] = mime
         return map
     }
 
