@@ -31,7 +31,7 @@ data class Sticker(
             thumb?.webpStill,
             origin?.gifStill,
             origin?.webpStill
-        ).first { !it.isNullOrEmpty() }
+        ).firstOrNull { !it.isNullOrEmpty() }
     }
 
     /**
@@ -43,7 +43,7 @@ data class Sticker(
             thumb?.webp,
             origin?.gif,
             origin?.webp
-        ).first { !it.isNullOrEmpty() }
+        ).firstOrNull { !it.isNullOrEmpty() }
     }
 
     /**
