@@ -77,24 +77,24 @@ public class MomoEventHandler extends Handler {
 
 
     /**
-     * Adds the listener to onInfoDestoryListeners. handleMessage iterates onInfoListeners.
+     * Removes the listener from onInfoListeners, which handleMessage iterates.
      */
     public void removeOnInfoListener(MomoEventHandler.OnInfoListener listener) {
-        synchronized (onInfoDestoryListeners) {
-            onInfoDestoryListeners.add(listener);
+        synchronized (onInfoListeners) {
+            onInfoListeners.remove(listener);
         }
 
     }
 
     public void removeOnErrorListener(MomoEventHandler.OnErrorListener listener) {
-        synchronized (onErrorDestoryListeners) {
-            onErrorDestoryListeners.add(listener);
+        synchronized (onErrorListeners) {
+            onErrorListeners.remove(listener);
         }
     }
 
     public void removeOnRecordStateListener(OnRecordStateListener listener) {
-        synchronized (onRecordDestoryListeners) {
-            onRecordDestoryListeners.add(listener);
+        synchronized (onRecordStateListeners) {
+            onRecordStateListeners.remove(listener);
         }
     }
 
@@ -103,18 +103,21 @@ public class MomoEventHandler extends Handler {
     boolean onRecordRemove = false;
 
     /**
-     * Sets a flag only; handleMessage does not read it.
+     * Sets a flag and clears the registered listeners.
      */
     public void removeAllOnInfoListener() {
         onInfoRemove = true;
+        onInfoListeners.clear();
     }
 
     public  void removeAllOnErrorListener() {
        onErrorRemove = true;
+       onErrorListeners.clear();
     }
 
     public void removeAllOnRecordStateListener() {
        onRecordRemove = true;
+       onRecordStateListeners.clear();
     }
 
     public interface OnInfoListener {
@@ -166,12 +169,12 @@ public class MomoEventHandler extends Handler {
                     }
                 }
                 break;
-            // Both START and STOPED invoke onRecordStop. onRecordPrepared is never called here.
+            // START invokes onRecordPrepared; STOPED invokes onRecordStop.
             case MEDIA_RECORDER_EVENT_START:
                 if (!onRecordStateListeners.isEmpty()) {
                     synchronized (onRecordStateListeners) {
                         for (OnRecordStateListener listener : onRecordStateListeners) {
-                            listener.onRecordStop(msg.obj);
+                            listener.onRecordPrepared(msg.obj);
                         }
                     }
                 }
