@@ -848,13 +848,16 @@ public class MomoProcessingPipeline implements MomoSurfaceRender.MomoRender, IMo
 
          // Preview only: with no codecs the frame goes to the audio wrapper. With codecs, audio
          // goes only to them and only while rendering; the wrapper does not see it.
-         if (momoCodecList.isEmpty()&&mAudioWrap!=null) {  //仅有预览没有编码数据
+         List<MomoCodec> momoCodecs;
+         synchronized (mCodecMapLock) {
+             momoCodecs = new ArrayList<>(momoCodecList);
+         }
+         if (momoCodecs.isEmpty()&&mAudioWrap!=null) {  //仅有预览没有编码数据
             mAudioWrap.onAudioFrameAvailable(frame);
              return frame;
          }else {
                  // Iterates a copy, so codecs added or removed while the loop runs do not disturb
                  // it.
-                 List<MomoCodec> momoCodecs = new ArrayList<>(momoCodecList);
                  for (MomoCodec momoCodec : momoCodecs) {
                          if (rendering&&momoCodec!=null) {
                              momoCodec.writeAudioSample(frame);
@@ -982,10 +985,12 @@ public class MomoProcessingPipeline implements MomoSurfaceRender.MomoRender, IMo
     private static final int MEDIA_INFO_CONTEXT_STOP_FINISH = 16385;
 
     private void LeaveRoom_l() {
-        if(momoCodecList.size()>0)
-            for(MomoCodec momoCodec:momoCodecList){
-                momoCodec.LeaveRoom();
-            }
+        synchronized (mCodecMapLock) {
+            if(momoCodecList.size()>0)
+                for(MomoCodec momoCodec:momoCodecList){
+                    momoCodec.LeaveRoom();
+                }
+        }
     }
 
 
