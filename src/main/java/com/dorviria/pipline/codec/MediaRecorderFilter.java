@@ -111,8 +111,12 @@ public class MediaRecorderFilter extends MediaCodecFilter {
         try {
             recorder.prepare();
             Log.e("OBSERVER", "event PREPARE, time " + System.currentTimeMillis());
+            if (currentRecorder != null) {
+                currentRecorder.release();
+            }
             currentRecorder = recorder;
         } catch (Exception exception) {
+            recorder.release();
 
             Log.e(TAG, "MediaRecorder failed on prepare() " + exception.getMessage());
         }
@@ -138,6 +142,9 @@ public class MediaRecorderFilter extends MediaCodecFilter {
                 startTime = 0;
                 onLocalRecordStateListener.onRecordStopFail(ex);
                 return;
+            } finally {
+                currentRecorder.release();
+                currentRecorder = null;
             }
             isStartEncoding = false;
         }
@@ -151,12 +158,13 @@ public class MediaRecorderFilter extends MediaCodecFilter {
             if (!isPrepared) {
                 setUpMediaRecorder(recordParameters);
             }
+            isPrepared = false;
             getCurrentRecorder(recordParameters).start();
             // The reported start is 100 ms in the future, so drawFrame reports 0 elapsed time
             // until then instead of a negative value.
             startTime = System.currentTimeMillis() + 100;
             Log.e("OBSERVER", " start " + System.currentTimeMillis());
-            onLocalRecordStateListener.onRecord(startTime);
+            onLocalRecordStateListener.onRecord(0L);
             isStartEncoding = true;
         } catch (Exception e) {
             isStartEncoding = false;
