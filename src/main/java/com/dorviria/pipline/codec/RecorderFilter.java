@@ -102,6 +102,11 @@ public class RecorderFilter extends MediaCodecFilter implements MuxerWrapper {
 
             if (mMediaMuxer != null) {
                 trackIndex = mMediaMuxer.addTrack(mediaFormat);
+                if (track == MEDIA_TRACK_AUDIO) {
+                    mAudioTrackIndex = trackIndex;
+                } else {
+                    mVideoTrackIndex = trackIndex;
+                }
                 mAddedMediaTrack |= track;
                 Log4Cam.e(TAG, "Add track info " + getCurStringInfo());
                 // Tried after every add; startMuxer returns early until every expected track is
@@ -133,6 +138,7 @@ public class RecorderFilter extends MediaCodecFilter implements MuxerWrapper {
         try {
             mMediaMuxer = new MediaMuxer(mFilePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             mMediaTrackInfo = mediaTrackInfo;
+            mAddedMediaTrack = 0;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -182,14 +188,19 @@ public class RecorderFilter extends MediaCodecFilter implements MuxerWrapper {
     public void stopMuxing() {
         Log.e(TAG, "stopMuxing muxer release" + toString());
         synchronized (mMuxerLock) {
-            // Only a started muxer is stopped and released; prepared must run again before tracks
-            // can be added.
-            if (mMediaMuxer != null && mIsRunning) {
+            // A started muxer is stopped, and any prepared muxer is released; prepared must run
+            // again before tracks can be added.
+            if (mMediaMuxer != null) {
                 startTime = 0;
-                mMediaMuxer.stop();
-                mMediaMuxer.release();
-                mMediaMuxer = null;
-                mIsRunning = false;
+                try {
+                    if (mIsRunning) {
+                        mMediaMuxer.stop();
+                    }
+                } finally {
+                    mMediaMuxer.release();
+                    mMediaMuxer = null;
+                    mIsRunning = false;
+                }
             }
 
         }
