@@ -2,6 +2,7 @@ package com.dorviria.pipline.input;
 
 import android.app.Activity;
 import android.hardware.Camera;
+import android.util.Log;
 import android.view.MotionEvent;
 
 import com.core.glcore.camera.ICamera;
@@ -187,7 +188,9 @@ public class CameraInputFilter extends GroupFilterExt implements ICameraInputExt
             if (mPreviewInput != null)
                 mPreviewInput.resumePreview();
         } catch (Exception e) {
+            Log.e("CameraInputFilter", "resumePreview failed", e);
         } catch (Error error) {
+            Log.e("CameraInputFilter", "resumePreview failed", error);
         }
     }
 
@@ -197,7 +200,9 @@ public class CameraInputFilter extends GroupFilterExt implements ICameraInputExt
             if (mPreviewInput != null)
                 mPreviewInput.pausePreview();
         } catch (Exception e) {
+            Log.e("CameraInputFilter", "pausePreview failed", e);
         } catch (Error error) {
+            Log.e("CameraInputFilter", "pausePreview failed", error);
         }
     }
 
