@@ -162,8 +162,8 @@ public class CameraMediaSourceManager implements ICamera.ICameraDataCallback {
     }
 
     public void focusOnFace(int previewWidth, int previewHeight, float top, float left, float bottom, float right, float score) {
-        if (mCoreParameters.useCameraV2) {
-            // The cast requires mCamera to be an MCamera2 whenever useCameraV2 is set. Width and
+        if (mCamera instanceof MCamera2) {
+            // This branch runs only when mCamera is an MCamera2. Width and
             // height are swapped for the preview scope.
             CoordinateTransformer coordinateTransformer = new CoordinateTransformer(((MCamera2) mCamera).getCameraCharacteristics(), new RectF(0, 0, previewHeight, previewWidth));
             Rect previewScope = new Rect(0, 0, previewHeight, previewWidth);
@@ -227,7 +227,7 @@ public class CameraMediaSourceManager implements ICamera.ICameraDataCallback {
     }
 
     public void focusOnCenter() {
-        if (mCoreParameters.useCameraV2) {
+        if (mCamera instanceof MCamera2) {
             Rect rect = new Rect(0, 0, mCoreParameters.previewVideoHeight, mCoreParameters.previewVideoWidth);
             focusOnRect(calcTapAreaForCamera2(rect.centerX(), rect.centerY(), rect), null);
         } else {
@@ -258,7 +258,7 @@ public class CameraMediaSourceManager implements ICamera.ICameraDataCallback {
      * skips the threshold check and leaves mFocusRect unchanged.
      */
     public void focusOnTouch(float x, float y, float width, float height) {
-        if (mCoreParameters.useCameraV2) {
+        if (mCamera instanceof MCamera2) {
             Rect rect = new Rect(0, 0, mCoreParameters.previewVideoHeight, mCoreParameters.previewVideoWidth);
             float posX = x * rect.width() / width;
             float posY = y * rect.height() / height;
