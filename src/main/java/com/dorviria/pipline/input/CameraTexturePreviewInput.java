@@ -152,6 +152,7 @@ public class CameraTexturePreviewInput extends MMTextureResourceInput implements
         }
 
         mConfig = config;
+        mCurrentDegree = currentDegree;
         mCamera.setOnCameraSetListener(this);
         // The listener is registered before prepare so onCameraSet can deliver the device during
         // setup.
@@ -190,6 +191,7 @@ public class CameraTexturePreviewInput extends MMTextureResourceInput implements
         mCamera.setOnCameraSetListener(this);
 
         int currentDegree = TextureRotationUtil.getRotationAngle(activity);
+        mCurrentDegree = currentDegree;
         if (!mCamera.prepare(currentDegree, config)) {
             Log4Cam.e("Camera prepare Failed!");
             return false;
@@ -203,6 +205,7 @@ public class CameraTexturePreviewInput extends MMTextureResourceInput implements
             mCamera.setPreviewTexture(camTex);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         if (mCamera.isFront()) flipPosition(3);
@@ -242,7 +245,7 @@ public class CameraTexturePreviewInput extends MMTextureResourceInput implements
     public void resetCamera(MRConfig config) {
         mConfig = config;
         if (mCamera != null) {
-            // mCurrentDegree is only assigned in switchCamera, so before any switch this uses 0.
+            // mCurrentDegree is assigned in startPreview and switchCamera.
             mCamera.resetCamera(mCurrentDegree, config);
         }
     }
