@@ -6,9 +6,9 @@ package com.dorviria.pipline.logger.model;
 
 public class PushLiveBitrateChangeModel extends MomoLogModel {
     /**
-     * Both keys are 0 and share slot 0; slot 1 only ever prints a space.
+     * Timestamp goes to slot 0, as in the other log models, and bitrate to slot 1.
      */
-    public static int LOG_KEY_BITRATE = 0;
+    public static int LOG_KEY_BITRATE = 1;
     public static int LOG_KEY_TIMESTAMP = 0;
 
     public PushLiveBitrateChangeModel() {
