@@ -54,8 +54,6 @@ public class ImageProcessPipline {
         DebugLog.e("zk","bitmap ori"+resultBitmap);
 
         final long start = System.currentTimeMillis();
-        momoProcessingPipeline.startRendering(null);
-        render.requestRender(null);
 
         momoProcessingPipeline.setRenderListener(new MomoProcessingPipeline.RenderListener() {
             @Override
@@ -89,12 +87,15 @@ public class ImageProcessPipline {
         // wait at most one second for the filtered bitmap
         lock.lock();
         try {
+            momoProcessingPipeline.startRendering(null);
+            render.requestRender(null);
             long waitNanos = TimeUnit.SECONDS.toNanos(1);
             // Returns on the first signal or after the timeout, whichever comes first.
             waiter.awaitNanos(waitNanos);
 
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
         // The pipeline is finished and released after this call whether or not a bitmap arrived.
