@@ -50,6 +50,9 @@ public class MomoPipelineExtImpl extends MomoPipelineImpl implements MomoPipelin
     @Override
     public synchronized void setSourceSound(IAudioCodecInput mAudioInput) {
         if (mAudioInput == null) {
+            if (this.mAudioInput != null) {
+                this.mAudioInput.stopAudioRecord();
+            }
             this.mAudioInput = null;
             return;
         }
