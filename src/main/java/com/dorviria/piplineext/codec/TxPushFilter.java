@@ -925,11 +925,11 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
                 mPreRtcStats.txBytes  = (int)(status.videoTotalBytes+status.audioTotalBytes);
                 DebugLog.pf(TAG, "1 videoTotalBytes "+status.videoTotalBytes+" audioTotalBytes "+status.audioTotalBytes);
             } else {
-                mReceiveVideoSize += status.videoTotalBytes;
-                getmReceiveAudioSize += status.audioTotalBytes;
-                mReceiveSize = mRxbytes = mRxbytes + status.videoTotalBytes + status.audioTotalBytes;
                 receVideoSize += status.videoTotalBytes;
                 receAudioSize += status.audioTotalBytes;
+                mReceiveVideoSize = receVideoSize;
+                getmReceiveAudioSize = receAudioSize;
+                mReceiveSize = mRxbytes = receVideoSize + receAudioSize;
 
                 MemberStatistics mMemberStatistics = memberStatisticsMap.get(status.userId);
                 if(mMemberStatistics != null) {
@@ -956,14 +956,15 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
                     audioBlock = false;
                 }
 
-                // The receive delta is recomputed after each remote entry from the running sum of
-                // this callback. With one remote, a previous 120 and a current 150 give rxBytes
-                // 30.
-                mMRtcStats.rxBytes = (int)((receVideoSize+receAudioSize)-mPreRtcStats.rxBytes);
-                mPreRtcStats.rxBytes = (int)((receVideoSize+receAudioSize));
                 DebugLog.pf(TAG, "2 videoTotalBytes "+status.videoTotalBytes+" audioTotalBytes "+status.audioTotalBytes);
                 hasRemote = true;
             }
+        }
+        // The receive delta is computed once per callback from the summed totals of all remote
+        // entries. With one remote, a previous 120 and a current 150 give rxBytes 30.
+        if (hasRemote) {
+            mMRtcStats.rxBytes = (int)((receVideoSize+receAudioSize)-mPreRtcStats.rxBytes);
+            mPreRtcStats.rxBytes = (int)((receVideoSize+receAudioSize));
         }
         //notify callback.
         if(mRtcStatsUpdataHandle!=null){
@@ -1163,7 +1164,7 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
             return;
         }
 
-        if (!mediaLogsValOfPush.onEnterRoomSucced || mSei == null || mSei.isEmpty()) {
+        if (!mediaLogsValOfPush.onEnterRoomSucced || mSei == null || mSei.isEmpty() || mMixHost == null) {
             return;  //joinroom未成功前不执行转码操作
         }
 
@@ -1247,8 +1248,8 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
                 jsonArray = jsonObject.getJSONArray("conf");
             }
 
+            conf = "{ \"canvas\":{ " + "\"w\":" + config.videoWidth + "," + "\"h\":" + config.videoHeight + ",\"conf\":[";
             if (jsonArray != null && jsonArray.length() > 0) {
-                conf = "{ \"canvas\":{ " + "\"w\":" + config.videoWidth + "," + "\"h\":" + config.videoHeight + ",\"conf\":[";
                 int znumber = 2;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject pos = (JSONObject) jsonArray.get(i);
@@ -1286,14 +1287,14 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
                         mixUsers.add(mixUser);
                     }
 
-                    conf += "{" + "\"id\":" + mixUser.userId + ","
+                    conf += (i > 0 ? "," : "") + "{" + "\"id\":" + mixUser.userId + ","
                             + "\"x\":" + mixUser.x + ","
                             + "\"y\":" + mixUser.y + ","
                             + "\"width\":" + mixUser.width + ","
-                            + "\"height\":" + mixUser.height + "},";
+                            + "\"height\":" + mixUser.height + "}";
                 }
             }
-            conf += "]";
+            conf += "]}}";
 
             config.mixUsers = mixUsers;
         } catch (JSONException e) {
@@ -2517,6 +2518,9 @@ private void notifyPublished() {
             OneSecWrapper.instance().getOneSec().muteLocalAudio(true);
         }
 
+        if (mUIHandler != null && mPauseMonitorR != null) {
+            mUIHandler.removeCallbacks(mPauseMonitorR);
+        }
         // 暂停超过30秒：主播退出房间并报错，非主播通知下线
         mPauseMonitorR = new Runnable() {
             @Override
@@ -3074,7 +3078,7 @@ private void notifyPublished() {
      * camera.
      */
     private class SoftFakeFrameThread extends Thread {
-        private boolean shouldQuit = false;
+        private volatile boolean shouldQuit = false;
 
         public SoftFakeFrameThread(String threadName) {
             super(threadName);

@@ -3002,9 +3002,12 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         MyAudioApi.getInstance(getContext()).pauseAudio();
         unregisterListener();
 
-        // Each pause replaces mPauseMonitorR with a new runnable. resumeRecording cancels only the
-        // one held here, and only if it runs within 30 s (30 * 1000 = 30000 ms) of the pause.
+        // Each pause cancels the pending check and replaces mPauseMonitorR with a new runnable.
+        // resumeRecording cancels it if it runs within 30 s (30 * 1000 = 30000 ms) of the pause.
         // Otherwise the pause is handled as a dropped connection with code 201.
+        if (mPauseMonitorR != null) {
+            mUIHandler.removeCallbacks(mPauseMonitorR);
+        }
         mPauseMonitorR = new Runnable() {
             @Override
             public void run() {
