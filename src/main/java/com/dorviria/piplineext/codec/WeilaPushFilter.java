@@ -1161,6 +1161,9 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
             throw new InvalidParameterException("Parameters error");
         }
 
+        mParameters = (LinkMicParameters) parameters;
+        mrCoreParameters = parameters;
+
         MemAndCpuStatistics.getInstance().start();
         mediaLogsValOfPush.clientRole = mClientRole;
         if (mediaLogsValOfPush.clientRole == 1) {
@@ -1176,10 +1179,6 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         mediaLogsValOfPush.userid = mParameters.mUid;
         mediaLogsValOfPush.channelID = mParameters.mChannel;
         mediaLogsValOfPush.innerStartTime = System.currentTimeMillis();
-
-        mParameters = (LinkMicParameters) parameters;
-
-         mrCoreParameters = parameters;
 
         PipelineLog.getInstance().e("WeilaPushFilter", "WeilaPushFilter startRecord");
         PipelineLog.getInstance().e("WeilaPushFilter", "mid" + mParameters.mMid + "WeilaSessionId" + mParameters.mWeilaSessionId
@@ -3124,7 +3123,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         }
 
         if (mRecordPcmDataCallback != null) {
-            mRecordPcmDataCallback.onPcmDateCallback(getUserID(), audioFrameData, 44100, isStereo);
+            mRecordPcmDataCallback.onPcmDateCallback(getUserID(), audioFrameData, mSampleRate, isStereo);
         }
         SavedFrames savedFrames = null;
         // Holds the same lock as addExtAudio, so mMixAudioWrap cannot be swapped or reconfigured
@@ -4069,6 +4068,8 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         if (!(parameters instanceof LinkMicParameters)) {
             throw new InvalidParameterException("Parameters error");
         }
+        mParameters = (LinkMicParameters) parameters;
+        this.mrCoreParameters = parameters;
         MemAndCpuStatistics.getInstance().start();
         this.mediaLogsValOfPush.clientRole = mClientRole;
         // Client role 1 publishes as confMaster when getIsHost() is "M", otherwise as confSlaver.
@@ -4090,8 +4091,6 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         this.mediaLogsValOfPush.innerStartTime = System.currentTimeMillis();
 
 
-        mParameters = (LinkMicParameters) parameters;
-        this.mrCoreParameters = parameters;
         PipelineLog.getInstance().e(TAG, "WeilaPushFilter startRecord");
         PipelineLog.getInstance().e(TAG, "mid" + mParameters.mMid + "WeilaSessionId"
                 + mParameters.mWeilaSessionId + "isHost" + mParameters.isHost + "rtmp" + mParameters.mRtmpPath
