@@ -36,7 +36,7 @@ public class AudioRecorderWrapper extends MixAudioWrap implements AudioInput {
 	private int mAudiobufferSize = 0;
 
 	// 标识系统录音是否已启动
-	private boolean mIsRecording = false;
+	private volatile boolean mIsRecording = false;
 	/**
 	 * EventHandler is only notified when this listener is set, so without it only mPostEvent hears
 	 * of failures.
@@ -69,8 +69,7 @@ public class AudioRecorderWrapper extends MixAudioWrap implements AudioInput {
 	 */
 	private Runnable mRecordRunable = new Runnable() {
 
-		// Allocated once on the first read and then reused, so a later change to mAudiobufferSize
-		// does not resize it.
+		// Allocated on the first read and reused, and reallocated when mAudiobufferSize changes.
 		private byte audioFrame[] = null;
 		private int bufferReadResult = 0;
 
@@ -149,7 +148,7 @@ public class AudioRecorderWrapper extends MixAudioWrap implements AudioInput {
 					if (!mIsRecording) {// 非录音状态
 						break;
 					}
-					if (audioFrame == null) {
+					if (audioFrame == null || audioFrame.length != mAudiobufferSize) {
 						audioFrame = new byte[mAudiobufferSize];
 					}
 
@@ -165,8 +164,8 @@ public class AudioRecorderWrapper extends MixAudioWrap implements AudioInput {
 								// audioFrame is overwritten by the next read. The timestamp is in
 								// microseconds.
 								ByteBuffer buffer = ByteBuffer
-										.allocate(mAudiobufferSize);
-								buffer.put(audioFrame);
+										.allocate(bufferReadResult);
+								buffer.put(audioFrame, 0, bufferReadResult);
 								buffer.rewind();
 								mOnFrameAvailabelCallback
 										.onAudioFrameAvailable(new SavedFrames(
@@ -358,9 +357,9 @@ public class AudioRecorderWrapper extends MixAudioWrap implements AudioInput {
 	public void releaseRecoding() {
 		if (mIsRecording) {
 			stopRecording();
-			// Cleared only while recording; otherwise the old thread reference is kept.
-			mRecordThread = null;
 		}
+		// Cleared on every release so the next startRecording creates a new thread.
+		mRecordThread = null;
 
 		if (mAudioRecord != null) {
 			mAudioRecord.release();
