@@ -82,9 +82,14 @@ public class AudioPlayerManager {
     }
 
     public void release() {
+        stopPlay();
         audioFileDecodeManager.removeAll();
         audioFileDecodeManager.release();
         audioFileDecodeManager = null;
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
+            mAudioPlayer = null;
+        }
     }
 
     public static void setPusherType(int pusherType) {
@@ -141,6 +146,11 @@ public class AudioPlayerManager {
         // 8-bit.
         int channelConfig = (mAudioChannels == 2) ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO;
         int audioFormat = (mAudioBits == 16) ? AudioFormat.ENCODING_PCM_16BIT : AudioFormat.ENCODING_PCM_8BIT;
+        if (mAudioPlayer != null) {
+            stopPlay();
+            mAudioPlayer.release();
+            mAudioPlayer = null;
+        }
         try {
             mAudioBufSize = AudioTrack.getMinBufferSize(mAudioSampleRate, channelConfig, audioFormat);
             mAudioPlayer = new AudioTrack(mStreamType, mAudioSampleRate, channelConfig, audioFormat, mAudioBufSize, AudioTrack.MODE_STREAM);
@@ -169,7 +179,7 @@ public class AudioPlayerManager {
 
             // prepare must have succeeded first, because mAudioPlayer is created only there.
             // Starts the thread only for the first source.
-            if (mAudioPlayer.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
+            if (mAudioPlayer != null && mAudioPlayer.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
                 startPlay();
             }
         }
@@ -236,7 +246,7 @@ public class AudioPlayerManager {
         return audioFileDecodeManager.getVolume(playerId);
     }
 
-    private boolean bStopPlay = false;
+    private volatile boolean bStopPlay = false;
     private PlayThread playThread = null;
 
     private class PlayThread extends Thread {
@@ -274,8 +284,9 @@ public class AudioPlayerManager {
                             mAudioPlayer = new AudioTrack(mStreamType, mAudioSampleRate, channelConfig, audioFormat, mAudioBufSize, AudioTrack.MODE_STREAM);
                         } catch (Exception e) {
                             // If the rebuild throws, the thread ends and playback stops until
-                            // startPlay runs again.
+                            // prepare and startPlay run again.
                             mAudioPlayer = null;
+                            playThread = null;
                             return;
                         }
                         mAudioPlayer.play();
