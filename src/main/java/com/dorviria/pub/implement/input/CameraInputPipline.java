@@ -49,10 +49,10 @@ public class CameraInputPipline extends BaseInputPipline implements ICameraInput
         mSourceInput = mCameraPreviewInput;
         mPipeline.addSourceRenderer(mCameraPreviewInput);
         mPipeline.prepare(mCameraPreviewInput);
-        // The result of startPreview leaves error at 0 either way, so checkError returns 0 for
-        // this path too.
+        // A failed startPreview sets error to -1, which checkError then reports, as on the
+        // Activity path.
         if (!mCameraPreviewInput.startPreview(requestCameraId, mrConfig)) {
-            error = 0;
+            error = -1;
         }
     }
 
@@ -68,7 +68,7 @@ public class CameraInputPipline extends BaseInputPipline implements ICameraInput
         mPipeline.addSourceRenderer(mCameraPreviewInput);
         mPipeline.prepare(mCameraPreviewInput);
         if (!mCameraPreviewInput.startPreview(activity, mrConfig)) {
-            error = 0;
+            error = -1;
         }
     }
 
