@@ -1278,10 +1278,14 @@ public class AgoraPusherPipeline extends BasePusherPipline implements ILinkMicPu
      */
     @Override
     public int getCurNetState() {
-        // mPreTime and mPreRtmpSize are the baseline for the next call. The first call starts
-        // timing here, so its elapsed time is close to zero.
+        // mPreTime and mPreRtmpSize are the baseline for the next call. The first call only
+        // records that baseline and returns 0.
         if (mPreTime == 0) {
             mPreTime = System.currentTimeMillis();
+            if (agoraPushFilter != null) {
+                mPreRtmpSize = agoraPushFilter.getWriteByte();
+            }
+            return 0;
         }
         int curRtmpFlux = 0;
         if (agoraPushFilter != null) {
