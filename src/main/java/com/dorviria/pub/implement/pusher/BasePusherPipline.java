@@ -269,7 +269,7 @@ public abstract class BasePusherPipline implements IPusherPipeline {
 
     @Override
     public void addMRtcAudioHandlerEx(MRtcAudioHandlerEx mRtcAudioHandlerEx) {
-        mRtcAudioHandlerEx = mRtcAudioHandlerEx;
+        this.mRtcAudioHandlerEx = mRtcAudioHandlerEx;
     }
 
     @Override
