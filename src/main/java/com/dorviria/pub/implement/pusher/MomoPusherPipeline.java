@@ -337,8 +337,9 @@ public class MomoPusherPipeline extends BasePusherPipline implements IMomoPusher
         if(pushFilter!=null){
             long rtmpSize = pushFilter.getRtmpSendSize()- mPreRtmpSize;
             upsp = (int) rtmpSize;
+            long elapsed = System.currentTimeMillis() - mPreTime;
             if (0 < upsp) {
-                upsp = (int) ((1.0f * upsp) / (System.currentTimeMillis() - mPreTime) * 1000 * 8) / 1024;
+                upsp = 0 < elapsed ? (int) ((1.0f * upsp) / elapsed * 1000 * 8) / 1024 : 0;
             }
 
             mPreRtmpSize = pushFilter.getRtmpSendSize();
