@@ -1287,7 +1287,8 @@ public class TxPusherPipeline extends BasePusherPipline implements ILinkMicPushe
             if (speed > 0) {
                 // Bytes per ms × 1000 × 8 / 1024 gives kbit/s. Example: 256,000 bytes over 2000 ms
                 // is 128 bytes/ms, which is 128,000 B/s, 1,024,000 bit/s, or 1000 kbit/s.
-                speed = (int) (((speed * 1f / (System.currentTimeMillis() - mPreTime)) * 1000) * 8) / 1024;
+                long elapsed = System.currentTimeMillis() - mPreTime;
+                speed = elapsed > 0 ? (int) (((speed * 1f / elapsed) * 1000) * 8) / 1024 : 0;
             }
             // The byte count and time saved here become the baseline for the next call.
             mPreRtmpSize = txPushFilter.getWriteByte();
