@@ -988,7 +988,7 @@ public class WeilaPusherPipeline extends BasePusherPipline implements ILinkMicPu
     public void resumeSurroundMusic() {
         if (weilaPushFilter != null)
             weilaPushFilter.resumeSurroundMusic();
-        super.pauseSurroundMusic();
+        super.resumeSurroundMusic();
     }
 
     @Override
@@ -1268,8 +1268,9 @@ public class WeilaPusherPipeline extends BasePusherPipline implements ILinkMicPu
             // stored by the previous call.
             netState = (int) (weilaPushFilter.getWriteByte() - mPreRtmpSize);//byte
             // bytes since the last call -> kbit/s
+            long elapsed = System.currentTimeMillis() - mPreTime;
             if (netState > 0)
-                netState = (int) ((netState * 1f / (System.currentTimeMillis() - mPreTime)) * 1000 * 8) / 1024;
+                netState = elapsed > 0 ? (int) ((netState * 1f / elapsed) * 1000 * 8) / 1024 : 0;
             mPreRtmpSize = weilaPushFilter.getWriteByte();
 
             mPreTime = System.currentTimeMillis();
