@@ -189,6 +189,7 @@ public class AliveDetector implements IAliveDetector {
             mCurrentTrackId = 0;
             mStartTimeTotal = 0;
             mStepStartTime = 0;
+            mPausedTime = 0;
             mMainFaceDetected = false;
             isCalledStart = false;
             mFakeStep = 0;
@@ -300,14 +301,13 @@ public class AliveDetector implements IAliveDetector {
                         } else {
                             // In coordinate mode the first 3 images are collected before any
                             // action, then at most 2 more during actions. The flag is set per step
-                            // and cleared once the list has grown, so each step contributes at
+                            // and cleared once a save has been started, so each step contributes at
                             // most one image.
                             if (isThisStepMainFaceNeedCollect && c < getPreMainFaceCountLimit() + NUMS_IMG_NEEDED_COOR_IN_ACTION) {
+                                long lastStamp = Util.sLastStamp;
                                 Util.saveImage(AliveDetector.this, mMNImages, mnFace, data, config, mAliveDetectCallback);
-                                synchronized (mListLock) {
-                                    if (mMNImages.size() > c) {
-                                        isThisStepMainFaceNeedCollect = false;
-                                    }
+                                if (Util.sLastStamp != lastStamp) {
+                                    isThisStepMainFaceNeedCollect = false;
                                 }
                             }
                         }
@@ -397,6 +397,9 @@ public class AliveDetector implements IAliveDetector {
                                 e.printStackTrace();
                             }
                             decodeBitmap.recycle();
+                            if (mnImage.bitmapInfo == null) {
+                                return;
+                            }
 
                             // An image is kept only if the main face is still marked detected when
                             // the task finishes, and the list never exceeds 5.
@@ -621,6 +624,7 @@ public class AliveDetector implements IAliveDetector {
                 //检测活体
                 if (getDuring(stamp) > TOTOL_TIME_LIMIT) {
                     onFailure(ERROR_TIME_OUT, "time out");
+                    return;
                 }
 
                 // A zero mStepStartTime means no step is running, so a new one is drawn; nothing
@@ -738,9 +742,9 @@ public class AliveDetector implements IAliveDetector {
     public void resume() {
         isPaused = false;
         if (mMainFaceDetected) {
-            // Overwrites rather than adds. A pause before the main face is found is ignored, since
+            // Adds to the earlier paused time. A pause before the main face is found is ignored, since
             // the total timer has not started.
-            mPausedTime = System.currentTimeMillis() - mPauseBeginTime;
+            mPausedTime += System.currentTimeMillis() - mPauseBeginTime;
         } else {
             mPausedTime = 0;
         }
