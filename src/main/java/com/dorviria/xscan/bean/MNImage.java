@@ -38,7 +38,7 @@ public class MNImage implements Serializable {
     public BitmapInfo bitmapInfo;
     public List<MNFace> faces;// 脸值实体类
 
-    public static class BitmapInfo {
+    public static class BitmapInfo implements Serializable {
         public File mFile;
         public int mWidth, mHeight;
 
