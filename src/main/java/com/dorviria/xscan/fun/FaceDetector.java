@@ -106,6 +106,9 @@ public class FaceDetector {
                 VideoInfo videoInfo = new VideoInfo();
                 byte[] data = BitmapUtils.getArgbByte(bitmap);
                 if(data == null){
+                    if(bitmap != null) bitmap.recycle();
+                    if(videoProcessor != null) videoProcessor.Release();
+                    detectFinish.onError("decode bitmap failed");
                     return;
                 }
                 int width = bitmap.getWidth();
@@ -122,7 +125,9 @@ public class FaceDetector {
                 videoProcessParams.debug_on_ = DEBUG;
                 if(Math.min( width,height)  < FACE_RECT_MIN_ABS_LIMIT ) {
                     codeMNImage.errorCode = 55;
+                    bitmap.recycle();
                     detectFinish.onFinish(codeMNImage);
+                    if(videoProcessor != null) videoProcessor.Release();
                     return;
                 }
                 if (videoProcessor != null) {
@@ -201,7 +206,7 @@ public class FaceDetector {
                     // that happened before this task started.
                     synchronized (FaceDetector.this) {
                         if(mVideoProcessor == null) return;
-                        mVideoProcessor.ProcessFrame(mMMFrame, Util.getVideoProcessParams(config.rotateDegree, config.restoreDegree, config.flipedShow, config.debug), videoInfo);
+                        mVideoProcessor.ProcessFrame(mMMFrame, Util.getVideoProcessParams(config.restoreDegree, config.rotateDegree, config.flipedShow, config.debug), videoInfo);
                     }
                     ArrayList<MNFace> faces = new ArrayList<>();
                     Util.dealFaceInfo(videoInfo, faces);
