@@ -43,9 +43,9 @@ public class FaceFeatureControl {
      * release or when extraction fails.
      */
     public boolean processFrame(MMFrame frame, Config config, List<MNFace> mFaceList) {
-        setParams(config, mFaceList);
-        mParams.extact_single_frame_ = true;
         synchronized (this){
+            setParams(config, mFaceList);
+            mParams.extact_single_frame_ = true;
             if(mFaceFeatures != null &&  mFaceFeatures.ExtractFeaturesV3(frame, mParams, mInfo)){
                 for(int i = 0;i < mFaceList.size(); i++) {
                     byte[][] features = mInfo.featuers_big_features_;
@@ -78,7 +78,7 @@ public class FaceFeatureControl {
             }
         }
         mParams.big_features_version_ = config.featureVersion;
-        mParams.constraint_euler_angles_ = mConstraintEular;
+        mParams.constraint_euler_angles_ = config.mConstraintEular != null ? config.mConstraintEular : mConstraintEular;
         mParams.feature_strict_ = config.isStrict;
         mParams.multi_euler_angles_ = multiEuler;
         mParams.multi_landmarks_96_ = landMarks_96;
