@@ -84,6 +84,7 @@ public class RequestCall {
 			public void onResponse(Call call, final Response response) throws IOException {
 				// A response for a canceled call is reported as canceled, never parsed.
 				if (call.isCanceled()) {
+					response.close();
 					HttpUtils.dispatchCanceled(finalCallback);
 					return;
 				}
@@ -91,6 +92,7 @@ public class RequestCall {
 				// A rejected response goes straight to onError with the status code and is not
 				// parsed.
 				if (!finalCallback.isValidateReponse(response)) {
+					response.close();
 					finalCallback.onError(call, new IllegalStateException(" response code is :" + response.code()));
 					return;
 				}
