@@ -36,6 +36,7 @@ public class CpuBenchmark{
                 @Override
                 public void CpuFLOPSFinish(double iFLOPS) {
 
+                    synchronized (CpuBenchmark.this) {
                     FLOPSCnt++;
                     // Each thread adds its share so the total is the mean. Example: 4 threads
                     // reporting 2.0, 2.4, 1.6, 2.0 add 0.5 + 0.6 + 0.4 + 0.5 = 2.0.
@@ -46,6 +47,7 @@ public class CpuBenchmark{
                         // Result callback
                         mCpuBenchmarkListener.getCpuFLOPS(mCpuFLOPS);
                         DebugLog.i(TAG , "The mCpuFLOPS is " + mCpuFLOPS);
+                    }
                     }
                 }
                 @Override
@@ -88,6 +90,7 @@ public class CpuBenchmark{
                 @Override
                 public void CpuIOPSFinish(double iIOPS) {
 
+                    synchronized (CpuBenchmark.this) {
                     IOPSCnt++;
                     // Same per-thread averaging as for FLOPS, e.g. 2 threads reporting 3.0 and 5.0
                     // give 1.5 + 2.5 = 4.0.
@@ -96,6 +99,7 @@ public class CpuBenchmark{
                         // Result callback
                         mCpuBenchmarkListener.getCpuIOPS(mCpuIOPS);
                         DebugLog.i(TAG , "The mCpuIOPS is " + mCpuIOPS );
+                    }
                     }
                 }
             });
