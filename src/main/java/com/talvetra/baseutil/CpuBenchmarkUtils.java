@@ -260,6 +260,6 @@ public class CpuBenchmarkUtils {
     private boolean judgeMtkCpuMode(){
         String cpuModel = CPUManager.getCpuModel();
         // Any model containing "MT", "mt" or "Helio" anywhere counts as MTK.
-        return cpuModel.contains("MT") || cpuModel.contains("mt")|| cpuModel.contains("Helio");
+        return cpuModel != null && (cpuModel.contains("MT") || cpuModel.contains("mt")|| cpuModel.contains("Helio"));
     }
 }
