@@ -130,16 +130,15 @@ public final class DebugInfos {
                                             String cpuAndMem, String pullDetect) {
         long current = SystemClock.elapsedRealtime();
         if (currentTimeMs != -1 ) {
-            // Whole seconds only. Calls less than a second apart set the rates to 0 yet still move
-            // the baseline, so those frames and bytes are never counted.
-            long seconds = (current - currentTimeMs) / 1000;
-            if (seconds != 0) {
-                // Example: 150 new frames over 5 s gives 30. An interval of 2.9 s truncates to 2.
-                fps = (int) ((VideoOutputFrames - pre_VideoOutputFrames) / seconds);
-                // seconds << 10 is seconds * 1024, so this is kbit/s. Example: 256000 bytes over 2
-                // s gives 2048000 / 2048 = 1000.
-                audioBitRate = ((AudioSize - pre_AudioSize) * 8) / (seconds << 10);
-                videoBitRate = ((VideoSize - pre_VideoSize) * 8) / (seconds << 10);
+            // Measured in milliseconds, so calls less than a second apart still yield rates.
+            long elapsedMs = current - currentTimeMs;
+            if (elapsedMs != 0) {
+                // Example: 150 new frames over 5000 ms gives 30.
+                fps = (int) ((VideoOutputFrames - pre_VideoOutputFrames) * 1000 / elapsedMs);
+                // elapsedMs << 10 is elapsedMs * 1024, so this is kbit/s. Example: 256000 bytes over
+                // 2000 ms gives 2048000000 / 2048000 = 1000.
+                audioBitRate = ((AudioSize - pre_AudioSize) * 8 * 1000) / (elapsedMs << 10);
+                videoBitRate = ((VideoSize - pre_VideoSize) * 8 * 1000) / (elapsedMs << 10);
                 DebugLog.d(TAG, "fps " + (VideoOutputFrames - pre_VideoOutputFrames) + "   " + fps);
                 DebugLog.d(TAG, "audioBitRate " + (AudioSize - pre_AudioSize) + "   " + audioBitRate);
                 DebugLog.d(TAG, "videoBitRate " + (VideoSize - pre_VideoSize) + "   " + videoBitRate);
