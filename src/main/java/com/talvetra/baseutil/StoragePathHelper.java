@@ -31,6 +31,7 @@ public class StoragePathHelper {
     }
 
     public static String getStoragePathString() {
-        return getSafeExternalStorage().getAbsolutePath();
+        File dir = getSafeExternalStorage();
+        return dir == null ? null : dir.getAbsolutePath();
     }
 }
