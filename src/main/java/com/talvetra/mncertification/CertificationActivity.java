@@ -687,6 +687,9 @@ public class CertificationActivity extends AppCompatActivity
                 }
             }
         } catch (Exception e) {
+            if (mCamera != null) {
+                mCamera.release();
+            }
             mCamera = null;
             FLog.log(TAG, " initCamera: Exception catched  " + e);
             MNLogger.e(TAG, "startPreview:failed: " + e);
