@@ -1,6 +1,7 @@
 package com.talvetra.mncertification.network;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.talvetra.mncertification.MNLogger;
 import com.talvetra.mncertification.network.bean.CompareResultBean;
 import com.talvetra.mncertification.network.bean.CreateSetResultBean;
@@ -84,7 +85,7 @@ public class MNRequest {
         }
         params.put("guids", array.toString());
 
-        RequestUtils.postEncodeFile(URL_BASE + URL_UPLOAD_4_IMGS, fileList, params, new ResultDealCallback<UploadResultBean>("uploadBaseImg", UploadResultBean.class, callback));
+        RequestUtils.postEncodeFile(URL_BASE + URL_UPLOAD_4_IMGS, fileList, params, new ResultDealCallback<UploadResultBean>("uploadRestImgs", UploadResultBean.class, callback));
     }
 
     public static void register(String appId, List<MNImage> images, final OnResultCallback<RegisterResultBean> callback) {
@@ -134,7 +135,7 @@ public class MNRequest {
                     // A message containing "500" is classed as "500" even if it also contains
                     // "400"; anything else is "unknown". 1002 matches the code the base onError
                     // reports.
-                    String errorType = e.getMessage().contains("500") ? "500" : (e.getMessage().contains("400") ? "400" : "unknown");
+                    String errorType = String.valueOf(e.getMessage()).contains("500") ? "500" : (String.valueOf(e.getMessage()).contains("400") ? "400" : "unknown");
                     MMLogger.logMatchOneEvent(personId, errorType, "使用bytes的：：：" + e.getMessage(), String.valueOf(1002));
                     super.onError(call, e);
                 }
@@ -145,7 +146,7 @@ public class MNRequest {
         RequestUtils.postEncodeRequest(URL_BASE + URL_1_WITH_1, params, new ResultDealCallback<CompareResultBean>("matchOne", CompareResultBean.class, callback) {
             @Override
             public void onError(Call call, Exception e) {
-                String errorType = e.getMessage().contains("500") ? "500" : (e.getMessage().contains("400") ? "400" : "unknown");
+                String errorType = String.valueOf(e.getMessage()).contains("500") ? "500" : (String.valueOf(e.getMessage()).contains("400") ? "400" : "unknown");
                 MMLogger.logMatchOneEvent(personId, errorType, "with URL的：：：" + e.getMessage(), String.valueOf(1002));
                 super.onError(call, e);
             }
@@ -215,12 +216,12 @@ public class MNRequest {
         @Override
         public T onParseResponse(Response response) {
             try {
-                // The body is read once here. On a read failure this returns null, and onSuccess
+                // The body is read once here. On a read or parse failure this returns null, and onSuccess
                 // reports a null result to the caller as 1004.
                 String res = response.body().string();
                 MNLogger.d(TAG, mMethodName + " Response :" + response + res);
                 return sGson.fromJson(res, this.clazz);
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 MNLogger.d(TAG, " Response parse error:" + e.getMessage());
                 e.printStackTrace();
             }
@@ -230,7 +231,7 @@ public class MNRequest {
         @Override
         public void onError(Call call, final Exception e) {
             MNLogger.e(TAG, " Response net error:" + e.getMessage());
-            if (mMethodName != null && (mMethodName.equals("uploadBaseImgs") || mMethodName.equals("register"))) {
+            if (mMethodName != null && (mMethodName.equals("uploadBaseImg") || mMethodName.equals("uploadRestImgs") || mMethodName.equals("register"))) {
                 MMLogger.logNetworkErrors(mMethodName + "-" + 1002 + "-onError::" + e);
             }
             // The error is delivered to the caller on the main thread. The success paths below
@@ -284,10 +285,10 @@ public class MNRequest {
                     if (mMethodName.equals("matchOne")) {
                         MMLogger.logMatchOneEvent("", result.getData() == null ? "data==null" : String.valueOf(result.getData().getEc()), "getData().getEc() != 0", result.getData() != null ? String.valueOf(matchBusinessCode(result.getData().getEc())) : "data==null");
                     } else {
-                        MMLogger.logNetworkErrors(mMethodName + "-" + result.getData().getEc() + "-ec != 0 , business error");
+                        MMLogger.logNetworkErrors(mMethodName + "-" + (result.getData() == null ? "data==null" : String.valueOf(result.getData().getEc())) + "-ec != 0 , business error");
                     }
                 }
-                callback.onError(matchBusinessCode(result.getData().getEc()), "business error");
+                callback.onError(result.getData() == null ? 1004 : matchBusinessCode(result.getData().getEc()), "business error");
             }
         }
 
