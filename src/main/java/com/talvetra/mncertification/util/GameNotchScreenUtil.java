@@ -19,10 +19,10 @@ public class GameNotchScreenUtil {
     public static final String TAG = GameNotchScreenUtil.class.getSimpleName();
 
     private static boolean isNotchScreen = false;
-    private static boolean isNotchScreenValueInited = false;
+    private static volatile boolean isNotchScreenValueInited = false;
 
     private static int notchHeight = 0;
-    private static boolean isNotchHeightValueInited = false;
+    private static volatile boolean isNotchHeightValueInited = false;
 
     private static final Object obj = new Object();
 
