@@ -27,7 +27,7 @@ public class CameraSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     private SurfaceEndPointFilter mSurfaceEndPointFilter;
 
     public CameraSurfaceView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public CameraSurfaceView(Context context, AttributeSet attrs) {
