@@ -31,6 +31,7 @@ public class NewNormalProgressView extends View {
 
     public NewNormalProgressView(Context context) {
         super(context, null);
+        mValueAnimator = new ValueAnimator();
     }
 
     public NewNormalProgressView(Context context, AttributeSet attrs) {
@@ -72,6 +73,7 @@ public class NewNormalProgressView extends View {
         mValueAnimator.setDuration(300);
         mValueAnimator.setInterpolator(new AccelerateInterpolator());
 
+        mValueAnimator.removeAllUpdateListeners();
         ArrayList<Animator.AnimatorListener> listeners = mValueAnimator.getListeners();
         if (listeners == null || listeners.isEmpty()) {
             mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
