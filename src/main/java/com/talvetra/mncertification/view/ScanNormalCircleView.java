@@ -42,6 +42,7 @@ public class ScanNormalCircleView extends View{
         // The colours are static, so loading them here affects every instance.
         COLOR_LINE_HAS_FACE = MUIUtils.getColor(getContext(),R.color.normal_circle_hasface_color);
         COLOR_LINE_NO_FACE  = MUIUtils.getColor(getContext(),R.color.normal_circle_noface_color);
+        if (mColor == 0) mColor = COLOR_LINE_NO_FACE;
         mPaint = new Paint();
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setColor(COLOR_LINE_HAS_FACE);
