@@ -221,8 +221,8 @@ public class CVCenterModelLoader {
 
 			}
 
-			// Returns null when the file is missing or reading throws. Errors while closing are
-			// ignored.
+			// Returns null when the file is missing, reading throws or the file ends early. Errors
+			// while closing are ignored.
 			private byte[] readModelData(File path){
 				byte[] ret = null;
 				if(path!=null && path.exists()) {
@@ -231,8 +231,17 @@ public class CVCenterModelLoader {
 						fileInputStream = new FileInputStream(path);
 						int fsize = fileInputStream.available();
 						ret = new byte[fsize];
-						fileInputStream.read(ret);
+						int off = 0;
+						while (off < fsize) {
+							int n = fileInputStream.read(ret, off, fsize - off);
+							if (n < 0)
+								break;
+							off += n;
+						}
+						if (off < fsize)
+							ret = null;
 					} catch (Throwable e) {
+						ret = null;
 						MDLog.printErrStackTrace("CVCENTER_",e);
 					}finally {
 						if(fileInputStream!=null) {
