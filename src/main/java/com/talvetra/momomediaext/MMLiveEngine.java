@@ -174,6 +174,10 @@ public class MMLiveEngine {
             });
             return;
         }
+        if (mModelLoader != null) {
+            mModelLoader.release();
+            mModelLoader = null;
+        }
         mModelLoader = new CVCenterModelLoader(new CVCenterModelLoader.CVCenterModelLoadeListener() {
             @Override
             public void onCVLoadFinish(int type) {
