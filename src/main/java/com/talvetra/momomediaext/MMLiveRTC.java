@@ -265,11 +265,15 @@ public class MMLiveRTC {
                 return;
             }
             // The id is parsed as a long and then narrowed to int, so values beyond the int range
-            // wrap; for example "4294967297" becomes 1. A non-numeric id only prints the stack
-            // trace, and mUid and mMid keep whatever the shared parameters already held.
+            // wrap; for example "4294967297" becomes 1. A non-numeric id prints the stack
+            // trace, reports onError(-100) and returns without entering the room.
             linkParams.mUid = linkParams.mMid = (int)Long.parseLong(roomParams.userId);
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            if(rtcEventHandler != null) {
+                rtcEventHandler.onError(-100);
+            }
+            return;
         }
 
         //transcoding
@@ -349,6 +353,7 @@ public class MMLiveRTC {
                 linkMicPusherPipeline.setAvFlag(2);
             }
             linkMicPusherPipeline.setRole(linkParams.mClientRole);
+            setRoomMode(mLiveRoomMode);
 
             linkMicPusherPipeline.setBusinessType(Integer.valueOf(mLiveUserConfig.businessType));
             // Handlers given to setRtcListener before entry are attached here; later ones are
