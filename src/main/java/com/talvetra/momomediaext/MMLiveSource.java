@@ -364,7 +364,9 @@ public class MMLiveSource {
             value = 1;
         }
         // Needs the adjust filter, which exists only after the first startPreview.
-        mMLAdjustFilter.setLookupIntensity(value);
+        if (mMLAdjustFilter != null) {
+            mMLAdjustFilter.setLookupIntensity(value);
+        }
         MDLog.i(TAG, "setIntensity: value:" + value);
     }
 
