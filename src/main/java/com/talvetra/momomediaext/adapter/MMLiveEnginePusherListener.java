@@ -136,7 +136,7 @@ public class MMLiveEnginePusherListener implements IMMLiveEnginePusherListener {
 
     @Override
     public void onHeartBeat(String token, String url, String key) {
-        MDLog.d(TAG, "onHeartBeat: " + token + ", " + url + ", " + key);
+        MDLog.d(TAG, "onHeartBeat: " + url);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class MMLiveEnginePusherListener implements IMMLiveEnginePusherListener {
 
     @Override
     public void onTokenPrivilegeWillExpire(String token) {
-        MDLog.d(TAG, "onTokenPrivilegeWillExpire:" + token);
+        MDLog.d(TAG, "onTokenPrivilegeWillExpire");
     }
 
     @Override
