@@ -534,10 +534,11 @@ public class MLAdjustFilter extends FaceFilterPipeline implements XEMessageManag
                 detectDestroy = false;
             }
             super.newTextureReady(texture, source, newData);
-            for (BasicFilter filter : destroyList) {
+            List<BasicFilter> destroyed = new ArrayList<>(destroyList);
+            for (BasicFilter filter : destroyed) {
                 filter.destroy();
             }
-            destroyList.clear();
+            destroyList.removeAll(destroyed);
         }
         long op = SystemClock.elapsedRealtime() - s;
         MediaStatisticModel.getInstance().setFilterCost(op);
