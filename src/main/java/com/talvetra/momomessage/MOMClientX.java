@@ -209,8 +209,10 @@ public class MOMClientX implements IMOMClient {
             try {
                 ai = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                         PackageManager.GET_META_DATA);
-                this.configuration.setAk(ai.metaData.getString("MOM_APPKEY"));
-                authInfo.setAppKey(ai.metaData.getString("MOM_APPKEY"));
+                if (ai.metaData != null) {
+                    this.configuration.setAk(ai.metaData.getString("MOM_APPKEY"));
+                    authInfo.setAppKey(ai.metaData.getString("MOM_APPKEY"));
+                }
             } catch (PackageManager.NameNotFoundException e) {
                 MDLog.w(TAG, "call connect and login error , not read appkey");
                 return;
