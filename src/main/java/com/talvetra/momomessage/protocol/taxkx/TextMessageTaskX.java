@@ -77,10 +77,11 @@ public class TextMessageTaskX extends MessageTaskX {
     @Override
     public void success() {
         super.success();
+        if (mainHandler == null) return;
         try {
             // Both 200 and 0 count as success. Any other ec goes to the failure path, which reads
-            // ec and em again. If ec is absent or not a number, getInt throws and nothing is
-            // posted.
+            // ec and em again. If ec is absent or not a number, getInt throws and the failure
+            // path is taken.
             if (resultPacket.getInt("ec") == 200 || resultPacket.getInt("ec") == 0) {
                 mainHandler.sendEmptyMessage(SEND_MSG_SUCCESS);
             } else {
@@ -88,6 +89,7 @@ public class TextMessageTaskX extends MessageTaskX {
             }
         } catch (JSONException je) {
             //格式错误
+            mainHandler.sendEmptyMessage(SEND_MSG_FAIL);
         }
     }
 
@@ -95,6 +97,7 @@ public class TextMessageTaskX extends MessageTaskX {
     public void failed() {
 
         super.failed();
+        if (mainHandler == null) return;
         mainHandler.sendEmptyMessage(SEND_MSG_FAIL);
     }
 
