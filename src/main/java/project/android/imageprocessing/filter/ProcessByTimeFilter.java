@@ -45,7 +45,7 @@ public class ProcessByTimeFilter extends BasicFilter implements
 			};
 
 		}
-		addTarget(this.holdFilter);
+		super.addTarget(this.holdFilter);
 	}
 
 	/**
