@@ -209,12 +209,12 @@ class ScreenRender {
                         // destroyed here.
                         pipeline.addFilterToDestroy(yuvFileEndpoint);
                         if (mergeTextureFilter != null) {
-                            mergeTextureFilter = null;
+                            listener = null;
                         } else {
                             if (zoomTextureFilter.mEnabled) {
-                                zoomTextureFilter = null;
+                                listener = null;
                             } else {
-                                cutTextureFilter = null;
+                                listener = null;
                             }
                         }
                         yuvFileEndpoint = null;
@@ -305,14 +305,14 @@ class ScreenRender {
         checkGlError("glBindTexture mTextureID");
 
         // Can't do mipmapping with camera source
-        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER,
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER,
                 GLES20.GL_LINEAR);
-        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER,
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER,
                 GLES20.GL_LINEAR);
         // Clamp to edge is the only option
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S,
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S,
                 GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T,
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T,
                 GLES20.GL_CLAMP_TO_EDGE);
         checkGlError("glTexParameter");
 
@@ -424,7 +424,7 @@ class ScreenRender {
                         // 640*9/16 = 360, then rounded down to 352.
                         if ((float) scaleHeight / scaleWidth <= (float) inputWidth / inputHeight) {
                             previewHeight = inputHeight;
-                            if ((inputHeight * scaleWidth) != (inputWidth * scaleHeight)) {
+                            if ((inputWidth * scaleWidth) != (inputHeight * scaleHeight)) {
                                 // Integer math, left to right: scale parts are truncated to int,
                                 // and "/ 16 * 16" rounds down to a multiple of 16. Example: 640*9
                                 // = 5760, /16 = 360, /16 = 22, *16 = 352.
