@@ -208,6 +208,16 @@ public class ApiClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    ResponseBody body = response.body();
+                    if (body != null) {
+                        body.source().request(Long.MAX_VALUE);
+                    }
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 mainHandler.post(new NetworkResponseTask(this, response, respCallback));
             }
         });
@@ -239,6 +249,16 @@ public class ApiClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    ResponseBody body = response.body();
+                    if (body != null) {
+                        body.source().request(Long.MAX_VALUE);
+                    }
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 mainHandler.post(new NetworkResponseTask(this, response, callback));
             }
         });
@@ -252,6 +272,7 @@ public class ApiClient {
     public static void handleResponse(ApiClient apiClient, Response response, RespCallback respCallback) {
         // 网络请求异常
         if (response.code() != 200) {
+            response.close();
             Toast.makeText(apiClient.context, "网络请求失败", Toast.LENGTH_SHORT).show();
             respCallback.onFailure(response.code(), new Exception("网络请求失败"));
             return;
@@ -366,6 +387,16 @@ public class ApiClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    ResponseBody body = response.body();
+                    if (body != null) {
+                        body.source().request(Long.MAX_VALUE);
+                    }
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 mainHandler.post(new ResponseRunnable(this, response, respCallback));
             }
         });
