@@ -3,7 +3,7 @@ package unnamed
 internal class ChildContinuation(
     job: CoroutineJob,
     @JvmField
-    val child: ChildHandle<*>
+    val child: ChildHandle
 ) : CancelHandlerBase<CoroutineJob>(job) {
     override fun invoke(cause: Throwable?) {
         onCancellation(cause)
