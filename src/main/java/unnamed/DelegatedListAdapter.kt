@@ -25,6 +25,8 @@ open class DelegatedListAdapter<E>(
 
    var recyclerView: RecyclerView? = null
    val tag = "QQSimpleBaseAdapter"
+   private var reopenedScheduler: ReferenceHolder<TaskScheduler>? = null
+   private var schedulerClosed = false
 
    open fun insert(item: E, position: Int) {
       ensureItems()
@@ -196,13 +198,18 @@ open class DelegatedListAdapter<E>(
    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
       super.onAttachedToRecyclerView(recyclerView)
       this.recyclerView = recyclerView
+      if (schedulerClosed) {
+         reopenedScheduler = ReferenceHolder<TaskScheduler>(TaskScheduler.HandlerTaskScheduler(), ReferenceHolder.RefType.STRONG)
+         schedulerClosed = false
+      }
       Log.d(tag, "onAttachedToRecyclerView")
    }
 
    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
       super.onDetachedFromRecyclerView(recyclerView)
-      // This closes the scheduler shared through queueLazy.
+      // This closes the current scheduler; a new one is made on the next attach.
       getScheduler().get()?.close()
+      schedulerClosed = true
       Log.d(tag, "onDetachedFromRecyclerView")
    }
 
@@ -222,7 +229,7 @@ open class DelegatedListAdapter<E>(
    }
 
    fun getScheduler(): ReferenceHolder<TaskScheduler> {
-      return queueLazy.value
+      return reopenedScheduler ?: queueLazy.value
    }
 
    class UpdateTask(
