@@ -16,6 +16,10 @@ public class DeviceIdServiceClient {
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             // Set later on the main thread, once the service connects.
             binder = new IDeviceIdService(iBinder);
+            if (pending) {
+                pending = false;
+                requestDeviceId(pendingCallback);
+            }
         }
 
         @Override
@@ -23,6 +27,8 @@ public class DeviceIdServiceClient {
         }
     };
     public IDeviceIdService binder;
+    private boolean pending;
+    private DeviceIdManager.Callback pendingCallback;
 
 
     public Context context;
@@ -36,6 +42,7 @@ public class DeviceIdServiceClient {
      * The callback must be a PromiseCallback, or the cast in finally throws.
      */
     public void requestDeviceId(DeviceIdManager.Callback callback) {
+        boolean waiting = false;
         try {
             context.getPackageName();
             Intent it = new Intent();
@@ -43,6 +50,12 @@ public class DeviceIdServiceClient {
             // bindService returns before onServiceConnected runs, so binder is non-null only if an
             // earlier bind already connected.
             bound = context.bindService(it, connection, Context.BIND_AUTO_CREATE);
+            if (bound && binder == null) {
+                pendingCallback = callback;
+                pending = true;
+                waiting = true;
+                return;
+            }
             if (bound && binder != null) {
                 String deviceId = binder.getDeviceId();
                 binder.init();
@@ -56,16 +69,16 @@ public class DeviceIdServiceClient {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // the promise is resolved with an empty string in every case
-            if (callback != null) {
+            // the promise is resolved with an empty string once the request completes
+            if (callback != null && !waiting) {
                 Promise promise = ((PromiseCallback) callback).promise;
                 float density = CommonTools.DENSITY;
                 promise.resolve("");
             }
-            // Unbinds whenever the bind succeeded, including after an exception, but binder keeps
-            // its old value.
-            if (bound) {
+            // Unbinds whenever the bind succeeded, including after an exception, and clears binder.
+            if (bound && !waiting) {
                 context.unbindService(connection);
+                binder = null;
             }
         }
     }
