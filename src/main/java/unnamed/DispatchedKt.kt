@@ -106,9 +106,9 @@ internal fun <T> resumeWithValue(delegate: Continuation<T>, value: T) {
             }
             else -> {
                 val eventLoop = EventLoopHolder.current()
-                // When the unconfined queue is empty, the continuation is queued on the event loop
+                // When the unconfined queue is not empty, the continuation is queued on the event loop
                 // instead of being resumed in this frame.
-                if (eventLoop.isUnconfinedQueueEmpty) {
+                if (!eventLoop.isUnconfinedQueueEmpty) {
                     delegate.value = value
                     delegate.resumeMode = 1
                     eventLoop.dispatchUnconfined(delegate)
@@ -175,7 +175,7 @@ internal fun <T> resumeWithException(delegate: Continuation<T>, exception: Throw
             }
             else -> {
                 val eventLoop = EventLoopHolder.current()
-                if (eventLoop.isUnconfinedQueueEmpty) {
+                if (!eventLoop.isUnconfinedQueueEmpty) {
                     delegate.value = exceptionalValue
                     delegate.resumeMode = 1
                     eventLoop.dispatchUnconfined(delegate)
