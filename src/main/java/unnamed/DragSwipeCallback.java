@@ -56,7 +56,7 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
         if (flagsProvider != null) {
             int swipeFlags = flagsProvider.getSwipeDirections(recyclerView, viewHolder);
             int dragFlags = flagsProvider.getDragDirections(recyclerView, viewHolder);
-            return ItemTouchHelper.Callback.makeMovementFlags(swipeFlags, dragFlags);
+            return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
         }
 
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
