@@ -8,7 +8,7 @@ import com.dorrelix.qiaoqiao.track.vo.TrackDataSet
  * Batches incoming track data into a [TrackDataSet].
  */
 internal class EventBatcher(
-    batchSize: Int,
+    private val batchSize: Int,
     private val maxDelayMillis: Long
 ) : TrackDataTransformer {
 
@@ -26,10 +26,10 @@ internal class EventBatcher(
             events.add(input.toMap())
             path = input.path.pathToServer
         }
-        // Flush once maxDelayMillis has passed or 10 events are queued, but never emit an empty
+        // Flush once maxDelayMillis has passed or batchSize events are queued, but never emit an empty
         // batch.
         if (((System.currentTimeMillis() - startTime < maxDelayMillis)
-                && events.size < 10)
+                && events.size < batchSize)
             || events.isEmpty()
         ) {
             if (input == SignalTrackData) {
