@@ -9,9 +9,12 @@ class EventLiveData<T> : ActionLiveDataImpl<T>() {
      */
     override fun setValue(value: T?) {
         queuedValues.add(value)
+        if (queuedValues.size > 1) return
         val queuedValues = queuedValues
-        for (pendingValue in queuedValues) {
-            super.setValue(pendingValue)
+        var index = 0
+        while (index < queuedValues.size) {
+            super.setValue(queuedValues[index])
+            index++
         }
         queuedValues.clear()
         this.queuedValues = ArrayList()
