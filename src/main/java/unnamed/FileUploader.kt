@@ -53,9 +53,8 @@ class FileUploader(
                 "content_type" to contentType
             )
             val fileType = if (bizType == "ext") fileExt else bizType
-            // A null bizType throws here and is returned as an error. An empty one omits
-            // file_type.
-            if (bizType!!.isNotEmpty()) params["file_type"] = fileType
+            // A null or empty bizType omits file_type.
+            if (!bizType.isNullOrEmpty()) params["file_type"] = fileType
 
             // 请求上传URI
             val uriResponse = apiService.request("file/get_uri", params).execute()
