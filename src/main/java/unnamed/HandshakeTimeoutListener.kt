@@ -6,6 +6,8 @@ import com.dorrelix.qiaoqiao.base.vo.QQResource
 import com.dorrelix.qiaoqiao.handshake.HandshakeActivity
 
 class HandshakeTimeoutListener(private val activity: HandshakeActivity) : Animator.AnimatorListener {
+    private var cancelled = false
+
     override fun onAnimationRepeat(animation: Animator) {}
 
     /**
@@ -13,13 +15,18 @@ class HandshakeTimeoutListener(private val activity: HandshakeActivity) : Animat
      * the animation reports nothing.
      */
     override fun onAnimationEnd(animation: Animator) {
+        if (cancelled) return
         HandshakeActivity.handleHandshakeResult(
             activity,
             QQResource.error(Throwable("握手超时，请重试"))
         )
     }
 
-    override fun onAnimationCancel(animation: Animator) {}
+    override fun onAnimationCancel(animation: Animator) {
+        cancelled = true
+    }
 
-    override fun onAnimationStart(animation: Animator) {}
+    override fun onAnimationStart(animation: Animator) {
+        cancelled = false
+    }
 }
