@@ -88,7 +88,8 @@ fun ImageView?.loadImageWithOptions(
             transform(CenterCrop(), RoundedCorners(cornerRadiusDp))
             placeholder(placeholder)
             error(placeholder)
-        }
+        },
+        listener
     )
 }
 
