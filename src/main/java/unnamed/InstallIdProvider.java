@@ -28,11 +28,14 @@ public class InstallIdProvider {
                 // reused on later launches until the app's files directory is cleared.
                 if (!file.exists()) {
                     FileOutputStream s = new FileOutputStream(file);
-                    UUID id = UUID.randomUUID();
-                    String idString = id.toString();
-                    byte[] b = idString.getBytes();
-                    s.write(b);
-                    s.close();
+                    try {
+                        UUID id = UUID.randomUUID();
+                        String idString = id.toString();
+                        byte[] b = idString.getBytes();
+                        s.write(b);
+                    } finally {
+                        s.close();
+                    }
                 }
                 cachedId = readIdFile(file);
             } catch (Exception e) {
@@ -46,9 +49,12 @@ public class InstallIdProvider {
     public static String readIdFile(File file) throws IOException {
         RandomAccessFile f = new RandomAccessFile(file, Utils.decodeString(new byte[]{64}));
         // Reads the whole file as the ID, e.g. 36 bytes for a UUID string.
-        byte[] bytes = new byte[(int) f.length()];
-        f.readFully(bytes);
-        f.close();
-        return new String(bytes);
+        try {
+            byte[] bytes = new byte[(int) f.length()];
+            f.readFully(bytes);
+            return new String(bytes);
+        } finally {
+            f.close();
+        }
     }
 }
