@@ -11,6 +11,8 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
     public final PublishTimelineActivity activity;
     public final View view;
     public final RelativeLayout.LayoutParams layoutParams;
+    // the difference while no keyboard shows (status bar and the like)
+    private int restingHeight;
 
     @Override
     public final void onGlobalLayout() {
@@ -26,12 +28,13 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
         if (rootViewHeight != activity2.mediaLimit) {
             // a height difference above 250 is taken as the soft keyboard being shown
             if (rootViewHeight > 250) {
-                // The margin is the change from the last difference. For example, 800 after 0
-                // gives 800, and 900 after 800 gives 100.
-                layoutParams2.setMargins(0, 0, 0, rootViewHeight - activity2.mediaLimit);
+                // The margin is the keyboard height: the difference less the one without keyboard.
+                // For example, 863 after a resting 63 gives 800, and 963 after 863 gives 900.
+                layoutParams2.setMargins(0, 0, 0, rootViewHeight - restingHeight);
                 activity2.panelVisible = true;
                 activity2.toggleStickerPanel();
             } else {
+                restingHeight = rootViewHeight;
                 layoutParams2.setMargins(0, 0, 0, 0);
             }
             activity2.mediaContainer.setLayoutParams(layoutParams2);
