@@ -7,7 +7,7 @@ import com.dorrelix.qiaoqiao.base.vo.StatusResource
 /**
  * Adapter that shows a load-more item at the end of its items.
  *
- * @param loadMoreCallback ignored; the adapter always uses [LoadMoreCallback.none]
+ * @param loadMoreCallback callback for loading more items; [LoadMoreCallback.none] is used when null
  * @param delegates delegates for the list items
  *
  * @see AdapterDelegate
@@ -21,9 +21,9 @@ open class LoadMoreAdapter(
 ) : DelegatedListAdapter<ListItem>(*delegates), LoadMoreCallback.Host {
 
     /**
-     * Wraps LoadMoreCallback.none, so loading decisions never come from the constructor argument.
+     * Wraps the constructor argument, or LoadMoreCallback.none when it is null.
      */
-    val loadMoreHelper: LoadMoreCallback = LoadMoreDelegate(LoadMoreCallback.none)
+    val loadMoreHelper: LoadMoreCallback = LoadMoreDelegate(loadMoreCallback ?: LoadMoreCallback.none)
 
     var loadMoreItem: StatusItem? = null
 
