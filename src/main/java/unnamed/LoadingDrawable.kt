@@ -94,14 +94,16 @@ class LoadingDrawable : Drawable(), Animatable2 {
     override fun setAlpha(alpha: Int) {
         darkPaint.alpha = alpha
         yellowPaint.alpha = alpha
+        whitePaint.alpha = alpha
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
         darkPaint.colorFilter = colorFilter
         yellowPaint.colorFilter = colorFilter
+        whitePaint.colorFilter = colorFilter
     }
 
-    override fun getOpacity(): Int = PixelFormat.TRANSPARENT
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     /**
      * Showing with restart rewinds offset; hiding stops the animation and resets all of its state.
