@@ -29,7 +29,10 @@ class LocationRequestFactory(context: Context) : LocationSource {
             liveData.postValue(last)
             return
         }
-        val provider = enabledProvider() ?: return
+        val provider = enabledProvider() ?: run {
+            liveData.postValue(QQResource.error(IllegalStateException("No location provider enabled")))
+            return
+        }
         clear()
         val updateListener = object : LocationListener {
             override fun onLocationChanged(location: Location) {
