@@ -274,6 +274,14 @@ public class NavigationTest {
     }
 
     @Test
+    public void liveChatEntryOpensWhenNoScreenIsInFront() {
+        bridge.pushToScreen("LiveChatEntryScreen", map("source", "chat"));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("chat", next.getStringExtra("source"));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
     public void gotoLoginLeavesLoginAsTheOnlyScreen() {
         launch();
         bridge.gotoLogin();
