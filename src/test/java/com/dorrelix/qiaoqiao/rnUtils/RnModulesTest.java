@@ -428,6 +428,20 @@ public class RnModulesTest {
     }
 
     @Test
+    public void showAlertShowsAPlainSubtitle() {
+        JavaOnlyMap option = new JavaOnlyMap();
+        option.putString("title", "Upgrade");
+        option.putString("type", "sub_title");
+        option.putString("subtitle", "98 a month");
+        option.putString("confirmText", "OK");
+        ((RNView) module("RNView")).showAlert(option, new Js().callback(), new Js().callback());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView subtitle = ShadowDialog.getLatestDialog().findViewById(R.id.common_subtitle_tv);
+        assertEquals(View.VISIBLE, subtitle.getVisibility());
+        assertEquals("98 a month", subtitle.getText().toString());
+    }
+
+    @Test
     public void toastWithOptionFloatsAtTheTopUntilItClosesItself() {
         JavaOnlyMap option = new JavaOnlyMap();
         option.putString("text", "You have a new match");
@@ -467,6 +481,19 @@ public class RnModulesTest {
         assertEquals(ChangeAvatarDialog.class, dialog == null ? null : dialog.getClass());
         // the slide-in, cover fade and fade-out run to their end, which dismisses the dialog
         assertTrue(shadowOf(dialog).hasBeenDismissed());
+    }
+
+    @Test
+    public void pairAnimationAnswersJsOnce() {
+        JavaOnlyMap option = new JavaOnlyMap();
+        option.putString("lOriginUrl", "http://127.0.0.1/a.jpg");
+        option.putString("lCoverUrl", "http://127.0.0.1/b.jpg");
+        option.putString("rOriginUrl", "http://127.0.0.1/c.jpg");
+        option.putString("rCoverUrl", "http://127.0.0.1/d.jpg");
+        Js js = new Js();
+        ((QQPairAnimationManager) module("QQPairAnimationManager")).showPairsWithOption(option, js.promise());
+        assertEquals(null, js.value());
+        assertTrue(js.rejected.isEmpty());
     }
 
     @Test
