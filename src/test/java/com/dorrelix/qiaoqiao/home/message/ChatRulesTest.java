@@ -277,6 +277,18 @@ public class ChatRulesTest extends ChatTestBase {
     }
 
     @Test
+    public void attachPanelOpensAgainAfterBeingClosed() {
+        ActivityController<MessageActivity> controller = openChat();
+        View toggle = controller.get().findViewById(R.id.message_extra_iv);
+        toggle.performClick();
+        toggle.performClick();
+        assertEquals(View.GONE, controller.get().getAttachPanel().getVisibility());
+        toggle.performClick();
+        assertEquals(View.VISIBLE, controller.get().getAttachPanel().getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void friendFilterKeepsOnlyFriendConversations() {
         java.util.Map<String, Object> third = server.store().login("13800000003", "dev-3");
         java.util.Map<String, Object> name = new java.util.LinkedHashMap<>();
