@@ -273,6 +273,14 @@ public class RnModulesTest {
     }
 
     @Test
+    public void checkingAnUnknownPermissionTypeAnswersDenied() {
+        Permissions permissions = module("Permissions");
+        Js js = new Js();
+        permissions.checkPermission("contacts", js.promise());
+        assertEquals("denied", js.value());
+    }
+
+    @Test
     public void refusedPermissionAnswersDeniedOrRestrictedWhenNeverAskedAgain() throws Exception {
         Permissions permissions = module("Permissions");
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
