@@ -175,6 +175,19 @@ public class BackgroundJobsTest {
         assertEquals(1, server.requests("meta/ht").size());
     }
 
+    @Test
+    public void heartbeatThatCannotReachTheServerDoesNotEscapeRunSoTheScheduleGoesOn() throws Exception {
+        ApiServer server = TestApp.server();
+        TestApp.consent();
+        TestApp.login(server, "13800000001");
+        // nothing listens on port 1: the post fails with a connection error
+        unnamed.ApiService unreachable = new retrofit2.Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build()
+                .create(unnamed.ApiService.class);
+
+        new HeartBeatTask(unreachable).run();
+    }
+
     // ------------------------------------------------------------------ job 31: app update
 
     @Test
