@@ -340,6 +340,13 @@ public class MomentsTest {
         c.pause().stop().destroy();
     }
 
+    @Test
+    public void publishTimeWithMicrosecondsIsReadToTheMillisecond() {
+        // the server writes six fraction digits (microseconds): .999999 is 999 ms, not 16 minutes
+        long whole = unnamed.DateUtils.INSTANCE.parseIsoTime("2024-05-01T10:00:00.000000+08:00");
+        assertEquals(whole + 999, unnamed.DateUtils.INSTANCE.parseIsoTime("2024-05-01T10:00:00.999999+08:00"));
+    }
+
     static MoreActionDialog dialogIn(androidx.fragment.app.FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof MoreActionDialog && f.getView() != null) return (MoreActionDialog) f;
