@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import com.dorrelix.qiaoqiao.area5.AppUser;
 import com.dorviria.pipline.MomoInterface.input.ISourceInput;
 import com.dorviria.piplineext.MomoPipelineExt;
+import com.dorviria.piplineext.codec.TxPushFilter;
 import com.dorviria.piplineext.codec.WeilaPushFilter;
 import com.dorviria.pub.implement.MomoPipelineModuleRegisterImpl;
 import com.dorviria.pub.implement.pusher.BasePusherPipline;
@@ -26,6 +27,7 @@ import com.talvetra.momomediaext.utils.MMLiveMediaConfig;
 import com.talvetra.momomediaext.utils.MMLiveRoomParams;
 import com.talvetra.momomediaext.utils.MMLiveTranscoding;
 import com.talvetra.momomediaext.utils.MMLiveUserConfig;
+import com.tencent.iliveroom.TXILiveRoomDefine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,6 +176,29 @@ public class LiveMediaTest {
                 MMLiveRoomParams.MMLiveClientRole.MMLiveRTCClientRoleBroadcaster), new MMLiveTranscoding(), false);
         // the pipeline starts the codec, and with it the room, on its command thread
         assertTrue(events.toString(), AppUser.until(() -> events.contains("onEngineError [MMLiveTypeConfTX, -1, 0]")));
+    }
+
+    @Test
+    public void tencentRoomStatusKeepsTheRemoteTotalsTheSdkReports() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MMLiveEngine engine = videoChatEngine(activity, Collections.synchronizedList(new ArrayList<>()));
+        engine.enterRoom(media(), room("t2", MMLiveRoomParams.MMLivePushType.MMLiveTypeConfTX,
+                MMLiveRoomParams.MMLiveClientRole.MMLiveRTCClientRoleBroadcaster), new MMLiveTranscoding(), false);
+        TxPushFilter filter = (TxPushFilter) ((BasePusherPipline) part(part(engine, "mRtc"), "linkMicPusherPipeline")).getCodec();
+
+        // the SDK reports cumulative totals: remote user 20002 has sent 60 + 40 bytes, then 90 + 60
+        TXILiveRoomDefine.TXILiveRoomStatus status = new TXILiveRoomDefine.TXILiveRoomStatus();
+        status.userId = 20002;
+        status.videoTotalBytes = 60;
+        status.audioTotalBytes = 40;
+        filter.onStatus("t2", new ArrayList<>(Collections.singletonList(status)));
+        status.videoTotalBytes = 90;
+        status.audioTotalBytes = 60;
+        filter.onStatus("t2", new ArrayList<>(Collections.singletonList(status)));
+        assertEquals(150, filter.getReceiveSize());
+        assertEquals(90, filter.getVReceiveSize());
+        assertEquals(60, filter.getAReceiveSize());
+        engine.release();
     }
 
     @Test
