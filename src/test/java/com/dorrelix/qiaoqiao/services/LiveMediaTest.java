@@ -202,6 +202,26 @@ public class LiveMediaTest {
     }
 
     @Test
+    public void weilaRecordPcmCallbackIsToldTheRoomsSampleRate() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MMLiveEngine engine = videoChatEngine(activity, Collections.synchronizedList(new ArrayList<>()));
+        engine.startPreview(1, new SurfaceView(activity));
+        MMLiveMediaConfig media = media();
+        media.audioSampleRate = 48000;
+        engine.enterRoom(media, room("w4", MMLiveRoomParams.MMLivePushType.MMLiveTypeConfWL,
+                MMLiveRoomParams.MMLiveClientRole.MMLiveRTCClientRoleBroadcaster), new MMLiveTranscoding(), false);
+        WeilaPusherPipeline pusher = (WeilaPusherPipeline) part(part(engine, "mRtc"), "linkMicPusherPipeline");
+        WeilaPushFilter filter = (WeilaPushFilter) pusher.getCodec();
+        List<Integer> rates = Collections.synchronizedList(new ArrayList<>());
+        pusher.setRecordPcmDataCallback((userId, data, sampleRate, isStereo) -> rates.add(sampleRate));
+        assertTrue(AppUser.until(filter::isStarting));
+
+        filter.onRecordPCMData(pcm(1000, 2000), 0, 4, 0, false);
+        assertEquals(Collections.singletonList(48000), rates);
+        engine.release();
+    }
+
+    @Test
     public void weilaRoomPushesTheCameraPreviewAndLeavesBeforeThePreviewStops() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MMLiveEngine engine = videoChatEngine(activity, Collections.synchronizedList(new ArrayList<>()));
