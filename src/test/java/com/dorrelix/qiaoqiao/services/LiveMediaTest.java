@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.SurfaceView;
 
 import com.dorrelix.qiaoqiao.area5.AppUser;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -218,6 +221,26 @@ public class LiveMediaTest {
 
         filter.onRecordPCMData(pcm(1000, 2000), 0, 4, 0, false);
         assertEquals(Collections.singletonList(48000), rates);
+        engine.release();
+    }
+
+    @Test
+    public void weilaHostPausedTwiceAndResumedStaysInTheRoomAfterThirtySeconds() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MMLiveEngine engine = videoChatEngine(activity, Collections.synchronizedList(new ArrayList<>()));
+        engine.startPreview(1, new SurfaceView(activity));
+        engine.enterRoom(media(), room("w5", MMLiveRoomParams.MMLivePushType.MMLiveTypeConfWL,
+                MMLiveRoomParams.MMLiveClientRole.MMLiveRTCClientRoleBroadcaster), new MMLiveTranscoding(), false);
+        WeilaPusherPipeline pusher = part(part(engine, "mRtc"), "linkMicPusherPipeline");
+        assertTrue(AppUser.until(((WeilaPushFilter) pusher.getCodec())::isStarting));
+
+        pusher.pauseRecording();
+        pusher.pauseRecording();
+        pusher.resumeRecording();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        TestApp.idle();
+        // a pause check that runs out quits the room with error code 201
+        assertFalse(Long.valueOf(201).equals(part(part(pusher.getCodec(), "mediaLogsValOfPush"), "errcode")));
         engine.release();
     }
 
