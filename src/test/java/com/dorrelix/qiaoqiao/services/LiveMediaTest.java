@@ -7,13 +7,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.SurfaceView;
 
 import com.dorrelix.qiaoqiao.area5.AppUser;
 import com.dorviria.pipline.MomoInterface.input.ISourceInput;
 import com.dorviria.piplineext.MomoPipelineExt;
+import com.dorviria.piplineext.codec.TxPushFilter;
 import com.dorviria.piplineext.codec.WeilaPushFilter;
 import com.dorviria.pub.implement.MomoPipelineModuleRegisterImpl;
 import com.dorviria.pub.implement.pusher.BasePusherPipline;
@@ -26,6 +29,7 @@ import com.talvetra.momomediaext.utils.MMLiveMediaConfig;
 import com.talvetra.momomediaext.utils.MMLiveRoomParams;
 import com.talvetra.momomediaext.utils.MMLiveTranscoding;
 import com.talvetra.momomediaext.utils.MMLiveUserConfig;
+import com.tencent.iliveroom.TXILiveRoomDefine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -174,6 +179,69 @@ public class LiveMediaTest {
                 MMLiveRoomParams.MMLiveClientRole.MMLiveRTCClientRoleBroadcaster), new MMLiveTranscoding(), false);
         // the pipeline starts the codec, and with it the room, on its command thread
         assertTrue(events.toString(), AppUser.until(() -> events.contains("onEngineError [MMLiveTypeConfTX, -1, 0]")));
+    }
+
+    @Test
+    public void tencentRoomStatusKeepsTheRemoteTotalsTheSdkReports() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MMLiveEngine engine = videoChatEngine(activity, Collections.synchronizedList(new ArrayList<>()));
+        engine.enterRoom(media(), room("t2", MMLiveRoomParams.MMLivePushType.MMLiveTypeConfTX,
+                MMLiveRoomParams.MMLiveClientRole.MMLiveRTCClientRoleBroadcaster), new MMLiveTranscoding(), false);
+        TxPushFilter filter = (TxPushFilter) ((BasePusherPipline) part(part(engine, "mRtc"), "linkMicPusherPipeline")).getCodec();
+
+        // the SDK reports cumulative totals: remote user 20002 has sent 60 + 40 bytes, then 90 + 60
+        TXILiveRoomDefine.TXILiveRoomStatus status = new TXILiveRoomDefine.TXILiveRoomStatus();
+        status.userId = 20002;
+        status.videoTotalBytes = 60;
+        status.audioTotalBytes = 40;
+        filter.onStatus("t2", new ArrayList<>(Collections.singletonList(status)));
+        status.videoTotalBytes = 90;
+        status.audioTotalBytes = 60;
+        filter.onStatus("t2", new ArrayList<>(Collections.singletonList(status)));
+        assertEquals(150, filter.getReceiveSize());
+        assertEquals(90, filter.getVReceiveSize());
+        assertEquals(60, filter.getAReceiveSize());
+        engine.release();
+    }
+
+    @Test
+    public void weilaRecordPcmCallbackIsToldTheRoomsSampleRate() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MMLiveEngine engine = videoChatEngine(activity, Collections.synchronizedList(new ArrayList<>()));
+        engine.startPreview(1, new SurfaceView(activity));
+        MMLiveMediaConfig media = media();
+        media.audioSampleRate = 48000;
+        engine.enterRoom(media, room("w4", MMLiveRoomParams.MMLivePushType.MMLiveTypeConfWL,
+                MMLiveRoomParams.MMLiveClientRole.MMLiveRTCClientRoleBroadcaster), new MMLiveTranscoding(), false);
+        WeilaPusherPipeline pusher = (WeilaPusherPipeline) part(part(engine, "mRtc"), "linkMicPusherPipeline");
+        WeilaPushFilter filter = (WeilaPushFilter) pusher.getCodec();
+        List<Integer> rates = Collections.synchronizedList(new ArrayList<>());
+        pusher.setRecordPcmDataCallback((userId, data, sampleRate, isStereo) -> rates.add(sampleRate));
+        assertTrue(AppUser.until(filter::isStarting));
+
+        filter.onRecordPCMData(pcm(1000, 2000), 0, 4, 0, false);
+        assertEquals(Collections.singletonList(48000), rates);
+        engine.release();
+    }
+
+    @Test
+    public void weilaHostPausedTwiceAndResumedStaysInTheRoomAfterThirtySeconds() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MMLiveEngine engine = videoChatEngine(activity, Collections.synchronizedList(new ArrayList<>()));
+        engine.startPreview(1, new SurfaceView(activity));
+        engine.enterRoom(media(), room("w5", MMLiveRoomParams.MMLivePushType.MMLiveTypeConfWL,
+                MMLiveRoomParams.MMLiveClientRole.MMLiveRTCClientRoleBroadcaster), new MMLiveTranscoding(), false);
+        WeilaPusherPipeline pusher = part(part(engine, "mRtc"), "linkMicPusherPipeline");
+        assertTrue(AppUser.until(((WeilaPushFilter) pusher.getCodec())::isStarting));
+
+        pusher.pauseRecording();
+        pusher.pauseRecording();
+        pusher.resumeRecording();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        TestApp.idle();
+        // a pause check that runs out quits the room with error code 201
+        assertFalse(Long.valueOf(201).equals(part(part(pusher.getCodec(), "mediaLogsValOfPush"), "errcode")));
+        engine.release();
     }
 
     @Test
