@@ -87,6 +87,24 @@ public class ApiClient {
      */
     public abstract class CallHolder implements Callback {
         public final ApiClient apiClient = ApiClient.this;
+
+        /**
+         * Reads the whole body on OkHttp's worker thread; a read failure closes the response, goes
+         * to onFailure and returns false.
+         */
+        boolean buffered(Call call, Response response) {
+            try {
+                ResponseBody body = response.body();
+                if (body != null) {
+                    body.source().request(Long.MAX_VALUE);
+                }
+                return true;
+            } catch (IOException e) {
+                response.close();
+                onFailure(call, e);
+                return false;
+            }
+        }
     }
 
     public Map<String, Object> params;
@@ -208,17 +226,7 @@ public class ApiClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                try {
-                    ResponseBody body = response.body();
-                    if (body != null) {
-                        body.source().request(Long.MAX_VALUE);
-                    }
-                } catch (IOException e) {
-                    response.close();
-                    onFailure(call, e);
-                    return;
-                }
-                mainHandler.post(new NetworkResponseTask(this, response, respCallback));
+                if (buffered(call, response)) mainHandler.post(new NetworkResponseTask(this, response, respCallback));
             }
         });
 
@@ -249,17 +257,7 @@ public class ApiClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                try {
-                    ResponseBody body = response.body();
-                    if (body != null) {
-                        body.source().request(Long.MAX_VALUE);
-                    }
-                } catch (IOException e) {
-                    response.close();
-                    onFailure(call, e);
-                    return;
-                }
-                mainHandler.post(new NetworkResponseTask(this, response, callback));
+                if (buffered(call, response)) mainHandler.post(new NetworkResponseTask(this, response, callback));
             }
         });
 
@@ -387,17 +385,7 @@ public class ApiClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                try {
-                    ResponseBody body = response.body();
-                    if (body != null) {
-                        body.source().request(Long.MAX_VALUE);
-                    }
-                } catch (IOException e) {
-                    response.close();
-                    onFailure(call, e);
-                    return;
-                }
-                mainHandler.post(new ResponseRunnable(this, response, respCallback));
+                if (buffered(call, response)) mainHandler.post(new ResponseRunnable(this, response, respCallback));
             }
         });
     }
