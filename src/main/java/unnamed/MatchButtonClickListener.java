@@ -18,6 +18,9 @@ public final class MatchButtonClickListener implements View.OnClickListener {
         // Read at click time, this position indexes the static cachedPeoples list, so that list must
         // match the adapter order.
         int adapterPosition = holder2.getAdapterPosition();
+        if (adapterPosition == -1) {
+            return;
+        }
         // The adapter listener must be a FragmentRespCallback, or the cast throws.
         FragmentRespCallback handler = (FragmentRespCallback) listener;
         QQUser profile = QQMainFragment.cachedPeoples.get(adapterPosition).getProfile();
