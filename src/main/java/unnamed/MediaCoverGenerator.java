@@ -88,8 +88,8 @@ public final class MediaCoverGenerator implements Runnable {
             bitmaps.addAll(frames);
             File externalFilesDir = publishTimelineActivity.getExternalFilesDir(null);
             String coverPath;
-            // Without external storage the cover path is empty.
-            if (externalFilesDir == null) {
+            // Without external storage or a cover frame the cover path is empty.
+            if (externalFilesDir == null || frameAtTime == null) {
                 coverPath = "";
             } else {
                 File absoluteFile = externalFilesDir.getAbsoluteFile();
