@@ -52,12 +52,15 @@ public class MediaTranscoder {
             retriever.setDataSource(source.dataSourcePath);
         else
             retriever.setDataSource((Context) null, (Uri) null);
-        width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        rotate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-        bitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
-        duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        retriever.release();
+        try {
+            width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            rotate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            bitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } finally {
+            retriever.release();
+        }
 
 
         if (this.bitrate == null)
@@ -90,6 +93,12 @@ public class MediaTranscoder {
 
 
         MediaExtractor extractor = new MediaExtractor();
+        MediaMuxer muxer = null;
+        AtomicBoolean abort;
+        VideoEncodeThread encoderThread;
+        VideoDecodeThread decoder;
+        AudioWriter aw;
+        try {
         if (source.dataSourcePath != null)
             extractor.setDataSource(source.dataSourcePath);
         else
@@ -99,7 +108,7 @@ public class MediaTranscoder {
         int audioTrackIndex = CommonUtils.findTrackIndex(extractor, true);
 
 
-        MediaMuxer muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         // Stays 0 when the source has no audio track.
         int audioOutTrack = 0;
         if (audioTrackIndex >= 0) {
@@ -140,12 +149,12 @@ public class MediaTranscoder {
         ms.endPos = duration;
 
 
-        AtomicBoolean abort = new AtomicBoolean(false);
+        abort = new AtomicBoolean(false);
         // Count 1: one countDown releases every waiter. The encode thread and AudioWriter share
         // this latch.
         CountDownLatch encoderFormatSet = new CountDownLatch(1);
         // Output frame rate defaults to 20 when none is set.
-        VideoEncodeThread encoderThread = new VideoEncodeThread(extractor, muxer, this.bitrate, width, height,
+        encoderThread = new VideoEncodeThread(extractor, muxer, this.bitrate, width, height,
                 speed, frameRate == null ? 20 : frameRate, videoTrackIndex, abort,
                 encoderFormatSet);
 
@@ -192,12 +201,18 @@ public class MediaTranscoder {
         }
 
 
-        VideoDecodeThread decoder = new VideoDecodeThread(encoderThread, extractor, null, null, srcFrameRate,
+        decoder = new VideoDecodeThread(encoderThread, extractor, null, null, srcFrameRate,
                 frameRate == null ? 20 : frameRate, null, true, videoTrackIndex, abort);
 
-        AudioWriter aw = new AudioWriter(context, source, muxer, null, null, null, audioOutTrack, encoderFormatSet);
+        aw = new AudioWriter(context, source, muxer, null, null, null, audioOutTrack, encoderFormatSet);
         encoderThread.progressTracker = ms;
         aw.progressTracker = ms;
+        } catch (Exception e) {
+            if (muxer != null)
+                muxer.release();
+            extractor.release();
+            throw e;
+        }
         // All three threads run in parallel and are joined before anything is released.
         decoder.start();
         encoderThread.start();
@@ -212,6 +227,17 @@ public class MediaTranscoder {
             String.format("\u7f16\u89e3\u7801:%dms,\u97f3\u9891:%dms", ve - now, ae - now);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            abort.set(true);
+            while (true) {
+                try {
+                    decoder.join();
+                    encoderThread.join();
+                    aw.join();
+                    break;
+                } catch (InterruptedException ignored) {
+                }
+            }
+            Thread.currentThread().interrupt();
         }
 
         // Release happens only after every thread has finished. Release failures are ignored so
