@@ -5,11 +5,9 @@ import android.text.TextUtils;
 import com.facebook.react.bridge.Promise;
 import com.dorrelix.qiaoqiao.utils.SHA1Util;
 
-import org.apache.commons.io.FileUtils;
-
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -60,28 +58,31 @@ public final class MediaUploadTask implements Runnable {
             String signature = SHA1Util.getSHA(TextUtils.join("&", kvList));
 
             File file = new File(filePath);
-            byte[] bytes = FileUtils.readFileToByteArray(file);
-            int length = bytes.length;
-            OkHttpClient client = new OkHttpClient.Builder().build();
-            for (int offset = 0; offset < length; offset += CHUNK_SIZE) {
-                byte[] chunk = Arrays.copyOfRange(bytes, offset, Math.min(length, offset + CHUNK_SIZE));
-                String url = String.format(ApiClient.baseUrl + "file/chunk_upload?user_id=%s&content_id=%s&content_type=%s&content_length=%s&offset=%s&need_color=%s&file_type=%s",
-                        userId, contentId, contentType, length, offset, 1, fileType);
-                MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                        .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("*/*"), chunk))
-                        .build();
-                Request request = new Request.Builder()
-                        .url(url)
-                        .addHeader("X-Auth-UserId", userId)
-                        .addHeader("X-Auth-TimeStamp", timeStamp)
-                        .addHeader("X-Auth-ReqId", requestId)
-                        .addHeader("X-Auth-Signature", signature)
-                        .post(body)
-                        .build();
-                try (Response response = client.newCall(request).execute()) {
-                    if (response.code() != 200) {
-                        promise.reject(String.valueOf(response.code()), response.message());
-                        return;
+            try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+                long length = raf.length();
+                OkHttpClient client = new OkHttpClient.Builder().build();
+                for (int offset = 0; offset < length; offset += CHUNK_SIZE) {
+                    byte[] chunk = new byte[(int) Math.min(length - offset, CHUNK_SIZE)];
+                    raf.seek(offset);
+                    raf.readFully(chunk);
+                    String url = String.format(ApiClient.baseUrl + "file/chunk_upload?user_id=%s&content_id=%s&content_type=%s&content_length=%s&offset=%s&need_color=%s&file_type=%s",
+                            userId, contentId, contentType, length, offset, 1, fileType);
+                    MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                            .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("*/*"), chunk))
+                            .build();
+                    Request request = new Request.Builder()
+                            .url(url)
+                            .addHeader("X-Auth-UserId", userId)
+                            .addHeader("X-Auth-TimeStamp", timeStamp)
+                            .addHeader("X-Auth-ReqId", requestId)
+                            .addHeader("X-Auth-Signature", signature)
+                            .post(body)
+                            .build();
+                    try (Response response = client.newCall(request).execute()) {
+                        if (response.code() != 200) {
+                            promise.reject(String.valueOf(response.code()), response.message());
+                            return;
+                        }
                     }
                 }
             }
