@@ -31,10 +31,12 @@ public final class MessageTopicFunction implements Function1 {
         MeetTopicState meetTopicState = (MeetTopicState) obj;
         if (meetTopicState != null && meetTopicState.shouldSelect()) {
             // Inflate the interest entry view lazily on first use
-            if (messageActivity.getInterestEntry() == null && messageActivity.getStickerPanelHost() != null) {
+            if (messageActivity.getInterestEntry() == null) {
                 // The entry view starts hidden after inflating; the null check keeps the stub from
                 // being inflated twice.
-                TransitionManager.beginDelayedTransition(messageActivity.getStickerPanelHost(), new Fade(1));
+                if (messageActivity.getStickerPanelHost() != null) {
+                    TransitionManager.beginDelayedTransition(messageActivity.getStickerPanelHost(), new Fade(1));
+                }
                 ViewStub viewStub = (ViewStub) messageActivity.findViewById(2131297481);
                 messageActivity.setInterestEntry((InterestActivitiesEntryView) viewStub.inflate());
                 messageActivity.setInterestEntryVisible(false);
