@@ -37,6 +37,7 @@ public final class OaidFetchTask implements Runnable {
         // checks that do not depend on the name.
         boolean isAsus = "ASUS".equals(helper.getManufacturer().toUpperCase());
         String oaid = null;
+        boolean settleHere = false;
         // Branches that call requestOaid or pass helper.callback to a reader deliver through that
         // callback. Branches that assign oaid are resolved at the end.
         if (isAsus) {
@@ -49,21 +50,22 @@ public final class OaidFetchTask implements Runnable {
             new LenovoOaidReader(context).read(helper.callback);
         } else if (Utils.isManufacturer(helper, "MEIZU")) {
             OaidHelper.Callback callback = helper.callback;
+            Cursor cursor = null;
             try {
                 // This throws when the provider package is not installed, which skips the query
                 // and goes to the catch.
                 context.getPackageManager().getPackageInfo("com.meizu.flyme.openidsdk", 0);
                 Uri uri = Uri.parse("content://com.meizu.flyme.openidsdk/");
-                Cursor cursor = context.getContentResolver().query(uri, null, null, new String[]{"oaid"}, null);
+                cursor = context.getContentResolver().query(uri, null, null, new String[]{"oaid"}, null);
                 String meizuOaid;
                 if (cursor == null || cursor.isClosed()) {
                     meizuOaid = null;
                 } else {
                     cursor.moveToFirst();
                     int valueIndex = cursor.getColumnIndex("value");
-                    // Indexes count only when above zero, so a column that is missing (-1) or at
-                    // index 0 reads as absent.
-                    meizuOaid = valueIndex > 0 ? cursor.getString(valueIndex) : null;
+                    // The value index counts from zero. The other indexes count only when above
+                    // zero, so a column that is missing (-1) or at index 0 reads as absent.
+                    meizuOaid = valueIndex >= 0 ? cursor.getString(valueIndex) : null;
                     int codeIndex = cursor.getColumnIndex("code");
                     if (codeIndex > 0) {
                         cursor.getInt(codeIndex);
@@ -76,28 +78,25 @@ public final class OaidFetchTask implements Runnable {
                 if (callback != null) {
                     ((OaidPromiseCallback) callback).onOaid(meizuOaid);
                 }
-                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 // the promise is always settled, with an empty id if nothing was delivered
                 if (callback != null) {
                     ((OaidPromiseCallback) callback).promise.resolve("");
                 }
             }
         } else if (Utils.isManufacturer(helper, "NUBIA")) {
+            settleHere = true;
             Uri uri = Uri.parse("content://cn.nubia.identity/identity");
+            int sdkInt = Build.VERSION.SDK_INT;
+            ContentProviderClient client = null;
             try {
-                int sdkInt = Build.VERSION.SDK_INT;
-                ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
+                client = context.getContentResolver().acquireContentProviderClient(uri);
                 Bundle bundle = client.call("getOAID", null, null);
-                // From API 24, ContentProviderClient.close() is used. Older releases only have
-                // release().
-                if (sdkInt >= 24) {
-                    client.close();
-                } else {
-                    client.release();
-                }
                 // Only code 0 counts as success. A missing code defaults to -1 and leaves oaid
                 // null.
                 if (bundle.getInt("code", -1) == 0) {
@@ -107,12 +106,23 @@ public final class OaidFetchTask implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // From API 24, ContentProviderClient.close() is used. Older releases only have
+                // release().
+                if (client != null) {
+                    if (sdkInt >= 24) {
+                        client.close();
+                    } else {
+                        client.release();
+                    }
+                }
             }
         } else if (Utils.isManufacturer(helper, "OPPO")) {
             helper.requestOaid(context);
         } else if (Utils.isManufacturer(helper, "SAMSUNG")) {
             helper.requestOaid(context);
         } else if (Utils.isManufacturer(helper, "VIVO")) {
+            settleHere = true;
             Uri uri = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/OAID");
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
@@ -123,8 +133,10 @@ public final class OaidFetchTask implements Runnable {
                 cursor.close();
             }
         } else if (Utils.isManufacturer(helper, "XIAOMI")) {
+            settleHere = true;
             oaid = new XiaomiOaidReader(context).read();
         } else if (Utils.isManufacturer(helper, "BLACKSHARK")) {
+            settleHere = true;
             oaid = new XiaomiOaidReader(context).read();
         } else if (Utils.isManufacturer(helper, "ONEPLUS")) {
             helper.requestOaid(context);
@@ -134,12 +146,14 @@ public final class OaidFetchTask implements Runnable {
             helper.requestOaid(context);
         } else if (Utils.isManufacturer(helper, "SSUI") || helper.isSsui()) {
             helper.requestOaid(context);
+        } else {
+            settleHere = true;
         }
         OaidHelper.Callback resultCallback = helper.callback;
-        // A null oaid resolves nothing here. Branches that set no oaid, and manufacturers that
-        // match no branch, depend on the callback to settle the promise.
-        if (resultCallback != null && oaid != null) {
-            ((OaidPromiseCallback) resultCallback).promise.resolve(oaid);
+        // Branches that read the id here, and manufacturers that match no branch, resolve here,
+        // with an empty id when none was found. Other branches depend on the callback.
+        if (resultCallback != null && (oaid != null || settleHere)) {
+            ((OaidPromiseCallback) resultCallback).promise.resolve(oaid != null ? oaid : "");
         }
     }
 }
