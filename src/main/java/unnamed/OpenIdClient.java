@@ -107,7 +107,10 @@ public class OpenIdClient {
         try {
             // Only a Proxy is accepted here. A service of any other class logs the
             // ClassCastException and returns null.
-            openId = ((OpenIdService.Stub.Proxy) this.service).getOpenId(packageName, this.signatureDigest, idType);
+            OpenIdService current = this.service;
+            if (current != null) {
+                openId = ((OpenIdService.Stub.Proxy) current).getOpenId(packageName, this.signatureDigest, idType);
+            }
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
