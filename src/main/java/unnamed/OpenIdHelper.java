@@ -80,10 +80,14 @@ public class OpenIdHelper {
             }
             this.signatureHash = str2;
         }
+        IOpenIdService iOpenIdService = this.service;
+        if (iOpenIdService == null) {
+            return null;
+        }
         try {
             // Only the OpenIdProxy type is accepted; any other implementation is caught as
             // ClassCastException and returns null.
-            return ((IOpenIdService.OpenIdCallbacks.OpenIdProxy) this.service).getOpenId(packageName, this.signatureHash, str);
+            return ((IOpenIdService.OpenIdCallbacks.OpenIdProxy) iOpenIdService).getOpenId(packageName, this.signatureHash, str);
         } catch (ClassCastException e3) {
             e3.printStackTrace();
             return null;
