@@ -62,6 +62,7 @@ public class PopupTipHelper {
         if (popupWindow != null){
             popupWindow.dismiss();
             handler.removeMessages(1001);
+            handler.removeMessages(1002);
         }
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         simpleTranslateDown(tipView);
