@@ -31,7 +31,7 @@ public final class ProfileClickListener implements View.OnClickListener {
         ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(handler.fragment.activity, view,
                 "MEET_LIST_CLICK_TO_PROFILE_PAGE");
         // A position past the end of the list and a null entry both show the same toast.
-        if (QQMainFragment.cachedPeoples.size() > 0 && QQMainFragment.cachedPeoples.size() > adapterPosition) {
+        if (adapterPosition >= 0 && QQMainFragment.cachedPeoples.size() > 0 && QQMainFragment.cachedPeoples.size() > adapterPosition) {
             PeopleData data = QQMainFragment.cachedPeoples.get(adapterPosition);
             if (data == null) {
                 handler.fragment.showToast(QQToast.simpleShort("\u6570\u636e\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc"));
