@@ -50,6 +50,7 @@ class RetryingGeolocationRepo(
                 val value = mediatorLiveData.value
                 // A loaded value ends the loop: the thread quits and pending retries are dropped.
                 if (value?.isLoaded == true) {
+                    retry.retryCount.set(1)
                     retryThread?.quit()
                     ensureHandler?.removeCallbacksAndMessages(null)
                     retryHandler = null
@@ -60,6 +61,10 @@ class RetryingGeolocationRepo(
                     val resource = geolocationRepo.getLocation()
                     if (resource.isLoaded) {
                         mediatorLiveData.postValue(resource)
+                        retry.retryCount.set(1)
+                        retryThread?.quit()
+                        ensureHandler?.removeCallbacksAndMessages(null)
+                        retryHandler = null
                     } else {
                         // Reschedules this same runnable after another interval.
                         ensureHandler?.postDelayed(this, retry.retryIntervals)
