@@ -34,13 +34,13 @@ class SessionFilterTask(
 
                     // most recent first
                     if (thizLastTo > 0 && otherLastTo > 0) {
-                        // The gap is divided by 1000. For example, 5000 against 3000 gives -2.
-                        // Gaps under 1000 give 0, so those sessions compare equal. A last-message
+                        // The sign of the gap decides the order. For example, 5000 against 3000 gives -1.
+                        // Only equal times compare equal. A last-message
                         // time of 0 or less falls back to creation time.
                         otherLastTo - thizLastTo
                     } else {
                         (if (otherLastTo > 0) otherLastTo else otherCreationTime) - (if (thizLastTo > 0) thizLastTo else thizCreationTime)
-                    }.div(1000).toInt()
+                    }.compareTo(0)
                 }
             }
         }
