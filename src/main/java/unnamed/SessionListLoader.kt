@@ -31,6 +31,7 @@ class SessionListLoader(
         } catch (e: Exception) {
             null
         }
+        var failed = false
         val result: QQResource<List<SessionBean>> =
             if (response != null && response.isSuccessful()) {
                 val responseString = (response.body as ResponseBody?)?.string()
@@ -74,12 +75,18 @@ class SessionListLoader(
                     }
                     QQResource.success(sessions)
                 } else {
+                    failed = true
                     QQResource.error(Throwable(qqResponse?.msg ?: "获取会话列表出错"))
                 }
             } else {
+                failed = true
                 QQResource.error(Throwable("获取会话列表出错"))
             }
         val networkSessions = result.data
+        if (failed && loadedSessions.isNullOrEmpty()) {
+            liveData.postValue(result)
+            return
+        }
         // The empty result is posted only when both sides are null; an empty list from either side
         // carries on.
         if (loadedSessions == null && networkSessions == null) {
