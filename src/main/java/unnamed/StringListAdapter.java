@@ -50,10 +50,11 @@ public class StringListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ItemViewHolder itemHolder = (ItemViewHolder)holder;
             List<String> attr = items.get(position);
             // the label text is the second entry of the row
+            itemHolder.label.setText("");
             if (attr != null && attr.size() > 1) {
                 String content = attr.get(1);
                 // A null row, a row with fewer than two entries, or an empty second entry leaves
-                // the label's current text unchanged.
+                // the label empty.
                 if (!TextUtils.isEmpty(content)) {
                     itemHolder.label.setText(content);
                 }
