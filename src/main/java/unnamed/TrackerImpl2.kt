@@ -38,6 +38,8 @@ class TrackerImpl2(
     }
 
     override fun trackSticker(track: StickerTrack): LiveData<TrackerResult<Boolean>> {
-        return tracker.trackSticker(track)
+        synchronized(tracker) {
+            return tracker.trackSticker(track)
+        }
     }
 }
