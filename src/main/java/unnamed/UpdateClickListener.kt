@@ -33,7 +33,14 @@ class UpdateClickListener(private val dialog: VersionUpgradeDialog): View.OnClic
                     e.printStackTrace()
                     if (!TextUtils.isEmpty(versionResp.downloadUrl)) {
                         val intent2 = Intent(Intent.ACTION_VIEW, Uri.parse(versionResp.downloadUrl))
-                        dialog.context.startActivity(intent2)
+                        try {
+                            dialog.context.startActivity(intent2)
+                        } catch (e2: Exception) {
+                            e2.printStackTrace()
+                            Toast.makeText(dialog.context, "请前往应用商店下载最新版本", Toast.LENGTH_LONG).show()
+                        }
+                    } else {
+                        Toast.makeText(dialog.context, "请前往应用商店下载最新版本", Toast.LENGTH_LONG).show()
                     }
                 }
             }
