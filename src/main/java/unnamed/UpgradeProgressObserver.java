@@ -35,14 +35,15 @@ public final class UpgradeProgressObserver implements Observer {
         }
         // A missing key gives -1, which falls through to the last branch.
         int progress = data.getInt("download_progress", -1);
+        if (dialog.confirmButton == null) {
+            return;
+        }
         // Progress 100 shows a fixed label, 0 to 99 is formatted into a second label, and a
         // negative value restores the confirm text.
         if (progress == 100) {
             dialog.confirmButton.setText(2131820585);
         } else if (progress >= 0) {
             dialog.confirmButton.setText(dialog.context.getString(2131820584, Integer.valueOf(progress)));
-        } else if (dialog.confirmButton == null) {
-            return;
         } else {
             VersionUpgradeResp resp = dialog.upgradeInfo;
             // The confirm text is only restored when a new version is known.
