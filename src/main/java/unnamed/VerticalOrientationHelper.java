@@ -36,13 +36,13 @@ public final class VerticalOrientationHelper extends OrientationHelperBase {
 
     @Override
     public int getEndAfterPadding() {
-        // Height minus vertical padding, e.g. 1000 - 20 - 30 = 950.
-        return layoutManager.getHeight() - layoutManager.getPaddingTop() - layoutManager.getPaddingBottom();
+        // Height minus bottom padding, e.g. 1000 - 30 = 970.
+        return layoutManager.getHeight() - layoutManager.getPaddingBottom();
     }
 
     @Override
     public int getTotalSpace() {
-        // Width minus horizontal padding, e.g. 720 - 16 - 16 = 688.
-        return layoutManager.getWidth() - layoutManager.getPaddingLeft() - layoutManager.getPaddingRight();
+        // Height minus vertical padding, e.g. 1000 - 20 - 30 = 950.
+        return layoutManager.getHeight() - layoutManager.getPaddingTop() - layoutManager.getPaddingBottom();
     }
 }
