@@ -103,8 +103,11 @@ public class VideoDecodeThread extends Thread {
             }
             try {
                 if (this.codec != null) {
-                    codec.stop();
-                    codec.release();
+                    try {
+                        codec.stop();
+                    } finally {
+                        codec.release();
+                    }
                 }
             } catch (Exception e) {
                 if (exception == null) {

@@ -231,8 +231,11 @@ public class VideoEncodeThread extends Thread implements Transcoder {
                 // The codec is stopped and released even after a failure. A release error is kept
                 // only if encoding itself succeeded, so the first error wins.
                 if (this.codec != null) {
-                    this.codec.stop();
-                    this.codec.release();
+                    try {
+                        this.codec.stop();
+                    } finally {
+                        this.codec.release();
+                    }
                 }
             } catch (Exception e22) {
                 if (this.error == null) {
