@@ -17,8 +17,9 @@ class VoiceGestureListener(private val view: VoiceRecordView) : GestureDetector.
     override fun onLongPress(e: MotionEvent) {
         if (view.isRecording) return
         val path = CommonUtils.getAudioPath(view.context, "voice_${System.currentTimeMillis()}.amr")
+        var recorder: MediaRecorder? = null
         try {
-            view.recorder = MediaRecorder().apply {
+            view.recorder = MediaRecorder().also { recorder = it }.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.AMR_NB)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
@@ -27,6 +28,7 @@ class VoiceGestureListener(private val view: VoiceRecordView) : GestureDetector.
                 start()
             }
         } catch (ex: Exception) {
+            recorder?.release()
             AppLogger.error("VoiceRecordView", "start recording error: ", ex)
             return
         }
