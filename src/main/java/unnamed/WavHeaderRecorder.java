@@ -64,8 +64,8 @@ public class WavHeaderRecorder {
         bArr[29] = (byte) ((int) ((byteRate >> 8) & 255));
         bArr[30] = (byte) ((int) ((byteRate >> 16) & 255));
         bArr[31] = (byte) ((int) ((byteRate >> 24) & 255));
-        bArr[32] = 4;
-        bArr[33] = 0;
+        bArr[32] = (byte) ((channels * 2) & 255);
+        bArr[33] = (byte) (((channels * 2) >> 8) & 255);
         bArr[34] = 16;
         bArr[35] = 0;
         bArr[36] = 100;
