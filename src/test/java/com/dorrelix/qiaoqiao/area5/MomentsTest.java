@@ -114,6 +114,32 @@ public class MomentsTest {
         home.pause().stop().destroy();
     }
 
+    @Test
+    public void videoWithoutACoverFrameIsStillAddedAndTheLoadingCloses() throws Exception {
+        AppUser.login(AppUser.server(), "13800000013", "丙");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        ActivityController<PublishTimelineActivity> c = Robolectric.buildActivity(PublishTimelineActivity.class,
+                new Intent(app, PublishTimelineActivity.class)).setup();
+        PublishTimelineActivity publish = c.get();
+        // a clip that no frame can be decoded from
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        LocalMedia video = picked(clip);
+        video.setMimeType("video/mp4");
+        video.setDuration(3000);
+        publish.findViewById(R.id.pt_addPhoto_action).performClick();
+        AppUser.until(() -> true);
+        Intent gallery = shadowOf(publish).getNextStartedActivityForResult().intent;
+        shadowOf(publish).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(java.util.Collections.singletonList(video))));
+
+        assertTrue(AppUser.until(() -> publish.mediaList.size() == 2));
+        assertEquals(clip.length(), new File(publish.mediaList.get(1).path).length());
+        assertEquals("", publish.mediaList.get(1).vCoverPath);
+        assertTrue(AppUser.until(() -> publish.loadingDialog2 == null));
+        c.pause().stop().destroy();
+    }
+
     /** Publishes a post with the text and count picked images through the publish page. */
     static void publishImages(String text, int count) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
