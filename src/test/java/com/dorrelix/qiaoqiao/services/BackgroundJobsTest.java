@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -244,6 +245,15 @@ public class BackgroundJobsTest {
         assertEquals(dialog.upgradeInfo.getChannelUrl(), open.getDataString());
         // a forced update reports no button
         assertTrue(server.requests("report/app/update").isEmpty());
+    }
+
+    @Test
+    public void confirmWithNoAppToOpenTheReleaseShowsAToastInsteadOfCrashing() throws Exception {
+        VersionUpgradeDialog dialog = upgradeDialogOnHome(TestApp.server(), new byte[] {1, 2, 3}, true, false);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        dialog.confirmButton.performClick();
+        assertEquals("请前往应用商店下载最新版本", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
