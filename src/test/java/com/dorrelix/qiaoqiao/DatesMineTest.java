@@ -65,7 +65,7 @@ import unnamed.JsonUtils;
 import unnamed.UserSession;
 
 /**
- * Jobs 8 (purchase overlay), 19 (my published dates), 20 (dates browse/join) and 22 (the Mine page),
+ * The purchase overlay, my published dates, dates browse/join and the Mine page,
  * against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,7 +157,7 @@ public class DatesMineTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    // ------------------------------------------------------------------ job 19
+    // ------------------------------------------------------------------ my published dates
 
     @Test
     public void myPublishedDatesAreListedAndOneIsTerminated() throws Exception {
@@ -217,7 +217,7 @@ public class DatesMineTest {
         assertEquals(View.GONE, activity.findViewById(R.id.empty_placeholder).getVisibility());
     }
 
-    // ------------------------------------------------------------------ job 8
+    // ------------------------------------------------------------------ purchase overlay
 
     @Test
     public void publishingWithoutBalanceShowsThePurchaseOverlayUntilJsHidesIt() throws Exception {
@@ -265,7 +265,7 @@ public class DatesMineTest {
         assertNull(overlay(activity));
     }
 
-    // ------------------------------------------------------------------ job 20
+    // ------------------------------------------------------------------ dates browse/join
 
     /** The dates page as a tab (no screen of the app adds it yet). */
     private DatesPagerFragment openDatesPage() {
@@ -424,7 +424,7 @@ public class DatesMineTest {
         assertEquals("PurchasingModal", overlay(pager.requireActivity()).getJSModuleName());
     }
 
-    // ------------------------------------------------------------------ job 22
+    // ------------------------------------------------------------------ the Mine page
 
     private void saveProfile(Store.User user, boolean complete) {
         Map<String, Object> p = new LinkedHashMap<>();

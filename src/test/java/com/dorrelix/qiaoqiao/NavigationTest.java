@@ -43,7 +43,7 @@ import java.util.List;
 
 import localserver.LocalBackend;
 
-/** Home shell and tab switching (job 6), opening React screens by name (job 7). */
+/** Home shell and tab switching, opening React screens by name. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

@@ -51,7 +51,7 @@ import unnamed.JsonUtils;
 import unnamed.UserSession;
 
 /**
- * Jobs 25 (payments: QDPairPayManager) and 26 (WeChat share image: QDShareModule), called as the JS wallet
+ * Payments (QDPairPayManager) and the WeChat share image (QDShareModule), called as the JS wallet
  * screen calls them, from its host MyBalanceActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,7 +126,7 @@ public class PayShareModulesTest {
         return (QDPairPayManager) reactContext.getNativeModule("QDPairPayManager");
     }
 
-    // ------------------------------------------------------------------ job 25
+    // ------------------------------------------------------------------ payments
 
     @Test
     public void wechatPayPrepaysOnTheServerAndRejectsWithoutWeChat() throws Exception {
@@ -242,7 +242,7 @@ public class PayShareModulesTest {
         assertEquals("", QDPairPayManager.appId);
     }
 
-    // ------------------------------------------------------------------ job 26
+    // ------------------------------------------------------------------ WeChat share image
 
     @Test
     public void shareImageWithoutStoragePermissionAsksForItAndSharesNothing() {

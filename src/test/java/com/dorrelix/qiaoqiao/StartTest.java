@@ -35,7 +35,7 @@ import java.util.List;
 import kotlin.UninitializedPropertyAccessException;
 import unnamed.CustomReactPackage;
 
-/** App start (job 1) and the launcher / push entry (job 2). */
+/** App start and the launcher / push entry. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

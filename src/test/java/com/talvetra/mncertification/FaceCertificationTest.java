@@ -58,7 +58,7 @@ import localserver.ApiServer;
 import localserver.CvApiRoutes;
 import localserver.LocalBackend;
 
-/** Face certification (job 38): RNFaceCertification -> MNFCService -> CertificationActivity -> cv-api. */
+/** Face certification: RNFaceCertification -> MNFCService -> CertificationActivity -> cv-api. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceCertificationTest {
 

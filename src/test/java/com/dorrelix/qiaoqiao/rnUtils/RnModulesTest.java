@@ -76,7 +76,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The app's React modules of jobs 27, 33-36, called as JS calls them through the registered package. */
+/** The app's React modules, called as JS calls them through the registered package. */
 @RunWith(RobolectricTestRunner.class)
 public class RnModulesTest {
 
@@ -138,7 +138,7 @@ public class RnModulesTest {
         return new com.facebook.react.uimanager.ThemedReactContext((com.facebook.react.bridge.ReactApplicationContext) react, activity);
     }
 
-    // ---- job 27: media capture & playback
+    // ---- media capture & playback
 
     @Test
     public void recorderEmitsProgressWhileRecordingAndResolvesTheFile() {
@@ -232,7 +232,7 @@ public class RnModulesTest {
         assertTrue(first.sameAs(((android.graphics.drawable.BitmapDrawable) view.getBackground()).getBitmap()));
     }
 
-    // ---- job 33: device identity & security
+    // ---- device identity & security
 
     @Test
     public void deviceIdsReachJs() {
@@ -258,7 +258,7 @@ public class RnModulesTest {
         assertNull("an unpacked test APK carries no Walle channel", channel.value());
     }
 
-    // ---- job 34: runtime permissions
+    // ---- runtime permissions
 
     @Test
     public void grantedPermissionAnswersAuthorized() {
@@ -329,7 +329,7 @@ public class RnModulesTest {
         assertEquals("package:" + RuntimeEnvironment.getApplication().getPackageName(), intent.getDataString());
     }
 
-    // ---- job 35: JS -> native sync (QDRNUtils)
+    // ---- JS -> native sync (QDRNUtils)
 
     @Test
     public void syncConfigureStoresTheWholeConfigurationAndEachKey() {
@@ -413,7 +413,7 @@ public class RnModulesTest {
         }
     }
 
-    // ---- job 36: native UI called from JS
+    // ---- native UI called from JS
 
     @Test
     public void showAlertShowsTheDialogAndAnswersTheButtonPressed() {
@@ -665,7 +665,7 @@ public class RnModulesTest {
         }
     }
 
-    // ---- job 15: the conversation list's data from JS (QDSessionRNDataManager)
+    // ---- the conversation list's data from JS (QDSessionRNDataManager)
 
     @Test
     public void sessionListFromJsFillsTheConversationsKnownOnlyByTheirMessages() {

@@ -67,7 +67,7 @@ import unnamed.ApiProvider;
 import unnamed.HeartBeatTask;
 import unnamed.UserSession;
 
-/** Push clicks, the foreground heartbeat, the app update, the log upload receiver and the debug screen (jobs 29, 30, 31, 40, 41). */
+/** Push clicks, the foreground heartbeat, the app update, the log upload receiver and the debug screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
@@ -90,7 +90,7 @@ public class BackgroundJobsTest {
         return found;
     }
 
-    // ------------------------------------------------------------------ job 29: push
+    // ------------------------------------------------------------------ push
 
     @Test
     public void pushClickReachesJsAsNotifyClickedWithTheActionsTypeAndParam() throws Exception {
@@ -129,7 +129,7 @@ public class BackgroundJobsTest {
         assertEquals(notify.toJson(), lastEvent(react, "NotifyClicked").params);
     }
 
-    // ------------------------------------------------------------------ job 30: heartbeat
+    // ------------------------------------------------------------------ heartbeat
 
     @Test
     public void heartbeatPostsUserAndDeviceOnceTheLoggedInAppComesToTheForeground() throws Exception {
@@ -189,7 +189,7 @@ public class BackgroundJobsTest {
         new HeartBeatTask(unreachable).run();
     }
 
-    // ------------------------------------------------------------------ job 31: app update
+    // ------------------------------------------------------------------ app update
 
     @Test
     public void restartWorkerStartsTheLauncherInAFreshTask() throws Exception {
@@ -352,7 +352,7 @@ public class BackgroundJobsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // ------------------------------------------------------------------ job 40: log upload receiver
+    // ------------------------------------------------------------------ log upload receiver
 
     @Test
     public void uploadRequestToTheReceiverSendsTheLogFileToTheLogServer() throws Exception {
@@ -371,7 +371,7 @@ public class BackgroundJobsTest {
         assertArrayEquals(Files.readAllBytes(log.toPath()), LogUploadRoutes.state(server.store()).files.get("app.log"));
     }
 
-    // ------------------------------------------------------------------ job 41: debug / environment
+    // ------------------------------------------------------------------ debug / environment
 
     @Test
     public void debugScreenSwitchesTheBaseUrlTheHttpClientsUse() throws Exception {

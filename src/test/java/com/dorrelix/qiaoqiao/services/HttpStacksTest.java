@@ -57,7 +57,7 @@ import unnamed.EventBus;
 import unnamed.UserNotQualifiedEvent;
 import unnamed.UserSession;
 
-/** The app's HTTP stacks against the local server (issue 3), the tracker (job 32) and the chunked upload. */
+/** The app's HTTP stacks against the local server, the tracker and the chunked upload. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpStacksTest {
 
@@ -210,7 +210,7 @@ public class HttpStacksTest {
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------------ job 32: analytics
+    // ------------------------------------------------------------------ analytics
 
     @Test
     public void logReportFromJsIsBatchedAndPostedToTheReportSink() {

@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The live media SDK as the video chat (LiveActivity) drives it through MMLiveEngine (job 37). */
+/** The live media SDK as the video chat (LiveActivity) drives it through MMLiveEngine. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMediaTest {
 

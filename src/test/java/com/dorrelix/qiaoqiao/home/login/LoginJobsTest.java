@@ -51,7 +51,7 @@ import localserver.LocalBackend;
 import localserver.Store;
 import unnamed.UserSession;
 
-/** Jobs 3 (consent), 4 (login), 5 (session expiry and qualification gate), 24 (captcha). */
+/** Consent, login, session expiry and qualification gate, captcha. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private Application app;

@@ -54,7 +54,7 @@ import unnamed.EventBus;
 import unnamed.UserNotQualifiedEvent;
 import unnamed.UserSession;
 
-/** The rules jobs 3, 4, 5 and 24 rest on: re-prompt, reject, expiry gating, not-qualified codes, captcha failure. */
+/** The rules that consent, login, session expiry and captcha rest on: re-prompt, reject, expiry gating, not-qualified codes, captcha failure. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
     private Application app;

@@ -45,7 +45,7 @@ import localserver.ChatRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest extends ChatTestBase {
 
-    /** Job 14: private chat. */
+    /** Private chat. */
     @Test
     public void privateChatSendsTextToThePeerAndShowsTheReply() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
@@ -71,7 +71,7 @@ public class ChatJobsTest extends ChatTestBase {
         controller.pause().stop().destroy();
     }
 
-    /** Job 15: the conversation list (MessageTabFragment > MessageFragment in HomeActivity). */
+    /** The conversation list (MessageTabFragment > MessageFragment in HomeActivity). */
     @Test
     public void conversationListShowsTheSessionWithItsUnreadCount() {
         ChatRoutes.conversation(server.store(), id(me), id(peer));
@@ -89,7 +89,7 @@ public class ChatJobsTest extends ChatTestBase {
         controller.pause().stop().destroy();
     }
 
-    /** Job 16: relation unlock by handshake, both users holding the button. */
+    /** Relation unlock by handshake, both users holding the button. */
     @Test
     public void handshakeCompletesWhenBothUsersHold() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -121,7 +121,7 @@ public class ChatJobsTest extends ChatTestBase {
         home.pause().stop().destroy();
     }
 
-    /** Job 39: JS sends and receives through "RNReactNativeMomoIm" and reads the stored messages back. */
+    /** JS sends and receives through "RNReactNativeMomoIm" and reads the stored messages back. */
     @Test
     public void jsSendsThroughTheImModuleAndGetsMessagesBackFromStorage() {
         ReactContext context = reactContext();
