@@ -3,6 +3,7 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -56,9 +57,9 @@ implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         LinearLayout actionLayout = this.activity.actionLayout;
         if (actionLayout != null) {
-            actionLayout.setVisibility(0);
+            actionLayout.setVisibility(View.VISIBLE);
         }
-        this.layout.setVisibility(0);
+        this.layout.setVisibility(View.VISIBLE);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.imageView1, "translationX", new float[]{0.0f, CommonTools.dp2Px(-128.0f)});
         ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(this.imageView1, "translationY", new float[]{0.0f, CommonTools.dp2Px(48.0f)});
         ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(this.imageView2, "translationX", new float[]{0.0f, CommonTools.dp2Px(104.0f)});

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import cn.shuzilm.core.DUHelper;
@@ -23,7 +24,7 @@ public final class DeviceIdInitRunnable implements Runnable {
             DUHelper helper = DUHelper.d;
             // Register the helper once, only on a thread that has a looper
             if (!helper.a && Looper.myLooper() != null) {
-                ((TelephonyManager) DUHelper.b.getSystemService("phone")).listen(helper, 256);
+                ((TelephonyManager) DUHelper.b.getSystemService("phone")).listen(helper, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
                 DUHelper.j(helper, this.context);
             }
             // Set even when no looper was present, so a later run on a looper thread skips

@@ -47,7 +47,7 @@ public final class EventSaveTask implements Runnable {
             }
             eventStr = eventStr + this.eventName + ","
                     + this.eventValue + "," + new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date(this.timestamp));
-            if (eventStr.split(";").length <= 2147483647) {
+            if (eventStr.split(";").length <= Integer.MAX_VALUE) {
                 prefsEditor = stateStore.edit();
                 prefsEditor.remove("events");
                 prefsEditor.putString("events", eventStr);

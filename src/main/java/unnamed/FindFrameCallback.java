@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.dorrelix.qiaoqiao.MainApplication;
@@ -41,11 +43,11 @@ public class FindFrameCallback implements RespCallback {
                 if (str2.equals("FlashChatReservation")) {
                     this.fragment.tags.add("flash_chat");
                     // 0 is View.VISIBLE.
-                    this.fragment.flashChatEntry.setVisibility(0);
+                    this.fragment.flashChatEntry.setVisibility(View.VISIBLE);
                 }
                 if (str2.equals("LiveChatEntryScreen")) {
                     this.fragment.tags.add("masked_video");
-                    this.fragment.videoChatEntry.setVisibility(0);
+                    this.fragment.videoChatEntry.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -50,7 +50,7 @@ class FriendSessionDelegate : ClickableAdapterDelegate<SessionBean, SessionBean,
 
             val noticeView = holder.findView<TextView>(R.id.notice_message)
             noticeView?.isVisible = (item.getLastMsgType() == "accept_meet")
-            lastMessageView?.isVisible = noticeView?.visibility != 0
+            lastMessageView?.isVisible = noticeView?.visibility != View.VISIBLE
 
             noticeView?.text = item.last_message_content
 

@@ -33,7 +33,7 @@ public final class HomeRedirectRunnable implements Runnable {
         if (!HomeActivity.isLaunched) {
             Intent intent = new Intent(context, HomeActivity.class);
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             // A null or empty source leaves the extra out of the intent.
             if (!TextUtils.isEmpty(source)) {

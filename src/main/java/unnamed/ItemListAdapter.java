@@ -46,7 +46,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (null == context)
             context = parent.getContext();
         //Inflate ItemList Layout
-        View view = LayoutInflater.from(context).inflate(2131493027, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_topic_list, parent, false);
         return new ItemListAdapter.ItemViewHolder(view);
     }
 

@@ -32,9 +32,9 @@ public final class MessageMenuListener implements View.OnClickListener
         popup.targetId = activity.getUserId();
         popup.sessionData = activity.getUserName();
         popup.messageActivity = activity;
-        final View contentView = LayoutInflater.from(activity).inflate(2131493147, null);
+        final View contentView = LayoutInflater.from(activity).inflate(R.layout.popwin_message_menu, null);
         popup.popupWindow = new PopupWindow(contentView, -1, -1);
-        final LinearLayout panel = (LinearLayout) contentView.findViewById(2131296839);
+        final LinearLayout panel = (LinearLayout) contentView.findViewById(R.id.menu_layout);
         popup.panel = panel;
         // Slide the menu panel up from below its resting position
         final ObjectAnimator animator = ObjectAnimator.ofFloat(panel, "translationY",
@@ -43,24 +43,24 @@ public final class MessageMenuListener implements View.OnClickListener
         animator.start();
         popup.popupWindow.showAtLocation(popup.messageActivity.getWindow().getDecorView(), 48, 0, 0);
         contentView.setOnClickListener(new PopupRootClickListener(popup));
-        final TextView targetActionView = (TextView) contentView.findViewById(2131297076);
+        final TextView targetActionView = (TextView) contentView.findViewById(R.id.popwin_message_no_contact);
         if (!"say_hi".equals(popup.sessionType) && !popup.targetId.equals("")) {
             targetActionView.setOnClickListener(new PopupTargetActionListener(popup));
         } else {
-            targetActionView.setVisibility(8);
+            targetActionView.setVisibility(View.GONE);
         }
-        final TextView targetClickView = (TextView) contentView.findViewById(2131297077);
+        final TextView targetClickView = (TextView) contentView.findViewById(R.id.popwin_message_report);
         if (popup.targetId.equals("")) {
-            targetClickView.setVisibility(8);
+            targetClickView.setVisibility(View.GONE);
         } else {
             targetClickView.setOnClickListener(new PopupTargetClickListener(popup));
         }
-        final TextView sessionActionView = (TextView) contentView.findViewById(2131297075);
+        final TextView sessionActionView = (TextView) contentView.findViewById(R.id.popwin_message_clear_record);
         if ("say_hi".equals(popup.sessionType)) {
-            sessionActionView.setVisibility(8);
+            sessionActionView.setVisibility(View.GONE);
         } else {
             sessionActionView.setOnClickListener(new ClearChatClickListener(popup));
         }
-        ((TextView) contentView.findViewById(2131297074)).setOnClickListener(new PopupCancelClickListener(popup));
+        ((TextView) contentView.findViewById(R.id.popwin_message_cancel)).setOnClickListener(new PopupCancelClickListener(popup));
     }
 }

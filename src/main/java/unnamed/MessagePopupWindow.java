@@ -98,7 +98,7 @@ public class MessagePopupWindow extends PopupWindow {
             messageActivity2.keyboardOffset = height;
             messageActivity2.keyboardVisible = false;
             if (messageActivity2.getKeepPanel()) {
-                messageActivity2.getStickerContainer().setVisibility(8);
+                messageActivity2.getStickerContainer().setVisibility(View.GONE);
             }
         }
     }

@@ -16,8 +16,8 @@ public final class MessageTabClickListener2 implements View.OnClickListener {
         MessageActivity activity = this.activity;
         activity.conversationPanel.setVisibility(View.VISIBLE);
         activity.conversationSelected = true;
-        activity.conversationTabIcon.setImageResource(2131624003);
-        activity.systemTabIcon.setImageResource(2131623995);
+        activity.conversationTabIcon.setImageResource(R.mipmap.ic_message_meme_normal);
+        activity.systemTabIcon.setImageResource(R.mipmap.ic_message_extra);
     }
 
     public MessageTabClickListener2(MessageActivity messageActivity) {

@@ -37,7 +37,7 @@ public final class MessageTopicFunction implements Function1 {
                 if (messageActivity.getStickerPanelHost() != null) {
                     TransitionManager.beginDelayedTransition(messageActivity.getStickerPanelHost(), new Fade(1));
                 }
-                ViewStub viewStub = (ViewStub) messageActivity.findViewById(2131297481);
+                ViewStub viewStub = (ViewStub) messageActivity.findViewById(R.id.viewstub_interest_activities_entry);
                 messageActivity.setInterestEntry((InterestActivitiesEntryView) viewStub.inflate());
                 messageActivity.setInterestEntryVisible(false);
             }

@@ -42,10 +42,10 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if(mContext == null) mContext = parent.getContext();
 
         if(viewType == 0) {
-            View itemView = LayoutInflater.from(mContext).inflate(2131493012, parent, false);
+            View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_people_empty, parent, false);
             return new EmptyViewHolder(itemView);
         } else  {
-            View itemView = LayoutInflater.from(mContext).inflate(2131493011, parent, false);
+            View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_people, parent, false);
             new ViewLifecycleOwner(itemView).addObserver(this.lifecycleObserver);
             return new PeopleViewHolder(itemView);
         }

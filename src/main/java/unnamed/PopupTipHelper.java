@@ -54,7 +54,7 @@ public class PopupTipHelper {
     public void showPopup(Context context) {
         // The context must be an Activity, or this cast throws ClassCastException.
         Activity activity = (Activity) context;
-        View popupView = LayoutInflater.from(context).inflate(2131493192, null);
+        View popupView = LayoutInflater.from(context).inflate(R.layout.popup_change_tip, null);
 
         tipView = popupView.findViewById(R.id.changeTip);
         // Closes any tip still showing and cancels its pending hide, so only one popup is ever

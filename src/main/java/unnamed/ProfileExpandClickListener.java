@@ -50,10 +50,10 @@ implements View.OnClickListener {
         RelativeLayout.LayoutParams layoutParams2 = this.layoutParams2;
         AppBarLayout appBarLayout = this.appBarLayout;
         if (userProfileActivity.dateInfo != null) {
-            imageView.setVisibility(8);
-            textView.setVisibility(0);
+            imageView.setVisibility(View.GONE);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(userProfileActivity.dateInfo.getTime());
-            imageView2.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
             constraintLayout.post(new ProfileLayoutUpdater(userProfileActivity, layoutParams, constraintLayout, layoutParams2, appBarLayout));
         }
     }

@@ -17,7 +17,7 @@ class ProgressRingIndicator : ProgressIndicator {
    */
   override fun getView(parent: BigImageView): View = imageView
       ?: ImageView(parent.context).apply {
-        layoutParams = ViewGroup.LayoutParams(-1, -1)
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         setImageDrawable(RotatingDrawable(AppUtils.getAppContext().getDrawable(R.drawable.qqbase_bg_ring_gradient_grey_1), null))
         imageView = this
       }

@@ -68,9 +68,9 @@ public class ShowPopupFunction implements Function1 {
         // duration is later used as a delay in milliseconds and is truncated to an int. For
         // example, 3000.9 becomes 3000.
         double duration = (Double) params.get("duration");
-        View popupView = LayoutInflater.from(showContext).inflate(2131493210, null);
+        View popupView = LayoutInflater.from(showContext).inflate(R.layout.popup_notice_hi, null);
         if (!TextUtils.isEmpty(iconUrl)) {
-            ImageView iconImageView = (ImageView) popupView.findViewById(2131297005);
+            ImageView iconImageView = (ImageView) popupView.findViewById(R.id.notice_hi_head_iv);
             iconImageView.setVisibility(View.VISIBLE);
             // Glide cannot load into a destroyed activity. In that case the icon slot stays
             // visible but empty.
@@ -80,7 +80,7 @@ public class ShowPopupFunction implements Function1 {
         }
 
         if (!TextUtils.isEmpty(messageText)) {
-            TextView messageTextView = (TextView) popupView.findViewById(2131297007);
+            TextView messageTextView = (TextView) popupView.findViewById(R.id.notice_hi_text_tv);
             messageTextView.setText(messageText);
             if (!TextUtils.isEmpty(textColor)) {
                 // Colors must be in a form Color.parseColor accepts, such as "#RRGGBB" or
@@ -90,7 +90,7 @@ public class ShowPopupFunction implements Function1 {
         }
 
         if (!TextUtils.isEmpty(buttonText)) {
-            TextView btnTextView = (TextView) popupView.findViewById(2131297004);
+            TextView btnTextView = (TextView) popupView.findViewById(R.id.notice_hi_button_tv);
             btnTextView.setVisibility(View.VISIBLE);
             btnTextView.setText(buttonText);
             GradientDrawable btnGradientDrawable = new GradientDrawable();
@@ -114,7 +114,7 @@ public class ShowPopupFunction implements Function1 {
             popupHolder.displayDuration = (int) duration;
         }
 
-        popupHolder.container = (LinearLayout) popupView.findViewById(2131297006);
+        popupHolder.container = (LinearLayout) popupView.findViewById(R.id.notice_hi_layout);
         GradientDrawable backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setShape(GradientDrawable.RECTANGLE);
         backgroundDrawable.setCornerRadius(CommonTools.dp2Px(8.0F));

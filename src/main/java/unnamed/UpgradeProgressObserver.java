@@ -41,9 +41,9 @@ public final class UpgradeProgressObserver implements Observer {
         // Progress 100 shows a fixed label, 0 to 99 is formatted into a second label, and a
         // negative value restores the confirm text.
         if (progress == 100) {
-            dialog.confirmButton.setText(2131820585);
+            dialog.confirmButton.setText(R.string.app_downloaded_click_to_install);
         } else if (progress >= 0) {
-            dialog.confirmButton.setText(dialog.context.getString(2131820584, Integer.valueOf(progress)));
+            dialog.confirmButton.setText(dialog.context.getString(R.string.app_download_progress, Integer.valueOf(progress)));
         } else {
             VersionUpgradeResp resp = dialog.upgradeInfo;
             // The confirm text is only restored when a new version is known.

@@ -71,7 +71,7 @@ public class VideoEncodeThread extends Thread implements Transcoder {
         int maxBitrate = -1;
         MediaFormat outputVideoFormat = MediaFormat.createVideoFormat("video/avc", this.width, this.height);
         // COLOR_FormatSurface: input comes from a surface
-        outputVideoFormat.setInteger("color-format", 2130708361);
+        outputVideoFormat.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         outputVideoFormat.setInteger("frame-rate", mFrameRate);
         outputVideoFormat.setInteger("i-frame-interval", this.iFrameInterval);
         this.codec = MediaCodec.createEncoderByType("video/avc");

@@ -27,7 +27,7 @@ public final class VoicePermissionGrantedAction implements Action<List<String>> 
         }
         activity.hideAllPanels();
         if (activity.getVoiceButton() != null) {
-            activity.getVoiceButton().setImageResource(2131624006);
+            activity.getVoiceButton().setImageResource(R.mipmap.ic_message_voice_keyboard);
         }
     }
 }

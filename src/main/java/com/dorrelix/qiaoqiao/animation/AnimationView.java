@@ -33,7 +33,7 @@ public class AnimationView extends View {
         // The view attaches itself to the dialog's content frame on construction; -1, -1 is
         // MATCH_PARENT, so it covers the whole frame.
         final ViewGroup dialogContentView = (ViewGroup) dialog.findViewById(android.R.id.content);
-        final ViewGroup.LayoutParams viewParams = new ViewGroup.LayoutParams(-1, -1);
+        final ViewGroup.LayoutParams viewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialogContentView.addView(this, viewParams);
     }
 

@@ -52,7 +52,7 @@ public class ChangeAvatarDialog extends Dialog {
                      String mLeftCoverUrl, String mRightOriginUrl,
                      String mRightCoverUrl) {
     // The theme is passed as a literal resource id, so it must match the generated R value.
-    super(context, 2131886869);
+    super(context, R.style.dialog_common);
     this.context = context;
 
     this.leftOriginUrl = mLeftOriginUrl;
@@ -66,7 +66,7 @@ public class ChangeAvatarDialog extends Dialog {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131492953);
+    setContentView(R.layout.dialog_change_avatar);
     // A translucent status bar, zero decor padding and MATCH_PARENT size let the dialog cover the
     // whole screen.
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

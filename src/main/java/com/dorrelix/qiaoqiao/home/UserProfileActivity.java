@@ -113,7 +113,7 @@ public class UserProfileActivity extends BaseActivity {
         if (user != null && TextUtils.isEmpty(userId)) {
             userId = user.getUserId();
         }
-        setContentView(2131492909);
+        setContentView(R.layout.activity_user_profile);
         // Both directions last 400 ms. The meetList avatar bounce below is delayed by the same 400
         // ms.
         getWindow().setSharedElementEnterTransition(new CircleRectTransition().setDuration(400));
@@ -121,27 +121,27 @@ public class UserProfileActivity extends BaseActivity {
         // listen for initiate and accept results
         EventBus.observe("ACTION_FEMALE_INITIATE_SUCCESS", this, new MeetNoticeObserver(this));
         EventBus.observe("ACTION_FEMALE_ACCEPT_SUCCESS", this, new AcceptSuccessObserver(this));
-        AppBarLayout appBarLayout = findViewById(2131296338);
+        AppBarLayout appBarLayout = findViewById(R.id.appbar_layout);
         // keep the app bar below the status bar
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         lp.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         appBarLayout.setLayoutParams(lp);
         appBarLayout.addOnOffsetChangedListener(new ProfileOffsetListener(this));
         // init views
-        avatar = findViewById(2131297087);
+        avatar = findViewById(R.id.profile_avatar_iv);
         contentLayout = findViewById(com.huawei.android.hms.base.R.id.content_layout);
         // Default bottom padding: 26dp plus the status bar height. meetList raises it to 99dp.
         contentLayout.setPadding(0, 0, 0, CommonTools.dp2Px(26) + StatusBarUtils.getStatusBarHeight(this));
-        ConstraintLayout dateCard = findViewById(2131297093);
-        TextView dateCardTitle = findViewById(2131297095);
-        TextView dateCardLocation = findViewById(2131297094);
-        TextView dateCardTime = findViewById(2131297091);
-        ImageView dateCardMask1 = findViewById(2131297092);
-        ImageView dateCardMask2 = findViewById(2131297096);
-        CardView phoneCard = findViewById(2131297088);
-        NestedScrollView scrollView = findViewById(2131297103);
-        ConstraintLayout profileContainer = findViewById(2131297217);
-        hintText = findViewById(2131297097);
+        ConstraintLayout dateCard = findViewById(R.id.profile_date_info_layout);
+        TextView dateCardTitle = findViewById(R.id.profile_date_info_title_tv);
+        TextView dateCardLocation = findViewById(R.id.profile_date_info_location_tv);
+        TextView dateCardTime = findViewById(R.id.profile_date_info_datetime_tv);
+        ImageView dateCardMask1 = findViewById(R.id.profile_date_info_fold_iv);
+        ImageView dateCardMask2 = findViewById(R.id.profile_date_info_unfold_iv);
+        CardView phoneCard = findViewById(R.id.profile_card_layout);
+        NestedScrollView scrollView = findViewById(R.id.profile_scroll_view);
+        ConstraintLayout profileContainer = findViewById(R.id.scroll_layout);
+        hintText = findViewById(R.id.profile_date_notice_tv);
         // These casts require a RelativeLayout parent. The margins set in the switch change these
         // objects in place, without setLayoutParams, which relies on onCreate running before the
         // first layout.
@@ -154,13 +154,13 @@ public class UserProfileActivity extends BaseActivity {
         // Gets the layout params so it can resize both the app bar and the date card.
         dateCardMask1.setOnClickListener(new ProfileExpandClickListener(this, dateCardMask1, dateCardTime, dateCardMask2, dateCard, lp, dateCardLp, appBarLayout));
         dateCardMask2.setOnClickListener(new ProfileViewToggleListener(dateCardMask2, dateCardTime, dateCardMask1));
-        ImageView leftBack = findViewById(2131297099);
+        ImageView leftBack = findViewById(R.id.profile_like_iv);
         leftBack.setOnClickListener(new ProfileActionClickListener(this));
-        ImageView bottomAction = findViewById(2131297104);
+        ImageView bottomAction = findViewById(R.id.profile_unlike_iv);
         bottomAction.setOnClickListener(new MeetRefuseClickListener(this));
-        initiateCard = findViewById(2131297090);
+        initiateCard = findViewById(R.id.profile_date_card_view);
         initiateCard.setOnClickListener(new MeetInitiateClickListener(this));
-        initiateText = findViewById(2131297098);
+        initiateText = findViewById(R.id.profile_date_tv);
         // This must stay after setOnClickListener above. Attaching a click listener makes the view
         // clickable again, which would undo setClickable(false).
         if (user != null && user.isInitiatedDate()) {
@@ -254,15 +254,15 @@ public class UserProfileActivity extends BaseActivity {
                 hintText.setVisibility(View.GONE);
                 break;
         }
-        findViewById(2131297089).setOnClickListener(new ProfileDismissClickListener(this));
-        identityIcon = findViewById(2131296897);
-        identityText = findViewById(2131296898);
-        jobIcon = findViewById(2131296929);
-        jobText = findViewById(2131296930);
-        educationIcon = findViewById(2131296890);
-        educationStatusText = findViewById(2131296891);
-        interestTitle = findViewById(2131296918);
-        interestList = findViewById(2131296917);
+        findViewById(R.id.profile_close_iv).setOnClickListener(new ProfileDismissClickListener(this));
+        identityIcon = findViewById(R.id.mine_id_certified_iv);
+        identityText = findViewById(R.id.mine_id_certified_tv);
+        jobIcon = findViewById(R.id.mine_work_certified_iv);
+        jobText = findViewById(R.id.mine_work_certified_tv);
+        educationIcon = findViewById(R.id.mine_education_certified_iv);
+        educationStatusText = findViewById(R.id.mine_education_certified_tv);
+        interestTitle = findViewById(R.id.mine_interest_title_tv);
+        interestList = findViewById(R.id.mine_interest_rv);
         // Interests are laid out three per row.
         interestList.setLayoutManager(new GridLayoutManager(this, 3));
         interests = new ArrayList<>();
@@ -270,44 +270,44 @@ public class UserProfileActivity extends BaseActivity {
         // showUser clears and refills this same list, then notifies the adapter.
         interestAdapter = new StringListAdapter2(this, (ArrayList<String>) interests);
         interestList.setAdapter(interestAdapter);
-        nameText = findViewById(2131296927);
-        identityBadge = findViewById(2131296878);
-        vipBadge = findViewById(2131296928);
-        actionButton = findViewById(2131296925);
-        infoText = findViewById(2131296872);
-        userIdText = findViewById(2131296899);
-        heightText = findViewById(2131296904);
-        educationText = findViewById(2131296903);
-        schoolText = findViewById(2131296913);
-        schoolTag = findViewById(2131296902);
-        occupationText = findViewById(2131296906);
-        companyText = findViewById(2131296900);
-        companyTag = findViewById(2131296915);
-        cityText = findViewById(2131296912);
-        hometownText = findViewById(2131296905);
+        nameText = findViewById(R.id.mine_username_tv);
+        identityBadge = findViewById(R.id.mine_certify_id_iv);
+        vipBadge = findViewById(R.id.mine_vip_iv);
+        actionButton = findViewById(R.id.mine_report_iv);
+        infoText = findViewById(R.id.mine_address_tv);
+        userIdText = findViewById(R.id.mine_id_tv);
+        heightText = findViewById(R.id.mine_info_height_tv);
+        educationText = findViewById(R.id.mine_info_education_tv);
+        schoolText = findViewById(R.id.mine_info_school_tv);
+        schoolTag = findViewById(R.id.mine_info_education_certify_tv);
+        occupationText = findViewById(R.id.mine_info_industry_tv);
+        companyText = findViewById(R.id.mine_info_company_tv);
+        companyTag = findViewById(R.id.mine_info_work_certify_tv);
+        cityText = findViewById(R.id.mine_info_residence_tv);
+        hometownText = findViewById(R.id.mine_info_hometown_tv);
         actionButton.setVisibility(View.VISIBLE);
         actionButton.setOnClickListener(new ProfileMoreClickListener(this));
-        dailyTitle = findViewById(2131296887);
-        dailyDivider1 = findViewById(2131296880);
-        dailyText = findViewById(2131296881);
-        dailyDivider2 = findViewById(2131296882);
-        dailyText2 = findViewById(2131296883);
-        dailyDivider3 = findViewById(2131296884);
-        dailyText3 = findViewById(2131296885);
-        photo1 = findViewById(2131296907);
-        photo2 = findViewById(2131296908);
-        photo3 = findViewById(2131296909);
-        photo4 = findViewById(2131296910);
-        photo5 = findViewById(2131296911);
+        dailyTitle = findViewById(R.id.mine_daily_title_tv);
+        dailyDivider1 = findViewById(R.id.mine_daily1_icon);
+        dailyText = findViewById(R.id.mine_daily1_tv);
+        dailyDivider2 = findViewById(R.id.mine_daily2_icon);
+        dailyText2 = findViewById(R.id.mine_daily2_tv);
+        dailyDivider3 = findViewById(R.id.mine_daily3_icon);
+        dailyText3 = findViewById(R.id.mine_daily3_tv);
+        photo1 = findViewById(R.id.mine_info_photo1_iv);
+        photo2 = findViewById(R.id.mine_info_photo2_iv);
+        photo3 = findViewById(R.id.mine_info_photo3_iv);
+        photo4 = findViewById(R.id.mine_info_photo4_iv);
+        photo5 = findViewById(R.id.mine_info_photo5_iv);
         // Each photo gets 20dp horizontal padding and none vertically.
         photo1.setPadding(CommonTools.dp2Px(20), 0, CommonTools.dp2Px(20), 0);
         photo2.setPadding(CommonTools.dp2Px(20), 0, CommonTools.dp2Px(20), 0);
         photo3.setPadding(CommonTools.dp2Px(20), 0, CommonTools.dp2Px(20), 0);
         photo4.setPadding(CommonTools.dp2Px(20), 0, CommonTools.dp2Px(20), 0);
         photo5.setPadding(CommonTools.dp2Px(20), 0, CommonTools.dp2Px(20), 0);
-        ViewGroup vg1 = findViewById(2131296921);
+        ViewGroup vg1 = findViewById(R.id.mine_location_layout);
         vg1.setVisibility(View.VISIBLE);
-        distanceText = findViewById(2131296923);
+        distanceText = findViewById(R.id.mine_location_tv);
         // show the passed-in user before the profile is loaded
         if (user != null) {
             showUser(user);
@@ -400,7 +400,7 @@ public class UserProfileActivity extends BaseActivity {
         }
         Glide.with(this)
                 .load(user.getAvatar())
-                .error(2131623986)
+                .error(R.mipmap.ic_launcher_round)
                 .into(avatar);
         // Example: "<nick> 25".
         nameText.setText(user.getNickName() + " " + String.valueOf(user.getAge()));
@@ -411,10 +411,10 @@ public class UserProfileActivity extends BaseActivity {
         if (v != null) {
             if (v.getIdVerified()) {
                 identityBadge.setVisibility(View.VISIBLE);
-                identityIcon.setImageResource(2131624023);
+                identityIcon.setImageResource(R.mipmap.ic_profile_id_verified);
                 identityText.setText("身份已认证");
             } else {
-                identityIcon.setImageResource(2131624022);
+                identityIcon.setImageResource(R.mipmap.ic_profile_id_unverified);
                 identityText.setText("身份未认证");
             }
             if (v.getEducationVerified()) {
@@ -422,20 +422,20 @@ public class UserProfileActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(user.getSchool())) {
                     schoolTag.setVisibility(View.VISIBLE);
                 }
-                educationIcon.setImageResource(2131624021);
+                educationIcon.setImageResource(R.mipmap.ic_profile_education_verified);
                 educationStatusText.setText("学历已认证");
             } else {
-                educationIcon.setImageResource(2131624020);
+                educationIcon.setImageResource(R.mipmap.ic_profile_education_unverified);
                 educationStatusText.setText("学历未认证");
             }
             if (v.getWorkVerified()) {
                 if (!TextUtils.isEmpty(user.getCompany())) {
                     companyTag.setVisibility(View.VISIBLE);
                 }
-                jobIcon.setImageResource(2131624023);
+                jobIcon.setImageResource(R.mipmap.ic_profile_id_verified);
                 jobText.setText("工作已认证");
             } else {
-                jobIcon.setImageResource(2131624022);
+                jobIcon.setImageResource(R.mipmap.ic_profile_id_unverified);
                 jobText.setText("工作未认证");
             }
         }
@@ -575,12 +575,12 @@ public class UserProfileActivity extends BaseActivity {
     public final void setInitiated(boolean x) {
         if (x) {
             initiateText.setText("发送成功");
-            initiateText.setCompoundDrawablesWithIntrinsicBounds(2131624060, 0, 0, 0);
+            initiateText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_user_profile_date_success, 0, 0, 0);
             initiateText.setCompoundDrawablePadding(CommonTools.dp2Px(7));
             initiateCard.setClickable(false);
         } else {
             initiateText.setText("想认识");
-            initiateText.setCompoundDrawablesWithIntrinsicBounds(2131623992, 0, 0, 0);
+            initiateText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_meet_item_date, 0, 0, 0);
             initiateText.setCompoundDrawablePadding(CommonTools.dp2Px(7));
             initiateCard.setClickable(true);
         }

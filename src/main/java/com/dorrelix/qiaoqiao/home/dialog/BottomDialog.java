@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.dorrelix.qiaoqiao.R;
 
 import unnamed.BottomDialogDismissListener;
 import unnamed.CommonUtils;
@@ -15,7 +16,7 @@ public class BottomDialog extends BaseDialog {
 
     @Override
     public int getLayoutId() {
-        return 2131492952;
+        return R.layout.dialog_bottom;
     }
 
     @SuppressWarnings({"ConstantConditions", "SetTextI18n"})
@@ -28,12 +29,12 @@ public class BottomDialog extends BaseDialog {
         Window window = getWindow();
         // Applies a transparent status bar to this dialog's own window.
         CommonUtils.setTransparentStatusBar(window);
-        ImageView ivDismiss = findViewById(2131296455);
-        ImageView ivIcon = findViewById(2131296458);
-        TextView tvTitle = findViewById(2131296459);
-        TextView tvOption1 = findViewById(2131296457);
-        TextView tvOption2 = findViewById(2131296456);
-        TextView tvOption3 = findViewById(2131296454);
+        ImageView ivDismiss = findViewById(R.id.common_bottom_close_iv);
+        ImageView ivIcon = findViewById(R.id.common_bottom_image_iv);
+        TextView tvTitle = findViewById(R.id.common_bottom_title_tv);
+        TextView tvOption1 = findViewById(R.id.common_bottom_desc_tv);
+        TextView tvOption2 = findViewById(R.id.common_bottom_confirm_tv);
+        TextView tvOption3 = findViewById(R.id.common_bottom_cancel_tv);
 
         ivDismiss.setOnClickListener(new BottomDialogDismissListener(this));
         throw null;

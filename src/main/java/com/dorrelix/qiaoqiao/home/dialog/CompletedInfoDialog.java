@@ -40,10 +40,10 @@ public class CompletedInfoDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         setCanceledOnTouchOutside(false);
 
-        ImageView ivClose = findViewById(2131296468);
+        ImageView ivClose = findViewById(R.id.completed_close_iv);
 
-        TextView txtUnComplete = findViewById(2131296467);
-        TextView txtIdentityCertification = findViewById(2131296470);
+        TextView txtUnComplete = findViewById(R.id.completed_button_tv);
+        TextView txtIdentityCertification = findViewById(R.id.completed_id_certified_tv);
 
         // Listeners are attached before the status checks below. setOnClickListener makes a view
         // clickable again, so reversing the order would undo setClickable(false).

@@ -66,19 +66,19 @@ public class DateFemaleDialog extends BaseDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TextView tvClose = findViewById(2131296492);
+        TextView tvClose = findViewById(R.id.date_female_cancel_tv);
         tvClose.setOnClickListener(new DialogDismissClickListener2(this));
-        TextView tvHint = findViewById(2131296495);
-        TextView tvConfirm = findViewById(2131296494);
-        TextView item1 = findViewById(2131296734);
-        TextView item2 = findViewById(2131296735);
-        TextView item3 = findViewById(2131296736);
-        TextView item4 = findViewById(2131296737);
-        TextView item5 = findViewById(2131296738);
-        TextView item6 = findViewById(2131296739);
-        TextView item7 = findViewById(2131296740);
-        TextView item8 = findViewById(2131296741);
-        TextView item9 = findViewById(2131296742);
+        TextView tvHint = findViewById(R.id.date_female_title_tv);
+        TextView tvConfirm = findViewById(R.id.date_female_initiate_tv);
+        TextView item1 = findViewById(R.id.item_date_topic_female_tv1);
+        TextView item2 = findViewById(R.id.item_date_topic_female_tv2);
+        TextView item3 = findViewById(R.id.item_date_topic_female_tv3);
+        TextView item4 = findViewById(R.id.item_date_topic_female_tv4);
+        TextView item5 = findViewById(R.id.item_date_topic_female_tv5);
+        TextView item6 = findViewById(R.id.item_date_topic_female_tv6);
+        TextView item7 = findViewById(R.id.item_date_topic_female_tv7);
+        TextView item8 = findViewById(R.id.item_date_topic_female_tv8);
+        TextView item9 = findViewById(R.id.item_date_topic_female_tv9);
 
         item1.setOnClickListener(new LowTeaClickListener(this));
         item2.setOnClickListener(new DiningClickListener(this));

@@ -20,7 +20,7 @@ public class DateMaleDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View tvIknow = findViewById(2131296497);
+        View tvIknow = findViewById(R.id.date_male_continue_tv);
         // The listener receives this dialog so it can act on it when tapped.
         tvIknow.setOnClickListener(new DateMaleClickListener(this));
     }

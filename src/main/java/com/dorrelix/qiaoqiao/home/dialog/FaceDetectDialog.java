@@ -26,7 +26,7 @@ public class FaceDetectDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492958);
+        setContentView(R.layout.dialog_face_detect);
 
         findViewById(R.id.tv_go_modify).setOnClickListener(new FaceDetectClickListener(this));
         findViewById(R.id.tv_continue_publish).setOnClickListener(new FaceDetectDismissListener(this));

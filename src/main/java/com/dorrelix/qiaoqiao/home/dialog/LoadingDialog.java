@@ -20,7 +20,7 @@ public class LoadingDialog extends Dialog {
     public TextView messageView;
 
     public LoadingDialog(@NonNull Context context) {
-        super(context, 2131886870);
+        super(context, R.style.dialog_loading);
         // Blocks the back key and outside touches, so only code can dismiss this dialog.
         setCancelable(false);
         this.context = context;

@@ -64,11 +64,11 @@ public class TripleCertifiedDialog extends BaseDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCanceledOnTouchOutside(false);
-        ImageView ivClose = findViewById(2131296408);
-        TextView txtComplete = findViewById(2131296410);
-        TextView txtIdentityCertify = findViewById(2131296414);
-        TextView txtWorkCertify = findViewById(2131296419);
-        TextView txtEducationCertify = findViewById(2131296412);
+        ImageView ivClose = findViewById(R.id.certified_close_iv);
+        TextView txtComplete = findViewById(R.id.certified_completed_tv);
+        TextView txtIdentityCertify = findViewById(R.id.certified_id_tv);
+        TextView txtWorkCertify = findViewById(R.id.certified_work_tv);
+        TextView txtEducationCertify = findViewById(R.id.certified_education_tv);
         // Listeners must be set before the status updates. setOnClickListener turns clickability
         // back on and would undo setClickable(false).
         ivClose.setOnClickListener(new DismissClickListener2(this));

@@ -32,7 +32,7 @@ public class UserAgreementDialog extends Dialog {
     public boolean withTitle;
 
     public UserAgreementDialog(@NonNull Context context, boolean withTitle) {
-        super(context, 2131886869);
+        super(context, R.style.dialog_common);
         this.context = context;
         // The context must be a BaseActivity, otherwise this cast throws ClassCastException.
         activity = (BaseActivity) context;
@@ -51,11 +51,11 @@ public class UserAgreementDialog extends Dialog {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(layoutParams);
         Resources res = context.getResources();
-        TextView txtTitle = findViewById(2131297427);
-        TextView txtTips = findViewById(2131297425);
+        TextView txtTitle = findViewById(R.id.user_agreement_title_tv);
+        TextView txtTips = findViewById(R.id.user_agreement_desc_tv);
         if (withTitle) {
-            txtTitle.setText(res.getString(2131820968));
-            txtTips.setText(res.getString(2131820967));
+            txtTitle.setText(res.getString(R.string.update_user_agreement_title));
+            txtTips.setText(res.getString(R.string.update_user_agreement_desc));
         }
 
         String tempAgreement = context.getResources().getString(R.string.user_agreement_content);
@@ -74,9 +74,9 @@ public class UserAgreementDialog extends Dialog {
         // Without this, the spans in the text would not receive taps.
         txtTips.setMovementMethod(LinkMovementMethod.getInstance());
 
-        View txtDisAgree = findViewById(2131297424);
+        View txtDisAgree = findViewById(R.id.user_agreement_agree_tv);
         txtDisAgree.setOnClickListener(new AgreementClickListener(this));
-        View txtAgree = findViewById(2131297426);
+        View txtAgree = findViewById(R.id.user_agreement_reject_tv);
         txtAgree.setOnClickListener(new UserAgreementClickListener(this));
 
     }

@@ -14,6 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.work.Data;
 
 import com.talvetra.hdata.android.MDevice;
+import com.dorrelix.qiaoqiao.R;
 import com.dorrelix.qiaoqiao.base.QQComponentDialog;
 import com.dorrelix.qiaoqiao.base.vo.QQToast;
 import com.dorrelix.qiaoqiao.home.bean.VersionUpgradeResp;
@@ -87,21 +88,21 @@ public class VersionUpgradeDialog extends QQComponentDialog {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before the dialog is created for the style to take effect.
-        setStyle(STYLE_NO_TITLE, 2131886869);
+        setStyle(STYLE_NO_TITLE, R.style.dialog_common);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View parent = LayoutInflater.from(context).inflate(2131492964, container, false);
+        View parent = LayoutInflater.from(context).inflate(R.layout.dialog_version_upgrade, container, false);
         // The back key and outside touches do nothing, so forced updates cannot be skipped.
         setCancelable(false);
 
-        TextView versionView = parent.findViewById(2131297421);
-        TextView titleView = parent.findViewById(2131297422);
-        TextView contentView = parent.findViewById(2131297420);
-        confirmButton = parent.findViewById(2131297419);
-        TextView cancelButton = parent.findViewById(2131297418);
+        TextView versionView = parent.findViewById(R.id.upgrade_new_version_tv);
+        TextView titleView = parent.findViewById(R.id.upgrade_title_tv);
+        TextView contentView = parent.findViewById(R.id.upgrade_content_tv);
+        confirmButton = parent.findViewById(R.id.upgrade_confirm_tv);
+        TextView cancelButton = parent.findViewById(R.id.upgrade_cancel_tv);
 
         if (upgradeInfo != null) {
             if (!TextUtils.isEmpty(upgradeInfo.getNewVersion())) {

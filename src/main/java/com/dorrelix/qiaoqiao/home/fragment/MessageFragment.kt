@@ -391,7 +391,7 @@ class MessageFragment : BaseFragment() {
             rightItem.text = "清空记录"
             rightItem.textSize = 13
             rightItem.textColor = ColorStateList.valueOf(Color.BLACK)
-            rightItem.arrowDrawable = ContextCompat.getDrawable(hostActivity!!, 2131230871)
+            rightItem.arrowDrawable = ContextCompat.getDrawable(hostActivity!!, R.drawable.ic_clear_record)
             rightItem.horizontalMargin = CommonTools.dp2Px(20f)
             rightItem.verticalMargin = CommonTools.dp2Px(15f)
             rightItem.horizontalMargin = CommonTools.dp2Px(20f)

@@ -164,7 +164,7 @@ class QQMainFragment : BaseFragment() {
         val builder = ListHelper.Builder(recyclerView)
         builder.adapter = adapter
         builder.loadingLayoutId = R.layout.layout_list_loading
-        builder.color = ContextCompat.getColor(recyclerView.context, 2131099959)
+        builder.color = ContextCompat.getColor(recyclerView.context, R.color.shimmer_color)
         builder.itemCount = 10
         builder.animated = false
         val helper = ListHelper(builder, null)
@@ -447,7 +447,7 @@ class QQMainFragment : BaseFragment() {
                 val requestFragment = RequestLocationFragment()
                 requestFragment.locationInfo = locationRequestInfo
                 requestFragment.target = listener
-                FragmentHelper.addFragment(fragmentManager, requestFragment, 2131296818, "RequestLocationFragment")
+                FragmentHelper.addFragment(fragmentManager, requestFragment, R.id.meet_content_layout, "RequestLocationFragment")
             }
         }
     }

@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         MainApplication.getInstance().activities.add(this);
-        setContentView(2131492899);
+        setContentView(R.layout.activity_login);
         // 初始化音量控制
         volumeButton = findViewById(R.id.volume_btn);
         volumeButton.setOnClickListener(new VolumeButtonClickListener(this));
@@ -142,11 +142,11 @@ public class LoginActivity extends BaseActivity {
             // video.
             if (!"true".equals(sound)) {
                 mediaPlayer.setVolume(0,0);
-                volumeButton.setBackgroundResource(2131623989);
+                volumeButton.setBackgroundResource(R.mipmap.ic_login_volume_on);
                 volumeOn = false;
             } else {
                 mediaPlayer.setVolume(1,1);
-                volumeButton.setBackgroundResource(2131623988);
+                volumeButton.setBackgroundResource(R.mipmap.ic_login_volume_off);
                 volumeOn = true;
             }
 

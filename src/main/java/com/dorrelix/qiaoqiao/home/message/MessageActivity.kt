@@ -159,7 +159,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         val panel = attachPanel
         // 8 is View.GONE. This is closed only when the attach panel is absent or gone and the
         // sticker panel is also closed.
-        return (panel == null || panel.visibility == 8) && isStickerPanelClosed()
+        return (panel == null || panel.visibility == View.GONE) && isStickerPanelClosed()
     }
 
     fun isStickerPanelClosed(): Boolean {
@@ -168,7 +168,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         // && binds tighter than ||. The panel counts as closed when the container exists and is
         // not VISIBLE, when the fragment is absent or hidden, or when forceHidden is set. A null
         // container alone does not count as closed.
-        return container != null && container.visibility != 0 || findFragmentByTag == null || findFragmentByTag.isHidden || forceHidden
+        return container != null && container.visibility != View.VISIBLE || findFragmentByTag == null || findFragmentByTag.isHidden || forceHidden
     }
 
     fun postUserId() {
@@ -274,8 +274,8 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
 
     fun showStickerContainer() {
         val container = stickerContainer
-        if (container != null && container.visibility != 0) {
-            container.visibility = 0
+        if (container != null && container.visibility != View.VISIBLE) {
+            container.visibility = View.VISIBLE
         }
         // doOnNextLayout waits for the layout pass after the visibility change, so the callback
         // sees the container at its new size.
@@ -298,7 +298,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
 
     override fun onCleared() {
         val panel = voicePanel
-        if (panel != null && panel.visibility == 0) {
+        if (panel != null && panel.visibility == View.VISIBLE) {
             panel.slideDownFadeOut(0.0f)
         }
     }
@@ -307,7 +307,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         // A touch inside the bottom layout closes the open panels
         if (motionEvent.action == 0) {
             val voicePanelView = this.voicePanel!!
-            if (voicePanelView.visibility == 0) {
+            if (voicePanelView.visibility == View.VISIBLE) {
                 val layout = this.panelLayout!!
                 val locationInWindow = intArrayOf(0, 0)
                 layout.getLocationInWindow(locationInWindow)
@@ -330,7 +330,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
             } else {
                 var inside = true
                 val layout: View? = this.panelLayout
-                if (layout != null && layout.visibility == 0) {
+                if (layout != null && layout.visibility == View.VISIBLE) {
                     val locationInWindow = intArrayOf(0, 0)
                     layout.getLocationInWindow(locationInWindow)
                     val x = locationInWindow[0]
@@ -357,16 +357,16 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
 
     override fun onStickersLoaded(list: List<Sticker>) {
         val panel = voicePanel
-        if (panel != null && panel.visibility != 0) {
+        if (panel != null && panel.visibility != View.VISIBLE) {
             val view: View? = this.voicePanel
             if (view != null) {
                 // Dropping the listener and cancelling stops a running animation from acting on
                 // the view once the slide-in starts.
                 view.animate().setListener(null)
                 view.animate().cancel()
-                if (view.visibility != 0 || view.translationY != 0f) {
+                if (view.visibility != View.VISIBLE || view.translationY != 0f) {
                     view.alpha = 0.0f
-                    view.visibility = 0
+                    view.visibility = View.VISIBLE
                     val slideIn = ViewSlideInAction(view, 0.0f)
                     // An unmeasured view has no height to slide from yet, so the slide-in waits
                     // for the first pre-draw. Otherwise it starts at once.
@@ -419,15 +419,15 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
      * This resets both icons and also hides the attach panel, which clears attachPanelOpen.
      */
     fun hideAllPanels() {
-        stickerContainer?.visibility = 8
-        toggleButton.setImageResource(2131623995)
-        stickerButton.setImageResource(2131624003)
+        stickerContainer?.visibility = View.GONE
+        toggleButton.setImageResource(R.mipmap.ic_message_extra)
+        stickerButton.setImageResource(R.mipmap.ic_message_meme_normal)
         hideAttachPanel()
     }
 
     fun hideAttachPanel() {
         this.attachPanelOpen = false
-        attachPanel?.visibility = 8
+        attachPanel?.visibility = View.GONE
     }
 
     fun hideKeyboard() {
@@ -460,12 +460,12 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         }
         // The sticker icon is reset even when there is no sticker container.
         stickerButton
-            .setImageResource(2131624003)
+            .setImageResource(R.mipmap.ic_message_meme_normal)
     }
 
     fun hideVoiceRecordView() {
-        voiceRecordView?.visibility = 8
-        voiceButton?.setImageResource(2131624005)
+        voiceRecordView?.visibility = View.GONE
+        voiceButton?.setImageResource(R.mipmap.ic_message_voice)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -558,7 +558,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
      * popup. The default handling runs only when none of them is showing.
      */
     override fun onBackPressed() {
-        if (stickerContainer!!.visibility == 0) {
+        if (stickerContainer!!.visibility == View.VISIBLE) {
             attachPanelOpen = false
             hideAllPanels()
             closePanels()
@@ -583,8 +583,8 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
 
     override fun onClick(view: View) {
         when (view.id) {
-            2131296846 -> pickMedia(PictureMimeType.ofImage())
-            2131296847 -> {
+            R.id.message_extra_camera_layout -> pickMedia(PictureMimeType.ofImage())
+            R.id.message_extra_iv -> {
                 this.keepPanel = false
                 val wasOpen = this.attachPanelOpen
                 if (this.attachPanelOpen) {
@@ -594,13 +594,13 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
                     }
                 } else {
                     this.hideKeyboard()
-                    this.toggleButton.setImageResource(2131623997)
+                    this.toggleButton.setImageResource(R.mipmap.ic_message_extra_close)
                     if (this.attachPanel == null) {
-                        this.attachPanel = layoutInflater.inflate(2131493052, null)
+                        this.attachPanel = layoutInflater.inflate(R.layout.layout_message_extra, null)
                     }
-                    this.attachPanel!!.findViewById<View>(2131296849).setOnClickListener(this)
-                    this.attachPanel!!.findViewById<View>(2131296846).setOnClickListener(this)
-                    this.attachPanel!!.findViewById<View>(2131296850).setOnClickListener(this)
+                    this.attachPanel!!.findViewById<View>(R.id.message_extra_photo_layout).setOnClickListener(this)
+                    this.attachPanel!!.findViewById<View>(R.id.message_extra_camera_layout).setOnClickListener(this)
+                    this.attachPanel!!.findViewById<View>(R.id.message_extra_record_layout).setOnClickListener(this)
                     val panel = this.attachPanel!!
                     // The panel is inflated once and kept. It is added to the sticker container
                     // only the first time, because a view that already has a parent cannot be
@@ -608,7 +608,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
                     if (panel.parent == null) {
                         stickerContainer!!.addView(panel)
                     }
-                    panel.visibility = 0
+                    panel.visibility = View.VISIBLE
                     // The panel is made visible before closePanels runs. isAttachPanelClosed then
                     // returns false there, so closePanels hides only the sticker fragment and not
                     // the panel just opened.
@@ -618,7 +618,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
                 }
                 this.attachPanelOpen = !wasOpen
             }
-            2131296849 -> {
+            R.id.message_extra_photo_layout -> {
                 val ofAll = PictureMimeType.ofAll()
                 val permissions = arrayOf(
                     "android.permission.READ_EXTERNAL_STORAGE",
@@ -634,10 +634,10 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
                 }
                 openGallery(ofAll)
             }
-            2131296850 -> {
+            R.id.message_extra_record_layout -> {
                 pickMedia(PictureMimeType.ofVideo())
             }
-            2131296860 -> {
+            R.id.message_meme_iv -> {
                 this.keepPanel = false
                 if (stickerContainer == null) {
                     return
@@ -664,22 +664,22 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
                             .commitNowAllowingStateLoss()
                     }
                     stickerButton
-                        .setImageResource(2131624002)
+                        .setImageResource(R.mipmap.ic_message_meme_checked)
                     toggleButton
-                        .setImageResource(2131623995)
+                        .setImageResource(R.mipmap.ic_message_extra)
                     this.attachPanelOpen = false
                     this.hideKeyboard()
                 } else {
                     this.closePanels()
                 }
             }
-            2131296862 -> {
+            R.id.message_send_tv -> {
                 sendTextMessage(this.inputEditText)
             }
-            2131296869 -> {
+            R.id.message_voice_iv -> {
                 val voiceView = this.voiceRecordView ?: return
                 this.hideKeyboard()
-                if (voiceView.visibility == 0) {
+                if (voiceView.visibility == View.VISIBLE) {
                     this.hideVoiceRecordView()
                     return
                 }
@@ -696,9 +696,9 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
                     return
                 }
                 this.recordPending = false
-                this.voiceRecordView?.visibility = 0
+                this.voiceRecordView?.visibility = View.VISIBLE
                 this.hideAllPanels()
-                this.voiceButton?.setImageResource(2131624006)
+                this.voiceButton?.setImageResource(R.mipmap.ic_message_voice_keyboard)
             }
         }
     }
@@ -740,7 +740,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
             userName
         findViewById<View>(R.id.iv_help_detail_bt)
             .setOnClickListener(MessageMenuListener(this))
-        findViewById<View>(2131296327).post(PopupShowTask(this))
+        findViewById<View>(R.id.activityRoot).post(PopupShowTask(this))
         menuPopup = MessagePopupWindow(this)
         panelLayout = findViewById(R.id.bottom_sicker)
         inputBar = findViewById(R.id.input_bar)

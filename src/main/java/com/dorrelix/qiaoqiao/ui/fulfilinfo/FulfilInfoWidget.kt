@@ -50,7 +50,7 @@ class FulfilInfoWidget @JvmOverloads constructor(context: Context, attrs: Attrib
     var onHideOrShowListener: ((Boolean) -> Unit)? = null
 
     init {
-        LayoutInflater.from(context).inflate(2131493034, this)
+        LayoutInflater.from(context).inflate(R.layout.layout_fulfil_info, this)
         findViewById<TextView>(R.id.fulfil_info_btn).setOnClickListener {
             startActivityWithIntent(mContext, EditProfileActivity::class.java) {
                 it.putExtra("pageIndex", 1)

@@ -120,7 +120,7 @@ open class StickerAlbumFragment : QQComponentFragment() {
         get() = this.arguments?.getString("scene_name")
 
     open fun getLayoutResId(): Int {
-        return 2131492990
+        return R.layout.fragment_sticker_album
     }
 
     open fun observeRecentStickers() {
@@ -294,7 +294,7 @@ open class StickerAlbumFragment : QQComponentFragment() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StickerViewHolder {
             val cxt = parent.context
-            val view = LayoutInflater.from(cxt).inflate(2131493023, parent, false)
+            val view = LayoutInflater.from(cxt).inflate(R.layout.item_sticker_album, parent, false)
             return StickerViewHolder(view)
         }
 
@@ -309,7 +309,7 @@ open class StickerAlbumFragment : QQComponentFragment() {
                 holder.itemView.setOnTouchListener(null)
                 holder.touchListenerAttached = false
                 holder.itemView.findViewById<ImageView>(R.id.sticker_img)
-                    .setImageResource(2131231019)
+                    .setImageResource(R.drawable.ic_hot_stickers)
             } else {
                 val imageUrl = item.findFirstStillUrl()
                 holder.itemView.findViewById<ImageView>(R.id.sticker_img)
@@ -317,7 +317,7 @@ open class StickerAlbumFragment : QQComponentFragment() {
                         imageUrl,
                         spacing.toInt(),
                         DrawableCache.createBackgroundDrawable(),
-                        DrawableCache.loadDrawable(2131230860)
+                        DrawableCache.loadDrawable(R.drawable.default_sticker)
                     )
                 val listener = this.actionListener
                 holder.sticker = item

@@ -77,7 +77,7 @@ class StickerRecsFragment : QQComponentFragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(2131492991, container, false)
+        return inflater.inflate(R.layout.fragment_sticker_recs, container, false)
     }
 
     override fun onDestroyView() {
@@ -141,7 +141,7 @@ class StickerRecsFragment : QQComponentFragment() {
                         sticker.findFirstPreviewUrl(),
                         cornerRadius,
                         DrawableCache.createBackgroundDrawable(),
-                        DrawableCache.loadDrawable(2131230860)
+                        DrawableCache.loadDrawable(R.drawable.default_sticker)
                     )
                     // The click listener captures the position at bind time.
                     setOnClickListener(StickerClickListener(this@StickerAdapter, sticker, position))
@@ -154,7 +154,7 @@ class StickerRecsFragment : QQComponentFragment() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StickerViewHolder {
             return StickerViewHolder(
                 LayoutInflater.from(parent.context)
-                    .inflate(2131493024, parent, false)
+                    .inflate(R.layout.item_sticker_recs, parent, false)
             )
         }
     }

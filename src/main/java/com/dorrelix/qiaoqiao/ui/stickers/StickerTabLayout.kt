@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 
+import com.dorrelix.qiaoqiao.R
 import com.google.android.material.tabs.TabLayout
 
 import unnamed.CommonUtils
@@ -24,7 +25,7 @@ class StickerTabLayout @JvmOverloads constructor(
         tab.view.layoutParams = tab.view.layoutParams
         // A custom view already set on the tab is kept.
         if (tab.customView == null) {
-            tab.setCustomView(2131493032)
+            tab.setCustomView(R.layout.layout_sticker_tab)
         }
     }
 }
