@@ -42,9 +42,9 @@ public class ChatListCallback implements RespCallback {
         ArrayList<SessionBean> arrayList = new ArrayList();
         // Each map key is the user id; row order follows the map's iteration order.
         for (Map.Entry<String, ChatInfoBean> next : users.entrySet()) {
-            ChatInfoBean chatInfoBean = (ChatInfoBean) next.getValue();
+            ChatInfoBean chatInfoBean = next.getValue();
             SessionBean sessionBean = new SessionBean();
-            sessionBean.setUser_id((String) next.getKey());
+            sessionBean.setUser_id(next.getKey());
             sessionBean.setName(chatInfoBean.getName());
             sessionBean.setCreated_at(chatInfoBean.getCreated_at());
             sessionBean.setLast_active(chatInfoBean.getLast_active());

@@ -83,8 +83,7 @@ open class DelegatedListAdapter<E>(
 
    override fun getItems(): List<E> {
       ensureItems()
-      val b1 = items ?: mutableListOf()
-      return b1
+      return items ?: mutableListOf()
    }
 
    fun ensureItems() {
@@ -102,8 +101,7 @@ open class DelegatedListAdapter<E>(
 
    override fun getItemCount(): Int {
       ensureItems()
-      val b = items?.size ?: 0
-      return b
+      return items?.size ?: 0
    }
 
    override fun getItemViewType(position: Int): Int {

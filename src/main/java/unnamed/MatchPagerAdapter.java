@@ -46,8 +46,7 @@ public class MatchPagerAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_image, parent, false);
-        ImageViewHolder ivHolder = new ImageViewHolder(view);
-        return ivHolder;
+        return new ImageViewHolder(view);
     }
 
     @Override

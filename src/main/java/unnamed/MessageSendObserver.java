@@ -36,7 +36,7 @@ class MessageSendObserver implements Observer {
             return;
         }
         final QQResource<IMMessageBean> qqResource = (QQResource)pair.getFirst();
-        final IMMessageBean imMessageBean = (IMMessageBean) qqResource.getData();
+        final IMMessageBean imMessageBean = qqResource.getData();
         final Boolean updateSession = pair.getSecond();
         if (qqResource.isLoaded()) {
             // A null flag counts as false.

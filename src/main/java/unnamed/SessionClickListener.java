@@ -14,7 +14,7 @@ public final class SessionClickListener implements OnItemClickListener {
     public final void onItemClick(android.view.View view, int pos) {
         if(pos < this.fragment.displayList.size()) {
             this.fragment.currentPosition = pos;
-            SessionBean bean = (SessionBean)this.fragment.displayList.get(pos);
+            SessionBean bean = this.fragment.displayList.get(pos);
             AppFeatureImpl.INSTANCE.openSession(fragment.requireHostContext(), bean);
         }
 

@@ -51,8 +51,7 @@ interface StatusViewHost: ContainerProvider {
 		fun findOrCreateStatusView(host: StatusViewHost): QQStateView? {
 			val container = host.invoke() ?: return null
 			// Reuses the last state view already in the container, if any
-			val statusView = container.children.lastOrNull { it is QQStateView } as? QQStateView ?: QQStateView(container.context)
-			return statusView
+			return container.children.lastOrNull { it is QQStateView } as? QQStateView ?: QQStateView(container.context)
 		}
 
 		fun resolveStatusConfig(status: AbsStatusResource<*>): QQStateView.ViewState {

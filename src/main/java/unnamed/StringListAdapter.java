@@ -36,8 +36,7 @@ public class StringListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        int count = items == null ? 0 : items.size();
-        return count;
+        return items == null ? 0 : items.size();
     }
 
     @Override

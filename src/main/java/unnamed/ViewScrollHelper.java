@@ -17,7 +17,7 @@ public abstract class ViewScrollHelper {
     public boolean canScroll(int pointerId) {
         // Equals -width times minScrollState. For example, width 300 and state 2 give -600, and
         // either being zero gives 0.
-        int scrollRange = (int) (-view.getWidth() * this.minScrollState);
+        int scrollRange = -view.getWidth() * this.minScrollState;
         // Only pointer 0 with a non-zero range can scroll.
         return pointerId == 0 && scrollRange != 0;
     }

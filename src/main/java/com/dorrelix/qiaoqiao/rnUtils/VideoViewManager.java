@@ -96,8 +96,7 @@ public class VideoViewManager extends SimpleViewManager<ImageView> {
     public ImageView createViewInstance(@Nonnull ThemedReactContext reactContext) {
         // Saved for setUrl, which needs its resources and current activity.
         this.reactContext = reactContext;
-        ImageView imageView = new ImageView(reactContext);
-        return imageView;
+        return new ImageView(reactContext);
     }
 
     @Override

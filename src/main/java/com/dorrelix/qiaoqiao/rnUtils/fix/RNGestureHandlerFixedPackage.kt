@@ -21,8 +21,7 @@ import com.swmansion.gesturehandler.react.RNGestureHandlerRootViewManager
 class RNGestureHandlerFixedPackage : ReactPackage {
     val originPackage = RNGestureHandlerPackage()
     override fun createNativeModules(reactContext: ReactApplicationContext): MutableList<NativeModule> {
-        val list = originPackage.createNativeModules(reactContext)
-        return list
+        return originPackage.createNativeModules(reactContext)
     }
 
     override fun createViewManagers(reactContext: ReactApplicationContext): MutableList<ViewManager<View, *>> {

@@ -422,7 +422,7 @@ class ScreenRender {
                         // input's width over height. Example with the 16:9 default and a 480x640
                         // input: 0.5625 <= 0.75, so the height stays 640 and the width is cut to
                         // 640*9/16 = 360, then rounded down to 352.
-                        if ((float) scaleHeight / scaleWidth <= (float) inputWidth / inputHeight) {
+                        if (scaleHeight / scaleWidth <= (float) inputWidth / inputHeight) {
                             previewHeight = inputHeight;
                             if ((inputWidth * scaleWidth) != (inputHeight * scaleHeight)) {
                                 // Integer math, left to right: scale parts are truncated to int,
