@@ -71,7 +71,7 @@ public class UserProfileActivity extends BaseActivity {
 
     public ImageView avatar, identityBadge, vipBadge, actionButton, identityIcon, educationIcon, jobIcon, photo1, photo2, photo3, photo4, photo5;
     public TextView nameText, infoText, interestTitle, identityText, educationStatusText, educationText, schoolText, occupationText, companyText, cityText, hometownText, distanceText, heightText, dailyTitle, dailyText, jobText, userIdText, initiateText, dailyText2, dailyText3, hintText, schoolTag, companyTag;
-    public View dailyDivider1, dailyDivider2, dailyDivider3;
+    public View dailyIcon1, dailyIcon2, dailyIcon3;
     public RecyclerView interestList;
     public ConstraintLayout contentLayout;
     public QQUser user;
@@ -136,28 +136,28 @@ public class UserProfileActivity extends BaseActivity {
         TextView dateCardTitle = findViewById(R.id.profile_date_info_title_tv);
         TextView dateCardLocation = findViewById(R.id.profile_date_info_location_tv);
         TextView dateCardTime = findViewById(R.id.profile_date_info_datetime_tv);
-        ImageView dateCardMask1 = findViewById(R.id.profile_date_info_fold_iv);
-        ImageView dateCardMask2 = findViewById(R.id.profile_date_info_unfold_iv);
-        CardView phoneCard = findViewById(R.id.profile_card_layout);
+        ImageView dateCardFoldIcon = findViewById(R.id.profile_date_info_fold_iv);
+        ImageView dateCardUnfoldIcon = findViewById(R.id.profile_date_info_unfold_iv);
+        CardView profileCard = findViewById(R.id.profile_card_layout);
         NestedScrollView scrollView = findViewById(R.id.profile_scroll_view);
         ConstraintLayout profileContainer = findViewById(R.id.scroll_layout);
         hintText = findViewById(R.id.profile_date_notice_tv);
         // These casts require a RelativeLayout parent. The margins set in the switch change these
         // objects in place, without setLayoutParams, which relies on onCreate running before the
         // first layout.
-        RelativeLayout.LayoutParams phoneCardLp = (RelativeLayout.LayoutParams) phoneCard.getLayoutParams();
+        RelativeLayout.LayoutParams profileCardLp = (RelativeLayout.LayoutParams) profileCard.getLayoutParams();
         RelativeLayout.LayoutParams hintTextLp = (RelativeLayout.LayoutParams) hintText.getLayoutParams();
         RelativeLayout.LayoutParams dateCardLp = (RelativeLayout.LayoutParams) dateCard.getLayoutParams();
         // app bar height
         photoHeight = (int) CommonTools.getScreenWidth(this) - StatusBarUtils.getStatusBarHeight(this) - CommonTools.dp2Px(10) - CommonTools.dp2Px(20);
         lp.height = photoHeight;
         // Gets the layout params so it can resize both the app bar and the date card.
-        dateCardMask1.setOnClickListener(new ProfileExpandClickListener(this, dateCardMask1, dateCardTime, dateCardMask2, dateCard, lp, dateCardLp, appBarLayout));
-        dateCardMask2.setOnClickListener(new ProfileViewToggleListener(dateCardMask2, dateCardTime, dateCardMask1));
-        ImageView leftBack = findViewById(R.id.profile_like_iv);
-        leftBack.setOnClickListener(new ProfileActionClickListener(this));
-        ImageView bottomAction = findViewById(R.id.profile_unlike_iv);
-        bottomAction.setOnClickListener(new MeetRefuseClickListener(this));
+        dateCardFoldIcon.setOnClickListener(new ProfileExpandClickListener(this, dateCardFoldIcon, dateCardTime, dateCardUnfoldIcon, dateCard, lp, dateCardLp, appBarLayout));
+        dateCardUnfoldIcon.setOnClickListener(new ProfileViewToggleListener(dateCardUnfoldIcon, dateCardTime, dateCardFoldIcon));
+        ImageView likeButton = findViewById(R.id.profile_like_iv);
+        likeButton.setOnClickListener(new ProfileActionClickListener(this));
+        ImageView unlikeButton = findViewById(R.id.profile_unlike_iv);
+        unlikeButton.setOnClickListener(new MeetRefuseClickListener(this));
         initiateCard = findViewById(R.id.profile_date_card_view);
         initiateCard.setOnClickListener(new MeetInitiateClickListener(this));
         initiateText = findViewById(R.id.profile_date_tv);
@@ -173,8 +173,8 @@ public class UserProfileActivity extends BaseActivity {
             case "dateList":
                 dateCard.post(new ProfileSlideRunnable(this, lp, dateCard, dateCardLp));
                 initiateCard.setVisibility(View.GONE);
-                leftBack.setVisibility(View.GONE);
-                bottomAction.setVisibility(View.GONE);
+                likeButton.setVisibility(View.GONE);
+                unlikeButton.setVisibility(View.GONE);
                 dateCard.setVisibility(View.VISIBLE);
                 if (dateInfo != null) {
                     dateCardTitle.setText(dateInfo.getTitle());
@@ -182,7 +182,7 @@ public class UserProfileActivity extends BaseActivity {
                 }
                 hintText.setText("Ta想参加这个约会");
                 playTextAnimation(hintText, true);
-                phoneCardLp.setMargins(0, 0, 0, 0);
+                profileCardLp.setMargins(0, 0, 0, 0);
                 // The negative top margin lifts the hint 40dp. The phone card gets no top margin
                 // here, while match gives it 50dp.
                 hintTextLp.setMargins(CommonTools.dp2Px(18), -CommonTools.dp2Px(40), 0, 0);
@@ -190,19 +190,19 @@ public class UserProfileActivity extends BaseActivity {
             case "match":
                 dateCard.post(new ProfileHeightRunnable(this, lp));
                 initiateCard.setVisibility(View.GONE);
-                leftBack.setVisibility(View.VISIBLE);
-                bottomAction.setVisibility(View.VISIBLE);
+                likeButton.setVisibility(View.VISIBLE);
+                unlikeButton.setVisibility(View.VISIBLE);
                 dateCard.setVisibility(View.GONE);
                 hintText.setText("Ta想和你认识一下!");
                 playTextAnimation(hintText, true);
-                phoneCardLp.setMargins(0, CommonTools.dp2Px(50), 0, 0);
+                profileCardLp.setMargins(0, CommonTools.dp2Px(50), 0, 0);
                 hintTextLp.setMargins(CommonTools.dp2Px(18), CommonTools.dp2Px(10), 0, 0);
                 break;
             case "date":
                 dateCard.post(new ProfileSlideRunnable(this, lp, dateCard, dateCardLp));
                 initiateCard.setVisibility(View.GONE);
-                leftBack.setVisibility(View.VISIBLE);
-                bottomAction.setVisibility(View.VISIBLE);
+                likeButton.setVisibility(View.VISIBLE);
+                unlikeButton.setVisibility(View.VISIBLE);
                 dateCard.setVisibility(View.VISIBLE);
                 if (dateInfo != null) {
                     dateCardTitle.setText(dateInfo.getTitle());
@@ -210,7 +210,7 @@ public class UserProfileActivity extends BaseActivity {
                 }
                 hintText.setText("Ta想参加这个约会");
                 playTextAnimation(hintText, true);
-                phoneCardLp.setMargins(0, 0, 0, 0);
+                profileCardLp.setMargins(0, 0, 0, 0);
                 hintTextLp.setMargins(CommonTools.dp2Px(18), -CommonTools.dp2Px(40), 0, 0);
                 break;
             case "meetList":
@@ -241,15 +241,15 @@ public class UserProfileActivity extends BaseActivity {
                 // end animation
                 contentLayout.setPadding(0, 0, 0, CommonTools.dp2Px(99) + StatusBarUtils.getStatusBarHeight(this));
                 initiateCard.setVisibility(View.VISIBLE);
-                leftBack.setVisibility(View.GONE);
-                bottomAction.setVisibility(View.GONE);
+                likeButton.setVisibility(View.GONE);
+                unlikeButton.setVisibility(View.GONE);
                 dateCard.setVisibility(View.GONE);
                 hintText.setVisibility(View.GONE);
                 break;
             default:
                 initiateCard.setVisibility(View.GONE);
-                leftBack.setVisibility(View.GONE);
-                bottomAction.setVisibility(View.GONE);
+                likeButton.setVisibility(View.GONE);
+                unlikeButton.setVisibility(View.GONE);
                 dateCard.setVisibility(View.GONE);
                 hintText.setVisibility(View.GONE);
                 break;
@@ -288,11 +288,11 @@ public class UserProfileActivity extends BaseActivity {
         actionButton.setVisibility(View.VISIBLE);
         actionButton.setOnClickListener(new ProfileMoreClickListener(this));
         dailyTitle = findViewById(R.id.mine_daily_title_tv);
-        dailyDivider1 = findViewById(R.id.mine_daily1_icon);
+        dailyIcon1 = findViewById(R.id.mine_daily1_icon);
         dailyText = findViewById(R.id.mine_daily1_tv);
-        dailyDivider2 = findViewById(R.id.mine_daily2_icon);
+        dailyIcon2 = findViewById(R.id.mine_daily2_icon);
         dailyText2 = findViewById(R.id.mine_daily2_tv);
-        dailyDivider3 = findViewById(R.id.mine_daily3_icon);
+        dailyIcon3 = findViewById(R.id.mine_daily3_icon);
         dailyText3 = findViewById(R.id.mine_daily3_tv);
         photo1 = findViewById(R.id.mine_info_photo1_iv);
         photo2 = findViewById(R.id.mine_info_photo2_iv);
@@ -493,34 +493,34 @@ public class UserProfileActivity extends BaseActivity {
         // hidden when the list is too short.
         if (dailies.size() > 0) {
             dailyTitle.setVisibility(View.VISIBLE);
-            dailyDivider1.setVisibility(View.VISIBLE);
+            dailyIcon1.setVisibility(View.VISIBLE);
             dailyText.setVisibility(View.VISIBLE);
             dailyText.setText(dailies.get(0).content);
             if (dailies.size() > 1) {
-                dailyDivider2.setVisibility(View.VISIBLE);
+                dailyIcon2.setVisibility(View.VISIBLE);
                 dailyText2.setVisibility(View.VISIBLE);
                 dailyText2.setText(dailies.get(1).content);
                 if (dailies.size() > 2) {
-                    dailyDivider3.setVisibility(View.VISIBLE);
+                    dailyIcon3.setVisibility(View.VISIBLE);
                     dailyText3.setVisibility(View.VISIBLE);
                     dailyText3.setText(dailies.get(2).content);
                 } else {
-                    dailyDivider3.setVisibility(View.GONE);
+                    dailyIcon3.setVisibility(View.GONE);
                     dailyText3.setVisibility(View.GONE);
                 }
             } else {
-                dailyDivider2.setVisibility(View.GONE);
+                dailyIcon2.setVisibility(View.GONE);
                 dailyText2.setVisibility(View.GONE);
-                dailyDivider3.setVisibility(View.GONE);
+                dailyIcon3.setVisibility(View.GONE);
                 dailyText3.setVisibility(View.GONE);
             }
         } else {
             dailyTitle.setVisibility(View.GONE);
-            dailyDivider1.setVisibility(View.GONE);
+            dailyIcon1.setVisibility(View.GONE);
             dailyText.setVisibility(View.GONE);
-            dailyDivider2.setVisibility(View.GONE);
+            dailyIcon2.setVisibility(View.GONE);
             dailyText2.setVisibility(View.GONE);
-            dailyDivider3.setVisibility(View.GONE);
+            dailyIcon3.setVisibility(View.GONE);
             dailyText3.setVisibility(View.GONE);
         }
         List<UserPhotos> photos = user.getPhotos();
