@@ -20,7 +20,7 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.startup.AppInitializer;
 
 import com.dorrelix.qiaoqiao.MainActivity;
-import com.dorrelix.qiaoqiao.area5.AppUser;
+import com.dorrelix.qiaoqiao.ui.AppUser;
 import com.dorrelix.qiaoqiao.base.vo.QQToast;
 import com.dorrelix.qiaoqiao.home.HomeActivity;
 import com.dorrelix.qiaoqiao.home.dialog.VersionUpgradeDialog;

@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dorrelix.qiaoqiao.area5.AppUser;
+import com.dorrelix.qiaoqiao.ui.AppUser;
 import com.dorrelix.qiaoqiao.base.arccomponent.QQEventBus;
 import com.dorrelix.qiaoqiao.di.DepProvider;
 import com.dorrelix.qiaoqiao.home.intfs.RespCallback;

@@ -13,7 +13,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.SurfaceView;
 
-import com.dorrelix.qiaoqiao.area5.AppUser;
+import com.dorrelix.qiaoqiao.ui.AppUser;
 import com.dorviria.pipline.MomoInterface.input.ISourceInput;
 import com.dorviria.piplineext.MomoPipelineExt;
 import com.dorviria.piplineext.codec.TxPushFilter;

@@ -6,7 +6,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.dorrelix.qiaoqiao.MainApplication;
-import com.dorrelix.qiaoqiao.area5.AppUser;
+import com.dorrelix.qiaoqiao.ui.AppUser;
 import com.dorrelix.qiaoqiao.rnUtils.QDRNGlobalConfiguration;
 import com.dorrelix.qiaoqiao.utils.CommonTools;
 import com.facebook.react.bridge.JavaOnlyMap;

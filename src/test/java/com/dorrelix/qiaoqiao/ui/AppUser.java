@@ -1,4 +1,4 @@
-package com.dorrelix.qiaoqiao.area5;
+package com.dorrelix.qiaoqiao.ui;
 
 import android.os.Looper;
 

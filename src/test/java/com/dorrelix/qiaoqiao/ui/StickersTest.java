@@ -1,4 +1,4 @@
-package com.dorrelix.qiaoqiao.area5;
+package com.dorrelix.qiaoqiao.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
