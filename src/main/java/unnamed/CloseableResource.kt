@@ -2,7 +2,9 @@ package unnamed
 
 import java.io.Closeable
 
+import kotlinx.coroutines.CoroutineDispatcher
+
 /**
- * Combines the a70 base with Closeable, so subclasses work with use {}.
+ * Combines the CoroutineDispatcher base with Closeable, so subclasses work with use {}.
  */
-internal abstract class CloseableResource : a70(), Closeable
+internal abstract class CloseableResource : CoroutineDispatcher(), Closeable

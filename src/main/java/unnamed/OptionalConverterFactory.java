@@ -12,15 +12,18 @@ import okhttp3.ResponseBody;
 
 import org.codehaus.mojo.animal_sniffer.IgnoreJRERequirement;
 
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
 @IgnoreJRERequirement
-public final class OptionalConverterFactory extends lb0.a {
-    public static final lb0.a INSTANCE = new OptionalConverterFactory();
+public final class OptionalConverterFactory extends Converter.Factory {
+    public static final Converter.Factory INSTANCE = new OptionalConverterFactory();
 
     @IgnoreJRERequirement
-    public static final class OptionalConverter<T> implements lb0 {
-        public final lb0<ResponseBody, T> delegate;
+    public static final class OptionalConverter<T> implements Converter {
+        public final Converter<ResponseBody, T> delegate;
 
-        public OptionalConverter(lb0<ResponseBody, T> converter) {
+        public OptionalConverter(Converter<ResponseBody, T> converter) {
             this.delegate = converter;
         }
 
@@ -32,10 +35,10 @@ public final class OptionalConverterFactory extends lb0.a {
 
     @Override
     @Nullable
-    public lb0<ResponseBody, ?> b(Type type, Annotation[] annotationArr, fc0 retrofit) {
-        if (jc0.f(type) != Optional.class) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit retrofit) {
+        if (getRawType(type) != Optional.class) {
             return null;
         }
-        return new OptionalConverter(retrofit.e(jc0.e(0, (ParameterizedType) type), annotationArr));
+        return new OptionalConverter(retrofit.responseBodyConverter(getParameterUpperBound(0, (ParameterizedType) type), annotationArr));
     }
 }

@@ -2,13 +2,16 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
+
 import java.util.List;
 
 /**
- * Passes the delegates unchanged to x7 and adds no behaviour of its own.
+ * Passes the delegates unchanged to ListDelegationAdapter and adds no behaviour of its own.
  */
-public class c8<T extends List<?>> extends x7<T> {
-    public c8(@NonNull a8<T>... adapterDelegates) {
+public class c8<T extends List<?>> extends ListDelegationAdapter<T> {
+    public c8(@NonNull AdapterDelegate<T>... adapterDelegates) {
         super(adapterDelegates);
     }
 }
