@@ -280,16 +280,16 @@ public class DeviceIdFetcher {
                         }
                     }
                 } else if ("SAMSUNG".equals(getManufacturer().toUpperCase())) { // 三星
-                    ServiceConnector2 sc2 = new ServiceConnector2(context);
+                    ServiceConnector2 samsungConnector = new ServiceConnector2(context);
                     IdCallback cb = callback;
                     String resultId = null;
                     try {
-                        sc2.context.getPackageManager().getPackageInfo("com.samsung.android.deviceidservice", 0);
+                        samsungConnector.context.getPackageManager().getPackageInfo("com.samsung.android.deviceidservice", 0);
                         Intent intent = new Intent();
                         intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService");
-                        boolean bindResult = sc2.context.bindService(intent, sc2.serviceConnection, Context.BIND_AUTO_CREATE);
+                        boolean bindResult = samsungConnector.context.bindService(intent, samsungConnector.serviceConnection, Context.BIND_AUTO_CREATE);
                         if (bindResult) {
-                            IBinder aidlService = sc2.binderQueue.take();
+                            IBinder aidlService = samsungConnector.binderQueue.take();
                             Parcel data = Parcel.obtain();
                             Parcel reply = Parcel.obtain();
                             try {

@@ -13,13 +13,12 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        QQCommonDialog dialog2 = this.dialog;
         // The callback is optional; the dialog is dismissed whether or not one is set, after the
         // callback runs.
-        QQCommonDialog.Callback2 callback2 = dialog2.builder.params.confirmListener;
-        if (callback2 != null) {
-            callback2.onClick("confirm");
+        QQCommonDialog.Callback2 confirmListener = dialog.builder.params.confirmListener;
+        if (confirmListener != null) {
+            confirmListener.onClick("confirm");
         }
-        dialog2.dismiss();
+        dialog.dismiss();
     }
 }

@@ -8,12 +8,12 @@ public final class DismissClickListener2 implements View.OnClickListener{
   public final TripleCertifiedDialog dialog;
   
   @Override
-  public final void onClick(View param1){
+  public final void onClick(View view){
     dialog.dismiss();
   }
   
-  public DismissClickListener2(TripleCertifiedDialog p1){
+  public DismissClickListener2(TripleCertifiedDialog dialog){
     super();
-    this.dialog = p1;
+    this.dialog = dialog;
   }
 }

@@ -8,12 +8,12 @@ public final class FinishClickListener implements View.OnClickListener{
   public final MessageActivity activity;
   
   @Override
-  public final void onClick(View param1){
+  public final void onClick(View view){
     this.activity.finish();
   }
   
-  public FinishClickListener(MessageActivity p1){
+  public FinishClickListener(MessageActivity activity){
     super();
-    this.activity = p1;
+    this.activity = activity;
   }
 }

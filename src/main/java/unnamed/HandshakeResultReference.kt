@@ -10,8 +10,8 @@ class HandshakeResultReference(private val activityInstance: HandshakeActivity) 
      * Forwards to HandshakeActivity.handleHandshakeResult with the bound activity; a
      * non-QQResource argument fails with ClassCastException.
      */
-    override fun invoke(param0: Any?) {
-        val param = param0 as QQResource<Boolean>
-        HandshakeActivity.handleHandshakeResult(activityInstance, param)
+    override fun invoke(result: Any?) {
+        val resource = result as QQResource<Boolean>
+        HandshakeActivity.handleHandshakeResult(activityInstance, resource)
     }
 }

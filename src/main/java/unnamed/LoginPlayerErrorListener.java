@@ -15,14 +15,13 @@ public final class LoginPlayerErrorListener implements MediaPlayer.OnErrorListen
     }
     
     @Override
-    public final boolean onError(final MediaPlayer mediaPlayer, final int n, final int n2) {
-        final LoginActivity activity = this.activity;
+    public final boolean onError(final MediaPlayer mediaPlayer, final int what, final int extra) {
         Objects.requireNonNull(activity);
         final StringBuilder sb = new StringBuilder();
         sb.append("what:");
-        sb.append(n);
+        sb.append(what);
         sb.append("_extra:");
-        sb.append(n2);
+        sb.append(extra);
         AppLogger.log("LoginActivity", sb.toString());
         activity.stopVideo();
         if (activity.surfaceHolder != null) {

@@ -7,8 +7,8 @@ import com.facebook.react.bridge.Callback;
 
 public class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
     public final Callback callback;
-    public MediaScanListener(MediaSaver saver, Callback callback2) {
-        this.callback = callback2;
+    public MediaScanListener(MediaSaver saver, Callback callback) {
+        this.callback = callback;
     }
 
     @Override

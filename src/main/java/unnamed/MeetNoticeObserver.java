@@ -17,8 +17,8 @@ public final class MeetNoticeObserver implements Observer{
     EventBus.post("PROFILE_CLICK_DATE_DISMISS", activity.position);
   }
   
-  public MeetNoticeObserver(UserProfileActivity p1){
+  public MeetNoticeObserver(UserProfileActivity activity){
     super();
-    this.activity = p1;
+    this.activity = activity;
   }
 }

@@ -19,8 +19,8 @@ public final class MineUserObserver implements Observer{
     fragment.bindUser(qQUser);
   }
   
-  public MineUserObserver(QQMineFragment p1){
+  public MineUserObserver(QQMineFragment fragment){
     super();
-    this.fragment = p1;
+    this.fragment = fragment;
   }
 }

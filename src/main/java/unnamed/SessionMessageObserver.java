@@ -62,8 +62,8 @@ public final class SessionMessageObserver implements Observer{
     fragment.activity.runOnUiThread(new RefreshSessionsRunnable(fragment));
   }
   
-  public SessionMessageObserver(MessageFragment p1){
+  public SessionMessageObserver(MessageFragment fragment){
     super();
-    this.fragment = p1;
+    this.fragment = fragment;
   }
 }

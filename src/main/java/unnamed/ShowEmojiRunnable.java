@@ -26,8 +26,8 @@ public final class ShowEmojiRunnable implements Runnable{
     }
   }
   
-  public ShowEmojiRunnable(PublishTimelineActivity p1){
+  public ShowEmojiRunnable(PublishTimelineActivity activity){
     super();
-    this.activity = p1;
+    this.activity = activity;
   }
 }

@@ -277,9 +277,9 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
                                         // Every item with a path receives the cover url from the
                                         // finished cover upload, not only the video.
                                         item.vCoverUrl = from.url;
-                                        File ss2 = new File(item.path);
+                                        File mediaFile = new File(item.path);
                                         params2.put("content_type", "note");
-                                        params2.put("content_length", ss2.length());
+                                        params2.put("content_length", mediaFile.length());
                                         uploadMedia(params2, item);
                                     }
                                 }
@@ -573,12 +573,12 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
                             SelectedMediaInfo anote = new SelectedMediaInfo();
                             anote.path = item.vCoverPath;
                             anote.mediaType = "image/jpeg";
-                            File ss2 = new File(anote.path);
-                            params2.put("content_length", ss2.length());
+                            File mediaFile = new File(anote.path);
+                            params2.put("content_length", mediaFile.length());
                             uploadMedia(params2, anote);
                         } else {
-                            File ss2 = new File(item.path);
-                            params2.put("content_length", ss2.length());
+                            File mediaFile = new File(item.path);
+                            params2.put("content_length", mediaFile.length());
                             uploadMedia(params2, item);
                         }
                     }

@@ -225,8 +225,8 @@ public class UserProfileActivity extends BaseActivity {
                 // The hop lasts 200ms up, then 200ms back with overshoot, and starts after 400ms.
                 avatar.postDelayed(animatorSet::start, 400);
                 // animation
-                ObjectAnimator op1 = ObjectAnimator.ofFloat(profileContainer, "alpha", 0, 1);
-                op1.setDuration(400);
+                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(profileContainer, "alpha", 0, 1);
+                fadeIn.setDuration(400);
                 // The container slides from the screen Y value to -150px while fading in over
                 // 400ms. It then settles to 0 in 200ms with overshoot tension 3.
                 ObjectAnimator anim3 = ObjectAnimator.ofFloat(profileContainer, "translationY", CommonTools.getScreenY(this), -150);
@@ -234,10 +234,10 @@ public class UserProfileActivity extends BaseActivity {
                 ObjectAnimator anim4 = ObjectAnimator.ofFloat(profileContainer, "translationY", -150, 0);
                 anim4.setInterpolator(new AnticipateOvershootInterpolator(3f));
                 anim4.setDuration(200);
-                AnimatorSet as2 = new AnimatorSet();
-                // op1 runs alongside anim3, and anim4 starts when they finish.
-                as2.play(anim3).with(op1).before(anim4);
-                hintText.postDelayed(as2::start, 200);
+                AnimatorSet slideInSet = new AnimatorSet();
+                // fadeIn runs alongside anim3, and anim4 starts when they finish.
+                slideInSet.play(anim3).with(fadeIn).before(anim4);
+                hintText.postDelayed(slideInSet::start, 200);
                 // end animation
                 contentLayout.setPadding(0, 0, 0, CommonTools.dp2Px(99) + StatusBarUtils.getStatusBarHeight(this));
                 initiateCard.setVisibility(View.VISIBLE);
@@ -305,8 +305,8 @@ public class UserProfileActivity extends BaseActivity {
         photo3.setPadding(CommonTools.dp2Px(20), 0, CommonTools.dp2Px(20), 0);
         photo4.setPadding(CommonTools.dp2Px(20), 0, CommonTools.dp2Px(20), 0);
         photo5.setPadding(CommonTools.dp2Px(20), 0, CommonTools.dp2Px(20), 0);
-        ViewGroup vg1 = findViewById(R.id.mine_location_layout);
-        vg1.setVisibility(View.VISIBLE);
+        ViewGroup locationLayout = findViewById(R.id.mine_location_layout);
+        locationLayout.setVisibility(View.VISIBLE);
         distanceText = findViewById(R.id.mine_location_tv);
         // show the passed-in user before the profile is loaded
         if (user != null) {

@@ -97,36 +97,33 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
 
     fun switchTab(index: Int) {
         val oldIndex: Int = currentTabIndex
-        val fragment = this
-        val fragmentTags = tabTags
-        val fragmentClasses = tabClasses
-        Log.d("FragmentUtil", "new Index: $index, $oldIndex, hostFragment: $fragment")
-        val activity: Activity? = fragment.activity
+        Log.d("FragmentUtil", "new Index: $index, $oldIndex, hostFragment: $this")
+        val activity: Activity? = this.activity
         if (activity != null) {
             if (index != oldIndex) {
-                val transaction: FragmentTransaction? = fragment.childFragmentManager.beginTransaction()
-                if (oldIndex in 0..fragmentTags.size) {
+                val transaction: FragmentTransaction? = childFragmentManager.beginTransaction()
+                if (oldIndex in 0..tabTags.size) {
                     // detach old fragment
-                    var f: Fragment? = fragment.childFragmentManager.findFragmentByTag(fragmentTags[oldIndex])
-                    if (f != null) transaction!!.detach(f)
+                    var oldFragment: Fragment? = childFragmentManager.findFragmentByTag(tabTags[oldIndex])
+                    if (oldFragment != null) transaction!!.detach(oldFragment)
                 }
-                if (index in 0 until fragmentTags.size) {
+                if (index in 0 until tabTags.size) {
                     // attach new fragment
-                    val tag = fragmentTags[index]
+                    val tag = tabTags[index]
                     // A fragment already added under this tag is reattached and keeps its state;
                     // otherwise one is created and added under the tag so later lookups find it.
-                    var f2: Fragment? = fragment.childFragmentManager.findFragmentByTag(tag)
-                    if (f2 == null) {
+                    var newFragment: Fragment? = childFragmentManager.findFragmentByTag(tag)
+                    if (newFragment == null) {
                         try {
-                            f2 = fragment.childFragmentManager.fragmentFactory.instantiate(activity.classLoader,
-                                    fragmentClasses[index].name)
-                            f2.setArguments(null)
-                            transaction!!.add(R.id.container, f2, tag)
+                            newFragment = childFragmentManager.fragmentFactory.instantiate(activity.classLoader,
+                                    tabClasses[index].name)
+                            newFragment.setArguments(null)
+                            transaction!!.add(R.id.container, newFragment, tag)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     } else {
-                        transaction!!.attach(f2)
+                        transaction!!.attach(newFragment)
                     }
                 }
                 // Runs synchronously, so the new tab is attached before switchTab returns, and it

@@ -572,8 +572,8 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
             }
         }
         if (MessagePopupManager.getInstance() != null) {
-            val pw2 = MessagePopupManager.instance.popupWindow
-            if (pw2 != null && pw2.isShowing) {
+            val messagePopup = MessagePopupManager.instance.popupWindow
+            if (messagePopup != null && messagePopup.isShowing) {
                 MessagePopupManager.getInstance().dismissPopup()
                 return
             }
