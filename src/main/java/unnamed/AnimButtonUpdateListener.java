@@ -15,7 +15,6 @@ public final class AnimButtonUpdateListener implements ValueAnimator.AnimatorUpd
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        AnimButton button = this.button;
         Objects.requireNonNull(button);
         button.progress = (int) valueAnimator.getAnimatedValue();
         int alpha = 255 - button.progress * 255 / button.slideRange;

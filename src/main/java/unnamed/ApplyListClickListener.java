@@ -18,7 +18,6 @@ public final class ApplyListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        QQMainFragment fragment = this.fragment;
         // Fails early with NullPointerException before the fragment's context is used to open
         // ApplyListActivity.
         Objects.requireNonNull(fragment);

@@ -28,9 +28,6 @@ implements Runnable {
      */
     @Override
     public final void run() {
-        Activity activity = this.activity;
-        HashMap hashMap = this.params;
-        Callback callback = this.callback;
         if (!(activity instanceof AppCompatActivity)) return;
         Lifecycle lifecycle = ((AppCompatActivity)activity).getLifecycle();
         if (!lifecycle.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) return;
@@ -41,6 +38,6 @@ implements Runnable {
         if (!(activity instanceof Activity)) return;
         // doOnAttach runs the action right away if the decor view is attached, otherwise once it
         // attaches.
-        ViewKt.doOnAttach(activity.getWindow().getDecorView(), new ShowPopupFunction(floatingPopup, activity, hashMap, callback));
+        ViewKt.doOnAttach(activity.getWindow().getDecorView(), new ShowPopupFunction(floatingPopup, activity, params, callback));
     }
 }

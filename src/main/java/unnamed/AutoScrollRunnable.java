@@ -20,8 +20,6 @@ public final class AutoScrollRunnable implements Runnable
     
     @Override
     public final void run() {
-        final AutoScroller holder = this.holder;
-        final RecyclerView.LayoutManager layoutManager = this.layoutManager;
         Objects.requireNonNull(holder);
         final ViewPagerLayoutManager viewPagerLayoutManager = (ViewPagerLayoutManager)layoutManager;
         holder.started = viewPagerLayoutManager.getCurrentPosition() * (viewPagerLayoutManager.getReverseLayout() ? -1 : 1);

@@ -17,8 +17,6 @@ public final class BackgroundSetter implements Runnable
     
     @Override
     public final void run() {
-        final ImageView view = this.view;
-        final BitmapDrawable drawable = this.drawable;
         final int typeDefault = VideoViewManager.TYPE_DEFAULT;
         view.setBackground(drawable);
     }

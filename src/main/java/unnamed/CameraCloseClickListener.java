@@ -18,8 +18,6 @@ public final class CameraCloseClickListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        final PictureCustomCameraActivity cameraActivity = this.cameraActivity;
-        final Dialog dialog = this.dialog;
         if (!cameraActivity.isFinishing()) {
             dialog.dismiss();
         }

@@ -13,9 +13,8 @@ public final class CameraPermissionAction implements Action<List<String>> {
 
     @Override
     public final void onAction(List<String> obj) {
-        MessageActivity messageActivity = this.activity;
         List<String> list = (List) obj;
-        Objects.requireNonNull(messageActivity);
+        Objects.requireNonNull(activity);
         String msg = "";
         // The message depends on the size and contents of the denied list. A size-3 list is taken
         // to mean camera plus both storage permissions without checking. Any other list leaves msg
@@ -31,10 +30,10 @@ public final class CameraPermissionAction implements Action<List<String>> {
         }
         // A permission that is always denied can only be granted from system settings, so a dialog
         // explains this; otherwise a toast asks for a retry.
-        if (AndPermission.hasAlwaysDeniedPermission(messageActivity, list)) {
-            CommonUtils.showPermissionDialog(messageActivity, msg);
+        if (AndPermission.hasAlwaysDeniedPermission(activity, list)) {
+            CommonUtils.showPermissionDialog(activity, msg);
         } else {
-            messageActivity.showToast(QQToast.simpleShort("获取权限失败，请重试"));
+            activity.showToast(QQToast.simpleShort("获取权限失败，请重试"));
         }
     }
 

@@ -9,11 +9,10 @@ public final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VersionUpgradeDialog dialog2 = this.dialog;
         // Reported before dismissing. dismissAllowingStateLoss does not throw when state is
         // already saved.
-        dialog2.reportButtonClick("cancel");
-        dialog2.dismissAllowingStateLoss();
+        dialog.reportButtonClick("cancel");
+        dialog.dismissAllowingStateLoss();
     }
 
     public CancelClickListener(VersionUpgradeDialog versionUpgradeDialog) {

@@ -17,7 +17,6 @@ public final class CancelClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        QQCommonDialog dialog = this.dialog;
         QQCommonDialog.Callback2 callback = dialog.builder.params.cancelListener;
         if (callback != null) {
             // The callback runs before dismiss, and the dialog closes even when there is no

@@ -12,7 +12,6 @@ public final class CertifyDismissListener2 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        CompletedInfoDialog dialog = this.dialog;
         AppFeatureImpl.INSTANCE.openScreen("IdentityCertifyScreen", null);
         dialog.dismiss();
     }

@@ -21,7 +21,6 @@ class CircleRectWidthListener implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
-        final CircleRectView circleRectView = this.circleRectView;
         Objects.requireNonNull(circleRectView);
         // The animator must produce Integer values, as from ofInt; a Float value would throw
         // ClassCastException here.

@@ -17,7 +17,6 @@ public final class CompletedInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Dialog dialog = this.dialog;
         AppFeatureImpl.INSTANCE.openScreen("ProfileEditStepScreen", null);
         dialog.dismiss();
     }

@@ -24,12 +24,11 @@ implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        BaseFragment baseFragment = this.fragment;
         HashMap<String, String> map = new HashMap<>();
         map.put("profile", UserSession.getInstance().getProfileCompleted() ? "verified" : "");
         UserVerification verification = UserSession.getInstance().getVerification();
         map.put("identity", verification == null || !verification.getIdVerified() ? "" : "verified");
         String json = JSON.toJSONString(map);
-        new CompletedInfoDialog(baseFragment.activity, json).show();
+        new CompletedInfoDialog(fragment.activity, json).show();
     }
 }

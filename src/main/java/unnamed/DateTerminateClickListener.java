@@ -21,10 +21,9 @@ public final class DateTerminateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PublishAdapter.PublishViewHolder viewHolder = this.holder;
-        PublishAdapter.PublishAdapterListener callback = viewHolder.adapter.listener;
+        PublishAdapter.PublishAdapterListener callback = holder.adapter.listener;
         // The position is read at click time, so it matches the current list.
-        int adapterPosition = viewHolder.getAdapterPosition();
+        int adapterPosition = holder.getAdapterPosition();
         MyPublishActivity activity = ((PublishActivityHolder) callback).activity;
         PublishData publishData = activity.publishList.get(adapterPosition);
         // Only items with status 0 are sent, and the request carries just the item id.

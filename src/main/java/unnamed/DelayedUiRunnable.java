@@ -17,7 +17,6 @@ public final class DelayedUiRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MessagePopupManager target = this.target;
         Objects.requireNonNull(target);
         // Blocks the calling thread, so run this away from the main thread.
         SystemClock.sleep(300L);

@@ -14,9 +14,8 @@ public final class DelayedUiRunnable2 implements Runnable
     
     @Override
     public final void run() {
-        final HomeMessagePopup homeMessagePopup = this.owner;
-        Objects.requireNonNull(homeMessagePopup);
+        Objects.requireNonNull(owner);
         SystemClock.sleep(300L);
-        homeMessagePopup.messageActivity.runOnUiThread(DismissRunnable.INSTANCE);
+        owner.messageActivity.runOnUiThread(DismissRunnable.INSTANCE);
     }
 }

@@ -17,7 +17,6 @@ public final class DialogConfirmListener implements QQCommonDialog.Callback2
     
     @Override
     public final void onClick(final String s) {
-        final Activity activity = this.activity;
         Objects.requireNonNull(activity);
         EventBus.post("REFRESH_FRIEND_SESSION_LIST");
         activity.finish();

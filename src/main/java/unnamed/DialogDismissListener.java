@@ -18,8 +18,6 @@ public final class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
-        Dialog dialog = this.dialog;
         if (!activity.isFinishing()) {
             dialog.dismiss();
         }

@@ -21,11 +21,8 @@ public final class FailureCallbackRunnable implements Runnable
     
     @Override
     public final void run() {
-        final ApiClient.CallHolder callbackHolder = this.callbackHolder;
-        final RespCallback callback = this.callback;
-        final IOException ex = this.exception;
         Objects.requireNonNull(callbackHolder);
-        callback.onFailure(-100, ex);
+        callback.onFailure(-100, exception);
         Toast.makeText(callbackHolder.apiClient.context, "", 0).show();
     }
 }

@@ -18,14 +18,11 @@ public final class FailureToastRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ApiClient.CallHolder responseCallback = this.call;
-        RespCallback respCallback = this.callback;
-        IOException exception = this.exception;
         // Throws before the callback runs if no response callback was given.
-        Objects.requireNonNull(responseCallback);
+        Objects.requireNonNull(call);
         // The callback runs first; the toast follows. 0 is Toast.LENGTH_SHORT.
-        respCallback.onFailure(-100, exception);
-        Toast.makeText(responseCallback.apiClient.context, "网络请求失败", 0).show();
+        callback.onFailure(-100, exception);
+        Toast.makeText(call.apiClient.context, "网络请求失败", 0).show();
     }
 
     public FailureToastRunnable(ApiClient.CallHolder responseCallback, RespCallback respCallback, IOException exception) {

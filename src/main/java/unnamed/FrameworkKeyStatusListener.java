@@ -17,8 +17,6 @@ public final class FrameworkKeyStatusListener implements MediaDrm.OnKeyStatusCha
     public final ExoMediaDrm.OnKeyStatusChangeListener listener;
 
     @Override public final void onKeyStatusChange(MediaDrm drm, byte[] sessionId, List keyInfo, boolean hasNewUsableKey) {
-        FrameworkMediaDrm mediaDrm = this.mediaDrm;
-        ExoMediaDrm.OnKeyStatusChangeListener listener = this.listener;
         ArrayList<ExoMediaDrm.KeyStatus> statuses = new ArrayList<>();
 
         // Each platform KeyStatus is copied into ExoPlayer's own KeyStatus with the same status

@@ -22,17 +22,12 @@ public final class FriendFilterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MessageFragment messageFragment = this.fragment;
-        TextView textView = this.allTab;
-        TextView textView2 = this.friendTab;
-        TextView textView3 = this.groupTab;
-        TextView textView4 = this.blockTab;
-        messageFragment.showSessions(MessageFragment.sessions);
-        textView.setText("");
-        textView2.setVisibility(View.GONE);
-        textView3.setVisibility(View.VISIBLE);
-        textView4.setVisibility(View.VISIBLE);
-        messageFragment.filterType = "ALL_FRIEND";
-        messageFragment.toggleFilterPanel();
+        fragment.showSessions(MessageFragment.sessions);
+        allTab.setText("");
+        friendTab.setVisibility(View.GONE);
+        groupTab.setVisibility(View.VISIBLE);
+        blockTab.setVisibility(View.VISIBLE);
+        fragment.filterType = "ALL_FRIEND";
+        fragment.toggleFilterPanel();
     }
 }

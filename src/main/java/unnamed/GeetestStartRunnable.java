@@ -20,9 +20,6 @@ public final class GeetestStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Geetest geetest = this.geetest;
-        Callback callback = this.callback;
-        Activity activity = this.activity;
         // The listener must be set before init, and init must run before startCustomFlow.
         GT3ConfigBean configBean = new GT3ConfigBean();
         configBean.setPattern(1);

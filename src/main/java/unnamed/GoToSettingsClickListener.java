@@ -18,7 +18,6 @@ class GoToSettingsClickListener implements DialogInterface.OnClickListener {
      * screen.
      */
     public final void onClick(final DialogInterface dialogInterface, final int which) {
-        final QQMainTabFragment fragment = this.qqMainTabFragment;
-        CommonTools.goToSettings(fragment.getContext());
+        CommonTools.goToSettings(qqMainTabFragment.getContext());
     }
 }

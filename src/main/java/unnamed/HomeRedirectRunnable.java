@@ -26,8 +26,6 @@ public final class HomeRedirectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        String source = this.source;
         ReadableMap params = AppDelegateBridge.params;
         // Only open the home screen once
         if (!HomeActivity.isLaunched) {

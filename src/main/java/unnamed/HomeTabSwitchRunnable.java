@@ -17,8 +17,7 @@ public final class HomeTabSwitchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HomeActivity homeActivity = this.activity;
         ReadableMap params = AppDelegateBridge.params;
-        homeActivity.selectTab(2);
+        activity.selectTab(2);
     }
 }

@@ -15,19 +15,17 @@ public final class IMSendCallback implements PhotonIMClient.PhotonIMSendCallback
      */
     @Override
     public final void onSent(int i, String str, long j) {
-        IMMessageBean iMMessageBean = this.message;
-        RNReactNativeMomoImModule.MessageSendListener messageSendListener = this.callback;
         String str2 = RNReactNativeMomoImModule.rtcToken;
         AppLogger.log("RNReactNativeMomoIm", "sendMessage callback: " + i + ", msg1: " + str + ", " + j);
         if (i == 0) {
-            iMMessageBean.setStatus(4);
-            if (messageSendListener != null) {
-                messageSendListener.onSendSuccess(iMMessageBean);
+            message.setStatus(4);
+            if (callback != null) {
+                callback.onSendSuccess(message);
             }
         } else {
-            iMMessageBean.setStatus(3);
-            if (messageSendListener != null) {
-                messageSendListener.onSendError(iMMessageBean, str);
+            message.setStatus(3);
+            if (callback != null) {
+                callback.onSendError(message, str);
             }
         }
     }

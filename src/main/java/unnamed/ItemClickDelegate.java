@@ -9,8 +9,7 @@ public final class ItemClickDelegate implements View.OnClickListener {
     public final void onClick(View view) {
         // The adapter listener must be a MatchUserClickListener, and it gets the position current
         // at click time.
-        ChatSessionAdapter.SessionViewHolder sessionViewHolder = this.holder;
-        ((MatchUserClickListener) sessionViewHolder.adapter.listener).onItemClick(view, sessionViewHolder.getAdapterPosition());
+        ((MatchUserClickListener) holder.adapter.listener).onItemClick(view, holder.getAdapterPosition());
     }
 
     public ItemClickDelegate(ChatSessionAdapter.SessionViewHolder sessionViewHolder) {

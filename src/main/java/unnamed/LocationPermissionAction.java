@@ -18,7 +18,6 @@ public final class LocationPermissionAction implements Action
     
     @Override
     public final void onAction(final Object o) {
-        final PublishTimelineActivity activity = this.activity;
         final List list = (List)o;
         Objects.requireNonNull(activity);
         if (AndPermission.hasAlwaysDeniedPermission(activity, list)) {

@@ -19,12 +19,11 @@ class LoginPlayerListener implements MediaPlayer.OnPreparedListener {
      * set. Otherwise it stays prepared without starting here.
      */
     public final void onPrepared(final MediaPlayer mediaPlayer) {
-        final LoginActivity activity = this.loginActivity;
-        Objects.requireNonNull(activity);
+        Objects.requireNonNull(loginActivity);
         AppLogger.log("LoginActivity", "setOnPreparedListener");
-        activity.playing = true;
-        if (activity.mediaReady) {
-            activity.mediaPlayer.start();
+        loginActivity.playing = true;
+        if (loginActivity.mediaReady) {
+            loginActivity.mediaPlayer.start();
         }
     }
 }

@@ -13,11 +13,10 @@ public final class MatchButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PeopleAdapter.PeopleViewHolder holder2 = this.holder;
-        PeopleAdapter.PeopleListener listener = holder2.adapter.listener;
+        PeopleAdapter.PeopleListener listener = holder.adapter.listener;
         // Read at click time, this position indexes the static cachedPeoples list, so that list must
         // match the adapter order.
-        int adapterPosition = holder2.getAdapterPosition();
+        int adapterPosition = holder.getAdapterPosition();
         if (adapterPosition == -1) {
             return;
         }

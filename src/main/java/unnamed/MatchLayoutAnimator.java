@@ -10,19 +10,18 @@ public final class MatchLayoutAnimator implements Runnable {
     public final MatchLayout layout;
 
     public final void run() {
-        MatchLayout matchLayout = this.layout;
-        RelativeLayout relativeLayout = matchLayout.animLayout;
+        RelativeLayout relativeLayout = layout.animLayout;
         // Pivot at the horizontal centre and bottom edge, so scaling grows upward from the bottom
         // middle; a width of 301 gives pivotX 150 by integer division.
         relativeLayout.setPivotX((float) (relativeLayout.getWidth() / 2));
-        RelativeLayout relativeLayout2 = matchLayout.animLayout;
+        RelativeLayout relativeLayout2 = layout.animLayout;
         relativeLayout2.setPivotY((float) relativeLayout2.getHeight());
         // All three show animations start together. Before layout, width and height are 0 and the
         // pivot sits at the top-left corner.
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(matchLayout.showScaleXAnim);
-        animatorSet.playTogether(matchLayout.showScaleYAnim);
-        animatorSet.playTogether(matchLayout.showAlphaAnim);
+        animatorSet.playTogether(layout.showScaleXAnim);
+        animatorSet.playTogether(layout.showScaleYAnim);
+        animatorSet.playTogether(layout.showAlphaAnim);
         animatorSet.start();
     }
 

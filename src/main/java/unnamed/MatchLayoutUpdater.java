@@ -13,7 +13,6 @@ public final class MatchLayoutUpdater implements Runnable {
 
     @Override
     public final void run() {
-        MatchLayout matchLayout = this.matchLayout;
         matchLayout.infoLayout.setVisibility(View.GONE);
 
         // With one match or none, the wave view stops taking clicks. Otherwise it becomes

@@ -30,14 +30,12 @@ public final class MediaCoverGenerator implements Runnable {
     @Override
     public final void run() {
         try {
-            PublishTimelineActivity publishTimelineActivity = this.activity;
-            SelectedMediaInfo selectedMediaInfo = this.mediaInfo;
             // Path, size and all frames come from the compressed file, not the source.
-            selectedMediaInfo.path = publishTimelineActivity.compressedVideoPath;
-            selectedMediaInfo.width = publishTimelineActivity.videoWidth;
-            selectedMediaInfo.height = publishTimelineActivity.videoHeight;
-            selectedMediaInfo.size = new File(selectedMediaInfo.path).length();
-            String path = selectedMediaInfo.path;
+            mediaInfo.path = activity.compressedVideoPath;
+            mediaInfo.width = activity.videoWidth;
+            mediaInfo.height = activity.videoHeight;
+            mediaInfo.size = new File(mediaInfo.path).length();
+            String path = mediaInfo.path;
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             Bitmap frameAtTime;
             // Any decoding error leaves the cover frame null; the retriever is released in every
@@ -61,8 +59,8 @@ public final class MediaCoverGenerator implements Runnable {
             ArrayList bitmaps = new ArrayList<>();
             // imageBitmaps is replaced before frames are added, so the activity holds the list
             // that is filled below.
-            publishTimelineActivity.imageBitmaps = bitmaps;
-            String framesPath = selectedMediaInfo.path;
+            activity.imageBitmaps = bitmaps;
+            String framesPath = mediaInfo.path;
             ArrayList frames = new ArrayList<>();
             MediaMetadataRetriever framesRetriever = new MediaMetadataRetriever();
             try {
@@ -86,7 +84,7 @@ public final class MediaCoverGenerator implements Runnable {
                 }
             }
             bitmaps.addAll(frames);
-            File externalFilesDir = publishTimelineActivity.getExternalFilesDir(null);
+            File externalFilesDir = activity.getExternalFilesDir(null);
             String coverPath;
             // Without external storage or a cover frame the cover path is empty.
             if (externalFilesDir == null || frameAtTime == null) {
@@ -119,20 +117,20 @@ public final class MediaCoverGenerator implements Runnable {
                 }
                 coverPath = coverFile.getAbsolutePath();
             }
-            selectedMediaInfo.vCoverPath = coverPath;
-            publishTimelineActivity.mediaList.add(selectedMediaInfo);
+            mediaInfo.vCoverPath = coverPath;
+            activity.mediaList.add(mediaInfo);
             // Index 0 holds an empty-path placeholder; one is inserted when the first entry has a
             // path.
-            if (!TextUtils.isEmpty(publishTimelineActivity.mediaList.get(0).path)) {
-                publishTimelineActivity.mediaList.add(0, new SelectedMediaInfo());
+            if (!TextUtils.isEmpty(activity.mediaList.get(0).path)) {
+                activity.mediaList.add(0, new SelectedMediaInfo());
             }
-            publishTimelineActivity.dismissLoading();
+            activity.dismissLoading();
             // A list of at most one entry, only the placeholder or nothing, leaves publishing off.
-            if (publishTimelineActivity.mediaList.size() <= 1) {
-                publishTimelineActivity.setPublishEnabled(false);
+            if (activity.mediaList.size() <= 1) {
+                activity.setPublishEnabled(false);
             } else {
-                publishTimelineActivity.setPublishEnabled(true);
-                publishTimelineActivity.mediaAdapter.notifyDataSetChanged();
+                activity.setPublishEnabled(true);
+                activity.mediaAdapter.notifyDataSetChanged();
             }
         } catch (Throwable thrown) {
             // Checked exceptions leave run unchanged, without wrapping.

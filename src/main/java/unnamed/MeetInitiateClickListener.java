@@ -17,7 +17,6 @@ public final class MeetInitiateClickListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        final UserProfileActivity activity = this.activity;
         Objects.requireNonNull(activity);
         final HashMap<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("remote_id", activity.userId);

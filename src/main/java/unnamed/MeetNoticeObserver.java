@@ -10,7 +10,6 @@ public final class MeetNoticeObserver implements Observer{
   
   @Override
   public final void onChanged(Object obj){
-    UserProfileActivity activity = this.activity;
     MeetNoticeCard card = (MeetNoticeCard) obj;
     activity.setInitiated(true);
     MeetNoticeHelper.show(activity, card);

@@ -13,16 +13,15 @@ public final class MeetNoticeObserver2 implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        QQMainFragment qQMainFragment = this.fragment;
         MeetNoticeCard meetNoticeCard = (MeetNoticeCard) obj;
         // Set by the match button click, so a match click must precede this notice.
-        AnimButton animButton = qQMainFragment.animButton;
+        AnimButton animButton = fragment.animButton;
         AnimatorSet animatorSet = new AnimatorSet();
         // The color and slide animations start together.
         animatorSet.play(animButton.colorAnimator).with(animButton.slideAnimator);
         animatorSet.start();
         // The notice is shown while the animation starts, not after it ends.
-        MeetNoticeHelper.show(qQMainFragment.hostActivity, meetNoticeCard);
+        MeetNoticeHelper.show(fragment.hostActivity, meetNoticeCard);
     }
 
     public MeetNoticeObserver2(QQMainFragment qQMainFragment) {

@@ -16,9 +16,8 @@ public final class MessageActivityPermissionAction implements Action<List<String
 
     @Override
     public final void onAction(List<String> result) {
-        MessageActivity activity = this.messageActivity;
         int position = this.index;
         List permissions = (List)result;
-        activity.openGallery(position);
+        messageActivity.openGallery(position);
     }
 }

@@ -14,7 +14,6 @@ public final class MessageActivityPermissionAction2 implements Action<List<Strin
     public final MessageActivity activity;
 
     @Override public final void onAction(List<String> data) {
-        MessageActivity activity = this.activity;
         List permissions = (List) data;
         // If the user chose never to be asked again, a retry would not bring the system prompt
         // back. In that case a dialog explains the need; otherwise a retry toast is shown.

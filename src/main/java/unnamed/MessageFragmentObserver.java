@@ -17,8 +17,7 @@ public final class MessageFragmentObserver implements Observer {
      */
     @Override
     public final void onChanged(Object obj) {
-        MessageFragment messageFragment = this.fragment;
-        messageFragment.displayList.remove(messageFragment.currentPosition);
-        messageFragment.adapter.notifyItemRemoved(messageFragment.currentPosition);
+        fragment.displayList.remove(fragment.currentPosition);
+        fragment.adapter.notifyItemRemoved(fragment.currentPosition);
     }
 }

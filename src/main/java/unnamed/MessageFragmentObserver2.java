@@ -18,7 +18,6 @@ public final class MessageFragmentObserver2 implements Observer {
      */
     @Override
     public final void onChanged(Object newSessionEvent) {
-        MessageFragment fragment = this.fragment;
         NewSessionEvent event = (NewSessionEvent) newSessionEvent;
         fragment.fetchConversation(event.getConvId(), event.getFrom(), event.getLatestContent(), event.getLastMsgTime());
     }

@@ -18,9 +18,8 @@ class MessageListSortTask implements Runnable {
      * newly ordered sessions.
      */
     public final void run() {
-        final MessageFragment fragment = this.messageFragment;
-        Objects.requireNonNull(fragment);
+        Objects.requireNonNull(messageFragment);
         QDSessionRNDataManager.sortForMessageList(MessageFragment.sessions);
-        fragment.applyFilter();
+        messageFragment.applyFilter();
     }
 }

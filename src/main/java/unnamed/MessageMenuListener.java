@@ -22,7 +22,6 @@ public final class MessageMenuListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        final MessageActivity activity = this.activity;
         Objects.requireNonNull(activity);
         final HomeMessagePopup current = HomeMessagePopup.getInstance();
         final String sessionType = activity.getAction();

@@ -13,9 +13,8 @@ public final class MessageNoticeDismissListener implements DialogInterface.OnDis
      * preference, so it stays shown across restarts.
      */
     public final void onDismiss(DialogInterface dialogInterface) {
-        MessageFragment messageFragment = this.fragment;
-        messageFragment.hasShowOpenNotice = true;
-        SharedPreferencesWrapper.getInstance(messageFragment.getHostContext()).putBoolean("has_show_open_notice", true);
+        fragment.hasShowOpenNotice = true;
+        SharedPreferencesWrapper.getInstance(fragment.getHostContext()).putBoolean("has_show_open_notice", true);
     }
 
     public MessageNoticeDismissListener(MessageFragment messageFragment) {

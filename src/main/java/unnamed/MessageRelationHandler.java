@@ -16,7 +16,6 @@ public final class MessageRelationHandler implements Function1 {
 
     @Override
     public final Object invoke(Object o) {
-        MessageActivity activity = this.activity;
         BridgeRelation bridgeRelation = (BridgeRelation) o;
         // Only decoupleStatus 1 has an effect. The local session is deleted first, then a
         // one-button dialog is shown and its confirm is handled by DialogConfirmListener.

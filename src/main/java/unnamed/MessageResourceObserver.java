@@ -15,11 +15,10 @@ public final class MessageResourceObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        MessageActivity messageActivity = this.activity;
         QQResource qQResource = (QQResource) obj;
         // Without a listener nothing is marked, so a later delivery of the same resource is still
         // handled.
-        if (messageActivity.getMessageListPresenter() != null) {
+        if (activity.getMessageListPresenter() != null) {
             // The flag lives on the resource itself, so a resource delivered again, as when a new
             // observer is attached, is skipped.
             Boolean bool = (Boolean) qQResource.get("is_resource_handled", false);
@@ -31,11 +30,11 @@ public final class MessageResourceObserver implements Observer {
                     if (iMMessageBean != null) {
                         RNMessageStorageModule.updateSessionExtraContentAfterSent(iMMessageBean);
                     }
-                    messageActivity.getMessageListPresenter().onMessageQueued(iMMessageBean);
+                    activity.getMessageListPresenter().onMessageQueued(iMMessageBean);
                 } else if (qQResource.isLoaded()) {
-                    messageActivity.getMessageListPresenter().onSendSuccess(iMMessageBean);
+                    activity.getMessageListPresenter().onSendSuccess(iMMessageBean);
                 } else if (qQResource.isError()) {
-                    messageActivity.getMessageListPresenter().onSendError(iMMessageBean, qQResource.getStatusMsg());
+                    activity.getMessageListPresenter().onSendError(iMMessageBean, qQResource.getStatusMsg());
                 }
                 // The resource is marked even when it matched none of the three states.
                 qQResource.put("is_resource_handled", true);

@@ -24,7 +24,6 @@ class MessageSendObserver implements Observer {
     }
 
     public final void onChanged(final Object o) {
-        final MessageActivity activity = this.messageActivity;
         // MessageActivity registers this on "action_clear_chat_record", whose value is the peer's
         // id (ClearChatClickListener), not a send result: such values are ignored.
         if (!(o instanceof Pair)) {
@@ -32,7 +31,7 @@ class MessageSendObserver implements Observer {
         }
         final Pair<QQResource<IMMessageBean>, Boolean> pair = (Pair<QQResource<IMMessageBean>, Boolean>)o;
         // Without a message handler the whole update is dropped, including the session update.
-        if (activity.getMessageListPresenter() == null) {
+        if (messageActivity.getMessageListPresenter() == null) {
             return;
         }
         final QQResource<IMMessageBean> qqResource = (QQResource)pair.getFirst();
@@ -44,9 +43,9 @@ class MessageSendObserver implements Observer {
                 RNMessageStorageModule.updateSessionExtraContentAfterSent(imMessageBean);
             }
             // Every loaded result is passed to the handler, even when its message data is null.
-            activity.getMessageListPresenter().onMessageReceived(imMessageBean);
+            messageActivity.getMessageListPresenter().onMessageReceived(imMessageBean);
         } else if (qqResource.isError() && imMessageBean != null) {
-            final MessageListPresenter messageHandler = activity.getMessageListPresenter();
+            final MessageListPresenter messageHandler = messageActivity.getMessageListPresenter();
             imMessageBean.getId();
             qqResource.getCode();
             final String statusMsg = qqResource.getStatusMsg();

@@ -19,7 +19,6 @@ public final class MessageTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MessageTabFragment fragment = this.fragment;
         Intent intent = new Intent(fragment.getContext(), PublishTimelineActivity.class);
         intent.putExtra("source", "Timeline");
         fragment.startActivity(intent);

@@ -27,34 +27,33 @@ public final class MessageTopicFunction implements Function1 {
      */
     @Override
     public final Object invoke(Object obj) {
-        MessageActivity messageActivity = this.activity;
         MeetTopicState meetTopicState = (MeetTopicState) obj;
         if (meetTopicState != null && meetTopicState.shouldSelect()) {
             // Inflate the interest entry view lazily on first use
-            if (messageActivity.getInterestEntry() == null) {
+            if (activity.getInterestEntry() == null) {
                 // The entry view starts hidden after inflating; the null check keeps the stub from
                 // being inflated twice.
-                if (messageActivity.getStickerPanelHost() != null) {
-                    TransitionManager.beginDelayedTransition(messageActivity.getStickerPanelHost(), new Fade(1));
+                if (activity.getStickerPanelHost() != null) {
+                    TransitionManager.beginDelayedTransition(activity.getStickerPanelHost(), new Fade(1));
                 }
-                ViewStub viewStub = (ViewStub) messageActivity.findViewById(R.id.viewstub_interest_activities_entry);
-                messageActivity.setInterestEntry((InterestActivitiesEntryView) viewStub.inflate());
-                messageActivity.setInterestEntryVisible(false);
+                ViewStub viewStub = (ViewStub) activity.findViewById(R.id.viewstub_interest_activities_entry);
+                activity.setInterestEntry((InterestActivitiesEntryView) viewStub.inflate());
+                activity.setInterestEntryVisible(false);
             }
             // The exposure is tracked only when a non-empty conversation id exists, and it carries
             // the conversation id and the remote user id.
-            if (!(messageActivity.getUserRelation() == null || TextUtils.isEmpty(messageActivity.getUserRelation().getConvId()))) {
+            if (!(activity.getUserRelation() == null || TextUtils.isEmpty(activity.getUserRelation().getConvId()))) {
                 HashMap hashMap = new HashMap(2);
-                hashMap.put("conv_id", messageActivity.getUserRelation().getConvId());
-                hashMap.put("remote_id", messageActivity.getUserId());
+                hashMap.put("conv_id", activity.getUserRelation().getConvId());
+                hashMap.put("remote_id", activity.getUserId());
                 ((TrackerImpl2) ClientFactory.getRetryClient()).trackData(new TrackDataImpl("meet_topic.exposure", hashMap));
             }
             // The target details are refreshed on every selection, including the first, after
             // inflation.
-            messageActivity.getInterestEntry().setTargetAvatar(messageActivity.getUserAvatar());
-            messageActivity.getInterestEntry().setTargetId(messageActivity.getUserId());
-            messageActivity.getInterestEntry().setTargetName(messageActivity.getUserName());
-            messageActivity.getInterestEntry().setInterestActivitiesEntry(meetTopicState);
+            activity.getInterestEntry().setTargetAvatar(activity.getUserAvatar());
+            activity.getInterestEntry().setTargetId(activity.getUserId());
+            activity.getInterestEntry().setTargetName(activity.getUserName());
+            activity.getInterestEntry().setInterestActivitiesEntry(meetTopicState);
         }
         // The function has no useful result.
         return null;

@@ -12,7 +12,6 @@ public final class MineUserObserver implements Observer{
   
   @Override
   public final void onChanged(Object obj){
-    QQMineFragment fragment = this.fragment;
     QQUser qQUser = (QQUser) obj;
     Objects.requireNonNull(fragment);
     AppLogger.log(QQMineFragment.TAG, StringHelper.createBuilderFrom("currentThreadName:").append(Thread.currentThread().getName()).toString());

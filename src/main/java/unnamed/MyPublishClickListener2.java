@@ -16,8 +16,7 @@ public final class MyPublishClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BaseFragment base = this.fragment;
-        Intent intent = new Intent(base.getContext(), MyPublishActivity.class);
-        base.getContext().startActivity(intent);
+        Intent intent = new Intent(fragment.getContext(), MyPublishActivity.class);
+        fragment.getContext().startActivity(intent);
     }
 }

@@ -18,23 +18,22 @@ public final class NearbyLocationObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        PublishTimelineActivity activity2 = this.activity;
         QQResource qQResource = (QQResource) obj;
         Location location = (Location) qQResource.getData();
         // Both a non-loaded state and a loaded resource without data end here, and nothing is
         // opened.
         if (!qQResource.isLoaded() || location == null) {
-            activity2.showToast(QQToast.simpleShort("获取定位信息失败"));
+            activity.showToast(QQToast.simpleShort("获取定位信息失败"));
             return;
         }
         // Coordinates stay on the activity before launch and are also passed as extras.
-        activity2.latitude = location.getLatitude();
-        activity2.longitude = location.getLongitude();
-        Intent intent = new Intent(activity2, POINearbyActivity.class);
-        intent.putExtra("latitude", activity2.latitude);
-        intent.putExtra("longitude", activity2.longitude);
+        activity.latitude = location.getLatitude();
+        activity.longitude = location.getLongitude();
+        Intent intent = new Intent(activity, POINearbyActivity.class);
+        intent.putExtra("latitude", activity.latitude);
+        intent.putExtra("longitude", activity.longitude);
         // The result returns under request code 11000.
-        activity2.startActivityForResult(intent, 11000);
+        activity.startActivityForResult(intent, 11000);
     }
 
     public NearbyLocationObserver(PublishTimelineActivity publishTimelineActivity) {

@@ -13,8 +13,7 @@ public final class NewMessageNotifyClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        OpenNotifyDialog dialog = this.notifyDialog;
-        CommonUtils.gotoNotificationSettings(dialog.getContext(), "notification.newmessage");
-        dialog.dismiss();
+        CommonUtils.gotoNotificationSettings(notifyDialog.getContext(), "notification.newmessage");
+        notifyDialog.dismiss();
     }
 }

@@ -17,9 +17,8 @@ public final class OpenCameraClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MessageActivity messageActivity = this.activity;
-        Objects.requireNonNull(messageActivity);
+        Objects.requireNonNull(activity);
         // The result returns to the activity with request code 1001.
-        PictureSelector.create(messageActivity).openCamera(PictureMimeType.ofVideo()).forResult(1001);
+        PictureSelector.create(activity).openCamera(PictureMimeType.ofVideo()).forResult(1001);
     }
 }

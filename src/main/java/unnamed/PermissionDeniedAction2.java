@@ -16,11 +16,8 @@ public final class PermissionDeniedAction2 implements Action{
   
   @Override
   public final void onAction(Object data){
-    Permissions permissions = this.permissions;
-    Activity context = this.activity;
-    Promise promise = this.promise;
     List list = (List)data;
-    if(AndPermission.hasAlwaysDeniedPermission(context, permissions.permissions)){
+    if(AndPermission.hasAlwaysDeniedPermission(activity, permissions.permissions)){
       promise.resolve("restricted");
     }else{
       promise.resolve("denied");

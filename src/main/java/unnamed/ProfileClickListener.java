@@ -20,11 +20,10 @@ public final class ProfileClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PeopleAdapter.PeopleViewHolder peopleViewHolder = this.viewHolder;
-        PeopleAdapter.PeopleListener listener = peopleViewHolder.adapter.listener;
+        PeopleAdapter.PeopleListener listener = viewHolder.adapter.listener;
         // The adapter position indexes the static QQMainFragment.cachedPeoples, not the adapter's own
         // data.
-        int adapterPosition = peopleViewHolder.getAdapterPosition();
+        int adapterPosition = viewHolder.getAdapterPosition();
         // The adapter listener must be a FragmentRespCallback, or this cast throws
         // ClassCastException.
         FragmentRespCallback handler = (FragmentRespCallback) listener;

@@ -41,20 +41,12 @@ implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        UserProfileActivity userProfileActivity = this.activity;
-        ImageView imageView = this.imageView;
-        TextView textView = this.textView;
-        ImageView imageView2 = this.imageView2;
-        ConstraintLayout constraintLayout = this.constraintLayout;
-        CoordinatorLayout.LayoutParams layoutParams = this.layoutParams;
-        RelativeLayout.LayoutParams layoutParams2 = this.layoutParams2;
-        AppBarLayout appBarLayout = this.appBarLayout;
-        if (userProfileActivity.dateInfo != null) {
+        if (activity.dateInfo != null) {
             imageView.setVisibility(View.GONE);
             textView.setVisibility(View.VISIBLE);
-            textView.setText(userProfileActivity.dateInfo.getTime());
+            textView.setText(activity.dateInfo.getTime());
             imageView2.setVisibility(View.VISIBLE);
-            constraintLayout.post(new ProfileLayoutUpdater(userProfileActivity, layoutParams, constraintLayout, layoutParams2, appBarLayout));
+            constraintLayout.post(new ProfileLayoutUpdater(activity, layoutParams, constraintLayout, layoutParams2, appBarLayout));
         }
     }
 }

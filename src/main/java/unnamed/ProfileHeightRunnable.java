@@ -16,7 +16,6 @@ public final class ProfileHeightRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UserProfileActivity activity = this.activity;
         this.layoutParams.height = activity.photoHeight - CommonTools.dp2Px(50.0f);
     }
 }

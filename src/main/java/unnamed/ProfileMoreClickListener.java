@@ -18,20 +18,19 @@ public final class ProfileMoreClickListener implements View.OnClickListener {
     public final UserProfileActivity activity;
 
     public final void onClick(View view) {
-        UserProfileActivity userProfileActivity = this.activity;
-        Objects.requireNonNull(userProfileActivity);
+        Objects.requireNonNull(activity);
         // The manager is created once. Each click overwrites its user id, activity, popup and
         // container, so it only refers to the latest popup.
         if (ProfilePopupManager.instance == null) {
             ProfilePopupManager.instance = new ProfilePopupManager();
         }
         ProfilePopupManager profilePopupManager = ProfilePopupManager.instance;
-        String str = userProfileActivity.userId;
+        String str = activity.userId;
         Objects.requireNonNull(profilePopupManager);
         ProfilePopupManager profilePopupManager2 = ProfilePopupManager.instance;
         profilePopupManager2.userId = str;
-        profilePopupManager2.activity = userProfileActivity;
-        View inflate = LayoutInflater.from(userProfileActivity).inflate(R.layout.cq_profile_popup_layout, null);
+        profilePopupManager2.activity = activity;
+        View inflate = LayoutInflater.from(activity).inflate(R.layout.cq_profile_popup_layout, null);
         // -1 is MATCH_PARENT in both directions; with clipping off, the popup may extend past the
         // screen edges.
         profilePopupManager2.popupWindow = new PopupWindow(inflate, -1, -1);

@@ -23,7 +23,6 @@ class ProfileOffsetListener implements AppBarLayout.OnOffsetChangedListener {
 
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        final UserProfileActivity userProfileActivity = this.userProfileActivity;
         Objects.requireNonNull(userProfileActivity);
         // Any negative offset counts as collapsing. Clearing initiateDone means only the first
         // such callback after a full expansion animates.

@@ -22,9 +22,6 @@ public final class ProfileViewToggleListener implements View.OnClickListener {
     public final void onClick(View ignored) {
         // This always hides the first image and the caption and shows the second image. Repeated
         // clicks leave the same state; nothing switches back.
-        ImageView hiddenImage = this.hiddenImage;
-        TextView captionText = this.captionText;
-        ImageView shownImage = this.shownImage;
 
         String tag = UserProfileActivity.TAG;
         hiddenImage.setVisibility(View.GONE);

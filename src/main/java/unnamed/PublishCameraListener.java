@@ -15,7 +15,6 @@ public final class PublishCameraListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PublishTimelineActivity activity = this.activity;
         PictureSelector.create(activity)
                 .openCamera(PictureMimeType.ofImage())
                 .forResult(1001);

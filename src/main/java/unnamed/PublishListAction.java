@@ -19,9 +19,8 @@ implements Action {
      */
     @Override
     public final void onAction(Object result) {
-        PublishTimelineActivity publishTimelineActivity = this.activity;
         List list = (List) result;
-        publishTimelineActivity.locationViewModel.getCurrentLocation().observe(publishTimelineActivity, new UserListObserver(publishTimelineActivity));
-        publishTimelineActivity.locationViewModel.refresh();
+        activity.locationViewModel.getCurrentLocation().observe(activity, new UserListObserver(activity));
+        activity.locationViewModel.refresh();
     }
 }

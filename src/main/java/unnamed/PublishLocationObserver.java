@@ -12,14 +12,13 @@ public final class PublishLocationObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        PublishTimelineActivity activity2 = this.activity;
         QQResource qQResource = (QQResource) obj;
         Location location = (Location) qQResource.getData();
         // Updates the coordinates only on a loaded, non-null location. Otherwise earlier values
         // stay and nothing is shown.
         if (qQResource.isLoaded() && location != null) {
-            activity2.latitude = location.getLatitude();
-            activity2.longitude = location.getLongitude();
+            activity.latitude = location.getLatitude();
+            activity.longitude = location.getLongitude();
         }
     }
 

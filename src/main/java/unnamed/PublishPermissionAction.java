@@ -18,7 +18,6 @@ class PublishPermissionAction implements Action {
      * triggers a load.
      */
     public final void onAction(final Object o) {
-        final PublishTimelineActivity activity = this.activity;
         final List<String> list = (List<String>)o;
         activity.locationViewModel.getCurrentLocation().observe(activity, new NearbyLocationObserver(activity));
         activity.locationViewModel.refresh();

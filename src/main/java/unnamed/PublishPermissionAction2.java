@@ -17,15 +17,14 @@ public final class PublishPermissionAction2 implements Action {
      */
     @Override // com.yanzhenjie.permission.Action
     public final void onAction(Object obj) {
-        PublishTimelineActivity publishTimelineActivity = this.activity;
         List<String> list = (List) obj;
-        Objects.requireNonNull(publishTimelineActivity);
+        Objects.requireNonNull(activity);
         // Permissions denied for good can no longer be requested, so a dialog about the location
         // permission is shown; otherwise a short toast asks the user to retry.
-        if (AndPermission.hasAlwaysDeniedPermission(publishTimelineActivity, list)) {
-            CommonUtils.showPermissionDialog(publishTimelineActivity, "【定位权限】，才可以看到附近的动态、附近的人；");
+        if (AndPermission.hasAlwaysDeniedPermission(activity, list)) {
+            CommonUtils.showPermissionDialog(activity, "【定位权限】，才可以看到附近的动态、附近的人；");
         } else {
-            publishTimelineActivity.showToast(QQToast.simpleShort("获取权限失败，请重试"));
+            activity.showToast(QQToast.simpleShort("获取权限失败，请重试"));
         }
     }
 

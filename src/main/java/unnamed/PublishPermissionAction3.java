@@ -14,8 +14,7 @@ public final class PublishPermissionAction3 implements Action {
 
     @Override
     public final void onAction(Object obj) {
-        PublishTimelineActivity publishTimelineActivity = this.activity;
-        publishTimelineActivity.openGallery2(this.startIndex, this.endIndex);
+        activity.openGallery2(this.startIndex, this.endIndex);
     }
 
     public PublishPermissionAction3(PublishTimelineActivity publishTimelineActivity, int i, int i2) {

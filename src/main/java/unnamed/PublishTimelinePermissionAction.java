@@ -19,14 +19,13 @@ public final class PublishTimelinePermissionAction implements Action {
      */
     @Override
     public final void onAction(Object obj) {
-        PublishTimelineActivity publishTimelineActivity = this.activity;
         List list = (List) obj;
         // Permanent denial can only be undone in system settings, so explain why storage is
         // needed; otherwise a toast invites the user to retry.
-        if (AndPermission.hasAlwaysDeniedPermission(publishTimelineActivity, list)) {
-            ActivityUtils.showPermissionDialog(publishTimelineActivity, "【存储权限】，以便保存你在瞧瞧中拍摄的照片内容；");
+        if (AndPermission.hasAlwaysDeniedPermission(activity, list)) {
+            ActivityUtils.showPermissionDialog(activity, "【存储权限】，以便保存你在瞧瞧中拍摄的照片内容；");
         } else {
-            publishTimelineActivity.showToast(QQToast.simpleShort("获取权限失败，请重试"));
+            activity.showToast(QQToast.simpleShort("获取权限失败，请重试"));
         }
     }
 }

@@ -11,7 +11,6 @@ public final class RefreshCallback2 implements RefreshListener {
 
     @Override
     public final void onRefresh() {
-        QQMainFragment qQMainFragment = this.fragment;
-        qQMainFragment.loadPeople(true, qQMainFragment.page, this.fragment.longitude, this.fragment.latitude);
+        fragment.loadPeople(true, fragment.page, this.fragment.longitude, this.fragment.latitude);
     }
 }

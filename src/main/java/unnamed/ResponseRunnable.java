@@ -19,7 +19,6 @@ public final class ResponseRunnable implements Runnable {
     }
 
     public final void run() {
-        ApiClient.CallHolder holder = this.callHolder;
-        ApiClient.handleResponse(holder.apiClient, this.response, this.callback);
+        ApiClient.handleResponse(callHolder.apiClient, this.response, this.callback);
     }
 }

@@ -9,8 +9,7 @@ public final class RunOnUiTask implements Runnable {
 
     @Override
     public final void run() {
-        NoticeCardCallback noticeCardCallback = this.task;
         // Moves the work onto the UI thread of the fragment's activity.
-        noticeCardCallback.fragment.activity.runOnUiThread(new RunnableUi(noticeCardCallback));
+        task.fragment.activity.runOnUiThread(new RunnableUi(task));
     }
 }

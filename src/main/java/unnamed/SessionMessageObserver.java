@@ -19,7 +19,6 @@ public final class SessionMessageObserver implements Observer{
   @Override
   public final void onChanged(Object obj){
     String convId,type,titleText,content,initTime;
-    MessageFragment fragment = this.fragment;
     IMMessageBean message = (IMMessageBean) obj;
     Objects.requireNonNull(fragment);
     JSONObject jSONObject = JSON.parseObject(message.getBody());

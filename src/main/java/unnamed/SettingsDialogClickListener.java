@@ -14,7 +14,6 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        VideoChatEntryActivity activity = this.activity;
         CommonTools.goToSettings(activity);
         activity.actionView.setClickable(true);
     }

@@ -16,9 +16,8 @@ public final class ShowHomeTabTask implements Runnable {
 
     @Override
     public final void run() {
-        HomeActivity homeActivity = this.activity;
         ReadableMap params = AppDelegateBridge.params;
         // Tab index 2 is hard-coded here.
-        homeActivity.selectTab(2);
+        activity.selectTab(2);
     }
 }

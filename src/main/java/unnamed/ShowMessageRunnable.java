@@ -16,8 +16,7 @@ public final class ShowMessageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String str = this.message;
         ReadableMap readableMap = AppDelegateBridge.params;
-        Logger.debug("HomeActivity", "showText--showMsg:" + str);
+        Logger.debug("HomeActivity", "showText--showMsg:" + message);
     }
 }

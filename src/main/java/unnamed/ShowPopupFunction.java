@@ -47,12 +47,9 @@ public class ShowPopupFunction implements Function1 {
     @Override
     public Object invoke(Object arg) {
         View anchor = (View) arg;
-        FloatingPopup popupHolder = this.popupHolder;
-        Context showContext = this.context;
-        HashMap params = this.params;
         popupHolder.callback = this.callback;
         // The context must be an Activity, because its window's decor view anchors the popup.
-        Activity activity = (Activity) showContext;
+        Activity activity = (Activity) context;
         AppLogger.log("PopupWindow", StringHelper.createBuilderFrom("show-params:")
                 .append(params.toString()).toString());
         String iconUrl = (String) params.get("icon_url");
@@ -68,7 +65,7 @@ public class ShowPopupFunction implements Function1 {
         // duration is later used as a delay in milliseconds and is truncated to an int. For
         // example, 3000.9 becomes 3000.
         double duration = (Double) params.get("duration");
-        View popupView = LayoutInflater.from(showContext).inflate(R.layout.popup_notice_hi, null);
+        View popupView = LayoutInflater.from(context).inflate(R.layout.popup_notice_hi, null);
         if (!TextUtils.isEmpty(iconUrl)) {
             ImageView iconImageView = (ImageView) popupView.findViewById(R.id.notice_hi_head_iv);
             iconImageView.setVisibility(View.VISIBLE);

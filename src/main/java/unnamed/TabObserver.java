@@ -11,9 +11,8 @@ public final class TabObserver implements androidx.lifecycle.Observer {
     }
 
     public final void onChanged(Object obj) {
-        QQMainTabFragment tabFragment = this.fragment;
         TabState state = (TabState)obj;
-        if(state != null && tabFragment.badgeView != null) {
+        if(state != null && fragment.badgeView != null) {
             // this path ends in a NullPointerException
             throw null;
         }

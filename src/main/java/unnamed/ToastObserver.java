@@ -21,9 +21,8 @@ public final class ToastObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        VersionUpgradeDialog versionUpgradeDialog = this.dialog;
         QQToast qQToast = (QQToast) obj;
-        Context context = versionUpgradeDialog.context;
+        Context context = dialog.context;
         String text = qQToast.getText();
         if (context != null) {
             ToastUtils.showToast(context, QQToast.simpleShort(text));

@@ -18,7 +18,6 @@ public final class ToastObserver2 implements Observer
     
     @Override
     public final void onChanged(final Object o) {
-        final QQComponentActivity activity = this.activity;
         final QQToast qqToast = (QQToast)o;
         Objects.requireNonNull(activity);
         if (qqToast != null) {

@@ -26,9 +26,8 @@ public final class TrackSelectionCallback implements TrackSelectionDialogBuilder
 
     @Override
     public final void onTracksSelected(boolean z, List list) {
-        DefaultTrackSelector defaultTrackSelector = this.trackSelector;
         // Only the first override is used, and an empty list passes null. The override is applied
         // on top of the parameters stored when this object was created.
-        defaultTrackSelector.setParameters(TrackSelectionUtil.updateParametersWithOverride(this.parameters, this.rendererIndex, this.trackGroups, z, list.isEmpty() ? null : (DefaultTrackSelector.SelectionOverride) list.get(0)));
+        trackSelector.setParameters(TrackSelectionUtil.updateParametersWithOverride(this.parameters, this.rendererIndex, this.trackGroups, z, list.isEmpty() ? null : (DefaultTrackSelector.SelectionOverride) list.get(0)));
     }
 }

@@ -14,10 +14,9 @@ public final class TripleCertifiedCloseListener implements View.OnClickListener 
      * Opens the profile edit step screen, then dismisses the dialog.
      */
     public final void onClick(View view) {
-        TripleCertifiedDialog tripleCertifiedDialog = this.dialog;
-        Objects.requireNonNull(tripleCertifiedDialog);
+        Objects.requireNonNull(dialog);
         AppFeatureImpl.INSTANCE.openScreen("ProfileEditStepScreen", null);
-        tripleCertifiedDialog.dismiss();
+        dialog.dismiss();
     }
 
     public TripleCertifiedCloseListener(TripleCertifiedDialog tripleCertifiedDialog) {

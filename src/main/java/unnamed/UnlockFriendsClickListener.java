@@ -26,7 +26,6 @@ public final class UnlockFriendsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MessageFragment fragment = this.fragment;
         fragment.unlockFriends = new ArrayList();
         Iterator iterator = MessageFragment.sessions.iterator();
 
@@ -40,8 +39,7 @@ public final class UnlockFriendsClickListener implements View.OnClickListener {
         }
 
         fragment.showSessions(fragment.unlockFriends);
-        TextView title = this.titleView;
-        title.setText((CharSequence)"");
+        titleView.setText((CharSequence)"");
         this.subtitleView.setVisibility(View.VISIBLE);
         this.hintView.setVisibility(View.VISIBLE);
         this.actionView.setVisibility(View.GONE);

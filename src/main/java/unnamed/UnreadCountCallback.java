@@ -17,13 +17,12 @@ public final class UnreadCountCallback implements kotlin.jvm.functions.Function1
     }
 
     public final Object invoke(Object value) {
-        MessageActivity host = this.activity;
         int count = (Integer)value;
         if(count < 0) {
             count = 0;
         }
 
-        TextView unreadBadge = host.findViewById(R.id.unread_message_count);
+        TextView unreadBadge = activity.findViewById(R.id.unread_message_count);
         if(count > 0 && unreadBadge != null) {
             unreadBadge.setText(String.valueOf(count));
             unreadBadge.setVisibility(View.VISIBLE);

@@ -13,7 +13,6 @@ public final class UnreadObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        QQMainFragment fragment = this.fragment;
         Integer position = (Integer) obj;
         fragment.adapter.notifyItemChanged(position.intValue());
     }

@@ -19,8 +19,6 @@ public final class UpgradeObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        HomeActivity activity = this.activity;
-        String checkUpdateData = this.checkUpdateData;
         WorkInfo info = (WorkInfo) obj;
         Objects.requireNonNull(activity);
         if (info.getState() == WorkInfo.State.SUCCEEDED) {

@@ -24,7 +24,6 @@ public final class UpgradeProgressObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        VersionUpgradeDialog dialog = this.dialog;
         Data data = (Data) obj;
         Objects.requireNonNull(dialog);
         // The button stays disabled while the download check is running.

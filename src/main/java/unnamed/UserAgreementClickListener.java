@@ -19,9 +19,8 @@ public final class UserAgreementClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        UserAgreementDialog userAgreementDialog = this.dialog;
-        userAgreementDialog.dismiss();
-        Activity activity = userAgreementDialog.activity;
+        dialog.dismiss();
+        Activity activity = dialog.activity;
         // With no activity, only the dialog is dismissed.
         if (activity != null) {
             activity.finish();

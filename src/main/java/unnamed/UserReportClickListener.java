@@ -18,7 +18,6 @@ public final class UserReportClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ProfilePopupManager presenter = this.presenter;
         // Fails fast with a NullPointerException if built with a null presenter.
         Objects.requireNonNull(presenter);
         WritableMap params = Arguments.createMap();

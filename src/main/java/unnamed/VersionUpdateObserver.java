@@ -29,7 +29,6 @@ class VersionUpdateObserver implements Observer {
 
     @Override
     public final void onChanged(Object o) {
-        HomeActivity homeActivity = this.homeActivity;
         final WorkInfo workInfo = (WorkInfo)o;
         Objects.requireNonNull(homeActivity);
         // A null WorkInfo, or any state other than SUCCEEDED, is ignored, so running, failed or

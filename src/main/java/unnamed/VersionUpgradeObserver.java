@@ -21,8 +21,6 @@ public final class VersionUpgradeObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        VersionUpgradeDialog dialog = this.dialog;
-        VersionUpgradeResp versionResp = this.versionResp;
         WorkInfo info = (WorkInfo) obj;
         if (info != null) {
             if (info.getState() == WorkInfo.State.SUCCEEDED) {

@@ -18,10 +18,9 @@ public final class VideoChatEntryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        VideoChatEntryActivity videoChatEntryActivity = this.activity;
         // Disabled to block repeated taps. VideoChatMatchCallback makes it clickable again on
         // success and on failure.
-        videoChatEntryActivity.actionView.setClickable(false);
+        activity.actionView.setClickable(false);
         Map<String, Object> param = new HashMap<>();
         // The log call goes out on every tap, before the permission check.
         param.put("video_match.click_enter_button", "");
@@ -30,11 +29,11 @@ public final class VideoChatEntryClickListener implements View.OnClickListener {
         // Both camera and microphone must already be granted before the match request is sent.
         // Otherwise the runtime request starts and its denied and granted actions take over.
         String[] permissions = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
-        if (AndPermission.hasPermissions(videoChatEntryActivity, permissions)) {
+        if (AndPermission.hasPermissions(activity, permissions)) {
             Objects.requireNonNull(ApiClient.getInstance());
-            ApiClient.getInstance().get2("video_match/syn", new VideoChatMatchCallback(videoChatEntryActivity));
+            ApiClient.getInstance().get2("video_match/syn", new VideoChatMatchCallback(activity));
             return;
         }
-        AndPermission.with(videoChatEntryActivity).runtime().permission(permissions).onDenied(new VideoChatPermissionAction(videoChatEntryActivity)).onGranted(new VideoChatPermissionAction2(videoChatEntryActivity)).start();
+        AndPermission.with(activity).runtime().permission(permissions).onDenied(new VideoChatPermissionAction(activity)).onGranted(new VideoChatPermissionAction2(activity)).start();
     }
 }

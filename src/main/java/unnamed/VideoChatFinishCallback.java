@@ -31,7 +31,6 @@ public class VideoChatFinishCallback implements RespCallback {
         if (resp.isSuccess()) {
             VideoChatResp data = (VideoChatResp) resp.getData();
             RequestOptions options = RequestOptions.circleCropTransform();
-            VideoChatFinishActivity activity = this.activity;
             // unmask selects the avatar: 1 loads the original image and 2 the masked one. Any
             // other value loads nothing and leaves pendingRemoteId unchanged.
             int unmask = activity.unmask;
@@ -44,8 +43,7 @@ public class VideoChatFinishCallback implements RespCallback {
             }
 
             this.activity.pendingGoTo = data.getNickname();
-            VideoChatFinishActivity target = this.activity;
-            target.titleView.setText(target.pendingGoTo);
+            activity.titleView.setText(activity.pendingGoTo);
             // The subtitle joins age plus "岁", city and constellation with " · ". For example, age
             // 23 gives "23岁 · city · sign".
             StringBuilder subtitle = new StringBuilder();

@@ -18,16 +18,15 @@ public final class VideoChatFinishClickListener2 implements View.OnClickListener
      */
     @Override
     public final void onClick(View view) {
-        VideoChatFinishActivity videoChatFinishActivity = this.activity;
-        videoChatFinishActivity.sendImpression("message_view");
-        Intent intent = new Intent(videoChatFinishActivity, MessageActivity.class);
-        intent.putExtra("user_id", String.valueOf(videoChatFinishActivity.targetId));
-        intent.putExtra("user_name", videoChatFinishActivity.pendingGoTo);
+        activity.sendImpression("message_view");
+        Intent intent = new Intent(activity, MessageActivity.class);
+        intent.putExtra("user_id", String.valueOf(activity.targetId));
+        intent.putExtra("user_name", activity.pendingGoTo);
         // The source value tells MessageActivity that the user came from the live chat finish
         // screen; the "send" action goes with it.
         intent.putExtra("source", "LiveChatFinishScreen");
-        intent.putExtra("user_avatar", videoChatFinishActivity.pendingRemoteId);
+        intent.putExtra("user_avatar", activity.pendingRemoteId);
         intent.putExtra("action", "send");
-        videoChatFinishActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 }

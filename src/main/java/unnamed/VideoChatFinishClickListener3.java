@@ -15,9 +15,8 @@ public final class VideoChatFinishClickListener3 implements View.OnClickListener
     public final void onClick(View view) {
         // Logs a "back" impression, sets result 10003, then finishes. setResult must come before
         // finish for the caller to receive it.
-        VideoChatFinishActivity videoChatFinishActivity = this.activity;
-        videoChatFinishActivity.sendImpression("back");
-        videoChatFinishActivity.setResult(10003);
-        videoChatFinishActivity.finish();
+        activity.sendImpression("back");
+        activity.setResult(10003);
+        activity.finish();
     }
 }

@@ -22,7 +22,6 @@ public final class VideoChatPermissionAction implements Action {
 
     @Override
     public final void onAction(Object obj) {
-        VideoChatEntryActivity videoChatEntryActivity = this.activity;
         List list = (List) obj;
         // The message lists only the denied permissions among camera and audio; if neither was
         // denied, the placeholder stays empty.
@@ -34,18 +33,18 @@ public final class VideoChatPermissionAction implements Action {
             sb.append("【录音权限】，以便正常使用语音聊天功能；");
         }
         // A permanent denial leads to a dialog offering the settings screen and returns early.
-        if (AndPermission.hasAlwaysDeniedPermission(videoChatEntryActivity, list)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(videoChatEntryActivity);
+        if (AndPermission.hasAlwaysDeniedPermission(activity, list)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("权限申请");
             builder.setMessage("【瞧瞧】需要开启" + ((Object) sb) + "\n\n请前往【权限】中开启");
-            builder.setPositiveButton("前往开启", new SettingsDialogClickListener(videoChatEntryActivity));
-            builder.setNegativeButton("取消", new CancelClickListener3(videoChatEntryActivity));
+            builder.setPositiveButton("前往开启", new SettingsDialogClickListener(activity));
+            builder.setNegativeButton("取消", new CancelClickListener3(activity));
             builder.show();
             return;
         }
         // A plain denial only shows a toast, then makes the entry view clickable again so the user
         // can retry.
-        Toast.makeText(videoChatEntryActivity, "获取权限失败，请重试", 1).show();
-        videoChatEntryActivity.actionView.setClickable(true);
+        Toast.makeText(activity, "获取权限失败，请重试", 1).show();
+        activity.actionView.setClickable(true);
     }
 }

@@ -14,10 +14,9 @@ public final class VideoChatPermissionAction2 implements Action {
 
     @Override
     public final void onAction(Object obj) {
-        VideoChatEntryActivity videoChatEntryActivity = this.activity;
         List<String> list = (List) obj;
         ApiClient.getInstance();
-        ApiClient.getInstance().get2("video_match/syn", new VideoChatMatchCallback(videoChatEntryActivity));
+        ApiClient.getInstance().get2("video_match/syn", new VideoChatMatchCallback(activity));
     }
 
     public VideoChatPermissionAction2(VideoChatEntryActivity videoChatEntryActivity) {

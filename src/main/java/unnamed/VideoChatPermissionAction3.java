@@ -25,9 +25,8 @@ public final class VideoChatPermissionAction3 implements Action {
 
     @Override
     public final void onAction(Object obj) {
-        VideoChatInviteActivity videoChatInviteActivity = this.activity;
         List list = (List) obj;
-        Objects.requireNonNull(videoChatInviteActivity);
+        Objects.requireNonNull(activity);
         // The message names only the camera and audio permissions found in the list; other names
         // add nothing to it.
         StringBuilder sb = new StringBuilder();
@@ -39,15 +38,15 @@ public final class VideoChatPermissionAction3 implements Action {
         }
         // A permission denied for good can't be requested again in-app, so the dialog sends the
         // user to settings; otherwise a toast asks for a retry.
-        if (AndPermission.hasAlwaysDeniedPermission(videoChatInviteActivity, list)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(videoChatInviteActivity);
+        if (AndPermission.hasAlwaysDeniedPermission(activity, list)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("权限申请");
             builder.setMessage("【瞧瞧】需要开启" + sb + "\n\n请前往【权限】中开启");
-            builder.setPositiveButton("前往开启", new DialogPositiveListener(videoChatInviteActivity));
+            builder.setPositiveButton("前往开启", new DialogPositiveListener(activity));
             builder.setNegativeButton("取消", DismissClickListener4.INSTANCE);
             builder.show();
             return;
         }
-        Toast.makeText(videoChatInviteActivity, "获取权限失败，请重试", Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, "获取权限失败，请重试", Toast.LENGTH_LONG).show();
     }
 }

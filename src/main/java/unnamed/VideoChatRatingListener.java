@@ -14,9 +14,8 @@ public final class VideoChatRatingListener implements RatingView.OnRatingChangeL
 
   @Override
   public final void onRatingChange(float selectedNumber, int index) {
-    VideoChatFinishActivity target = this.activity;
-    Objects.requireNonNull(target);
+    Objects.requireNonNull(activity);
     AppLogger.debug(VideoChatFinishActivity.TAG, "selectedNumber:" + selectedNumber);
-    target.score = (int)selectedNumber;
+    activity.score = (int)selectedNumber;
   }
 }

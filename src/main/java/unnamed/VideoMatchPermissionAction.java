@@ -14,10 +14,9 @@ public final class VideoMatchPermissionAction implements Action {
 
     @Override
     public final void onAction(Object obj) {
-        VideoChatInviteActivity videoChatInviteActivity = this.activity;
         List<String> list = (List) obj;
         ApiClient.getInstance();
-        ApiClient.getInstance().get2("video_match/syn", new SynRequestCallback(videoChatInviteActivity));
+        ApiClient.getInstance().get2("video_match/syn", new SynRequestCallback(activity));
     }
 
     public VideoMatchPermissionAction(VideoChatInviteActivity videoChatInviteActivity) {

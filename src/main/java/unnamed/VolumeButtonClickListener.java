@@ -21,7 +21,6 @@ public final class VolumeButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LoginActivity activity = this.activity;
         boolean turnOn = !activity.volumeOn;
         activity.volumeOn = turnOn;
         CommonTools.setSPParams(activity, "VOLUME_IS_TURNON", turnOn ? "true" : "false");

@@ -7,12 +7,10 @@ public final class WaterWaveTicker implements Runnable {
 
     @Override
     public final void run() {
-        WaterWaveView waterWaveView = this.waterWaveView;
         waterWaveView.residueTime--;
-        WaterWaveView waterWaveView2 = this.waterWaveView;
         // Each run lowers residueTime by one and schedules the view's refreshRunnable 1000 ms
         // later.
-        waterWaveView2.handler.postDelayed(waterWaveView2.refreshRunnable, 1000L);
+        waterWaveView.handler.postDelayed(waterWaveView.refreshRunnable, 1000L);
     }
 
     public WaterWaveTicker(WaterWaveView waterWaveView) {

@@ -69,14 +69,13 @@ public class RNMomoPushModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void gotoAppSetting() {
-        Context context = this.reactContext;
-        Uri packageURI = Uri.parse(StringHelper.createBuilderFrom("package").append(context.getPackageName()).toString());
+        Uri packageURI = Uri.parse(StringHelper.createBuilderFrom("package").append(reactContext.getPackageName()).toString());
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        Uri uri = Uri.fromParts("package", context.getPackageName(), (String) null);
+        Uri uri = Uri.fromParts("package", reactContext.getPackageName(), (String) null);
         intent.setData(uri);
-        context.startActivity(intent);
+        reactContext.startActivity(intent);
     }
 
 
