@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.util.Log;
 
 import com.core.glcore.cv.FaceDetectInterface;
@@ -153,9 +154,9 @@ public class MomoProcessingPipeline implements MomoSurfaceRender.MomoRender, IMo
     }
 
     public MomoProcessingPipeline() {
-        mEventHT = new HandlerThread("RecordingEventHandle", 19);
+        mEventHT = new HandlerThread("RecordingEventHandle", Process.THREAD_PRIORITY_LOWEST);
         mEventHT.start();
-        mCmdHT = new HandlerThread("RecordingCmdHandle", 19);
+        mCmdHT = new HandlerThread("RecordingCmdHandle", Process.THREAD_PRIORITY_LOWEST);
         mCmdHT.start();
         // getLooper() blocks until the started thread has its looper, so each handler is built
         // only after start().
@@ -172,8 +173,8 @@ public class MomoProcessingPipeline implements MomoSurfaceRender.MomoRender, IMo
     public MomoNewEventHandler getEventHandler() {
         return mEventHandler;
     }
-    public void setDetectInfoInterface(FaceDetectInterface interface2) {
-        this.mDetectInfoInterface = interface2;
+    public void setDetectInfoInterface(FaceDetectInterface detectInfoInterface) {
+        this.mDetectInfoInterface = detectInfoInterface;
     }
     public void clearOnDraw(String key) {
         Queue<Runnable> runnables = mRunOnDawMap.get(key);
@@ -286,8 +287,8 @@ public class MomoProcessingPipeline implements MomoSurfaceRender.MomoRender, IMo
     }
 
     @Override
-    public void setFaceDetectInterface(FaceDetectInterface interface1) {
-        this.mFaceDetectInterface = interface1;
+    public void setFaceDetectInterface(FaceDetectInterface faceDetectInterface) {
+        this.mFaceDetectInterface = faceDetectInterface;
     }
     public void addFilterToDestroy(final GLRenderer glBaseRender, final String key) {
         // The renderer joins the destroy list only from the end-of-frame queue, after the current
@@ -296,30 +297,29 @@ public class MomoProcessingPipeline implements MomoSurfaceRender.MomoRender, IMo
         runOnDrawEnd(new Runnable() {
             @Override
             public void run() {
-                // The cast relies on addRootRenderer storing an ArrayList for each key.
-                ArrayList<GLRenderer> glRenderers = (ArrayList<GLRenderer>) mFilterToDestoryMap.get(key);
+                List<GLRenderer> glRenderers = mFilterToDestoryMap.get(key);
                 if (glRenderers != null) {
                     glRenderers.add(glBaseRender);
                 }
             }
         }, key);
     }
-    public synchronized void changeRootRender(GLRenderer rootInput2){
-        MomoSurfaceRender render= getRenderByFilter(rootInput2);
+    public synchronized void changeRootRender(GLRenderer rootInput){
+        MomoSurfaceRender render= getRenderByFilter(rootInput);
         render.setMomoRender(this);
-        this.mRootInput = rootInput2;
+        this.mRootInput = rootInput;
         this.mRootRender=render;
-        mRenderMap.put(rootInput2.toString(), mRootRender);
-        render.setRenderKey(rootInput2.toString());
-        GLRenderer inputFilter = mRootInputMap.get(rootInput2.toString());
+        mRenderMap.put(rootInput.toString(), mRootRender);
+        render.setRenderKey(rootInput.toString());
+        GLRenderer inputFilter = mRootInputMap.get(rootInput.toString());
         // Queues are created only for a key not seen before, so tasks already queued for an
         // existing root survive the switch.
         if (inputFilter == null) {
-            mRootInputMap.put(rootInput2.toString(), rootInput2);
+            mRootInputMap.put(rootInput.toString(), rootInput);
             Queue<Runnable> runnables = new ConcurrentLinkedQueue<>();
             Queue<Runnable> runnableEnd = new ConcurrentLinkedQueue<>();
-            mRunOnDawEndMap.put(rootInput2.toString(), runnableEnd);
-            mRunOnDawMap.put(rootInput2.toString(), runnables);
+            mRunOnDawEndMap.put(rootInput.toString(), runnableEnd);
+            mRunOnDawMap.put(rootInput.toString(), runnables);
         }
 
     }
@@ -513,14 +513,14 @@ public class MomoProcessingPipeline implements MomoSurfaceRender.MomoRender, IMo
     public void onDestory(MomoSurfaceRender render) {
         // While mRootInputMap is held below, mCodecMapLock and mDummyObj are taken inside it.
         synchronized (mRootInputMap) {
-            MomoSurfaceRender remove = mRenderMap.remove(render.getRenderKey());
-            if (remove == null) {
-                PipelineLog.getInstance().e("Pipeline_Normal_pip->PIPLINE", "onDestory"+remove+"bugs");
+            MomoSurfaceRender removedRender = mRenderMap.remove(render.getRenderKey());
+            if (removedRender == null) {
+                PipelineLog.getInstance().e("Pipeline_Normal_pip->PIPLINE", "onDestory"+removedRender+"bugs");
             }
-            GLRenderer remove1 = mRootInputMap.remove(render.getRenderKey());
-            PipelineLog.getInstance().e("Pipeline_Normal_pip->PIPLINE", "Render to destory"+remove1);
-            if (remove1 != null) {
-                remove1.destroy();
+            GLRenderer removedInput = mRootInputMap.remove(render.getRenderKey());
+            PipelineLog.getInstance().e("Pipeline_Normal_pip->PIPLINE", "Render to destory"+removedInput);
+            if (removedInput != null) {
+                removedInput.destroy();
             }
             // End tasks for this key run before its queues are removed; begin tasks still pending
             // are discarded.
@@ -558,10 +558,10 @@ public class MomoProcessingPipeline implements MomoSurfaceRender.MomoRender, IMo
         }
         // The destroy lists of every key are flushed here, not just this render's.
         synchronized (mFilterToDestoryMap) {
-            Collection<List<GLRenderer>> values2 = mFilterToDestoryMap.values();
-            Iterator<List<GLRenderer>> iterator2 = values2.iterator();
-            while (iterator2.hasNext()) {
-                List<GLRenderer> next = iterator2.next();
+            Collection<List<GLRenderer>> values = mFilterToDestoryMap.values();
+            Iterator<List<GLRenderer>> iterator = values.iterator();
+            while (iterator.hasNext()) {
+                List<GLRenderer> next = iterator.next();
                 for (GLRenderer glRderer : next) {
                     glRderer.destroy();
                 }
@@ -703,7 +703,7 @@ public class MomoProcessingPipeline implements MomoSurfaceRender.MomoRender, IMo
         runAllEnd(render.getRenderKey());
         // End-of-frame tasks ran just above, so a filter handed to addFilterToDestroy during this
         // frame is already on the list and is destroyed in this same pass, on the render thread.
-        ArrayList<GLRenderer> glRenderers = (ArrayList<GLRenderer>) mFilterToDestoryMap.get(render.getRenderKey());
+        List<GLRenderer> glRenderers = mFilterToDestoryMap.get(render.getRenderKey());
         if (glRenderers != null) {
             for (GLRenderer glRderer : glRenderers) {
                 glRderer.destroy();
@@ -721,12 +721,12 @@ public class MomoProcessingPipeline implements MomoSurfaceRender.MomoRender, IMo
                 for(final MomoCodec codec : momoCodecList){
                     final EGL14Wrapper glWrapper= getCodecWrapperMap().get(codec.toString());
                     if (glWrapper != null && glWrapper.makeCurrent()) {
-                        long startTime1 = System.currentTimeMillis();
+                        long startTime = System.currentTimeMillis();
                         codec.rendFrameBufferToCodec();
                         long rendFrameBufferToCodec = System.currentTimeMillis();
-                         PipelineLog.getInstance().v("Pipeline_Normal_pip->PIPLINE",(rendFrameBufferToCodec - startTime1)+" 111111111111 "+codec.getClass().getSimpleName()+" index 0");
+                         PipelineLog.getInstance().v("Pipeline_Normal_pip->PIPLINE",(rendFrameBufferToCodec - startTime)+" 111111111111 "+codec.getClass().getSimpleName()+" index 0");
                         glWrapper.swapBuffer();
-                       PipelineLog.getInstance().v("Pipeline_Normal_pip->PIPLINE",(rendFrameBufferToCodec - startTime1)+" 222222222222 "+codec.getClass().getSimpleName()+" index 0");
+                       PipelineLog.getInstance().v("Pipeline_Normal_pip->PIPLINE",(rendFrameBufferToCodec - startTime)+" 222222222222 "+codec.getClass().getSimpleName()+" index 0");
                     }
                 }
             }

@@ -24,7 +24,6 @@ public class MomoPipelineExtImpl extends MomoPipelineImpl implements MomoPipelin
     @Override
     protected IMomoPipelineWatcher createWatcher(String msgId) {
         MomoPipelineWatcherDev pipelineWatcher = new MomoPipelineWatcherDev(msgId);
-        int size = mWatcherMap.size();
         // The watcher is registered for error, record state and info events before it is returned.
         addOnErrorListener(pipelineWatcher);
         addRecordStateListener(pipelineWatcher);
@@ -184,13 +183,13 @@ public class MomoPipelineExtImpl extends MomoPipelineImpl implements MomoPipelin
     /**
      * 记录 引擎开始时间
      *
-     * @param msg
+     * @param timestamp
      */
     @Override
-    public void conferenceStart(int msg) {
+    public void conferenceStart(int timestamp) {
         for (IMomoPipelineWatcher watcher : mWatcherMap.values()) {
             if (watcher != null && watcher instanceof IMomoPipelineWatcherDev) {
-                ((IMomoPipelineWatcherDev) watcher).conferenceStart(msg);
+                ((IMomoPipelineWatcherDev) watcher).conferenceStart(timestamp);
             }
         }
     }
@@ -199,13 +198,13 @@ public class MomoPipelineExtImpl extends MomoPipelineImpl implements MomoPipelin
     /**
      * 记录 引擎结束时间
      *
-     * @param msg
+     * @param timestamp
      */
     @Override
-    public void conferenceStop(int msg, int time) {
+    public void conferenceStop(int timestamp, int reason) {
         for (IMomoPipelineWatcher watcher : mWatcherMap.values()) {
             if (watcher != null && watcher instanceof IMomoPipelineWatcherDev) {
-                ((IMomoPipelineWatcherDev) watcher).conferenceStop(msg, time);
+                ((IMomoPipelineWatcherDev) watcher).conferenceStop(timestamp, reason);
             }
         }
     }

@@ -137,7 +137,7 @@ public interface MomoPipelineModuleRegister {
 
     public void changeBgWindowInput(String bgPath);//换合单背景
 
-    public void setParameters(LinkMicParameters matrixCaculate);
+    public void setParameters(LinkMicParameters parameters);
 
     public LinkMicParameters getParameters();
 
@@ -177,7 +177,7 @@ public interface MomoPipelineModuleRegister {
     public void setFaceDetectInterFace(FaceDetectInterface faceDetectInterface);
 
     //***********打印日志***********
-    public void setLocalLogInterface(LogListener file);
+    public void setLocalLogInterface(LogListener listener);
 
     public void setLogStringInterface(MomoPipelineWatcherBase.LogStringCallback listener);
 

@@ -94,9 +94,9 @@ public class CpuBenchmarkUtils {
 
             // Only a model in the 720p list returns true. Models in the 540p, 360p or unsupported
             // lists return false, and -1 falls through to the core and frequency rules.
-            if (getCpuLevelBasedModel() == 1){
+            if (getCpuLevelBasedModel() == HIGH_CPU_LEVEL){
                 return true;
-            }else if (getCpuLevelBasedModel() == -1){
+            }else if (getCpuLevelBasedModel() == NO_KNOWN){
                 // if mCpuModel is not support 720p / 540p / 360p / unSupport , continue next logic
             }else{
                 return false;
@@ -110,7 +110,7 @@ public class CpuBenchmarkUtils {
         }
         // Example: 3.1 + 2.2 = 5.3 is at least 5, so with level 2 the result is true. Any level
         // other than 1 or 2 gives false, whatever the score.
-        return (mFlops + mIops) >= mSupportH265 && (mCpuLevel == 2 || mCpuLevel == 1);
+        return (mFlops + mIops) >= mSupportH265 && (mCpuLevel == MEDIUM_CPU_LEVEL || mCpuLevel == HIGH_CPU_LEVEL);
     }
 
     /**
@@ -121,7 +121,7 @@ public class CpuBenchmarkUtils {
         // if mCpuModel is existed , override the Logic determine rules
         if (CPUManager.getCpuModel() != null && isContainsCpuModelInfo()){
             int mCpuModelLevel = getCpuLevelBasedModel();
-            if (mCpuModelLevel != -1){
+            if (mCpuModelLevel != NO_KNOWN){
                 return mCpuModelLevel;
             }
             // if mCpuModel == -1 , continue next logic
@@ -133,11 +133,11 @@ public class CpuBenchmarkUtils {
 
         // Each score threshold is tied to one level. A score of 4.5 with level 1 misses HIGH, and
         // it is not MEDIUM because the level is not 2, so it returns NO_SUPPORT.
-        if (mSupportH265 >= 5 && mCpuLevel == 1) {
+        if (mSupportH265 >= 5 && mCpuLevel == HIGH_CPU_LEVEL) {
             return HIGH_CPU_LEVEL;
-        } else if (mSupportH265 >= 4 && mCpuLevel == 2) {
+        } else if (mSupportH265 >= 4 && mCpuLevel == MEDIUM_CPU_LEVEL) {
             return MEDIUM_CPU_LEVEL;
-        } else if (mSupportH265 >= 3 && mCpuLevel == 3) {
+        } else if (mSupportH265 >= 3 && mCpuLevel == LOWER_CPU_LEVEL) {
             return LOWER_CPU_LEVEL;
         } else {
             return NO_SUPPORT;
@@ -253,7 +253,7 @@ public class CpuBenchmarkUtils {
         }else if (noSupport.toString().contains(mCpuModel.toUpperCase())){
             return NO_SUPPORT;
         }else{
-            return -1;
+            return NO_KNOWN;
         }
     }
 

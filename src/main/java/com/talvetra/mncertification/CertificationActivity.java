@@ -276,8 +276,8 @@ public class CertificationActivity extends AppCompatActivity
         });
         List<Camera.Size> sizes = new ArrayList<>();
         for (Camera.Size size : supportedPreviewSizes) {
-            float deltaAbs1 = getDeltaAbs(size, destRatio);
-            if (deltaAbs1 > 0.2) {
+            float deltaAbs = getDeltaAbs(size, destRatio);
+            if (deltaAbs > 0.2) {
                 sizes.add(size);
             }
         }
@@ -398,8 +398,8 @@ public class CertificationActivity extends AppCompatActivity
     }
 
     @Override
-    public void onFaceDetecting(int faceWidth, RectF faceRect, boolean inArea, String message) {
-        MMLogger.logQuality(String.valueOf(faceWidth));
+    public void onFaceDetecting(int code, RectF faceRect, boolean inArea, String message) {
+        MMLogger.logQuality(String.valueOf(code));
         MNLogger.d(TAG, inArea ? "在" : "不在区域内， onFaceDetected " + faceRect);
     }
 
@@ -729,22 +729,22 @@ public class CertificationActivity extends AppCompatActivity
     private void onCertificationErrorFinish(int error) {
         // Maps detector failure codes to result codes and log categories; -3, -6 and any unknown
         // code all end with 2002.
-        if (error == -4) {
+        if (error == AliveDetector.ERROR_NOT_ALIVE) {
             MMLogger.logLocalError(2);
             finish(2003);
-        } else if (error == -2) {
+        } else if (error == AliveDetector.ERROR_ID_CHANGED) {
             MMLogger.logLocalError(3);
             finish(2004);
-        } else if (error == -1) {
+        } else if (error == AliveDetector.ERROR_NO_FACE) {
             MMLogger.logLocalError(4);
             finish(2005);
-        } else if (error == -3) {
+        } else if (error == AliveDetector.ERROR_TIME_OUT) {
             MMLogger.logLocalError(1);
             finish(2002);
-        } else if (error == -5) {
+        } else if (error == AliveDetector.ERROR_FAILED_TIME_TOO_MANY) {
             MMLogger.logLocalError(5);
             finish(2006);
-        } else if (error == -6) {
+        } else if (error == AliveDetector.ERROR_FACE_NOT_ENOUGH) {
             MMLogger.logLocalError(6);
             finish(2002);
         } else {
@@ -776,7 +776,7 @@ public class CertificationActivity extends AppCompatActivity
     private void onSuccessFinish(RegisterResultBean bean) {
         mScanOverlayView.nextSilenceStep();
         // 10000 is the only register code treated as success; any other code ends with 1001.
-        if (bean.getCode() == 10000) {
+        if (bean.getCode() == MNRequest.CODE_SUCCESS) {
             if (!isFinished) {
                 finish(0, bean.getData().getPersonId());
             }
@@ -900,17 +900,17 @@ public class CertificationActivity extends AppCompatActivity
          * Same log mapping as onCertificationErrorFinish, but an unknown code logs nothing.
          */
         private static void logLocalError(int result) {
-            if (result == -4) {
+            if (result == AliveDetector.ERROR_NOT_ALIVE) {
                 MMLogger.logLocalError(2);
-            } else if (result == -2) {
+            } else if (result == AliveDetector.ERROR_ID_CHANGED) {
                 MMLogger.logLocalError(3);
-            } else if (result == -1) {
+            } else if (result == AliveDetector.ERROR_NO_FACE) {
                 MMLogger.logLocalError(4);
-            } else if (result == -3) {
+            } else if (result == AliveDetector.ERROR_TIME_OUT) {
                 MMLogger.logLocalError(1);
-            } else if (result == -5) {
+            } else if (result == AliveDetector.ERROR_FAILED_TIME_TOO_MANY) {
                 MMLogger.logLocalError(5);
-            } else if (result == -6) {
+            } else if (result == AliveDetector.ERROR_FACE_NOT_ENOUGH) {
                 MMLogger.logLocalError(6);
             }
         }
@@ -935,17 +935,17 @@ public class CertificationActivity extends AppCompatActivity
          * Maps detector action flags to the ids used in logs; any unknown flag becomes 0.
          */
         private static int matchType(int actionType) {
-            if (actionType == 4) {
+            if (actionType == AliveDetector.STEP_CLOSE_EYES) {
                 return 1;
-            } else if (actionType == 8) {
+            } else if (actionType == AliveDetector.STEP_OPEN_MOUTH) {
                 return 2;
-            } else if (actionType == 32) {
+            } else if (actionType == AliveDetector.STEP_LEFT_FACE) {
                 return 4;
-            } else if (actionType == 16) {
+            } else if (actionType == AliveDetector.STEP_RIGHT_FACE) {
                 return 3;
-            } else if (actionType == 64) {
+            } else if (actionType == AliveDetector.STEP_UP_FACE) {
                 return 5;
-            } else if (actionType == 128) {
+            } else if (actionType == AliveDetector.STEP_DOWN_FACE) {
                 return 6;
             } else {
                 return 0;

@@ -212,7 +212,7 @@ public class MNFCService {
             public void onSuccess(CompareResultBean result) {
                 // Only response code 10000 reaches the callback. Any other code leads to neither
                 // onSuccess nor onFailure.
-                if (callback != null && result.getCode() == 10000) {
+                if (callback != null && result.getCode() == MNRequest.CODE_SUCCESS) {
                     CompareResult compareResult = new CompareResult();
                     compareResult.personId = personId;
                     compareResult.score = result.getData().getScore();

@@ -17,11 +17,11 @@ public class MMLiveContext {
 	private static boolean isDomainAnalysisInited = false;
 
 	/**
-	 * Arguments reach initConfig as appid, name, b, password, s, which is not their declared
-	 * order.
+	 * Arguments reach initConfig as appid, secret, userId, versionName, versionCode, which is not
+	 * their declared order.
 	 */
-	public static void setConfig(String appid, String name, String password, String b, String s , MMLiveUserConfigCallback callback) {
-		MediaCfg.getInstance().initConfig(appid, name, b, password, s, new MediaCfg.ConfigCallback() {
+	public static void setConfig(String appid, String secret, String versionName, String userId, String versionCode , MMLiveUserConfigCallback callback) {
+		MediaCfg.getInstance().initConfig(appid, secret, userId, versionName, versionCode, new MediaCfg.ConfigCallback() {
 			@Override
 			public void onResponse(long code,String message) {
 				if (callback != null) {
@@ -34,12 +34,12 @@ public class MMLiveContext {
 	}
 	
 	/**
-	 * True only when a config for appid b exists and has a parsed resultFromJson. s is not
+	 * True only when a config for appid exists and has a parsed resultFromJson. s is not
 	 * consulted.
 	 */
-	public static boolean isConfigInited(String b, String s) {
+	public static boolean isConfigInited(String appid, String s) {
 		MediaCfg.UserConfig config = null;
-		if ((config = MediaCfg.getInstance().getUserConfigByAppid(b)) != null && config.resultFromJson != null) {
+		if ((config = MediaCfg.getInstance().getUserConfigByAppid(appid)) != null && config.resultFromJson != null) {
 			return true;
 		} else {
 			return false;

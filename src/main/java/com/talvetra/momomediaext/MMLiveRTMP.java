@@ -29,9 +29,9 @@ public class MMLiveRTMP {
      * Builds the pusher at once and leaves moduleRegister null, so startPush cannot run on this
      * instance.
      */
-    public MMLiveRTMP(Context context, MMLiveUserConfig liveUserConfig, MomoPipelineExt momoPipelineExt, ISourceInput audioAudioInput, MRRecordParameters parameters, ISurroundMusicExt iSurroundMusicExt) {
+    public MMLiveRTMP(Context context, MMLiveUserConfig liveUserConfig, MomoPipelineExt momoPipelineExt, ISourceInput sourceInput, MRRecordParameters parameters, ISurroundMusicExt iSurroundMusicExt) {
         // 单独的推流
-        momoPusherPipeline = new MomoPusherPipeline(context, momoPipelineExt, audioAudioInput, parameters, iSurroundMusicExt);
+        momoPusherPipeline = new MomoPusherPipeline(context, momoPipelineExt, sourceInput, parameters, iSurroundMusicExt);
         initUserConfig(liveUserConfig);
     }
 
@@ -62,17 +62,17 @@ public class MMLiveRTMP {
     /**
      * 开播之前配置视频录制参数
      */
-    public void startPush(MMLiveMediaConfig Config) {
+    public void startPush(MMLiveMediaConfig config) {
         // Needs the module-register constructor; moduleRegister is null after the other one.
         MRRecordParameters parameters = moduleRegister.getParameters();
-        parameters.encodeWidth = Config.encodeWidth;
-        parameters.encodeHeight = Config.encodeHeight;
-        parameters.videoFPS = Config.videoFPS;
-        parameters.mRtmpPath = Config.url;
-        parameters.videoBitrate = Config.videoBitRate;
-        parameters.audioRecoderChannelConfig = Config.audioChannels;
-        parameters.audioRecoderSampleRate = Config.audioSampleRate;
-        parameters.audioBitrate = Config.audioBitrate;
+        parameters.encodeWidth = config.encodeWidth;
+        parameters.encodeHeight = config.encodeHeight;
+        parameters.videoFPS = config.videoFPS;
+        parameters.mRtmpPath = config.url;
+        parameters.videoBitrate = config.videoBitRate;
+        parameters.audioRecoderChannelConfig = config.audioChannels;
+        parameters.audioRecoderSampleRate = config.audioSampleRate;
+        parameters.audioBitrate = config.audioBitrate;
         MediaCfgParams mediaCfgParams = new MediaCfgParams();
         mediaCfgParams.setAppid(mLiveUserConfig.appid);
         mediaCfgParams.setUserid(mLiveUserConfig.userid);

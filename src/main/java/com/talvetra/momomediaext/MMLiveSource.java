@@ -643,7 +643,6 @@ public class MMLiveSource {
         }
         // Values set before the adjust filter exists are neither applied nor kept; they only reach
         // the log.
-        String valueRes = String.valueOf(value);
         MDLog.v(TAG, "setFaceBeautyValue: id:" + filter + ", value:" + value);
     }
 
@@ -849,9 +848,9 @@ public class MMLiveSource {
         }
     }
 
-    public void setBlurSize(int width, int height, int radius) {
+    public void setBlurSize(int radius, int width, int height) {
         if (mMLAdjustFilter != null) {
-            mMLAdjustFilter.setBlurSize(width, height, radius);
+            mMLAdjustFilter.setBlurSize(radius, width, height);
         }
     }
 
@@ -948,12 +947,12 @@ public class MMLiveSource {
         });
         moduleRegister.setOnInfoListener(new MomoPipelineModuleRegister.OnInfoListener() {
             @Override
-            public void onInfo(int i, int i1, IPusherPipeline obj) {
-                PipelineLog.getInstance().e("MomoCamera", "what#########" + i);
+            public void onInfo(int what, int extra, IPusherPipeline obj) {
+                PipelineLog.getInstance().e("MomoCamera", "what#########" + what);
 
                 if (mOnInfoListener != null) {
                     // The streamer argument is always null; only the codes are forwarded.
-                    mOnInfoListener.onInfo(null, i, i1);
+                    mOnInfoListener.onInfo(null, what, extra);
                 }
 
             }

@@ -148,8 +148,8 @@ public class MomoMediaEngineConfig {
         encodeFps = fps;
     }
 
-    public void setVideoEncodeGop(int I_forza) {
-        gopSize = I_forza;
+    public void setVideoEncodeGop(int gop) {
+        gopSize = gop;
     }
 
     public void setVideoBitrate(int videoBitrate) {

@@ -36,7 +36,7 @@ public class EGL10Wrapper {
      * Width at index 1, height at index 3; the dummy-surface methods write 1 into both.
      */
     int[] mSurfaceAttribs;
-    int[] mPbAttribListbAttribList;
+    int[] mPbufferConfigAttribs;
     int[] mAttribList;
     int[] attrib_list;
     EGLConfig[] mConfigs;
@@ -132,7 +132,7 @@ public class EGL10Wrapper {
                 EGL14.EGL_HEIGHT, 320,
                 EGL14.EGL_NONE
         };
-        mPbAttribListbAttribList = new int[] {
+        mPbufferConfigAttribs = new int[] {
                 EGL10.EGL_RED_SIZE, 8,
                 EGL10.EGL_GREEN_SIZE, 8,
                 EGL10.EGL_BLUE_SIZE, 8,
@@ -196,8 +196,8 @@ public class EGL10Wrapper {
             mNumConfigs = new int[1];
         }
 
-        EGLConfig[] eglConfig_bu = new EGLConfig[1];
-        if (!mEGL.eglChooseConfig(mEGLDisplay, mPbAttribListbAttribList, eglConfig_bu, eglConfig_bu.length, mNumConfigs)) {
+        EGLConfig[] pbufferConfigs = new EGLConfig[1];
+        if (!mEGL.eglChooseConfig(mEGLDisplay, mPbufferConfigAttribs, pbufferConfigs, pbufferConfigs.length, mNumConfigs)) {
             return;
         }
 
@@ -210,9 +210,9 @@ public class EGL10Wrapper {
         }
 
         EGLConfig[] configs = new EGLConfig[numConfigs];
-        mEGL.eglChooseConfig(mEGLDisplay, mPbAttribListbAttribList, configs, numConfigs,mNumConfigs);
+        mEGL.eglChooseConfig(mEGLDisplay, mPbufferConfigAttribs, configs, numConfigs,mNumConfigs);
 
-        EGLConfig config = eglConfig_bu[0];
+        EGLConfig config = pbufferConfigs[0];
 
         // create context
         if (mEGLContext == EGL10.EGL_NO_CONTEXT) {
@@ -268,8 +268,8 @@ public class EGL10Wrapper {
             mNumConfigs = new int[1];
         }
 
-        EGLConfig[] eglConfig_bu = new EGLConfig[1];
-        if (!mEGL.eglChooseConfig(mEGLDisplay, mPbAttribListbAttribList, eglConfig_bu, eglConfig_bu.length, mNumConfigs)) {
+        EGLConfig[] pbufferConfigs = new EGLConfig[1];
+        if (!mEGL.eglChooseConfig(mEGLDisplay, mPbufferConfigAttribs, pbufferConfigs, pbufferConfigs.length, mNumConfigs)) {
             return;
         }
 
@@ -282,9 +282,9 @@ public class EGL10Wrapper {
         }
 
         EGLConfig[] configs = new EGLConfig[numConfigs];
-        mEGL.eglChooseConfig(mEGLDisplay, mPbAttribListbAttribList, configs, numConfigs,mNumConfigs);
+        mEGL.eglChooseConfig(mEGLDisplay, mPbufferConfigAttribs, configs, numConfigs,mNumConfigs);
 
-        EGLConfig config = eglConfig_bu[0];
+        EGLConfig config = pbufferConfigs[0];
 
         // create context
         if (mEGLContext == EGL10.EGL_NO_CONTEXT) {

@@ -143,9 +143,9 @@ public class CameraInputFilter extends GroupFilterExt implements ICameraInputExt
     }
 
     @Override
-    public void switchCamera(int delay, MRConfig config) {
+    public void switchCamera(int degree, MRConfig config) {
         if (mPreviewInput != null)
-            mPreviewInput.switchCamera(delay ,config);
+            mPreviewInput.switchCamera(degree ,config);
     }
 
     @Override
@@ -359,9 +359,9 @@ public class CameraInputFilter extends GroupFilterExt implements ICameraInputExt
     }
 
     @Override
-    public void setCameraInputParameter(CameraInputParameters fuDeviceCamera) {
+    public void setCameraInputParameter(CameraInputParameters parameters) {
         if (mPreviewInput != null)
-            mPreviewInput.setCameraInputParameter(fuDeviceCamera);
+            mPreviewInput.setCameraInputParameter(parameters);
     }
 
     @Override

@@ -76,9 +76,9 @@ public class CameraMediaSourceManager implements ICamera.ICameraDataCallback {
         }
     }
 
-    public boolean resetCamera(int roation, MRConfig mrConfig) {
+    public boolean resetCamera(int rotation, MRConfig mrConfig) {
         if (mCamera != null) {
-            mCamera.resetCamera(roation, mrConfig);
+            mCamera.resetCamera(rotation, mrConfig);
             // Restarts the preview on the texture from the last startPreview.
             if (!mCamera.startPreview(mCameraTexture)) return false;
             return true;
@@ -185,9 +185,9 @@ public class CameraMediaSourceManager implements ICamera.ICameraDataCallback {
             }
             arSoftRectF = new RectF(l, t, r, b);
             Log.d("mao", "face: " + arSoftRectF.toString());
-            RectF af = coordinateTransformer.toCameraSpace(arSoftRectF);
-            Rect af2 = rectF2Rect(af);
-            focusOnRect(af2, null);
+            RectF cameraRectF = coordinateTransformer.toCameraSpace(arSoftRectF);
+            Rect focusRect = rectF2Rect(cameraRectF);
+            focusOnRect(focusRect, null);
             Log.d("mao", "focus: " + mFocusRect.toString());
         } else {
             // Clamps before scaling so the rectangle stays inside the preview: top and left at 0,
@@ -277,8 +277,7 @@ public class CameraMediaSourceManager implements ICamera.ICameraDataCallback {
         int left = clamp((int) centerX - areaSize / 2, bounds.left, bounds.right - areaSize);
         int top = clamp((int) centerY - areaSize / 2, bounds.top, bounds.bottom - areaSize);
         RectF rectF = new RectF(left, top, left + areaSize, top + areaSize);
-        RectF rectF1 = coordinateTransformer.toCameraSpace(rectF);
-        return rectF2Rect(rectF1);
+        return rectF2Rect(coordinateTransformer.toCameraSpace(rectF));
     }
 
     public int getMaxZoomLevel() {
@@ -293,8 +292,8 @@ public class CameraMediaSourceManager implements ICamera.ICameraDataCallback {
         if (mCamera != null) mCamera.setZoomLevel(zoom);
     }
 
-    public void setVideoStabilization(boolean boo) {
-        if (mCamera != null) mCamera.setVideoStabilization(boo);
+    public void setVideoStabilization(boolean enable) {
+        if (mCamera != null) mCamera.setVideoStabilization(enable);
     }
 
     public int getMinExposureCompensation() {

@@ -8,6 +8,7 @@ import com.talvetra.baseutil.hw.EncoderDebugger;
 import com.talvetra.medialog.MediaLogsTools;
 import com.talvetra.medialog.MediaStatisticModel;
 import com.talvetra.medialog.MemAndCpuStatistics;
+import com.dorviria.pipline.MomoEvent;
 import com.dorviria.pipline.MomoInterface.logger.IMediaLogger;
 import com.dorviria.pipline.MomoInterface.logger.IMomoPipelineWatcherAid;
 import com.dorviria.pipline.logger.model.PushLiveAidStartModel;
@@ -97,20 +98,20 @@ public class MomoPipelineWatcherAid extends MomoPipelineWatcherBase implements I
     private long lastVideoPts;
 
     @Override
-    protected String startPush(Object cStr) {
-        DebugLog.pf("watchaid","" + cStr);
+    protected String startPush(Object logger) {
+        DebugLog.pf("watchaid","" + logger);
         // The reset runs before the null check, so it happens even when nothing is reported.
         MediaStatisticModel.getInstance().resetFeatureTimeCost();
-        if (cStr == null) {
+        if (logger == null) {
             return "";
         }
-        if (cStr instanceof IMediaLogger) {
+        if (logger instanceof IMediaLogger) {
             PushLiveAidStartModel pushLiveStartModel = new PushLiveAidStartModel();
             // The URL defaults to codecString and is replaced by the logger's push path only when
             // that path is non-empty.
             String uri = codecString;
-            if (check(cStr)) {
-                String writePath = ((IMediaLogger) cStr).getPushPath();
+            if (check(logger)) {
+                String writePath = ((IMediaLogger) logger).getPushPath();
                 if (!TextUtils.isEmpty(writePath)) {
                     uri = writePath;
                 }
@@ -118,23 +119,23 @@ public class MomoPipelineWatcherAid extends MomoPipelineWatcherBase implements I
             //是否支持h265
             boolean isHevc = EncoderDebugger.isCodecSupportedTypes(true, MediaFormat.MIMETYPE_VIDEO_HEVC);
             pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_TIMESTAMP, "" + System.currentTimeMillis());
-            pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_CDNIP, check(cStr) ? ((IMediaLogger) cStr).getServerIpAddr() : "0.0.0.0");
-            pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_CONNDURATION, check(cStr) ? ((IMediaLogger) cStr).getConnectTime() + "" : " ");
-            pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_AFIRSTENCODEDURATION, check(cStr) ? ((IMediaLogger) cStr).getFirstAuidoPacketTime() + "" : " ");
-            pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_VFIRSTENCODEDURATION, check(cStr) ? ((IMediaLogger) cStr).getFirstVideoPacketTime() + "" : " ");
-            pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_FIRSTSENDDURATION, check(cStr) ? ((IMediaLogger) cStr).getFirstSendPacketTime() + "" : " ");
+            pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_CDNIP, check(logger) ? ((IMediaLogger) logger).getServerIpAddr() : "0.0.0.0");
+            pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_CONNDURATION, check(logger) ? ((IMediaLogger) logger).getConnectTime() + "" : " ");
+            pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_AFIRSTENCODEDURATION, check(logger) ? ((IMediaLogger) logger).getFirstAuidoPacketTime() + "" : " ");
+            pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_VFIRSTENCODEDURATION, check(logger) ? ((IMediaLogger) logger).getFirstVideoPacketTime() + "" : " ");
+            pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_FIRSTSENDDURATION, check(logger) ? ((IMediaLogger) logger).getFirstSendPacketTime() + "" : " ");
             pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_NETTYPE, check(clientLogger) ? clientLogger.getWifi() + "" : " ");
             pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_CODECTYPE, "0");
             pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_URL, uri);
             pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_VIDEOCALL, check(clientLogger) ? clientLogger.getPushType() + "" : " ");
             pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_VIDEOCALLSERVERIP, check(clientLogger) ? clientLogger.getServerIP() + "" : " ");
-            pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_WIDTH, check(cStr) ? ((IMediaLogger) cStr).getVideoWidth() + "" : " ");
-            pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_HEIGHT, check(cStr) ? ((IMediaLogger) cStr).getVideoHight() + "" : " ");
+            pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_WIDTH, check(logger) ? ((IMediaLogger) logger).getVideoWidth() + "" : " ");
+            pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_HEIGHT, check(logger) ? ((IMediaLogger) logger).getVideoHight() + "" : " ");
             pushLiveStartModel.push(PushLiveAidStartModel.LOG_KEY_CODEC, isHevc ? "1" : "0");
             // Merge canvas size goes into raw slots 14 and 15, which have no named key.
-            pushLiveStartModel.push(14, check(cStr) ? ((IMediaLogger) cStr).getMergeCanvasWidth() + "" : " ");
-            pushLiveStartModel.push(15, check(cStr) ? ((IMediaLogger) cStr).getMergeCanvasHight() + "" : " ");
-            DebugLog.d("zhengjijian", "startPush [" + cStr.toString() + "] " + pushLiveStartModel.toString());
+            pushLiveStartModel.push(14, check(logger) ? ((IMediaLogger) logger).getMergeCanvasWidth() + "" : " ");
+            pushLiveStartModel.push(15, check(logger) ? ((IMediaLogger) logger).getMergeCanvasHight() + "" : " ");
+            DebugLog.d("zhengjijian", "startPush [" + logger.toString() + "] " + pushLiveStartModel.toString());
             return pushLiveStartModel.toString();
         }
         return "";
@@ -142,10 +143,10 @@ public class MomoPipelineWatcherAid extends MomoPipelineWatcherBase implements I
 
     /**
      * Only option 100 is answered. It returns 1 once two or more consecutive zero-send ticks have
-     * been counted, otherwise 0. cStr is ignored.
+     * been counted, otherwise 0. logger is ignored.
      */
     @Override
-    protected long getOption(Object cStr, int option) {
+    protected long getOption(Object logger, int option) {
         if (option == 100) {
             if (this.errCode14cnt >= 2) {
                 return 1;
@@ -158,11 +159,11 @@ public class MomoPipelineWatcherAid extends MomoPipelineWatcherBase implements I
      * True only when option 4115 reads exactly 0x100. It is false for null or for anything that is
      * not an IMediaLogger.
      */
-    private boolean isMomoFilter(Object cStr) {
-        if (cStr != null) {
-            if (cStr instanceof IMediaLogger) {
-                long filterType = ((IMediaLogger) cStr).getIntValByOption(4115, 0, null);
-                return filterType == 0x100;
+    private boolean isMomoFilter(Object logger) {
+        if (logger != null) {
+            if (logger instanceof IMediaLogger) {
+                long filterType = ((IMediaLogger) logger).getIntValByOption(MomoEvent.LOG_GET_FILTER, 0, null);
+                return filterType == MomoEvent.TOPR_MOMO;
             }
         }
         return false;
@@ -174,23 +175,23 @@ public class MomoPipelineWatcherAid extends MomoPipelineWatcherBase implements I
      * changes.
      */
     @Override
-    protected String watchPush(Object cStr) {
-        DebugLog.pf("watchaid","" + cStr);
+    protected String watchPush(Object logger) {
+        DebugLog.pf("watchaid","" + logger);
         MediaStatisticModel.getInstance().print();
         PushLiveAidWatchModel pushLiveWatchModel = new PushLiveAidWatchModel();
-        if (cStr != null && cStr instanceof IMediaLogger) {
-            long acapturecount = check(cStr) ? ((IMediaLogger) cStr).getAudioFrameCapture() : 0;
-            long vcapturecount = check(cStr) ? ((IMediaLogger) cStr).getVideoFrameCapture() : 0;
-            long aencoder = check(cStr) ? ((IMediaLogger) cStr).getAudioEncoderSize() : 0;
-            long vencoder = check(cStr) ? ((IMediaLogger) cStr).getVideoEncoderSize() : 0;
-            long vencoderCount = check(cStr) ? ((IMediaLogger) cStr).getVideoEncoderPackets() : 0;
+        if (logger != null && logger instanceof IMediaLogger) {
+            long acapturecount = check(logger) ? ((IMediaLogger) logger).getAudioFrameCapture() : 0;
+            long vcapturecount = check(logger) ? ((IMediaLogger) logger).getVideoFrameCapture() : 0;
+            long aencoder = check(logger) ? ((IMediaLogger) logger).getAudioEncoderSize() : 0;
+            long vencoder = check(logger) ? ((IMediaLogger) logger).getVideoEncoderSize() : 0;
+            long vencoderCount = check(logger) ? ((IMediaLogger) logger).getVideoEncoderPackets() : 0;
 
-            long muxsize = check(cStr) ? ((IMediaLogger) cStr).getRtmpSendSize() : 0;
-            long sendBytes = check(cStr) ? ((IMediaLogger) cStr).getWriteByte() : 0;
+            long muxsize = check(logger) ? ((IMediaLogger) logger).getRtmpSendSize() : 0;
+            long sendBytes = check(logger) ? ((IMediaLogger) logger).getWriteByte() : 0;
 
-            long videoPts = check(cStr) ? ((IMediaLogger) cStr).getVideoPts() : 0;
-            String haveVideo = check(cStr) ? ((IMediaLogger) cStr).getStrValByOption(4107, 0, null) : "0";
-            String decoderStr = check(cStr) ? ((IMediaLogger) cStr).getStrValByOption(4132, 0, null) : "0";
+            long videoPts = check(logger) ? ((IMediaLogger) logger).getVideoPts() : 0;
+            String haveVideo = check(logger) ? ((IMediaLogger) logger).getStrValByOption(4107, 0, null) : "0";
+            String decoderStr = check(logger) ? ((IMediaLogger) logger).getStrValByOption(4132, 0, null) : "0";
             long curent = System.currentTimeMillis();
 
             // Counters are cumulative, so each report logs the growth since the previous tick. A
@@ -201,7 +202,7 @@ public class MomoPipelineWatcherAid extends MomoPipelineWatcherBase implements I
             // A tick counts toward errCode14cnt only when no new bytes were written and
             // isMomoFilter holds. Any other tick resets it to 0, so getOption sees consecutive
             // zero-send ticks, not a running total.
-            if(sendSize == 0 && isMomoFilter(cStr)) {
+            if(sendSize == 0 && isMomoFilter(logger)) {
                 this.errCode14cnt++;
             } else {
                 this.errCode14cnt = 0;
@@ -216,27 +217,27 @@ public class MomoPipelineWatcherAid extends MomoPipelineWatcherBase implements I
             pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_TIMESTAMP, "" + System.currentTimeMillis());
             pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_ACAPTURESIZE, "" + (acapturecount > lastAudioFrameCapture ? (acapturecount - lastAudioFrameCapture) : 0));
             pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_VCAPTURECOUNT, "" + (vcapturecount > lastVideoFrameCapture ? (vcapturecount - lastVideoFrameCapture) : 0));
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_ARAWSIZE, check(cStr) ? ((IMediaLogger) cStr).getAudioFrameCache() + "" : " ");//辅流这里应该是缓存数量
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_ARAWSIZE, check(logger) ? ((IMediaLogger) logger).getAudioFrameCache() + "" : " ");//辅流这里应该是缓存数量
             pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_AENCODESIZE, "" + (aencoder > lastAudioEncoderSizes ? (aencoder - lastAudioEncoderSizes) : 0));
             pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_VENCODESIZE, "" + (vencoder > lastVideoEncoderSize ? (vencoder - lastVideoEncoderSize) : 0));
             pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_VENCODECOUNT, "" + (vencoderCount > lastVideoEncoderPackets ? (vencoderCount - lastVideoEncoderPackets) : 0));
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_ACACHESIZE, check(cStr) ? ((IMediaLogger) cStr).getAudioCacheSize() + "" : " ");
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_VCACHESIZE, check(cStr) ? ((IMediaLogger) cStr).getVideoCacheSize() + "" : " ");
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_VCACHECOUNT, check(cStr) ? ((IMediaLogger) cStr).getVideoPacketCache() + "" : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_ACACHESIZE, check(logger) ? ((IMediaLogger) logger).getAudioCacheSize() + "" : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_VCACHESIZE, check(logger) ? ((IMediaLogger) logger).getVideoCacheSize() + "" : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_VCACHECOUNT, check(logger) ? ((IMediaLogger) logger).getVideoPacketCache() + "" : " ");
             pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_MUXSIZE, "" + (muxsize > lastRtmpSendSize ? (muxsize - lastRtmpSendSize) : 0));
             pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_SENDSIZE, "" + sendSize);
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_ENCODEDURATION, check(cStr) ? ((IMediaLogger) cStr).getRenderToCodecSurfaceCost() + "" : " ");
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_PREVIEWDURATION, check(cStr) ? ((IMediaLogger) cStr).getRenderToDisplayCost() + "" : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_ENCODEDURATION, check(logger) ? ((IMediaLogger) logger).getRenderToCodecSurfaceCost() + "" : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_PREVIEWDURATION, check(logger) ? ((IMediaLogger) logger).getRenderToDisplayCost() + "" : " ");
             pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_CPU, MemAndCpuStatistics.getInstance().getCpu() + "");
             pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_MEM, check(clientLogger) ? clientLogger.getMemory() : " ");
 
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_AVTIMEDIFF, check(cStr) ? ((IMediaLogger) cStr).getAVDiff() + "" : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_AVTIMEDIFF, check(logger) ? ((IMediaLogger) logger).getAVDiff() + "" : " ");
             // PTS advance minus wall-clock time elapsed since the last tick. For example, PTS
             // 12000 after 10000 with 2100 ms elapsed gives -100. A PTS of 0 reports 0.
             pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_PUSHDIFF, "" + (videoPts != 0 ? (videoPts - this.lastVideoPts - (curent - this.lastRecordTime)) : 0) + "");
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_CACHEDURATION, check(cStr) ? ((IMediaLogger) cStr).getPacketCacheDuration() + "" : " ");//辅流这里应该是缓存时长
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_CACHEDURATION, check(logger) ? ((IMediaLogger) logger).getPacketCacheDuration() + "" : " ");//辅流这里应该是缓存时长
 
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_CONFERENCETYPE, check(cStr) ? ((IMediaLogger) cStr).getIsHost() + "" : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_CONFERENCETYPE, check(logger) ? ((IMediaLogger) logger).getIsHost() + "" : " ");
 
             long nFaceDetect      = MediaStatisticModel.getInstance().getFaceDetectCount();
             long nFaceDetectTime  = MediaStatisticModel.getInstance().getFaceDetect();
@@ -254,23 +255,23 @@ public class MomoPipelineWatcherAid extends MomoPipelineWatcherBase implements I
             pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_GPUVIDEOPROCESSINGCOUNT , "" + nFilterCount);
             pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_GPUVIDEOPROCESSINGDURATION, "" + nFilterCostTime);
 
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_AUDIOBITRATE, check(cStr) ? ((IMediaLogger) cStr).getAudioBitRate() + "" : " ");
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_VIDEOBITRATE, check(cStr) ? ((IMediaLogger) cStr).getVideoBitRate() + "" : " ");
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_VIDEOFRAMERATE, check(cStr) ? ((IMediaLogger) cStr).getVideoFrameRate() + "" : " ");
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_VIDEOFREEZECOUNT, check(cStr) ? ((IMediaLogger) cStr).getVideoFreezeCount() + "" : " ");
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_VIDEOWIDTH, check(cStr) ? ((IMediaLogger) cStr).getVideoWidth() + "" : " ");
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_VIDEOHEIGHT, check(cStr) ? ((IMediaLogger) cStr).getVideoHight() + "" : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_AUDIOBITRATE, check(logger) ? ((IMediaLogger) logger).getAudioBitRate() + "" : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_VIDEOBITRATE, check(logger) ? ((IMediaLogger) logger).getVideoBitRate() + "" : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_VIDEOFRAMERATE, check(logger) ? ((IMediaLogger) logger).getVideoFrameRate() + "" : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_VIDEOFREEZECOUNT, check(logger) ? ((IMediaLogger) logger).getVideoFreezeCount() + "" : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_VIDEOWIDTH, check(logger) ? ((IMediaLogger) logger).getVideoWidth() + "" : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_VIDEOHEIGHT, check(logger) ? ((IMediaLogger) logger).getVideoHight() + "" : " ");
 
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_AVFLAG, check(cStr) ? ((IMediaLogger) cStr).getAvFlag() + "" : " ");
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_ROOMTYPE, check(cStr) ? ((IMediaLogger) cStr).getRoomType() + "" : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_AVFLAG, check(logger) ? ((IMediaLogger) logger).getAvFlag() + "" : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_ROOMTYPE, check(logger) ? ((IMediaLogger) logger).getRoomType() + "" : " ");
 
             long ReceiveSize = 0;
             long vReceiveSize = 0;
             long aReceiveSize = 0;
 
-            ReceiveSize =  check(cStr) ? ((IMediaLogger) cStr).getReceiveSize() : 0;
-            vReceiveSize = check(cStr) ? ((IMediaLogger) cStr).getVReceiveSize() : 0;
-            aReceiveSize = check(cStr) ? ((IMediaLogger) cStr).getAReceiveSize() : 0;
+            ReceiveSize =  check(logger) ? ((IMediaLogger) logger).getReceiveSize() : 0;
+            vReceiveSize = check(logger) ? ((IMediaLogger) logger).getVReceiveSize() : 0;
+            aReceiveSize = check(logger) ? ((IMediaLogger) logger).getAReceiveSize() : 0;
 
             // Receive sizes use the same clamped-delta rule. Their baselines are stored right
             // after, instead of with the others below.
@@ -282,21 +283,21 @@ public class MomoPipelineWatcherAid extends MomoPipelineWatcherBase implements I
             pre_vRecv      = vReceiveSize;
             pre_aRecv      = aReceiveSize;
 
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_MEMBERSTATICS, check(cStr) ? ((IMediaLogger) cStr).getStrValByOption(4117, 0, null) : " ");
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_DURATIONOFGOP, check(cStr) ? ((IMediaLogger) cStr).getIntValByOption(4118, 0, null) + "" : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_MEMBERSTATICS, check(logger) ? ((IMediaLogger) logger).getStrValByOption(MomoEvent.LOG_GET_AVDOFUSERS, 0, null) : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_DURATIONOFGOP, check(logger) ? ((IMediaLogger) logger).getIntValByOption(MomoEvent.LOG_GET_DUUROFGOP, 0, null) + "" : " ");
 
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_APP_CPU_MEM, check(cStr) ? ((IMediaLogger) cStr).getStrValByOption(4119, 0, null) + "" : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_APP_CPU_MEM, check(logger) ? ((IMediaLogger) logger).getStrValByOption(MomoEvent.LOG_GET_CPUMEMSTA, 0, null) + "" : " ");
 
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_APP_BATTERY_INFO, check(cStr) ? ((IMediaLogger) cStr).getStrValByOption(4120, 0, null) + "" : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_APP_BATTERY_INFO, check(logger) ? ((IMediaLogger) logger).getStrValByOption(MomoEvent.LOG_GET_BATTERYIN, 0, null) + "" : " ");
 
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_APP_BUSINESS_TYPE, check(cStr) ? ((IMediaLogger) cStr).getIntValByOption(4123, 0, null) + "" : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_APP_BUSINESS_TYPE, check(logger) ? ((IMediaLogger) logger).getIntValByOption(MomoEvent.LOG_GET_BUSINESST, 0, null) + "" : " ");
 
             pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_APP_FACE_PROCESS_PARM, faceDetail);
 
             // Always logged as "-1" for the aid stream.
             pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_SAVE_POWER_MODE, "-1");
 
-            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_CAMERA_W_H, check(cStr) ? ((IMediaLogger) cStr).getStrValByOption(4106, 0, null) : " ");
+            pushLiveWatchModel.push(PushLiveAidWatchModel.LOG_KEY_CAMERA_W_H, check(logger) ? ((IMediaLogger) logger).getStrValByOption(MomoEvent.MOMO_KEYS_CAMERA_W_H, 0, null) : " ");
 
             String details = MediaStatisticModel.getInstance().getBodyDetect()
                     + "," + MediaStatisticModel.getInstance().getExpressDetect()
@@ -323,16 +324,16 @@ public class MomoPipelineWatcherAid extends MomoPipelineWatcherBase implements I
             boolean haveFaces    = true;
             String faceDetectScore = "100";
 
-            networkBw              = check(cStr) ? ((IMediaLogger) cStr).getIntValByOption(4133, 0, null) : 0;
-            pushBitrate            = check(cStr) ? ((IMediaLogger) cStr).getIntValByOption(4134, 0, null) : 0;
+            networkBw              = check(logger) ? ((IMediaLogger) logger).getIntValByOption(4133, 0, null) : 0;
+            pushBitrate            = check(logger) ? ((IMediaLogger) logger).getIntValByOption(4134, 0, null) : 0;
 
-            videoFrameCount        = check(cStr) ? ((IMediaLogger) cStr).getIntValByOption(4126, 0, null) : 0;
-            faceCount              = check(cStr) ? ((IMediaLogger) cStr).getIntValByOption(4127, 0, null) : 0;
-            extraStat57            = check(cStr) ? ((IMediaLogger) cStr).getIntValByOption(4130, 0, null) : 0;
-            extraStat59            = check(cStr) ? ((IMediaLogger) cStr).getIntValByOption(4131, 0, null) : 0;
+            videoFrameCount        = check(logger) ? ((IMediaLogger) logger).getIntValByOption(4126, 0, null) : 0;
+            faceCount              = check(logger) ? ((IMediaLogger) logger).getIntValByOption(4127, 0, null) : 0;
+            extraStat57            = check(logger) ? ((IMediaLogger) logger).getIntValByOption(4130, 0, null) : 0;
+            extraStat59            = check(logger) ? ((IMediaLogger) logger).getIntValByOption(4131, 0, null) : 0;
 
             // Defaults to "100" when the logger fails check.
-            faceDetectScore        = check(cStr) ? ((IMediaLogger) cStr).getStrValByOption(4128, 0, null) : "100";
+            faceDetectScore        = check(logger) ? ((IMediaLogger) logger).getStrValByOption(4128, 0, null) : "100";
 
             haveFaces              = MediaStatisticModel.getInstance().getHaveFaces();
 
@@ -378,11 +379,11 @@ public class MomoPipelineWatcherAid extends MomoPipelineWatcherBase implements I
             DebugLog.d("NetUtils","pushWatch " + pushLiveWatchModel.toString());
         }
 
-        long NoVideo = check(cStr) ? ((IMediaLogger) cStr).getIntValByOption(4135, 0, null) : 0;
+        long NoVideo = check(logger) ? ((IMediaLogger) logger).getIntValByOption(4135, 0, null) : 0;
         if (NoVideo == 0 && this.errCode14cnt == 3) {
-            if (check(cStr)) {
+            if (check(logger)) {
                 @SuppressWarnings("unused")
-                String writePath = ((IMediaLogger) cStr).getStrValByOption(4108, 0, null);
+                String writePath = ((IMediaLogger) logger).getStrValByOption(4108, 0, null);
             }
         }
         return pushLiveWatchModel.toString();
@@ -390,20 +391,20 @@ public class MomoPipelineWatcherAid extends MomoPipelineWatcherBase implements I
 
 
     /**
-     * Builds the stop report. If cStr is null or not an IMediaLogger, the model stays empty and
+     * Builds the stop report. If logger is null or not an IMediaLogger, the model stays empty and
      * its string form is still logged and returned.
      */
     @Override
-    protected String stopPush(Object cStr, int code) {
-        DebugLog.pf("watchaid","" + cStr);
+    protected String stopPush(Object logger, int code) {
+        DebugLog.pf("watchaid","" + logger);
         PushLiveAidStopModel pushLiveStopModel = new PushLiveAidStopModel();
-        if (cStr != null && cStr instanceof IMediaLogger) {
+        if (logger != null && logger instanceof IMediaLogger) {
             // A non-positive transmit count is logged as 0.
-            long sendSize = (check(cStr) && ((IMediaLogger) cStr).getTxbytes() > 0) ?
-                    ((IMediaLogger) cStr).getTxbytes() : 0;
+            long sendSize = (check(logger) && ((IMediaLogger) logger).getTxbytes() > 0) ?
+                    ((IMediaLogger) logger).getTxbytes() : 0;
             String uri = codecString;
-            if (check(cStr)) {
-                String writePath = ((IMediaLogger) cStr).getPushPath();
+            if (check(logger)) {
+                String writePath = ((IMediaLogger) logger).getPushPath();
                 if (!TextUtils.isEmpty(writePath)) {
                     uri = writePath;
                 }
@@ -411,11 +412,11 @@ public class MomoPipelineWatcherAid extends MomoPipelineWatcherBase implements I
 
             // 是否重连
             boolean isReconnect =
-                    (1 == ((IMediaLogger) cStr).getIntValByOption(4125, 0, null));
+                    (1 == ((IMediaLogger) logger).getIntValByOption(4125, 0, null));
             // 重连后推流成功的时间戳
             long pushStartTime = -1;
             if (isReconnect) {
-                long connectTime = check(cStr) ? ((IMediaLogger) cStr).getIntValByOption(4124, 0, null) : 0;
+                long connectTime = check(logger) ? ((IMediaLogger) logger).getIntValByOption(4124, 0, null) : 0;
                 pushStartTime = connectTime;
                 if (connectTime != 0) {
                     pushStartTime = System.currentTimeMillis() - connectTime;
@@ -424,13 +425,13 @@ public class MomoPipelineWatcherAid extends MomoPipelineWatcherBase implements I
             pushLiveStopModel.push(PushLiveAidStopModel.LOG_KEY_TIMESTAMP, "" + System.currentTimeMillis());
             pushLiveStopModel.push(PushLiveAidStopModel.LOG_KEY_ERRCODE, check(clientLogger) ? clientLogger.getError() + "" : " ");
             pushLiveStopModel.push(PushLiveAidStopModel.LOG_KEY_SENDSIZE, "" + sendSize);
-            pushLiveStopModel.push(PushLiveAidStopModel.LOG_KEY_CDNIP, check(cStr) ? ((IMediaLogger) cStr).getServerIpAddr() : "0.0.0.0");
+            pushLiveStopModel.push(PushLiveAidStopModel.LOG_KEY_CDNIP, check(logger) ? ((IMediaLogger) logger).getServerIpAddr() : "0.0.0.0");
             pushLiveStopModel.push(PushLiveAidStopModel.LOG_KEY_URL, uri);
             pushLiveStopModel.push(PushLiveAidStopModel.LOG_KEY_LOCALDNS, mLocalDNSip);
             pushLiveStopModel.push(PushLiveAidStopModel.LOG_KEY_PUSHSTART_TIMESTAMP, "" + pushStartTime);
             pushLiveStopModel.push(PushLiveAidStopModel.LOG_KEY_NETTYPE, check(clientLogger) ? clientLogger.getWifi() + "" : " ");
         }
-        DebugLog.d("zhengjijian", "stopPush [" + cStr + "] " + pushLiveStopModel.toString());
+        DebugLog.d("zhengjijian", "stopPush [" + logger + "] " + pushLiveStopModel.toString());
         return pushLiveStopModel.toString();
     }
 
@@ -439,10 +440,10 @@ public class MomoPipelineWatcherAid extends MomoPipelineWatcherBase implements I
      * returns "".
      */
     @Override
-    protected String pushNetworkWarning(Object uri) {
-        if (this.mType == 0 && check(uri) && codecString.equals(uri.toString())) {
-            if (uri instanceof IMediaLogger) {
-                IMediaLogger logger = (IMediaLogger) uri;
+    protected String pushNetworkWarning(Object obj) {
+        if (this.mType == 0 && check(obj) && codecString.equals(obj.toString())) {
+            if (obj instanceof IMediaLogger) {
+                IMediaLogger logger = (IMediaLogger) obj;
                 // Long values are narrowed to int. The string is
                 // "{timestamp,packetCacheDuration,videoCacheDuration,audioCacheSize,audioPacketCache}".
                 int packetCacheDuration = (int) logger.getPacketCacheDuration();
@@ -483,7 +484,7 @@ public class MomoPipelineWatcherAid extends MomoPipelineWatcherBase implements I
      * Empty. Errors are neither handled nor passed to the base class here, unlike onInfo.
      */
     @Override
-    public void onError(int what, int extra, Object uri) {
+    public void onError(int what, int extra, Object obj) {
 
     }
 
@@ -491,12 +492,12 @@ public class MomoPipelineWatcherAid extends MomoPipelineWatcherBase implements I
      * Empty. Connect errors are neither handled nor passed to the base class.
      */
     @Override
-    public void onConnectError(int what, int extra, Object uri) {
+    public void onConnectError(int what, int extra, Object obj) {
 
     }
 
     @Override
-    public void onInfo(int what, int extra, Object uri) {
-        super.onInfo(what, extra, uri);
+    public void onInfo(int what, int extra, Object obj) {
+        super.onInfo(what, extra, obj);
     }
 }

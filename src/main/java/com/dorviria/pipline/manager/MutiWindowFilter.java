@@ -257,9 +257,9 @@ public class MutiWindowFilter extends BasicFilter {
         setHeight(source.getHeight());
         // Keeps the output aspect: for 720x1280 the ratio is 0.5625 and the vertical range becomes
         // about -1.78 to 1.78. mProjectionMatrix is rewritten in place and never replaced.
-        final float ratio1 = (float) getWidth() / getHeight();
+        final float aspectRatio = (float) getWidth() / getHeight();
         // orthographic projection keeping the output aspect ratio
-        Matrix.orthoM(mProjectionMatrix, 0, -1, 1, -1 / ratio1, 1 / ratio1, 3, 7);
+        Matrix.orthoM(mProjectionMatrix, 0, -1, 1, -1 / aspectRatio, 1 / aspectRatio, 3, 7);
 
         onDrawFrame();
 

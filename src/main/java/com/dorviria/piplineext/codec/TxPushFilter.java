@@ -32,6 +32,7 @@ import com.talvetra.medialog.MediaStatisticModel;
 import com.talvetra.medialog.MemAndCpuStatistics;
 import com.talvetra.medialog.MemberInfomations;
 import com.talvetra.medialog.MemberStatistics;
+import com.dorviria.pipline.MomoEvent;
 import com.dorviria.pipline.MomoEventHandler;
 import com.dorviria.pipline.MomoInterface.MomoCodec;
 import com.dorviria.pipline.MomoInterface.audio.IAudioCodecInput;
@@ -228,7 +229,7 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
     private long mRxbytes = 0;
     private long mReceiveSize = 0;
     private long mReceiveVideoSize = 0;
-    private long getmReceiveAudioSize = 0;
+    private long mReceiveAudioSize = 0;
     private MRtcRealLayoutNotifyHander mRealLayoutNotifyHander = null;
     private AudioResampleUtils mAudioResample = null;
     Timer mUdpSeiTimer = null;
@@ -336,7 +337,7 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
 
         mParameters = (LinkMicParameters) parameters;
         mPostEvent = postEvent;
-        mediaLogsValOfPush.codecFilterType = 259;
+        mediaLogsValOfPush.codecFilterType = MomoEvent.TOPR_TXQQ;
         mediaLogsValOfPush.UUID = String.valueOf(hashCode());
         mediaLogsValOfPush.isDynamicChannelKey = 1;
         MemAndCpuStatistics.getInstance().init(getContext());
@@ -574,11 +575,11 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
             if (mRtcHandler != null) {
                 mRtcHandler.onJoinChannelSuccess(roomid, mParameters.mUid, 0);
             }
-            mPostEvent.postEventFromNative(8192, 0, 0, this);
+            mPostEvent.postEventFromNative(MomoEvent.TX_START, 0, 0, this);
 
             // clientRole 1 is the broadcaster role. Repeat calls do nothing while startAlreadySend
             // is set.
-            if (mediaLogsValOfPush.clientRole == 1) pushStart_v3();
+            if (mediaLogsValOfPush.clientRole == CLIENT_ROLE_BROADCASTER) pushStart_v3();
 
             logHasHeadSet();
         }
@@ -596,7 +597,7 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
         // The role comes from this filter's own host flag, not from the joining member.
         MemberInfomations memberInfomations = new MemberInfomations(uid, "S".equals(getIsHost()) ? 1 : 2);
         memberInfoMap.put(uid, memberInfomations);
-        if(mediaLogsValOfPush.clientRole == 1L) {
+        if(mediaLogsValOfPush.clientRole == CLIENT_ROLE_BROADCASTER) {
             mediaLogsReporters.conferenceStart(true, memberInfomations.getUserRole(), uid);
         }
         PipelineLog.getInstance().e(LOG_TAG, this.getClass().getSimpleName() + " onUserJoined:uid:" + uid + ",elapsed:" + 0);
@@ -612,14 +613,14 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
                 memberInfomations.setAudioOnly(true);
                 memberInfomations.setFirstVideoData(true);
 
-                if(mediaLogsValOfPush.clientRole == 1L) {
+                if(mediaLogsValOfPush.clientRole == CLIENT_ROLE_BROADCASTER) {
                     mediaLogsReporters.confRenderStart(true, memberInfomations.getUserRole(), uid);
                 }
             }
         }
 
-        MemberStatistics mMemberStatistics = new MemberStatistics(uid);
-        memberStatisticsMap.put(uid, mMemberStatistics);
+        MemberStatistics memberStatistics = new MemberStatistics(uid);
+        memberStatisticsMap.put(uid, memberStatistics);
 
         if (mRtcHandler != null) {
             mRtcHandler.onJoinChannelSuccess("", uid, 0);
@@ -663,7 +664,7 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
         if (startAlreadySend) return;
         startAlreadySend = true;
 
-        mediaLogsValOfPush.innerStartTime = (long) System.currentTimeMillis();
+        mediaLogsValOfPush.innerStartTime = System.currentTimeMillis();
         mediaLogsValOfPush.videoWidth = getVideoWidth();
         mediaLogsValOfPush.videoHeight = getVideoHight();
         mediaLogsValOfPush.cdnVideoWidth = getMergeCanvasWidth();
@@ -713,7 +714,7 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
         if (startAlreadySend) return;
         startAlreadySend = true;
 
-        mediaLogsValOfPush.innerStartTime = (long) System.currentTimeMillis();
+        mediaLogsValOfPush.innerStartTime = System.currentTimeMillis();
 
         super.pullStart_v3();
     }
@@ -739,14 +740,14 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
 
     @Override
     public void pushOrpullWatch() {
-        if (mediaLogsValOfPush.clientRole == 1) pushWatch_v3();
+        if (mediaLogsValOfPush.clientRole == CLIENT_ROLE_BROADCASTER) pushWatch_v3();
         else pullWatch_v3();
     }
 
     private void postNerworkErrorMessage(int reason) {
-        mPostEvent.postEventFromNative(12545, reason, 0, this);
+        mPostEvent.postEventFromNative(MomoEvent.MOMO_ERROR_NETWORK, reason, 0, this);
         state = MomoCodec.MomoCodecState.WAIT;
-        onPusherError(12545,reason);
+        onPusherError(MomoEvent.MOMO_ERROR_NETWORK,reason);
     }
 
     private int getVideoMute() {
@@ -771,7 +772,7 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
         }
         if (memberInfoMap != null && memberInfoMap.containsKey(uid)) {
             DebugLog.d(TAG, "onMemberExit userid " + uid + " reason " + reason);
-            if (mediaLogsValOfPush.clientRole == 1L) {
+            if (mediaLogsValOfPush.clientRole == CLIENT_ROLE_BROADCASTER) {
                 mediaLogsReporters.confRenderStop(true, memberInfoMap.get(uid).getUserRole(), uid, reason);
                 mediaLogsReporters.conferenceStop(true, memberInfoMap.get(uid).getUserRole(), recieveSize, 0, uid, reason);
             }
@@ -822,7 +823,7 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
     public void onStartPublishCDNStream(int errCode, String errMsg) {
         mediaLogsReporters.mediaLogs2("onStartPublishCDNStream", errCode, errMsg);
         if(errCode == 0) {
-            mPostEvent.postEventFromNative(4104, errCode, 0, this);
+            mPostEvent.postEventFromNative(MomoEvent.TX_RTMP_PUBLISHED, errCode, 0, this);
         }
     }
 
@@ -865,7 +866,7 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
         if (memberInfomations != null && !memberInfomations.isAlreadyGetFirstVideoData()) {
             DebugLog.d(TAG, "txlive get first idr");
             memberInfomations.setFirstVideoData(true);
-            if(mediaLogsValOfPush.clientRole == 1L) {
+            if(mediaLogsValOfPush.clientRole == CLIENT_ROLE_BROADCASTER) {
                 mediaLogsReporters.confRenderStart(true, memberInfomations.getUserRole(), uid);
             }
         }
@@ -928,29 +929,29 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
                 receVideoSize += status.videoTotalBytes;
                 receAudioSize += status.audioTotalBytes;
                 mReceiveVideoSize = receVideoSize;
-                getmReceiveAudioSize = receAudioSize;
+                mReceiveAudioSize = receAudioSize;
                 mReceiveSize = mRxbytes = receVideoSize + receAudioSize;
 
-                MemberStatistics mMemberStatistics = memberStatisticsMap.get(status.userId);
-                if(mMemberStatistics != null) {
-                    mMemberStatistics.audioBitrate = status.audioBitrate;
-                    mMemberStatistics.videoBitrate = status.videoBitrate;
-                    mMemberStatistics.videoFramerate = status.videoFps;
+                MemberStatistics memberStatistics = memberStatisticsMap.get(status.userId);
+                if(memberStatistics != null) {
+                    memberStatistics.audioBitrate = status.audioBitrate;
+                    memberStatistics.videoBitrate = status.videoBitrate;
+                    memberStatistics.videoFramerate = status.videoFps;
 
-                    mMemberStatistics.vReceiveSize = (long) status.videoTotalBytes;
-                    mMemberStatistics.aReceiveSize = (long) status.audioTotalBytes;
-                    mMemberStatistics.receiveSize = mMemberStatistics.aReceiveSize + mMemberStatistics.vReceiveSize;
+                    memberStatistics.vReceiveSize = (long) status.videoTotalBytes;
+                    memberStatistics.aReceiveSize = (long) status.audioTotalBytes;
+                    memberStatistics.receiveSize = memberStatistics.aReceiveSize + memberStatistics.vReceiveSize;
 
-                    mMemberStatistics.videoWidth = status.videoWidth;
-                    mMemberStatistics.videoHeight = status.videoHeight;
-                    mMemberStatistics.audioDelay = status.audioCacheDuration;
-                    mMemberStatistics.videoDelay = status.videoCacheDuration;
+                    memberStatistics.videoWidth = status.videoWidth;
+                    memberStatistics.videoHeight = status.videoHeight;
+                    memberStatistics.audioDelay = status.audioCacheDuration;
+                    memberStatistics.videoDelay = status.videoCacheDuration;
 
-                    mMemberStatistics.audioPlayLag += (status.audioBlockCount);
-                    mMemberStatistics.audioLost = status.upLossRate;
+                    memberStatistics.audioPlayLag += (status.audioBlockCount);
+                    memberStatistics.audioLost = status.upLossRate;
 
-                    mMemberStatistics.expandCount = status.audioBlockCount;
-                    mMemberStatistics.expandCartonCount = status.audioExpandBlockCnt;
+                    memberStatistics.expandCount = status.audioBlockCount;
+                    memberStatistics.expandCartonCount = status.audioExpandBlockCnt;
                 }
                 if (status.audioBlockCount == 0) {
                     audioBlock = false;
@@ -997,7 +998,7 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
             if (mediaLogsValOfPush.audioRenderTime == 0) {
                 mediaLogsValOfPush.audioRenderTime = System.currentTimeMillis() - mediaLogsValOfPush.innerStartTime;
             }
-            if (mediaLogsValOfPush.clientRole == 1) pushStart_v3();
+            if (mediaLogsValOfPush.clientRole == CLIENT_ROLE_BROADCASTER) pushStart_v3();
             else pullStart_v3();
         } else if(code == 13013){
             if(serverip != null) {
@@ -1026,9 +1027,9 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
         mediaLogsValOfPush.errcode = errorCode;
         PipelineLog.getInstance().e(LOG_TAG, this.getClass().getSimpleName() + "TX_ERROR_SYSTEM" + errorCode);
         if (mPostEvent != null) {
-            mPostEvent.postEventFromNative(8448, errorCode, 0, this);
+            mPostEvent.postEventFromNative(MomoEvent.TX_ERROR_SYSTEM, errorCode, 0, this);
         }
-        onPusherError(8448,errorCode);
+        onPusherError(MomoEvent.TX_ERROR_SYSTEM,errorCode);
 
         if(mUIHandler != null) {
             mUIHandler.post(new Runnable() {
@@ -1071,12 +1072,12 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
             } else {
                 if(System.currentTimeMillis() - mLastReconnectTime >= 1000 * 10) {
                     Log.e(TAG, "onWarning: 连接丢失，已经超过10秒，向业务层报告错误");
-                    mPostEvent.postEventFromNative(8449, 10, 0, this);
+                    mPostEvent.postEventFromNative(MomoEvent.TX_ERROR_NETWORK, 10, 0, this);
                     if(mMRtcConnectHandler != null) {
                         mMRtcConnectHandler.onReconnectTimeout();
                     }
                     mediaLogsValOfPush.errcode = 10;
-                    onPusherError(8449,10);
+                    onPusherError(MomoEvent.TX_ERROR_NETWORK,10);
                     mLastReconnectTime = 0;
                 }
             }
@@ -1490,7 +1491,7 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
         if (OneSecWrapper.instance().getOneSec() != null) {
             mediaLogsValOfPush.clientRole = mClientRole = newRole;
             //send role message for sdk.
-            if (mediaLogsValOfPush.clientRole == 2) {
+            if (mediaLogsValOfPush.clientRole == CLIENT_ROLE_AUDIENCE) {
                 pushStop_v3();
                 mediaLogsValOfPush.publishType = "TencentAudience";
                 OneSecWrapper.instance().getOneSec().changeAVRole(false);
@@ -1536,7 +1537,7 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
             }
 
             mediaLogsReporters.pushRestart(newUrl, mediaLogsValOfPush.pushUrl);
-            mPostEvent.postEventFromNative(12308, 0, 0, this);
+            mPostEvent.postEventFromNative(MomoEvent.MOMO_UPDATE_URL, 0, 0, this);
         }
     }
 
@@ -1619,12 +1620,12 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
         mediaLogsValOfPush.videoBitrateSetByuser = mParameters.videoBitrate;
         // The user-set audio bitrate is always logged as 64000.
         mediaLogsValOfPush.audioBitrateSetByUser = 64000L;
-        mediaLogsValOfPush.innerStartTime = (long) System.currentTimeMillis();
+        mediaLogsValOfPush.innerStartTime = System.currentTimeMillis();
         mediaLogsValOfPush.isUdpLink = (long)mrCoreParameters.isUdpLink();
         mediaLogsValOfPush.isSimulators = mrCoreParameters.isRunSimulators == true ? 1 : 0;
         mediaLogsValOfPush.clientRole = mClientRole;
 
-        if (mediaLogsValOfPush.clientRole == 1) {
+        if (mediaLogsValOfPush.clientRole == CLIENT_ROLE_BROADCASTER) {
             String pushModuleName = "M".equals(getIsHost()) ? "TencentMaster" : "TencentSlaver";
             mediaLogsValOfPush.publishType = pushModuleName;
         } else {
@@ -1667,7 +1668,7 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
             // This assumes init produced an instance. The listener is set before joining so that
             // onRoomEntered reaches this filter.
             OneSecWrapper.instance().getOneSec().setLiveRoomListener(this);
-            mediaLogsValOfPush.innerStartTime = (long) System.currentTimeMillis();
+            mediaLogsValOfPush.innerStartTime = System.currentTimeMillis();
 
             joinChannel(mParameters.mChannel,
                     mParameters.mUid,
@@ -1710,18 +1711,18 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
                         audios = new AudioVolumeWeight[size];
                         int index = 0;
                         for (TXIAudioVolumeInfo info : speakers) {
-                            AudioVolumeWeight mWeight = new AudioVolumeWeight();
-                            mWeight.uid = (int) info.userId;
-                            mWeight.volume = info.volume;
-                            audios[index] = mWeight;
+                            AudioVolumeWeight weight = new AudioVolumeWeight();
+                            weight.uid = (int) info.userId;
+                            weight.volume = info.volume;
+                            audios[index] = weight;
                             index++;
                         }
                     } else {
                         audios = new AudioVolumeWeight[1];
-                        AudioVolumeWeight mWeight = new AudioVolumeWeight();
-                        mWeight.uid = mParameters.mUid;
-                        mWeight.volume = 0;
-                        audios[0] = mWeight;
+                        AudioVolumeWeight weight = new AudioVolumeWeight();
+                        weight.uid = mParameters.mUid;
+                        weight.volume = 0;
+                        audios[0] = weight;
                         size = 1;
                     }
                     if (mRtcAudioHandler != null) {
@@ -1775,16 +1776,16 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
                                 audioPlayFrames = mAudioQueue.getSurroundData();
                             }
                             if (audioPlayFrames != null) {
-                                ByteBuffer temp = null;
+                                ByteBuffer mixed = null;
                                 // The playback chunk is mixed with the local frame. The mixed
                                 // frame is used when one exists, otherwise the unmixed copy.
                                 if(mixFrame != null) {
-                                    temp = mAudioQueue.normalize_mix(mixFrame.getFrameBytesData(), audioPlayFrames.getFrameBytesData(), audioPlayFrames.getframeSize());
+                                    mixed = mAudioQueue.normalize_mix(mixFrame.getFrameBytesData(), audioPlayFrames.getFrameBytesData(), audioPlayFrames.getframeSize());
                                 }else {
-                                    temp = mAudioQueue.normalize_mix(noMuteData, audioPlayFrames.getFrameBytesData(), audioPlayFrames.getframeSize());
+                                    mixed = mAudioQueue.normalize_mix(noMuteData, audioPlayFrames.getFrameBytesData(), audioPlayFrames.getframeSize());
                                 }
-                                if (temp != null) {
-                                    audioPlayFrames = new SavedFrames(temp.array(), audioPlayFrames.getTimeStamp(),audioFrame.audioChannels);
+                                if (mixed != null) {
+                                    audioPlayFrames = new SavedFrames(mixed.array(), audioPlayFrames.getTimeStamp(),audioFrame.audioChannels);
                                 }
                             }
                         }
@@ -1792,8 +1793,8 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
                         if (audioPlayFrames != null) {
                             // Mono to stereo doubles the byte count. For example, a 2048-byte
                             // chunk becomes 4096 bytes.
-                            byte[] data2 = MixAudioWrap.monoToStereo(audioPlayFrames.getFrameBytesData(), audioPlayFrames.getframeSize());
-                            SavedFrames audioFrames = new SavedFrames(data2, mSampleRate, 2);
+                            byte[] stereoData = MixAudioWrap.monoToStereo(audioPlayFrames.getFrameBytesData(), audioPlayFrames.getframeSize());
+                            SavedFrames audioFrames = new SavedFrames(stereoData, mSampleRate, 2);
                             audioFrames.setAudioWrapper(false);
                             if(mAudioCallback != null) {
                                 mAudioCallback.onAudioFrameAvailable(audioFrames);
@@ -1803,8 +1804,8 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
                                 }
                             }
                         } else {
-                            byte[] temp = MixAudioWrap.monoToStereo(noMuteData, noMuteData.length);
-                            SavedFrames audioFrames = new SavedFrames(temp, mSampleRate, audioFrame.audioChannels);
+                            byte[] stereoData = MixAudioWrap.monoToStereo(noMuteData, noMuteData.length);
+                            SavedFrames audioFrames = new SavedFrames(stereoData, mSampleRate, audioFrame.audioChannels);
                             audioFrames.setAudioWrapper(false);
                             if(mAudioCallback != null) {
                                 mAudioCallback.onAudioFrameAvailable(audioFrames);
@@ -2109,7 +2110,7 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
         mPlayStatus = 0;
 
         super.stopRecord();
-        if (mediaLogsValOfPush.clientRole == 1)
+        if (mediaLogsValOfPush.clientRole == CLIENT_ROLE_BROADCASTER)
             pushStop_v3();
         else
             pullStop_v3();
@@ -2159,7 +2160,7 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
         }
 
         state = MomoCodec.MomoCodecState.STOP;
-        mPostEvent.postEventFromNative(8193, 0, 0, this);
+        mPostEvent.postEventFromNative(MomoEvent.TX_STOP, 0, 0, this);
         // Emptied so the next session starts the CDN publish again.
         mRtmpUrl = "";
         PipelineLog.getInstance().e(TAG, "stopRecordOK!!!!!!!!!!!!!!!!!!!!");
@@ -2216,7 +2217,7 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
             if (!bStartPublised && mHavaPublish && mLocalCaptureCount >= 30 * 4) {
                 PipelineLog.getInstance().e(LOG_TAG, "TX 推流成功 TX_RTMP_PUBLISHED");
                 bStartPublised = true;
-                mPostEvent.postEventFromNative(4104, 0, 0, this);
+                mPostEvent.postEventFromNative(MomoEvent.TX_RTMP_PUBLISHED, 0, 0, this);
             }
 
             // If 4104 has not been posted 5 s after the first publishing signal, it is posted
@@ -2224,7 +2225,7 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
             // and the fallback at about 7 s.
             if(!bStartPublised && mSendTick > 0 && (System.currentTimeMillis() - mSendTick) > 1000 * 5){
                 bStartPublised = true;//容错处理，五秒后仍未回调，则认为推流成功
-                mPostEvent.postEventFromNative(4104, 0, 0, this);
+                mPostEvent.postEventFromNative(MomoEvent.TX_RTMP_PUBLISHED, 0, 0, this);
             }
         }
     }
@@ -2349,8 +2350,8 @@ public class TxPushFilter extends MediaBaseCodecFilter implements OneSecListener
 private void notifyPublished() {
         if (mediaLogsValOfPush.onIsPublishing == 0) {
             PipelineLog.getInstance().e(LOG_TAG, "TX_PUBLISHING");
-            mPostEvent.postEventFromNative(8196, 0, 0, this);
-            mediaLogsValOfPush.onIsPublishing = (long) System.currentTimeMillis();
+            mPostEvent.postEventFromNative(MomoEvent.TX_PUBLISHING, 0, 0, this);
+            mediaLogsValOfPush.onIsPublishing = System.currentTimeMillis();
         }
     }
 
@@ -2529,7 +2530,7 @@ private void notifyPublished() {
                     if (OneSecWrapper.instance().getOneSec() != null) {
                         OneSecWrapper.instance().getOneSec().quitRoom();
                     }
-                    mPostEvent.postEventFromNative(8449, 201, 0, TxPushFilter.this);
+                    mPostEvent.postEventFromNative(MomoEvent.TX_ERROR_NETWORK, 201, 0, TxPushFilter.this);
                     NotifyError(201);
                 } else {
                     if(mRtcHandler != null){
@@ -2853,7 +2854,7 @@ private void notifyPublished() {
 
     @Override
     public int getAReceiveSize() {
-        return (int)getmReceiveAudioSize;
+        return (int)mReceiveAudioSize;
     }
 
     /**
@@ -3013,7 +3014,7 @@ private void notifyPublished() {
         return null;
     }
     @Override
-    public void prepareRecord(MRRecordParameters mCoreParametersm){
+    public void prepareRecord(MRRecordParameters parameters){
 
     }
     @Override

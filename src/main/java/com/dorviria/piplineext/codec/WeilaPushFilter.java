@@ -24,6 +24,7 @@ import com.talvetra.medialog.MediaConfigsForIJK;
 import com.talvetra.medialog.MemAndCpuStatistics;
 import com.talvetra.medialog.MemberInfomations;
 import com.talvetra.medialog.MemberStatistics;
+import com.dorviria.pipline.MomoEvent;
 import com.dorviria.pipline.MomoEventHandler;
 import com.dorviria.pipline.MomoInterface.audio.IAudioCodecInput;
 import com.dorviria.pipline.MomoInterface.logger.IMediaLogger;
@@ -243,7 +244,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
     //采集音频回调pcm
     private pcmDataAvailableCallback mRecordPcmDataCallback;
 
-    private int frame2 = 0;
+    private int sentVideoFrameCount = 0;
     private int pcmFrame = 0;
 
     private MRtcStats mMRtcStats = new MRtcStats();
@@ -441,7 +442,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         // Every new filter starts with audio and video enabled and local audio unmuted.
         isAudioOnly=false;
         mMuteLocalAudio=false;
-        mediaLogsValOfPush.codecFilterType=257L;
+        mediaLogsValOfPush.codecFilterType=MomoEvent.TOPR_WEILA;
         mediaLogsValOfPush.UUID=String.valueOf(this.hashCode());
         // "0" marks the constructor that passes a fixed app id string to setup. The appId
         // constructor reports "1".
@@ -505,7 +506,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         isAudioOnly=false;
         mMuteLocalAudio=false;
         mediaLogsValOfPush.avFlag=2L;
-        mediaLogsValOfPush.codecFilterType=257L;
+        mediaLogsValOfPush.codecFilterType=MomoEvent.TOPR_WEILA;
         mediaLogsValOfPush.UUID=String.valueOf(this.hashCode());
         mediaLogsReporters.mediaLogs2("isDynamicKey","1");
     }
@@ -716,7 +717,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
             mediaLogsValOfPush.serverIp =serverip;
         }
         // Pushing starts only when the client role is 1 and the room has already been entered.
-        if(mediaLogsValOfPush.clientRole ==1
+        if(mediaLogsValOfPush.clientRole ==CLIENT_ROLE_BROADCASTER
                 &&mediaLogsValOfPush.onEnterRoomSucced ){
             pushStart_v3();
         }
@@ -764,7 +765,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         // Milliseconds elapsed since innerStartTime.
         mediaLogsValOfPush.audioRenderTime=System.currentTimeMillis() -mediaLogsValOfPush.innerStartTime;
         //连接第一路流后如果是观众的话就去拉流
-        if (mediaLogsValOfPush.clientRole != 1) {
+        if (mediaLogsValOfPush.clientRole != CLIENT_ROLE_BROADCASTER) {
             pullStart_v3();
         }
     }
@@ -869,7 +870,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         // yet, so event 8196 is posted only once until the field is reset. mPostEvent must be set
         // before this runs.
         if(mediaLogsValOfPush.onIsPublishing==0){
-            mPostEvent.postEventFromNativeMomoCodec(8196, 0, 0, this);
+            mPostEvent.postEventFromNativeMomoCodec(MomoEvent.WEILA_PUBLISHING, 0, 0, this);
             mediaLogsValOfPush.onIsPublishing=System.currentTimeMillis();
         }
     }
@@ -905,7 +906,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
             mediaLogsValOfPush.clientRole = mClientRole;
             // Client role 2 stops pushing before it starts pulling. Every other role stops pulling
             // and then pushes, so the two never run at once here.
-            if (mediaLogsValOfPush.clientRole == 2) {
+            if (mediaLogsValOfPush.clientRole == CLIENT_ROLE_AUDIENCE) {
                 pushStop_v3();
                 mediaLogsValOfPush.publishType="confAudience";
                 pullStart_v3();
@@ -1136,7 +1137,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
            }
            // The stream-change event is posted after the pusher handler is told, and only when an
            // event sink is set.
-           if( mPostEvent!=null){ mPostEvent.postEventFromNative(12308 ,
+           if( mPostEvent!=null){ mPostEvent.postEventFromNative(MomoEvent.MOMO_UPDATE_URL ,
                    0, 0, this); }
        }
 
@@ -1166,7 +1167,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
 
         MemAndCpuStatistics.getInstance().start();
         mediaLogsValOfPush.clientRole = mClientRole;
-        if (mediaLogsValOfPush.clientRole == 1) {
+        if (mediaLogsValOfPush.clientRole == CLIENT_ROLE_BROADCASTER) {
             mediaLogsValOfPush.publishType = "M".equals(getIsHost()) ? "confMaster" : "confSlaver";
         } else {
             mediaLogsValOfPush.publishType = "confAudience";
@@ -1199,7 +1200,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
 
         // Client role 1 maps to user role 1 for the host and 2 otherwise. Every other client role
         // maps to 3. The result is passed to enterRoom.
-        if (mClientRole == 1) {
+        if (mClientRole == CLIENT_ROLE_BROADCASTER) {
             if (mParameters.isHost) {
                 mUserRole = 1;
             } else {
@@ -1250,8 +1251,8 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
                         mUserRole,
                         mParameters.mRtmpPath)) {
                     if (mPostEvent != null) {
-                        mPostEvent.postEventFromNativeMomoCodec(8448, -1, 0, WeilaPushFilter.this);
-                        WeilaPushFilter.this.onPusherError(8448, -1);
+                        mPostEvent.postEventFromNativeMomoCodec(MomoEvent.WEILA_ERROR_SYSTEM, -1, 0, WeilaPushFilter.this);
+                        WeilaPushFilter.this.onPusherError(MomoEvent.WEILA_ERROR_SYSTEM, -1);
                     }
                 }
             }
@@ -1294,7 +1295,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
     @Override
     public boolean writeSampleData(int mTrackIndex, ByteBuffer byteBuf, MediaCodec.BufferInfo bufferInfo) {
 
-         ByteBuffer encodeData1 = byteBuf;
+         ByteBuffer frameData = byteBuf;
 
         // When the codec output covers only part of the buffer, the frame is copied from
         // bufferInfo.offset into a fresh heap buffer of exactly bufferInfo.size. Downstream code
@@ -1302,13 +1303,13 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         if (bufferInfo.size != byteBuf.limit()) {
             byteBuf.position(bufferInfo.offset);
 
-            encodeData1 = ByteBuffer.allocate(bufferInfo.size);
-            if (encodeData1 != null)
+            frameData = ByteBuffer.allocate(bufferInfo.size);
+            if (frameData != null)
             {
-                encodeData1.clear();
-                encodeData1.position(0);
+                frameData.clear();
+                frameData.position(0);
 
-                byteBuf.get(encodeData1.array(), 0, bufferInfo.size);
+                byteBuf.get(frameData.array(), 0, bufferInfo.size);
             }
 
         }
@@ -1317,12 +1318,12 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         // returned.
         switch (mTrackIndex) {
             case 1:
-                writeAudioPacket(encodeData1, bufferInfo.size, bufferInfo.flags);
+                writeAudioPacket(frameData, bufferInfo.size, bufferInfo.flags);
                 break;
             case 2:
                 // Converts microseconds to milliseconds, e.g. 2500000 µs becomes 2500 ms, for the
                 // GOP calculation.
-                writeVideoPacket(encodeData1, bufferInfo.size, bufferInfo.flags, bufferInfo.presentationTimeUs / 1000);
+                writeVideoPacket(frameData, bufferInfo.size, bufferInfo.flags, bufferInfo.presentationTimeUs / 1000);
                 break;
         }
         return true;
@@ -1339,11 +1340,11 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         boolean isKey = isKeyFrame(inputBuffer, inputBuffer.limit());
         ByteBuffer encodeData = decorateSoftVideoBuffer(inputBuffer, inputBuffer.limit(), isKey,index);
 
-        frame2++;
+        sentVideoFrameCount++;
 
-        // The software path notifies only on exactly the 30th frame. frame2 is shared with
-        // writeVideoPacket, so frames counted there also move this count.
-        if (frame2 == 30) {
+        // The software path notifies only on exactly the 30th frame. sentVideoFrameCount is
+        // shared with writeVideoPacket, so frames counted there also move this count.
+        if (sentVideoFrameCount == 30) {
             notifyPublished();
         }
 
@@ -1417,13 +1418,13 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
 
     private void writeVideoPacket(ByteBuffer inputBuffer, int size, int flags, long ptsMs) {
 
-        frame2++;
+        sentVideoFrameCount++;
         mediaLogsValOfPush.vEncodeCount++;
 
         // Publishing is reported once, after 30 video frames, and mStartTick starts the 5-second
         // wait below.
         if (bReportPublishing == false) {
-            if (frame2 >= 30) {
+            if (sentVideoFrameCount >= 30) {
                 notifyPublished();
                 bReportPublishing = true;
                 mStartTick = System.currentTimeMillis();
@@ -1435,7 +1436,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         // 5000 ms after the publishing report, event 4104 is posted exactly once.
         // bReportRTMPPublished keeps it from repeating.
         if (bReportPublishing && !bReportRTMPPublished && ((System.currentTimeMillis() - mStartTick) >= 5000)) {
-            mPostEvent.postEventFromNativeMomoCodec(4104, 0, 0, WeilaPushFilter.this);
+            mPostEvent.postEventFromNativeMomoCodec(MomoEvent.WEILA_RTMP_PUBLISHED, 0, 0, WeilaPushFilter.this);
 
             bReportRTMPPublished = true;
 
@@ -1459,7 +1460,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         ExternalVideoModuleCallback.VideoFrameType frameType  = isIFrame ? ExternalVideoModuleCallback.VideoFrameType.FRAMETYPE_I :
                 ExternalVideoModuleCallback.VideoFrameType.FRAMETYPE_P;
         // Sizes are logged every 200 frames only, to keep the log small.
-        if (frame2 %200 == 0){
+        if (sentVideoFrameCount %200 == 0){
             PipelineLog.getInstance().e("WeilaPushFilter","mid" + mParameters.mMid + "WeilaSessionId:" + "getWidth()" + getWidth() + "getHeight" + getHeight()
                     + ",encodeWidth:" + mrCoreParameters.encodeWidth
                     + ",encodeHeight:" + mrCoreParameters.encodeHeight);
@@ -1559,12 +1560,12 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
 
         mMergeSei = merge;
 
-        String master2   = getSei(seiPlayLoad);
-        String self2    = getSei(mMergeSei);
+        String masterSei   = getSei(seiPlayLoad);
+        String selfSei    = getSei(mMergeSei);
 
-        EnterConfApi.getInstance().setSei(self2,master2);
-        ExternalVideoModule.getInstance().insertH264SeiContent(master2.getBytes());
-        notifyRealLayloutChange(self2.getBytes(),master2.getBytes());
+        EnterConfApi.getInstance().setSei(selfSei,masterSei);
+        ExternalVideoModule.getInstance().insertH264SeiContent(masterSei.getBytes());
+        notifyRealLayloutChange(selfSei.getBytes(),masterSei.getBytes());
     }
 
 
@@ -1669,7 +1670,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         this.mAudioVolumeIndicationInterval = interval;
         if(interval > 0 ){
             EnterConfApi.getInstance().setAudioLevelReportInterval(interval);
-            if(mAudioVolumeIndicationInterval > 0 && (getMuteStatus() ||  this.mClientRole== 2)){
+            if(mAudioVolumeIndicationInterval > 0 && (getMuteStatus() ||  this.mClientRole== CLIENT_ROLE_AUDIENCE)){
                 synchronized (object) {
                     if (mAudioIndicatorHT != null) {
                         mAudioIndicatorHT.removeMessages(100);
@@ -1710,10 +1711,10 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
      * error code.
      */
     private void postNerworkErrorMessage(int value) {
-        mPostEvent.postEventFromNative(12545, value, 0, WeilaPushFilter.this);
+        mPostEvent.postEventFromNative(MomoEvent.MOMO_ERROR_NETWORK, value, 0, WeilaPushFilter.this);
         state = MomoCodec.MomoCodecState.WAIT;
         mediaLogsValOfPush.errcode = value;
-        onPusherError(12545,value);
+        onPusherError(MomoEvent.MOMO_ERROR_NETWORK,value);
     }
     private String getSomethingByType(int type, int subType) {
         String result = null;
@@ -1732,7 +1733,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         PipelineLog.getInstance().e("WeilaPushFilter",getClass().getSimpleName() +"onEnterRoom :errNo:"+errNo);
 
         MyAudioApi.getInstance(getContext()).enableEarsBack(false);
-        if (mClientRole != 1) {
+        if (mClientRole != CLIENT_ROLE_BROADCASTER) {
             EnterConfApi.getInstance().applySpeakPermission(false);
             EnterConfApi.getInstance().muteLocalVideo(true);
         }else {
@@ -1779,7 +1780,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
             state = MomoCodec.MomoCodecState.START;
             mediaLogsValOfPush.joinDuration = System.currentTimeMillis() - mediaLogsValOfPush.innerStartTime;
             logHasHeadSet();
-            mPostEvent.postEventFromNativeMomoCodec(8192, 0, 0, WeilaPushFilter.this);//回调momo,通知startstream
+            mPostEvent.postEventFromNativeMomoCodec(MomoEvent.WEILA_START, 0, 0, WeilaPushFilter.this);//回调momo,通知startstream
             mPostEvent.postEventFromNative(12306, 0, 0, WeilaPushFilter.this);//回调momo,通知避免重连
             if(isAudioOnly && mRoomMode !=0) {
                 notifyPublished();
@@ -1809,12 +1810,12 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
                     || errNo== 102
             ){
                 PipelineLog.getInstance().e("WeilaPushFilter",getClass().getSimpleName() +"WEILA_ERROR_NETWORK"+errNo);
-                mPostEvent.postEventFromNativeMomoCodec(8449,errNo,0,WeilaPushFilter.this);
-                onPusherError(8449,errNo);
+                mPostEvent.postEventFromNativeMomoCodec(MomoEvent.WEILA_ERROR_NETWORK,errNo,0,WeilaPushFilter.this);
+                onPusherError(MomoEvent.WEILA_ERROR_NETWORK,errNo);
             } else {
                 PipelineLog.getInstance().e("WeilaPushFilter",getClass().getSimpleName() +"WEILA_ERROR_SYSTEM"+errNo);
-                mPostEvent.postEventFromNativeMomoCodec(8448,errNo,0,WeilaPushFilter.this);
-                onPusherError(8448,errNo);
+                mPostEvent.postEventFromNativeMomoCodec(MomoEvent.WEILA_ERROR_SYSTEM,errNo,0,WeilaPushFilter.this);
+                onPusherError(MomoEvent.WEILA_ERROR_SYSTEM,errNo);
             }
             mUIHandler.post(new Runnable() {
                 @Override
@@ -1914,7 +1915,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
             }
         });
         logPushStop();
-        mPostEvent.postEventFromNativeMomoCodecDelay(8193,0,0,WeilaPushFilter.this, 500);//回调momo,通知stopstream
+        mPostEvent.postEventFromNativeMomoCodecDelay(MomoEvent.WEILA_STOP,0,0,WeilaPushFilter.this, 500);//回调momo,通知stopstream
         PipelineLog.getInstance().d("WeilaPushFilter",getClass().getSimpleName() +" onExitRoom ");
         clearPlayer();
     }
@@ -1981,11 +1982,11 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
             // example, 800000 to 600000 posts 8197 with 1 (down), and 600000 to 800000 posts it
             // with 0 (up).
             if (mOldBitrateParms > mEncodeWidth) {
-                mPostEvent.postEventFromNative(8197, 1, 0, this);
-                direction = 1;
+                mPostEvent.postEventFromNative(MomoEvent.WEILA_DYNAMIC_SCALING, MomoEvent.PUSH_LEVEL_CHANGE_DOWN, 0, this);
+                direction = MomoEvent.PUSH_LEVEL_CHANGE_DOWN;
             } else {
-                mPostEvent.postEventFromNative(8197, 0, 0, this);
-                direction = 0; //1,下降，0，上升
+                mPostEvent.postEventFromNative(MomoEvent.WEILA_DYNAMIC_SCALING, MomoEvent.PUSH_LEVEL_CHANGE_UP, 0, this);
+                direction = MomoEvent.PUSH_LEVEL_CHANGE_UP; //1,下降，0，上升
             }
             mrCoreParameters.videoBitrate = mEncodeWidth;
             mrCoreParameters.mCodecRate = mCodecRate;
@@ -2119,7 +2120,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
 		memberInfoMap.put(userid, memberInfo);
 		memberStatisticsMap.put(userid, new MemberStatistics(userid, 0x101L));
 
-		if (mediaLogsValOfPush.clientRole == 1) {
+		if (mediaLogsValOfPush.clientRole == CLIENT_ROLE_BROADCASTER) {
 			mediaLogsReporters.conferenceStart(true, memberInfo.getUserRole(), userid);
 		}
 
@@ -2164,12 +2165,12 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
 		} else {
 			// Audio-only members never send video, so their first-video flag is set at entry.
 			memberInfo.setFirstVideoData(true);
-			if (mediaLogsValOfPush.clientRole == 1) {
+			if (mediaLogsValOfPush.clientRole == CLIENT_ROLE_BROADCASTER) {
 				mediaLogsReporters.confRenderStart(true, memberInfo.getUserRole(), userid);
 			}
 
 			// first frame event of an audio-only member
-			mPostEvent.postEventFromNative(8198, (int) userid, 0, this);
+			mPostEvent.postEventFromNative(MomoEvent.WEILA_AGORA_LINKED_RENDERSTART, (int) userid, 0, this);
 
 			// postAtFrontOfQueue puts this ahead of the Runnable posted earlier in this method, so
 			// the placeholder channel reaches the listener before onJoinChannelSuccess does.
@@ -2248,14 +2249,14 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
 			if (memberInfo != null) {
 				memberInfo.setErrorCode(reason);
 				int role = 0;
-				if (mediaLogsValOfPush.clientRole == 1) {
+				if (mediaLogsValOfPush.clientRole == CLIENT_ROLE_BROADCASTER) {
 					role = memberInfo.getUserRole();
 					mediaLogsReporters.confRenderStop(true, role, userid, reason);
 					mediaLogsReporters.conferenceStop(true, memberInfoMap.get(userid).getUserRole(), rv, 0, userid, reason);
 				}
 			}
 			// member disconnected event
-			mPostEvent.postEventFromNative(8199, (int) userid, 0, this);
+			mPostEvent.postEventFromNative(MomoEvent.WEILA_AGORA_LINKED_STOP, (int) userid, 0, this);
 		}
 		// The local user (mParameters.mUid) still gets the remove callbacks, but its view map
 		// entry is kept.
@@ -2323,11 +2324,11 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
 				}
 				// The member event fires only for known members, while event 8448 below fires on
 				// every kick.
-				mPostEvent.postEventFromNative(8199, (int) userId, 0, this);
+				mPostEvent.postEventFromNative(MomoEvent.WEILA_AGORA_LINKED_STOP, (int) userId, 0, this);
 			}
 		}
 		DebugLog.e(getClass().getSimpleName(), "sessionId:" + sessionId + "operUserId:" + operUserId + "userId:" + userId + "reason:" + reason);
-		mPostEvent.postEventFromNativeMomoCodec(8448, reason, 0, this);
+		mPostEvent.postEventFromNativeMomoCodec(MomoEvent.WEILA_ERROR_SYSTEM, reason, 0, this);
 		if (reason == 0) {
 			// With the 900 offset, reason 5 is recorded as 905, and reason 0 is recorded as 0.
 			mediaLogsValOfPush.errcode = 0L;
@@ -2335,7 +2336,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
 			// kick-off error codes are reported offset by 900
 			mediaLogsValOfPush.errcode = reason + 900;
 		}
-		onPusherError(8448,reason);
+		onPusherError(MomoEvent.WEILA_ERROR_SYSTEM,reason);
 
 		mUIHandler.post(new Runnable() {
 			@Override
@@ -2387,13 +2388,13 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
 		// Marks the codec as waiting and records error code 10, the same value passed with event
 		// 8449 and to onPusherError.
 		state = MomoCodec.MomoCodecState.WAIT;
-		mPostEvent.postEventFromNativeMomoCodec(8449, 10, 0, this);
+		mPostEvent.postEventFromNativeMomoCodec(MomoEvent.WEILA_ERROR_NETWORK, 10, 0, this);
 		if (mRtcHandler != null) {
 			mRtcHandler.onConnectionLost();
 		}
 
 		mediaLogsValOfPush.errcode = 10L;
-		onPusherError(8449,10);
+		onPusherError(MomoEvent.WEILA_ERROR_NETWORK,10);
 
 	}
 
@@ -2531,8 +2532,8 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         if(i < 0 ) {
             // A negative renew result is reported as error 8448/110, and the push error code is
             // set to 1301.
-            mPostEvent.postEventFromNativeMomoCodec(8448, 110, 0, this);
-            onPusherError(8448, 110);
+            mPostEvent.postEventFromNativeMomoCodec(MomoEvent.WEILA_ERROR_SYSTEM, 110, 0, this);
+            onPusherError(MomoEvent.WEILA_ERROR_SYSTEM, 110);
             mediaLogsValOfPush.errcode=1301L;
         }
 
@@ -2733,28 +2734,28 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
 		// The user ID is the part before the first colon, or the whole string if there is none. A
 		// devId made only of colons splits to an empty array and is kept as it is.
 		String[] ids = devId.split(":");
-		String idd = devId;
+		String userIdPart = devId;
 		if (ids.length != 0) {
-			idd = ids[0];
+			userIdPart = ids[0];
 		}
-		if (!mDeviceInfoMap.containsKey(idd)) {
+		if (!mDeviceInfoMap.containsKey(userIdPart)) {
             PipelineLog.getInstance().d("WeilaPushFilter", "receiveVideoData: no find devID=" + devId);
             return;
 		}
 
 		// This throws NumberFormatException if that part is not a decimal number. It is only
 		// reached for IDs already present in mDeviceInfoMap.
-		final long userID = Long.parseLong(idd);
+		final long userID = Long.parseLong(userIdPart);
 		MemberInfomations info = memberInfoMap.get(userID);
 		// The first-I-frame flag is set here, so the 8198 event fires once per member. SPS/PPS and
 		// P frames never count as the first frame.
 		if(info != null && !info.isAlreadyGetFirstVideoData() && videoFrameType == VideoFrameType.FRAMETYPE_I) {
             DebugLog.d("zhengjijian", "get first idr");
             info.setFirstVideoData(true);
-            if (mediaLogsValOfPush.clientRole == 1) {
+            if (mediaLogsValOfPush.clientRole == CLIENT_ROLE_BROADCASTER) {
                 mediaLogsReporters.confRenderStart(true, info.getUserRole(), userID);
             }
-            mPostEvent.postEventFromNative(8198, (int)userID,0,this);
+            mPostEvent.postEventFromNative(MomoEvent.WEILA_AGORA_LINKED_RENDERSTART, (int)userID,0,this);
         }
 
 		if(!isAudioOnly && mStartPlay && mPlayerMap != null)
@@ -2790,9 +2791,9 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
                                 return;
                             }
                             if (mPostEvent != null) {
-                                mPostEvent.postEventFromNativeMomoCodec(8449, 202, 0, WeilaPushFilter.this);
+                                mPostEvent.postEventFromNativeMomoCodec(MomoEvent.WEILA_ERROR_NETWORK, 202, 0, WeilaPushFilter.this);
                             }
-                            onPusherError(8449, 202);
+                            onPusherError(MomoEvent.WEILA_ERROR_NETWORK, 202);
                             mediaLogsValOfPush.errcode = 202L;
 
 							PipelineLog.getInstance().e("WeilaPushFilter", "----receiveVideoData-onUserOffline: userID=" + userID);
@@ -3019,8 +3020,8 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
                 }
                 if (mParameters.isHost) {
                     // 主播
-                    mPostEvent.postEventFromNativeMomoCodec(8449, 201, 0, WeilaPushFilter.this);
-                    onPusherError(8449, 201);
+                    mPostEvent.postEventFromNativeMomoCodec(MomoEvent.WEILA_ERROR_NETWORK, 201, 0, WeilaPushFilter.this);
+                    onPusherError(MomoEvent.WEILA_ERROR_NETWORK, 201);
                 } else {
                     // 观众
                     if (!mRoom24hMode) {
@@ -3177,7 +3178,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
                         logTick = ts;
                         PipelineLog.getInstance().e(getClass().getName(), "=======replace====== weila audio pcm send to IJK");
                     }
-                } else if (mClientRole != 2) {
+                } else if (mClientRole != CLIENT_ROLE_AUDIENCE) {
                     byte[] frameData = audioFrameData;
                     if (!isStereo) {
                         frameData = MixAudioWrap.monoToStereo(audioFrameData, audioFrameData.length);
@@ -3205,7 +3206,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
                 System.arraycopy(buffer, offset, data, 0, length);
                 // Role 2 gets remote playback directly, turned to stereo unless the recorder
                 // channel config is 1. Other roles queue it for mixing in onRecordPCMData.
-                if (mClientRole == 2) {
+                if (mClientRole == CLIENT_ROLE_AUDIENCE) {
                     byte[] frameData = data;
                     if (mParameters.audioRecoderChannelConfig != 1 && !isStereo) {
                         frameData = MixAudioWrap.monoToStereo(data, data.length);
@@ -3292,11 +3293,11 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         return mMasterAudioLevel;
     }
 
-    public void setMasterAudioLevel(float var) {
+    public void setMasterAudioLevel(float level) {
         // Zero, negative and NaN inputs all become 0.0 because the comparison is false for them.
         // There is no upper clamp, so 1.5 stays 1.5.
-        if (var > 0) {
-            mMasterAudioLevel = var;
+        if (level > 0) {
+            mMasterAudioLevel = level;
         } else {
             mMasterAudioLevel = 0.0f;
         }
@@ -3309,9 +3310,9 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         return mSlaveAudioLevel;
     }
 
-    public void setSlaveAudioLevel(float var) {
-        if (var > 0) {
-            mSlaveAudioLevel = var;
+    public void setSlaveAudioLevel(float level) {
+        if (level > 0) {
+            mSlaveAudioLevel = level;
         } else {
             mSlaveAudioLevel = 0.0f;
         }
@@ -3331,7 +3332,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
     @Override
     public void logPushStop() {
         // clientRole 1 reports as a pusher; every other role reports as a puller.
-        if (mediaLogsValOfPush.clientRole == 1) {
+        if (mediaLogsValOfPush.clientRole == CLIENT_ROLE_BROADCASTER) {
             pushStop_v3();
 
         } else {
@@ -3346,7 +3347,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
             return;
         }
 
-        if (mediaLogsValOfPush.clientRole == 1) {
+        if (mediaLogsValOfPush.clientRole == CLIENT_ROLE_BROADCASTER) {
             pushWatch_v3();
 
         } else {
@@ -3458,7 +3459,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
 
     private void logPushLevelChange(int degrade) {
         // Only degrade == 1 is logged as "down"; every other value is "up".
-        String evt = degrade == 1 ? "down" : "up";
+        String evt = degrade == MomoEvent.PUSH_LEVEL_CHANGE_DOWN ? "down" : "up";
         int widthWas = getParameters().encodeWidth;
         int heightWas = getParameters().encodeHeight;
         int bitRateWas = getParameters().videoBitrate;
@@ -4074,7 +4075,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
         this.mediaLogsValOfPush.clientRole = mClientRole;
         // Client role 1 publishes as confMaster when getIsHost() is "M", otherwise as confSlaver.
         // Every other role publishes as confAudience.
-        if(this.mediaLogsValOfPush.clientRole == 1){
+        if(this.mediaLogsValOfPush.clientRole == CLIENT_ROLE_BROADCASTER){
             this.mediaLogsValOfPush.publishType = "M".equals(getIsHost())?"confMaster" : "confSlaver";
         }else {
             this.mediaLogsValOfPush.publishType = "confAudience";
@@ -4103,7 +4104,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
 
         // Maps roles for enterRoom: client role 1 with host gives user role 1, client role 1
         // without host gives 2, and any other client role gives 3.
-        if(mClientRole == 1){
+        if(mClientRole == CLIENT_ROLE_BROADCASTER){
             if(mParameters.isHost){
                 mUserRole = 1;
             }else {
@@ -4200,8 +4201,8 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
 
                 this.mediaLogsReporters.mediaLogs2("JoinRoom","error,-1");
 
-                mPostEvent.postEventFromNativeMomoCodec(8448, -1, 0, this);
-                onPusherError(8448, -1);
+                mPostEvent.postEventFromNativeMomoCodec(MomoEvent.WEILA_ERROR_SYSTEM, -1, 0, this);
+                onPusherError(MomoEvent.WEILA_ERROR_SYSTEM, -1);
             }
         }
 
@@ -4365,7 +4366,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
             }
         });
 
-        mPostEvent.postEventFromNativeMomoCodecDelay(8193, 0, 0, this, 500);
+        mPostEvent.postEventFromNativeMomoCodecDelay(MomoEvent.WEILA_STOP, 0, 0, this, 500);
 
         PipelineLog.getInstance().d(TAG, getClass().getSimpleName() + " onExitRoom ");
         clearPlayer();
@@ -4459,7 +4460,7 @@ public class WeilaPushFilter extends MediaCodecFilter implements AudioFileMixCal
                         notifyVolumeIndication(0);
                     }
                     synchronized (object) {
-                        if (null != mAudioIndicatorHT && (getMuteStatus() || mClientRole == 2)) {
+                        if (null != mAudioIndicatorHT && (getMuteStatus() || mClientRole == CLIENT_ROLE_AUDIENCE)) {
                             // Pending copies are removed before the new one is sent, so at most
                             // one indication is queued.
                             mAudioIndicatorHT.removeMessages(100);

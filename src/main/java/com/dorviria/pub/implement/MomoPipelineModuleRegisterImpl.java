@@ -433,9 +433,9 @@ public class MomoPipelineModuleRegisterImpl implements MomoPipelineModuleRegiste
     }
 
     @Override
-    public void setParameters(LinkMicParameters matrixCaculate) {
-        if (matrixCaculate != null) {
-            mParameters = matrixCaculate;
+    public void setParameters(LinkMicParameters parameters) {
+        if (parameters != null) {
+            mParameters = parameters;
         }
     }
 
@@ -535,7 +535,7 @@ public class MomoPipelineModuleRegisterImpl implements MomoPipelineModuleRegiste
 
     /** Log lines go to the LogStringCallback (setLogStringInterface); there is no local log file. */
     @Override
-    public void setLocalLogInterface(LogListener file) {
+    public void setLocalLogInterface(LogListener listener) {
     }
 
     @Override

@@ -494,40 +494,40 @@ public class AliveDetector implements IAliveDetector {
         public static int getErrorCode(int errcode, String msg) {
             // The first matching bit wins, so the order sets priority. A non-empty position
             // message outranks every bit after the first. Returns 0 when no listed bit is set.
-            if (hasCode(errcode, 524288)) {
+            if (hasCode(errcode, MNFace.FACE_ERROR_CODE_MODEL_ERROR)) {
                 return 46;
             }
             if (!TextUtils.isEmpty(msg)) {
                 return 42;
             }
-            if (hasCode(errcode, 131072)) {
+            if (hasCode(errcode, MNFace.FACE_ERROR_CODE_FACE_QUALITY_BRIGHTNESS_TO_LIGHT)) {
                 return 39;
             }
-            if (hasCode(errcode, 16)) {
+            if (hasCode(errcode, MNFace.FACE_ERROR_CODE_FACE_QUALITY_BRIGHTSPOT)) {
                 return 41;
             }
-            if (hasCode(errcode, 262144)) {
+            if (hasCode(errcode, MNFace.FACE_ERROR_CODE_FACE_QUALITY_BRIGHTNESS_TO_DARK)) {
                 return 38;
             }
-            if (hasCode(errcode, 128)) {
+            if (hasCode(errcode, MNFace.FACE_ERROR_CODE_FACE_QUALITY_CONTRAST)) {
                 return 40;
             }
-            if (hasCode(errcode, 16384)) {
+            if (hasCode(errcode, MNFace.FACE_ERROR_CODE_LIVENESS_NO_LIVENESS)) {
                 return 43;
             }
-            if (hasCode(errcode, 65536)) {
+            if (hasCode(errcode, MNFace.FACE_ERROR_CODE_BLUR_BLUR)) {
                 return 37;
             }
-            if (hasCode(errcode, 32)) {
+            if (hasCode(errcode, MNFace.FACE_ERROR_CODE_FACE_QUALITY_CLARITY)) {
                 return 37;
             }
-            if (hasCode(errcode, 1024)) {
+            if (hasCode(errcode, MNFace.FACE_ERROR_CODE_POSE_BIG_DEGREE)) {
                 return 36;
             }
-            if (hasCode(errcode, 2048)) {
+            if (hasCode(errcode, MNFace.FACE_ERROR_CODE_OCCLUSION)) {
                 return 35;
             }
-            if (hasCode(errcode, 1048576)) {
+            if (hasCode(errcode, MNFace.FACE_ERROR_CODE_LOA_QUALITY)) {
                 return 45;
             }
             return 0;
@@ -662,7 +662,7 @@ public class AliveDetector implements IAliveDetector {
                 }
 
                 if (!isCurrentStepCollected) {
-                    if ((mnFace.mFaceErrorCode & 0x4000) != 0) {
+                    if ((mnFace.mFaceErrorCode & MNFace.FACE_ERROR_CODE_LIVENESS_NO_LIVENESS) != 0) {
                         mFakeCount++;
                         // A step is counted as fake at most once, after 3 frames carrying bit
                         // 0x4000 within that step.

@@ -28,7 +28,7 @@ public interface IAliveDetector {
         /** Enough images of the main face were captured. */
         void onMainFaceCaptured(List<MNImage> mainImages);
 
-        void onFaceDetecting(int faceWidth, RectF faceRect, boolean inArea, String message);
+        void onFaceDetecting(int code, RectF faceRect, boolean inArea, String message);
 
         /** An action step (AliveDetector.STEP_*) began; message is its tip. */
         void onStepStart(int actionType, String message);

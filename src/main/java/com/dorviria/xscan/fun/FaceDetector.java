@@ -115,7 +115,7 @@ public class FaceDetector {
                 int height = bitmap.getHeight();
                 // The row step is width * 4 because the ARGB buffer holds four bytes per pixel, so
                 // a 1080-wide bitmap gives a 4320-byte row.
-                MMFrame mMMFrame = Util.getMMFrame(data, 4, width, height, width * 4);
+                MMFrame frame = Util.getMMFrame(data, 4, width, height, width * 4);
                 // The EXIF orientation goes in as rotate_degree_, and the restore degree stays 0.
                 VideoParams videoProcessParams = Util.getVideoProcessParams(0, degree, false, DEBUG);
                 // A still image is processed as a single frame with NPD off. This overrides the
@@ -131,7 +131,7 @@ public class FaceDetector {
                     return;
                 }
                 if (videoProcessor != null) {
-                    videoProcessor.ProcessFrame(mMMFrame, videoProcessParams, videoInfo);
+                    videoProcessor.ProcessFrame(frame, videoProcessParams, videoInfo);
                 }
                 //参数设置.
                 FaceQualityControl.Config config = new FaceQualityControl.Config();
@@ -143,7 +143,7 @@ public class FaceDetector {
 
                 // Features are attached to each MNFace before small faces are dropped and the list
                 // is sorted, so each feature stays with its own face after reordering.
-                mFaceFeatureControl.processFrame(mMMFrame, Util.getFeatureControllParams(), faces);
+                mFaceFeatureControl.processFrame(frame, Util.getFeatureControllParams(), faces);
                 Util.deleteSmallFaceAndSort(width, height, faces);
                 codeMNImage.faces =  faces;
                 codeMNImage.bitmapInfo = new MNImage.BitmapInfo( new File(bitmapPath),width,height);
@@ -200,13 +200,13 @@ public class FaceDetector {
                     VideoInfo videoInfo = new VideoInfo();
                     // The step equals the width because each NV21 luma row is width bytes, e.g.
                     // 640 for a 640x480 frame.
-                    MMFrame mMMFrame = Util.getMMFrame(data, 17, config.width, config.height, config.width);
+                    MMFrame frame = Util.getMMFrame(data, 17, config.width, config.height, config.width);
                     // Locks on FaceDetector, the same monitor release() uses, so the processor
                     // cannot be freed while ProcessFrame runs. The null check covers a release
                     // that happened before this task started.
                     synchronized (FaceDetector.this) {
                         if(mVideoProcessor == null) return;
-                        mVideoProcessor.ProcessFrame(mMMFrame, Util.getVideoProcessParams(config.restoreDegree, config.rotateDegree, config.flipedShow, config.debug), videoInfo);
+                        mVideoProcessor.ProcessFrame(frame, Util.getVideoProcessParams(config.restoreDegree, config.rotateDegree, config.flipedShow, config.debug), videoInfo);
                     }
                     ArrayList<MNFace> faces = new ArrayList<>();
                     Util.dealFaceInfo(videoInfo, faces);
@@ -216,11 +216,11 @@ public class FaceDetector {
                         shot = false;
                         BitmapUtils.saveBitmap(data,config.width,config.height,index++);
                     }
-                    int result = mFaceQualityControl.faceQualityDetect(mMMFrame, Util.getQualityControlParams(config), faces);
+                    int result = mFaceQualityControl.faceQualityDetect(frame, Util.getQualityControlParams(config), faces);
                     // Only -4 from faceQualityDetect counts as a rejection. Any other result gets
                     // features extracted and is reported as detected.
-                    if (result != -4) {
-                        mFaceFeatureControl.processFrame(mMMFrame, Util.getFeatureControllParams(), faces);
+                    if (result != FaceQualityControl.ERROR_MODEL_NOT_READY) {
+                        mFaceFeatureControl.processFrame(frame, Util.getFeatureControllParams(), faces);
                         if (detected != null)
                             detected.onDetected(true, faces);
                     } else {
@@ -281,18 +281,18 @@ public class FaceDetector {
         }
 
         /**
-         * matWidth becomes step_ (bytes per row), num becomes format_, and data_len_ is the whole
-         * buffer length.
+         * matWidth becomes step_ (bytes per row), format becomes format_, and data_len_ is the
+         * whole buffer length.
          */
-        static com.momocv.MMFrame getMMFrame(byte[] bytes, int num, int width, int height, int matWidth) {
-            com.momocv.MMFrame mMFrame_ = new com.momocv.MMFrame();
-            mMFrame_.data_ptr_ = bytes;
-            mMFrame_.data_len_ = bytes.length;
-            mMFrame_.width_ = width;
-            mMFrame_.height_ = height;
-            mMFrame_.step_ = matWidth;
-            mMFrame_.format_ = num;
-            return mMFrame_;
+        static com.momocv.MMFrame getMMFrame(byte[] bytes, int format, int width, int height, int matWidth) {
+            com.momocv.MMFrame frame = new com.momocv.MMFrame();
+            frame.data_ptr_ = bytes;
+            frame.data_len_ = bytes.length;
+            frame.width_ = width;
+            frame.height_ = height;
+            frame.step_ = matWidth;
+            frame.format_ = format;
+            return frame;
         }
 
         /**
@@ -376,21 +376,21 @@ public class FaceDetector {
          */
         static int getErrorCode(MNFace mnFace) {
             int momoCVCode = mnFace.mFaceErrorCode;
-            if (hasCode(momoCVCode, 2048))
+            if (hasCode(momoCVCode, MNFace.FACE_ERROR_CODE_OCCLUSION))
                 return 53;
-            if (hasCode(momoCVCode, 1024))
+            if (hasCode(momoCVCode, MNFace.FACE_ERROR_CODE_POSE_BIG_DEGREE))
                 return 54;
-            if (hasCode(momoCVCode, 65536))
+            if (hasCode(momoCVCode, MNFace.FACE_ERROR_CODE_BLUR_BLUR))
                 return 55;
-            if (hasCode(momoCVCode, 32))
+            if (hasCode(momoCVCode, MNFace.FACE_ERROR_CODE_FACE_QUALITY_CLARITY))
                 return 55;
-            if (hasCode(momoCVCode, 262144))
+            if (hasCode(momoCVCode, MNFace.FACE_ERROR_CODE_FACE_QUALITY_BRIGHTNESS_TO_DARK))
                 return 56;
-            if (hasCode(momoCVCode, 131072))
+            if (hasCode(momoCVCode, MNFace.FACE_ERROR_CODE_FACE_QUALITY_BRIGHTNESS_TO_LIGHT))
                 return 57;
-            if (hasCode(momoCVCode, 128))
+            if (hasCode(momoCVCode, MNFace.FACE_ERROR_CODE_FACE_QUALITY_CONTRAST))
                 return 58;
-            if (hasCode(momoCVCode, 16))
+            if (hasCode(momoCVCode, MNFace.FACE_ERROR_CODE_FACE_QUALITY_BRIGHTSPOT))
                 return 59;
             return NO_ERROR;
         }

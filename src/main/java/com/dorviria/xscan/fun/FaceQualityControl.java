@@ -137,11 +137,11 @@ public class FaceQualityControl
                 	Logger.e("实际脸部质量错误码是：：："+qualityFlag);
                     if (qualityFlag == 2)
                     {
-                    	face.mFaceErrorCode = face.mFaceErrorCode | 16;
+                    	face.mFaceErrorCode = face.mFaceErrorCode | MNFace.FACE_ERROR_CODE_FACE_QUALITY_BRIGHTSPOT;
                     }
                     else if (qualityFlag == 3)
                     {
-                    	face.mFaceErrorCode = face.mFaceErrorCode | 32;
+                    	face.mFaceErrorCode = face.mFaceErrorCode | MNFace.FACE_ERROR_CODE_FACE_QUALITY_CLARITY;
                     }
                     else if (qualityFlag == 4)
                     {
@@ -149,43 +149,43 @@ public class FaceQualityControl
                     	// is set.
                     	if (single_faceqality_info.Brightness > 200)
                         {
-                    		face.mFaceErrorCode = face.mFaceErrorCode | 131072;//人脸太亮
+                    		face.mFaceErrorCode = face.mFaceErrorCode | MNFace.FACE_ERROR_CODE_FACE_QUALITY_BRIGHTNESS_TO_LIGHT;//人脸太亮
                         }
                         else if (single_faceqality_info.Brightness < 90)
                         {
-                        	face.mFaceErrorCode = face.mFaceErrorCode | 262144;//人脸太暗
+                        	face.mFaceErrorCode = face.mFaceErrorCode | MNFace.FACE_ERROR_CODE_FACE_QUALITY_BRIGHTNESS_TO_DARK;//人脸太暗
                         }
                     }
                     else if (qualityFlag == 5)
                     {
-                    	face.mFaceErrorCode = face.mFaceErrorCode | 128;
+                    	face.mFaceErrorCode = face.mFaceErrorCode | MNFace.FACE_ERROR_CODE_FACE_QUALITY_CONTRAST;
                     }
                 }
                 
                 if (posetype == -1)
                 {
-                	face.mFaceErrorCode = face.mFaceErrorCode | 0x200;
+                	face.mFaceErrorCode = face.mFaceErrorCode | MNFace.FACE_ERROR_CODE_POSE_MODEL_FAILD;
                 }
 
                 if (posetype == 2)
                 {
-                	face.mFaceErrorCode = face.mFaceErrorCode | 0x400;
+                	face.mFaceErrorCode = face.mFaceErrorCode | MNFace.FACE_ERROR_CODE_POSE_BIG_DEGREE;
                 }
 
                 if (occlusionFlag == 1)
                 {
-                	face.mFaceErrorCode = face.mFaceErrorCode | 0x800;//面部有遮挡
+                	face.mFaceErrorCode = face.mFaceErrorCode | MNFace.FACE_ERROR_CODE_OCCLUSION;//面部有遮挡
                 }
 
                 if (motionBlurResult == 1)
                 {
-                	face.mFaceErrorCode = face.mFaceErrorCode | 0x10000;//运动模糊
+                	face.mFaceErrorCode = face.mFaceErrorCode | MNFace.FACE_ERROR_CODE_BLUR_BLUR;//运动模糊
                 }
 
                 // A failure sets 0x4000 for this frame and extends the track's streak.
                 if (alive_result == 0)
                 {
-                	face.mFaceErrorCode = face.mFaceErrorCode | 0x4000;//活体失败
+                	face.mFaceErrorCode = face.mFaceErrorCode | MNFace.FACE_ERROR_CODE_LIVENESS_NO_LIVENESS;//活体失败
                     mFakeFaceCount++;
                     aliveDetected++;
                     mAliveDetecCounter.put(face.trackId, aliveDetected);
@@ -202,14 +202,14 @@ public class FaceQualityControl
                    {
                        if (totalScore <= 0.9f)
                        {
-                       	face.mFaceErrorCode = face.mFaceErrorCode | 0x100000;//人脸质量分数过低
+                       	face.mFaceErrorCode = face.mFaceErrorCode | MNFace.FACE_ERROR_CODE_LOA_QUALITY;//人脸质量分数过低
                        }
                    }
                    else
                    {
                        if (totalScore <= 0.5)
                        {
-                       	face.mFaceErrorCode = face.mFaceErrorCode | 0x100000; // 人脸质量分数过低
+                       	face.mFaceErrorCode = face.mFaceErrorCode | MNFace.FACE_ERROR_CODE_LOA_QUALITY; // 人脸质量分数过低
                        }
                    }
 
@@ -218,7 +218,7 @@ public class FaceQualityControl
                 // that passing frame too.
                 if (aliveDetected >= 3)
                 {
-                	face.mFaceErrorCode = face.mFaceErrorCode | 0x4000;//活体失败
+                	face.mFaceErrorCode = face.mFaceErrorCode | MNFace.FACE_ERROR_CODE_LIVENESS_NO_LIVENESS;//活体失败
                 }
                 else
                 {
@@ -256,13 +256,13 @@ public class FaceQualityControl
             }
             else
             {
-            	face.mFaceErrorCode = face.mFaceErrorCode | 1;//人脸角度异常
+            	face.mFaceErrorCode = face.mFaceErrorCode | MNFace.FACE_ERROR_CODE_NO_EULAR;//人脸角度异常
             }
             multi_tracking_id[i] = face.trackId;
             multi_landmarks[i] = face.origin_landmark_96;
             if (multi_landmarks[i] == null || multi_landmarks[i].length == 0)
             {
-            	face.mFaceErrorCode = face.mFaceErrorCode | 2;//未检测到人脸关键点
+            	face.mFaceErrorCode = face.mFaceErrorCode | MNFace.FACE_ERROR_CODE_NO_96;//未检测到人脸关键点
             }
         }
 

@@ -262,7 +262,7 @@ public class MNRequest {
             }
 
             // 10000 is the same value as CODE_SUCCESS.
-            if (result.getCode() != 10000) {
+            if (result.getCode() != CODE_SUCCESS) {
                 if (mMethodName != null) {
                     if (mMethodName.equals("matchOne")) {
                         MMLogger.logMatchOneEvent("", String.valueOf(result.getCode()), result.getMessage() + ",getCode() != 10000", String.valueOf(matchServerCode(result.getCode())));
@@ -297,9 +297,9 @@ public class MNRequest {
             // For example, 10002 maps to 1001. An unlisted code such as 10011 falls through to
             // matchBusinessCode and becomes 3001.
             switch (serverCode) {
-                case 10001:
+                case CODE_SERVER_ERROR:
                     return 1004;
-                case 10002:
+                case CODE_PARAMS_ERROR:
                     return 1001;
                 case 10003:
                     return 1003;

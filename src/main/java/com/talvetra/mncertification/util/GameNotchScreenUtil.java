@@ -111,7 +111,7 @@ public class GameNotchScreenUtil {
         if (statusHeight == 0) {
             int defaultValue = 25; //无法获取状态栏高度时，默认值为 25dp
             // Unit 1 is dip, so at density 3.0 this gives 25 * 3 = 75 px.
-            statusHeight = Math.round(TypedValue.applyDimension(1, (float) defaultValue, context.getResources().getDisplayMetrics()));
+            statusHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, defaultValue, context.getResources().getDisplayMetrics()));
         }
         return statusHeight;
     }

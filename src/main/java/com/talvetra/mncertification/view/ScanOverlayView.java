@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.talvetra.mncertification.MNLogger;
 import com.talvetra.mncertification.R;
+import com.dorviria.xscan.alivedetec.AliveDetector;
 import com.dorviria.xscan.utils.MUIUtils;
 import com.dorviria.xscan.utils.ThreadUtils;
 
@@ -357,17 +358,17 @@ public class ScanOverlayView extends FrameLayout implements ScanStatusProgressVi
      */
     private synchronized int getAnimByType(int type){
         switch (type){
-            case 8:
+            case AliveDetector.STEP_OPEN_MOUTH:
                 return R.drawable.anim_open_mouth;
-            case 4:
+            case AliveDetector.STEP_CLOSE_EYES:
                 return R.drawable.anim_blink;
-            case 32:
+            case AliveDetector.STEP_LEFT_FACE:
                 return R.drawable.anim_left;
-            case 16:
+            case AliveDetector.STEP_RIGHT_FACE:
                 return R.drawable.anim_right;
-            case 64:
+            case AliveDetector.STEP_UP_FACE:
                 return R.drawable.anim_up;
-            case 128:
+            case AliveDetector.STEP_DOWN_FACE:
                 return R.drawable.anim_down;
             default:
                 throw new IllegalArgumentException("type == 0 ?????");
@@ -390,13 +391,13 @@ public class ScanOverlayView extends FrameLayout implements ScanStatusProgressVi
     private ImageView addImageView(int position,int imgSize){
         ImageView iv = new ImageView(getContext());
 
-        final int centerX = mCircleConfig.circleY;
+        final int centerY = mCircleConfig.circleY;
         final int radius = mCircleConfig.interactiveProcessR;
 
         addView(iv,new LayoutParams(imgSize,imgSize));
 
         final int x= (int) (getWidth()/2+radius*Math.sin(2*position/(double) mTotalStep *Math.PI));
-        final int y= (int) (centerX-radius*Math.cos(2*position/(double) mTotalStep *Math.PI));
+        final int y= (int) (centerY-radius*Math.cos(2*position/(double) mTotalStep *Math.PI));
         iv.setX(x-imgSize/2);
         iv.setY(y-imgSize/2);
         return iv;

@@ -231,11 +231,11 @@ public class UserCertifyScanView extends View {
      * 通过创建的bitmap画背景彩圈和白点
      */
     private void drawBackgroundCircle() {
-        BitmapShader bitmapShader1 = new BitmapShader(mScaleBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        BitmapShader bitmapShader2 = new BitmapShader(mCircleBackgroundBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        BitmapShader scaleShader = new BitmapShader(mScaleBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        BitmapShader circleBackgroundShader = new BitmapShader(mCircleBackgroundBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         // The scale bitmap is transparent except at the ticks, so MULTIPLY shows only tick pixels,
         // tinted white or by the gradient beneath.
-        ComposeShader composeShader = new ComposeShader(bitmapShader2, bitmapShader1, PorterDuff.Mode.MULTIPLY);
+        ComposeShader composeShader = new ComposeShader(circleBackgroundShader, scaleShader, PorterDuff.Mode.MULTIPLY);
         mScaleWithBackgroundPaint.setShader(composeShader);
         // 用于清除上一次画的结果
         clearPaint.setXfermode(clearMode);

@@ -526,7 +526,7 @@ public class MLAdjustFilter extends FaceFilterPipeline implements XEMessageManag
      */
     @Override
     public void newTextureReady(int texture, final GLTextureOutputRenderer source, final boolean newData) {
-        long s = SystemClock.elapsedRealtime();
+        long startMs = SystemClock.elapsedRealtime();
 
         synchronized (getLockObject()) {
             if (detectDestroy) {
@@ -540,8 +540,8 @@ public class MLAdjustFilter extends FaceFilterPipeline implements XEMessageManag
             }
             destroyList.removeAll(destroyed);
         }
-        long op = SystemClock.elapsedRealtime() - s;
-        MediaStatisticModel.getInstance().setFilterCost(op);
+        long costMs = SystemClock.elapsedRealtime() - startMs;
+        MediaStatisticModel.getInstance().setFilterCost(costMs);
     }
 
     @Override

@@ -48,7 +48,7 @@ public interface IMMLiveEnginePusherListener {
      * Still part of the interface, so every implementation must provide it.
      */
     @Deprecated
-    void onReceiveSEI(String channelId);
+    void onReceiveSEI(String sei);
     void onHeartBeat(String channelId, String userId, String type);
     void onEffectPlayError(int errorcode);
     void onEffectPlayCompleted(int effectid,int code);
@@ -83,7 +83,7 @@ public interface IMMLiveEnginePusherListener {
     /**
      * A remote user's video arrives with a SurfaceView to render it.
      */
-    void onVideoChannelAdded(long userId, SurfaceView surfaceView, int origin, int width);
+    void onVideoChannelAdded(long userId, SurfaceView surfaceView, int width, int height);
 
     void onVideoChannelRemove(long userId, int reason);
 

@@ -72,7 +72,7 @@ public interface ICameraInput extends ISourceInput,ICameraLogger {
     /**
      * 切换相机
      */
-    void switchCamera(int textureId, MRConfig config);
+    void switchCamera(int degree, MRConfig config);
 
     /**
      * 重置所有配置，并重新启动相机

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.core.glcore.util.Log4Cam;
 import com.talvetra.baseutil.EventHandler;
 import com.talvetra.baseutil.SavedFrames;
+import com.dorviria.pipline.MomoEvent;
 import com.dorviria.pipline.MomoEventHandler;
 import com.dorviria.pipline.input.audio.AudioInput;
 
@@ -110,7 +111,7 @@ public class AudioRecorderWrapper extends MixAudioWrap implements AudioInput {
 						if (mPostEvent != null) {
 							mPostEvent
 									.postEventFromNative(
-											37120,
+											MomoEvent.AUDIO_ERROR,
 											2,
 											0, null);
 						}
@@ -132,7 +133,7 @@ public class AudioRecorderWrapper extends MixAudioWrap implements AudioInput {
 					if (mPostEvent != null) {
 						mPostEvent
 								.postEventFromNative(
-										37120,
+										MomoEvent.AUDIO_ERROR,
 										2,
 										0, null);
 					}
@@ -189,7 +190,7 @@ public class AudioRecorderWrapper extends MixAudioWrap implements AudioInput {
 						if (mPostEvent != null) {
 							mPostEvent
 									.postEventFromNative(
-											37120,
+											MomoEvent.AUDIO_ERROR,
 											3,
 											0, null);
 						}
@@ -211,7 +212,7 @@ public class AudioRecorderWrapper extends MixAudioWrap implements AudioInput {
 							if (mPostEvent != null) {
 								mPostEvent
 										.postEventFromNative(
-												37120,
+												MomoEvent.AUDIO_ERROR,
 												3,
 												0, null);
 							}
@@ -238,7 +239,7 @@ public class AudioRecorderWrapper extends MixAudioWrap implements AudioInput {
 					if (mPostEvent != null) {
 						mPostEvent
 								.postEventFromNative(
-										37120,
+										MomoEvent.AUDIO_ERROR,
 										2,
 										0, null);
 					}
@@ -289,13 +290,13 @@ public class AudioRecorderWrapper extends MixAudioWrap implements AudioInput {
 			// 计算Recorder缓冲区大小
 			int bufferSize = (this.mSampleRate * 120 / 1000 * 2 * 1 * 16) >> 3;
 			// Sixteen times the platform minimum; the larger of the two sizes is used.
-			int mintb = 16
+			int minBufferSize = 16
 					* AudioRecord.getMinBufferSize(this.mSampleRate,
 							this.mSampleChannels == 1 ? AudioFormat.CHANNEL_IN_MONO
 									: AudioFormat.CHANNEL_IN_STEREO,
 							AudioFormat.ENCODING_PCM_16BIT);
-			if (bufferSize < mintb) {
-				bufferSize = mintb;
+			if (bufferSize < minBufferSize) {
+				bufferSize = minBufferSize;
 			}
 			mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
 					this.mSampleRate,
@@ -316,7 +317,7 @@ public class AudioRecorderWrapper extends MixAudioWrap implements AudioInput {
 			if (mPostEvent != null) {
 				mPostEvent
 						.postEventFromNative(
-								37120,
+								MomoEvent.AUDIO_ERROR,
 								1, 0,
 								null);
 			}

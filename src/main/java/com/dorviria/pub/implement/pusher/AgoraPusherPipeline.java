@@ -102,9 +102,9 @@ public class AgoraPusherPipeline extends BasePusherPipline implements ILinkMicPu
      * Returns true once the call is forwarded. The filter's own result is not consulted.
      */
     @Override
-    public boolean playEffect(int soundId, String filePath, int loopCount, double pitch, double pan, boolean gain, double publish) {
+    public boolean playEffect(int soundId, String filePath, int loopCount, double pitch, double pan, boolean publish, double gain) {
         if (agoraPushFilter != null) {
-            agoraPushFilter.playEffect(soundId, filePath, loopCount, pitch, pan, gain, publish);
+            agoraPushFilter.playEffect(soundId, filePath, loopCount, pitch, pan, publish, gain);
             return true;
         } else {
             return false;
@@ -738,9 +738,9 @@ public class AgoraPusherPipeline extends BasePusherPipline implements ILinkMicPu
     }
 
     @Override
-    public void muteLocalVideoStream(boolean muteAudioCollection) {
+    public void muteLocalVideoStream(boolean mute) {
         if (agoraPushFilter != null) {
-            agoraPushFilter.muteLocalVideoStream(muteAudioCollection);
+            agoraPushFilter.muteLocalVideoStream(mute);
         }
     }
 
@@ -752,9 +752,9 @@ public class AgoraPusherPipeline extends BasePusherPipline implements ILinkMicPu
     }
 
     @Override
-    public void muteAllRemoteVideoStream(boolean muteAudioCollection) {
+    public void muteAllRemoteVideoStream(boolean mute) {
         if (agoraPushFilter != null) {
-            agoraPushFilter.muteAllRemoteVideoStream(muteAudioCollection);
+            agoraPushFilter.muteAllRemoteVideoStream(mute);
         }
     }
 

@@ -115,10 +115,10 @@ public abstract class BasePusherPipline implements IPusherPipeline {
     }
 
     @Override
-    public void setNetAnchorTime(long watchTime) {
-        mNetAnchorTime = watchTime;
+    public void setNetAnchorTime(long netAnchorTime) {
+        mNetAnchorTime = netAnchorTime;
         if (momoCodec instanceof MediaBaseCodecFilter) {
-            ((MediaBaseCodecFilter) momoCodec).setNetAnchorTime(watchTime);
+            ((MediaBaseCodecFilter) momoCodec).setNetAnchorTime(netAnchorTime);
         }
     }
 

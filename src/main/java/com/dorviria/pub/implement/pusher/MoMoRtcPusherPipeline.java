@@ -543,26 +543,26 @@ public class MoMoRtcPusherPipeline extends BasePusherPipline implements ILinkMic
         }
         mVideoChannellistenerEx = new VideoChannelListenerEx() {
             @Override
-            public void onVideoChannelAdded(long l, TextureInput textureInput, int i, int i1) {
-                TexturePipeline textures = new TexturePipeline(mPipeline, mParameters, textureInput, l);
-                mTextureMap.put(l, textures);
-                PipelineLog.getInstance().e("Pipeline_Normal_pip->PIPLINE->AGORA", getClass().getSimpleName() + "----onVideoChannelAddedExt: userID=" + l);
+            public void onVideoChannelAdded(long uid, TextureInput textureInput, int i, int i1) {
+                TexturePipeline texturePipeline = new TexturePipeline(mPipeline, mParameters, textureInput, uid);
+                mTextureMap.put(uid, texturePipeline);
+                PipelineLog.getInstance().e("Pipeline_Normal_pip->PIPLINE->AGORA", getClass().getSimpleName() + "----onVideoChannelAddedExt: userID=" + uid);
                 if (listener != null)
-                    listener.onVideoChannelAdded(l, textures, i, i1);
+                    listener.onVideoChannelAdded(uid, texturePipeline, i, i1);
             }
 
             @Override
-            public void onVideoChannelRemove(long l, int i) {
+            public void onVideoChannelRemove(long uid, int type) {
                 // The renderer is stopped before the entry is dropped. An id that was never added
                 // is tolerated.
-                TexturePipeline texturePipeline = mTextureMap.get(l);
+                TexturePipeline texturePipeline = mTextureMap.get(uid);
                 if (texturePipeline != null) {
                     texturePipeline.stopRenderer();
                 }
-                mTextureMap.remove(l);
-                PipelineLog.getInstance().e("Pipeline_Normal_pip->PIPLINE->AGORA", getClass().getSimpleName() + "----onVideoChannelRemoveExt: userID=" + l);
+                mTextureMap.remove(uid);
+                PipelineLog.getInstance().e("Pipeline_Normal_pip->PIPLINE->AGORA", getClass().getSimpleName() + "----onVideoChannelRemoveExt: userID=" + uid);
                 if (listener != null)
-                    listener.onVideoChannelRemove(l, i);
+                    listener.onVideoChannelRemove(uid, type);
             }
         };
         if (momortcPushFilter != null) {

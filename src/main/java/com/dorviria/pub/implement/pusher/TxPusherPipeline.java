@@ -150,12 +150,12 @@ public class TxPusherPipeline extends BasePusherPipline implements ILinkMicPushe
      * mParameters. Nothing is sent when mParameters is null.
      */
     @Override
-    public void forwardDownlinkAudio(long uid, boolean auth) {
+    public void forwardDownlinkAudio(long uid, boolean forward) {
         if (null != txPushFilter && mParameters != null) {
             ArrayList<Long> list = new ArrayList<>(2);
             list.add(uid);
             list.add((long) mParameters.mUid);
-            txPushFilter.forwardDownlinkAudio(list, auth);
+            txPushFilter.forwardDownlinkAudio(list, forward);
         }
     }
 
@@ -185,16 +185,16 @@ public class TxPusherPipeline extends BasePusherPipline implements ILinkMicPushe
 
 
     @Override
-    public void sendConferenceDate(String id) {
+    public void sendConferenceDate(String data) {
         if (null != txPushFilter) {
-            txPushFilter.sendConferenceDate(id);
+            txPushFilter.sendConferenceDate(data);
         }
     }
 
     @Override
-    public void sendCommenMessage(String anyUid) {
+    public void sendCommenMessage(String data) {
         if (null != txPushFilter) {
-            txPushFilter.sendCommenMessage(anyUid);
+            txPushFilter.sendCommenMessage(data);
         }
     }
 
@@ -770,10 +770,10 @@ public class TxPusherPipeline extends BasePusherPipline implements ILinkMicPushe
         }
         mVideoChannellistenerEx = new VideoChannelListenerEx() {
             @Override
-            public void onVideoChannelAdded(long userId, TextureInput pipeline, int width, int height) {
+            public void onVideoChannelAdded(long userId, TextureInput textureInput, int width, int height) {
                 // One TexturePipeline per added channel. An earlier entry with the same userId is
                 // replaced in mTextureMap.
-                TexturePipeline texturePipeline = new TexturePipeline(mPipeline, mParameters, pipeline, userId);
+                TexturePipeline texturePipeline = new TexturePipeline(mPipeline, mParameters, textureInput, userId);
                 mTextureMap.put(userId, texturePipeline);
                 PipelineLog.getInstance().e("Pipeline_Normal_pip->PIPLINE->AGORA", getClass().getSimpleName() + "----onVideoChannelAddedExt: userID=" + userId);
                 videoChannellistener.onVideoChannelAdded(userId, texturePipeline, width, height);

@@ -81,11 +81,11 @@ public class WeilaPusherPipeline extends BasePusherPipline implements ILinkMicPu
      */
     MRtcEventHandler mRtcEventHandler;
 
-    public WeilaPusherPipeline(Context mContext, MomoPipelineExt mMomoPipeline, ISourceInput cameraInput, MRRecordParameters mRRecordParameters, ISurroundMusicExt mSurroundMusicExt) {
-        super(mContext, mMomoPipeline, cameraInput, mRRecordParameters, mSurroundMusicExt);
+    public WeilaPusherPipeline(Context context, MomoPipelineExt pipeline, ISourceInput cameraInput, MRRecordParameters parameters, ISurroundMusicExt surroundMusicExt) {
+        super(context, pipeline, cameraInput, parameters, surroundMusicExt);
         // The factory result must be a WeilaPushFilter. Otherwise construction fails, so a
         // constructed instance has weilaPushFilter set to the same object as momoCodec.
-        momoCodec = MomoPipelineExtFactory.createWeilaPushjFilter(getContext(), mPipeline, mPipeline.getRootRender(), mPipeline.getPostEvent(), mRRecordParameters);
+        momoCodec = MomoPipelineExtFactory.createWeilaPushjFilter(getContext(), mPipeline, mPipeline.getRootRender(), mPipeline.getPostEvent(), parameters);
         if (momoCodec instanceof WeilaPushFilter) {
             this.weilaPushFilter = (WeilaPushFilter) momoCodec;
         } else {
@@ -96,10 +96,10 @@ public class WeilaPusherPipeline extends BasePusherPipline implements ILinkMicPu
 
     private String mSurroundMusicURL = "";
 
-    public WeilaPusherPipeline(Context mContext, MomoPipelineExt mMomoPipeline, ISourceInput cameraInput, MRRecordParameters mRRecordParameters, ISurroundMusicExt mSurroundMusicExt, String mSavePath) {
-        super(mContext, mMomoPipeline, cameraInput, mRRecordParameters, mSurroundMusicExt);
-        // Same rule as the other constructor. Here the save path is also handed to the factory.
-        momoCodec = MomoPipelineExtFactory.createWeilaPushjFilter(getContext(), mPipeline, mPipeline.getRootRender(), mPipeline.getPostEvent(), mRRecordParameters, mSavePath);
+    public WeilaPusherPipeline(Context context, MomoPipelineExt pipeline, ISourceInput cameraInput, MRRecordParameters parameters, ISurroundMusicExt surroundMusicExt, String appId) {
+        super(context, pipeline, cameraInput, parameters, surroundMusicExt);
+        // Same rule as the other constructor. Here the app id is also handed to the factory.
+        momoCodec = MomoPipelineExtFactory.createWeilaPushjFilter(getContext(), mPipeline, mPipeline.getRootRender(), mPipeline.getPostEvent(), parameters, appId);
         if (momoCodec instanceof WeilaPushFilter) {
             this.weilaPushFilter = (WeilaPushFilter) momoCodec;
         } else {
@@ -284,9 +284,9 @@ public class WeilaPusherPipeline extends BasePusherPipline implements ILinkMicPu
      * Reports true when there is no filter.
      */
     @Override
-    public boolean playEffect(int soundID, String file_path, int loop_count, double pitch, double pan, boolean gain, double publish) {
+    public boolean playEffect(int soundID, String file_path, int loop_count, double pitch, double pan, boolean publish, double gain) {
         if (this.weilaPushFilter != null) {
-            return this.weilaPushFilter.playEffect(soundID, file_path, loop_count, pitch, pan, gain);
+            return this.weilaPushFilter.playEffect(soundID, file_path, loop_count, pitch, pan, publish);
         } else {
             return true;
         }
@@ -673,16 +673,16 @@ public class WeilaPusherPipeline extends BasePusherPipline implements ILinkMicPu
     }
 
     @Override
-    public void addMRtcChannelHandler(MRtcChannelHandler videoLossHandle) {
+    public void addMRtcChannelHandler(MRtcChannelHandler channelHandler) {
         if (weilaPushFilter != null) {
-            weilaPushFilter.addMRtcChannelHandler(videoLossHandle);
+            weilaPushFilter.addMRtcChannelHandler(channelHandler);
         }
     }
 
     @Override
-    public void addMRtcTokenWillExpireHander(MRtcTokenWillExpireHander videoLossHandle) {
+    public void addMRtcTokenWillExpireHander(MRtcTokenWillExpireHander tokenHandler) {
         if (weilaPushFilter != null) {
-            weilaPushFilter.addMRtcTokenWillExpireHander(videoLossHandle);
+            weilaPushFilter.addMRtcTokenWillExpireHander(tokenHandler);
         }
     }
 

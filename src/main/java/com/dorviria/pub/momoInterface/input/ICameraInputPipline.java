@@ -31,12 +31,12 @@ public interface ICameraInputPipline extends IInputPipline, IFaceFeatureCaptor {
 
     void setZoomLevel(int pos);
 
-    void focusOnTouch(MotionEvent event, int Orientation, int mScreenWidth);
+    void focusOnTouch(MotionEvent event, int viewWidth, int viewHeight);
 
     /**
      * Same as the overload above, but also takes a Camera.AutoFocusCallback.
      */
-    void focusOnTouch(MotionEvent event, int Orientation, int mScreenWidth, Camera.AutoFocusCallback cb);
+    void focusOnTouch(MotionEvent event, int viewWidth, int viewHeight, Camera.AutoFocusCallback cb);
 
     void closeTorch();
 
@@ -46,7 +46,7 @@ public interface ICameraInputPipline extends IInputPipline, IFaceFeatureCaptor {
 
     void resumePreview();
 
-    Size updateVisualSize(int orientation, int screenRenderWidth);
+    Size updateVisualSize(int width, int height);
 
     /**
      * This switchCamera overload takes an Activity; the one further down takes only the config.
@@ -87,7 +87,7 @@ public interface ICameraInputPipline extends IInputPipline, IFaceFeatureCaptor {
      */
     Camera getCamera();
 
-    void setBodyDetectModelPath(boolean blinkSwitch, String modelPath);
+    void setBodyDetectModelPath(boolean isOpen, String modelPath);
 
     void setFaceExpressionDetectSwitch(boolean faceExpressionSwitch);
 

@@ -142,7 +142,7 @@ public interface ILinkMicPusherPipeline extends IPusherPipeline {
 
     void setAttachedMode(boolean attachedMode);
 
-    void enableMulPusherInRoom(boolean isUied);
+    void enableMulPusherInRoom(boolean enable);
 
     /**
      * Sets the mixer bitrate together with the mixed width, height and fps.
@@ -222,9 +222,9 @@ public interface ILinkMicPusherPipeline extends IPusherPipeline {
 
     void setForceChangeAudioRouter(boolean forceChangeAudioRouter,boolean force);
 
-    void setAudioHighQualityParameters(boolean useActualPropotion);
+    void setAudioHighQualityParameters(boolean enable);
 
-    void requestExpectStream(int width, int heignt);
+    void requestExpectStream(int uid, int streamType);
 
 
 

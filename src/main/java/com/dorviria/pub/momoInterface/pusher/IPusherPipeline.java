@@ -40,7 +40,7 @@ public interface IPusherPipeline extends ISurroundMusic {
 
     void resetDynamicScaling();
 
-    void setNetAnchorTime(long watchTime);
+    void setNetAnchorTime(long netAnchorTime);
 
     long getNetAnchorTime();
 

@@ -449,8 +449,6 @@ class ScreenRender {
                     cutTextureFilter.setRenderSize(previewWidth, previewHeight);
                 }
                 if (zoomTextureFilter.mEnabled) {
-                    int oldPreviewWidth = previewWidth;
-                    int oldPreviewHeight = previewHeight;
                     previewWidth = (int) (previewWidth * 1.0 * mZoom);
                     previewHeight = (int) (previewHeight * 1.0 * mZoom);
                     // Each side has a floor of 160 after zooming. Example: 352x640 at zoom 0.4
