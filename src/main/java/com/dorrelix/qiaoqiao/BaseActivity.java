@@ -113,9 +113,9 @@ public abstract class BaseActivity extends QQComponentActivity
         // The content frame may still be empty here. Only its first child has fitsSystemWindows
         // cleared, so the full-screen layout can draw under the system bars.
         if(contentView.getChildCount() > 0) {
-            ViewGroup contentView2 = (ViewGroup)contentView.getChildAt(0);
-            if(contentView2 != null) {
-                contentView2.setFitsSystemWindows(false);
+            ViewGroup firstChild = (ViewGroup)contentView.getChildAt(0);
+            if(firstChild != null) {
+                firstChild.setFitsSystemWindows(false);
             }
         }
         CommonUtils.setFullScreen(this);

@@ -25,7 +25,7 @@ public abstract class BaseRNFragment extends BaseFragment {
 
     public static final int DEFAULT_FLAG = 0;
 
-    public final ReferenceHolder<ViewGroup> viewCache2 = new ReferenceHolder<>();
+    public final ReferenceHolder<ViewGroup> containerCache = new ReferenceHolder<>();
     public abstract String getScreenName();
 
     @SuppressWarnings("all")
@@ -35,28 +35,28 @@ public abstract class BaseRNFragment extends BaseFragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        ViewGroup customViewGroup = viewCache2.get();
+        ViewGroup customViewGroup = containerCache.get();
         if (customViewGroup == null) {
             customViewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_react_root, container, false);
-            viewCache2.set(customViewGroup, getViewReferenceType());
+            containerCache.set(customViewGroup, getViewReferenceType());
         }
 
-        ReactRootView reactRootView2;
+        ReactRootView rootView;
         View cached = viewCache.get();
         // Anything in viewCache that is not a ReactRootView is replaced by a new full-size root.
         if (cached instanceof ReactRootView) {
-            reactRootView2 = (ReactRootView) cached;
+            rootView = (ReactRootView) cached;
         } else {
             // Uses the activity set in onAttach, which the lifecycle runs before onCreateView.
-            reactRootView2 = new ReactRootView(activity);
-            reactRootView2.setLayoutParams(new ViewGroup.LayoutParams(
+            rootView = new ReactRootView(activity);
+            rootView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
             ));
-            viewCache.set(reactRootView2, getViewReferenceType());
+            viewCache.set(rootView, getViewReferenceType());
         }
 
-        reactRootView = reactRootView2;
+        reactRootView = rootView;
 
         // The callback receives the container. The root view is not added to it here.
         RnInstanceHelper.startReactApplication(reactRootView, getScreenName(), new ReactRootCallback(customViewGroup));

@@ -184,11 +184,10 @@ class MainApplication : QQBaseApplication(), ReactApplication {
             if (channel == null) {
                 channel = ""
             }
-            val activity = context
             val callback: DeviceCallback = object : DeviceCallback() {}
             // A failure here is only printed, so X5 init below still runs.
             try {
-                DUHelper.u(activity, channel, "message", 1, callback)
+                DUHelper.u(context, channel, "message", 1, callback)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -17,8 +17,8 @@ public class AnimationItemModel {
     public float verticalElement;
     public float alpha;
     public float baseRadius;
-    public float font;
-    public float later;
+    public float startDelayFraction;
+    public float endFraction;
 
     private float left;
     private float top;
@@ -46,9 +46,10 @@ public class AnimationItemModel {
         this.cx = baseCx;
         this.cy = baseCy;
 
-        // font and later are fractions of the run: font is up to span/10 and later is up to 0.1.
-        this.font = random.nextFloat() * (span / 10f);
-        this.later = random.nextFloat() * (1 / 10f);
+        // startDelayFraction and endFraction are fractions of the run: startDelayFraction is up to
+        // span/10 and endFraction is up to 0.1.
+        this.startDelayFraction = random.nextFloat() * (span / 10f);
+        this.endFraction = random.nextFloat() * (1 / 10f);
 
         // Start position as a 0..1 fraction of range; float division, so a zero width or height
         // gives infinity or NaN instead of throwing.
@@ -92,20 +93,20 @@ public class AnimationItemModel {
      */
     public void advance(float timeDelta, float timeTotal) {
         float timeRate = timeDelta / timeTotal;
-        // Before font the particle stays opaque and still; past 1 - later it is hidden.
-        if (timeRate < this.font) {
+        // Before startDelayFraction the particle stays opaque and still; past 1 - endFraction it is hidden.
+        if (timeRate < this.startDelayFraction) {
             this.alpha = 1.0f;
             return;
-        } else if (timeRate > 1 - this.later) {
+        } else if (timeRate > 1 - this.endFraction) {
             alpha = 0.0f;
             return;
         } else {
             alpha = 1.0f;
         }
-        float rangeRate = 1 - this.font - this.later;
+        float rangeRate = 1 - this.startDelayFraction - this.endFraction;
         // Rescaled to 0..1 over the active window; alpha then falls linearly over the last 30%,
         // e.g. 0.85 gives 0.5.
-        timeRate = (timeRate - this.font) / rangeRate;
+        timeRate = (timeRate - this.startDelayFraction) / rangeRate;
         if (timeRate >= 0.7f) {
             alpha = 1f - (timeRate - 0.7f) / 0.3f;
         }

@@ -48,21 +48,21 @@ public class AnimationView extends View {
             }
             for (RippleCircle[] childGroup : rippleGroup.circleGroups) {
                 for (int i = 0; i < childGroup.length; i++) {
-                    final float temp = 1.0f, delayTime = 0.7f;
+                    final float fullFraction = 1.0f, delayTime = 0.7f;
                     RippleCircle rippleCircle = childGroup[i];
-                    // Dividing by temp (1.0) leaves the animator's float fraction unchanged.
-                    float duration = (float) rippleGroup.animator.getAnimatedValue() / temp;
+                    // Dividing by fullFraction (1.0) leaves the animator's float fraction unchanged.
+                    float fraction = (float) rippleGroup.animator.getAnimatedValue() / fullFraction;
                     // Before startFraction a circle is fully opaque, and past 1 - endFraction it
                     // is hidden. In between, v rescales its own window to 0..1: start 0.2, end
                     // 0.3, value 0.45 gives v = 0.25 / 0.5 = 0.5.
-                    if (duration < rippleCircle.startFraction) {
+                    if (fraction < rippleCircle.startFraction) {
                         rippleCircle.alpha = 1f;
-                    } else if (duration > temp - rippleCircle.endFraction) {
+                    } else if (fraction > fullFraction - rippleCircle.endFraction) {
                         rippleCircle.alpha = 0f;
                     } else {
                         rippleCircle.alpha = 1f;
-                        float v = (duration - rippleCircle.startFraction) /
-                                (temp - rippleCircle.startFraction - rippleCircle.endFraction);
+                        float v = (fraction - rippleCircle.startFraction) /
+                                (fullFraction - rippleCircle.startFraction - rippleCircle.endFraction);
                         // fade out during the last part of the circle's lifetime
                         if (v >= delayTime) {
                             // For example, v = 0.85 gives alpha 1 - 0.15 / 0.3 = 0.5.
@@ -72,7 +72,7 @@ public class AnimationView extends View {
                         if (rippleCircle.y - rippleCircle.startY >= 2 * rippleCircle.baseRadius * 3) {
                             rippleCircle.alpha = 0;
                         }
-                        v *= temp;
+                        v *= fullFraction;
 
                         // Position stays at the previous value until v passes moveDelay, then
                         // moves linearly with v.

@@ -22,27 +22,25 @@ class QQHeadersProvider(
         val timestamp = System.currentTimeMillis().toString()
         val token = UserMgr.userToken()
         val userId = UserMgr.userId()
-        val channel = channelName
-        val versionName = versionName
         val phoneBrand = Build.BRAND
         val phoneModel = Build.MODEL
         val phoneVersion = Build.VERSION.RELEASE
         val language = Locale.getDefault().language
         // Gives, for example, "Android:qiaoqiao/1.0(brand;model;13;en;channel)".
-        val userAgent = "Android:qiaoqiao/$versionName($phoneBrand;$phoneModel;$phoneVersion;$language;$channel)"
+        val userAgent = "Android:qiaoqiao/$versionName($phoneBrand;$phoneModel;$phoneVersion;$language;$channelName)"
 
         // signature
         val signatureList = ArrayList<String>()
-        val reqIdStr = "X-Auth-ReqId=$reqId"
-        val timestamp0 = "X-Auth-TimeStamp=$timestamp"
+        val reqIdPair = "X-Auth-ReqId=$reqId"
+        val timestampPair = "X-Auth-TimeStamp=$timestamp"
         // The token enters the signature but is never sent as a header of its own.
-        val token0 = "X-Auth-Token=$token"
-        val userId0 = "X-Auth-UserId=$userId"
+        val tokenPair = "X-Auth-Token=$token"
+        val userIdPair = "X-Auth-UserId=$userId"
 
-        signatureList.add(reqIdStr)
-        signatureList.add(timestamp0)
-        signatureList.add(token0)
-        signatureList.add(userId0)
+        signatureList.add(reqIdPair)
+        signatureList.add(timestampPair)
+        signatureList.add(tokenPair)
+        signatureList.add(userIdPair)
         // Sorting fixes the order to ReqId, TimeStamp, Token, UserId, whatever the add order.
         signatureList.sort()
 

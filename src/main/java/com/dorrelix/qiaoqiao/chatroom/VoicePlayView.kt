@@ -126,14 +126,14 @@ class VoicePlayView @JvmOverloads constructor(
             // 1.5 dp stroke, x sits at 1.5, 6.5 and 11.5 dp.
             val left = paint.strokeWidth + i * space
 
-            val str = if (i == barCount - 1) progress else 1f
+            val heightScale = if (i == barCount - 1) progress else 1f
 
             // Each bar is drawn as two strokes out from the center. With two bars at progress 0.5,
             // the second spans 14.5 × 0.5 = 7.25 dp.
             path.moveTo(left, centerY)
-            path.lineTo(left, centerY - (barHeights[i] / 2f) * str)
+            path.lineTo(left, centerY - (barHeights[i] / 2f) * heightScale)
             path.moveTo(left, centerY)
-            path.lineTo(left, centerY + (barHeights[i] / 2f) * str)
+            path.lineTo(left, centerY + (barHeights[i] / 2f) * heightScale)
         }
 
         canvas.drawPath(path, paint)

@@ -25,9 +25,9 @@ public class BeckoningView extends RelativeLayout {
 
     public TextView descView;
 
-    private AnimatorSet animatorSet1;
+    private AnimatorSet pulseAnimatorSet;
 
-    private AnimatorSet animatorSet;
+    private AnimatorSet slideAnimatorSet;
 
     /**
      * descView is assigned in the constructor, so this works right after construction.
@@ -52,47 +52,47 @@ public class BeckoningView extends RelativeLayout {
         descView = layout.findViewById(R.id.desc);
 
         // 实现呼吸动画
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(pulseView, "scaleX", 1F, .8F, 1.0F);
-        animator1.setRepeatCount(ValueAnimator.INFINITE);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(pulseView, "scaleY", 1F, .8F, 1.0F);
-        animator2.setRepeatCount(ValueAnimator.INFINITE);
+        ObjectAnimator pulseScaleX = ObjectAnimator.ofFloat(pulseView, "scaleX", 1F, .8F, 1.0F);
+        pulseScaleX.setRepeatCount(ValueAnimator.INFINITE);
+        ObjectAnimator pulseScaleY = ObjectAnimator.ofFloat(pulseView, "scaleY", 1F, .8F, 1.0F);
+        pulseScaleY.setRepeatCount(ValueAnimator.INFINITE);
 
-        animatorSet1 = new AnimatorSet();
+        pulseAnimatorSet = new AnimatorSet();
         // A set's duration overrides each child's, so the shrink-and-grow cycle lasts 1.5s.
-        animatorSet1.setDuration(1500L);
-        animatorSet1.play(animator1).with(animator2);
-        animatorSet1.start();
+        pulseAnimatorSet.setDuration(1500L);
+        pulseAnimatorSet.play(pulseScaleX).with(pulseScaleY);
+        pulseAnimatorSet.start();
 
         // 实现滑动动画
         ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(slideView, "translationX", -60F, CommonTools.dp2Px(103f));
         translationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         translationAnimator.setInterpolator(new LinearInterpolator());
 
-        ObjectAnimator animator = ObjectAnimator.ofFloat(slideView, "alpha", 0.5F, 1F);
-        animator.setRepeatCount(ValueAnimator.INFINITE);
+        ObjectAnimator slideAlpha = ObjectAnimator.ofFloat(slideView, "alpha", 0.5F, 1F);
+        slideAlpha.setRepeatCount(ValueAnimator.INFINITE);
 
-        animatorSet = new AnimatorSet();
-        animatorSet.setDuration(1500L);
-        animatorSet.play(translationAnimator).with(animator);
-        animatorSet.start();
+        slideAnimatorSet = new AnimatorSet();
+        slideAnimatorSet.setDuration(1500L);
+        slideAnimatorSet.play(translationAnimator).with(slideAlpha);
+        slideAnimatorSet.start();
         addView(layout);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!animatorSet1.isStarted()) {
-            animatorSet1.start();
+        if (!pulseAnimatorSet.isStarted()) {
+            pulseAnimatorSet.start();
         }
-        if (!animatorSet.isStarted()) {
-            animatorSet.start();
+        if (!slideAnimatorSet.isStarted()) {
+            slideAnimatorSet.start();
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        animatorSet1.cancel();
-        animatorSet.cancel();
+        pulseAnimatorSet.cancel();
+        slideAnimatorSet.cancel();
         super.onDetachedFromWindow();
     }
 

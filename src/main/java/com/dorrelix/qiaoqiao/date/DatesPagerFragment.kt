@@ -33,7 +33,6 @@ import unnamed.TaskScheduler
 import unnamed.StatusViewBinder
 import unnamed.TabConfigurator
 import unnamed.ClientFactory
-import unnamed.TrackerImpl
 import unnamed.UserSession
 import unnamed.ViewModelFactory
 import unnamed.ViewScrollListener
@@ -210,7 +209,7 @@ class DatesPagerFragment : QQComponentFragment() {
         // Subjects are reloaded and the exposure event is tracked on every resume, not only on the
         // first one.
         viewModel.subjectsRequest.value = DatesViewModel.DateSubjectsReq(UserSession.currentUserId())
-        (ClientFactory.defaultClient as TrackerImpl).trackData(
+        ClientFactory.defaultClient.trackData(
             TrackDataImpl("date_square.exposure", emptyMap())
         )
     }

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.os.Bundle
 import android.util.Log
+import android.view.Gravity
 import android.view.HapticFeedbackConstants
 import android.view.MotionEvent
 import android.view.View
@@ -74,7 +75,7 @@ class HandshakeActivity : QQComponentActivity() {
             // progress; success leaves them as they are.
             if (master != null && (master.isError || master.isEmpty)) {
                 activity.showToast(QQToast.simpleShort(master.statusMsg ?: "握手失败，请重试",
-                        QQToast.TGravity(49, yOffset = ScreenMetrics.dpToPx(80f))))
+                        QQToast.TGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL, yOffset = ScreenMetrics.dpToPx(80f))))
                 activity.stopProgress()
             }
         }

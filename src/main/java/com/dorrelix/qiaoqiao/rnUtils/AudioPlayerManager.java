@@ -98,8 +98,7 @@ public class AudioPlayerManager extends ReactContextBaseJavaModule implements Se
         // counts as near and selects the earpiece.
         if (event.values[0] == mSensor.getMaximumRange()) { //values  里面存放的是（与物体的距离） //  getMaximumRange() 最大的范围
             // 扬声器模式
-            String tag = AudioPlayerManager.TAG;
-            AppLogger.log(tag, "扬声器模式");
+            AppLogger.log(TAG, "扬声器模式");
             audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(true);
             if (wakeLock != null) {
@@ -112,12 +111,11 @@ public class AudioPlayerManager extends ReactContextBaseJavaModule implements Se
             }
         } else {
             //听筒模式
-            String tag = AudioPlayerManager.TAG;
-            AppLogger.log(tag, "听筒模式");
+            AppLogger.log(TAG, "听筒模式");
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(false);
             if (wakeLock == null) {
-                wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, tag);// 灭屏模式
+                wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, TAG);// 灭屏模式
             }
             // This runs on every near reading, and with default reference counting each call adds
             // one count.
@@ -264,7 +262,7 @@ public class AudioPlayerManager extends ReactContextBaseJavaModule implements Se
                 public boolean done = false;
 
                 @Override
-                public synchronized boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public synchronized boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     if (done) {
                         return true;
                     }

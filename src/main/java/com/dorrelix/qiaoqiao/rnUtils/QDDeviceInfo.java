@@ -34,12 +34,12 @@ public class QDDeviceInfo extends ReactContextBaseJavaModule {
     public String getAndroidId() {
         // The current activity is preferred, with the application context as fallback. Either one
         // gives the same content resolver and package name.
-        Context activity = getCurrentActivity();
-        if(activity == null){
-            activity = getReactApplicationContext();
+        Context context = getCurrentActivity();
+        if(context == null){
+            context = getReactApplicationContext();
         }
-        if(activity!=null){
-            return Settings.Secure.getString(activity.getContentResolver(),
+        if(context!=null){
+            return Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         }
         // If no context is available, the result is the empty string, never null.
@@ -53,14 +53,14 @@ public class QDDeviceInfo extends ReactContextBaseJavaModule {
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getBuildNumber() {
-        Context activity = getCurrentActivity();
-        if(activity == null){
-            activity = getReactApplicationContext();
+        Context context = getCurrentActivity();
+        if(context == null){
+            context = getReactApplicationContext();
         }
-        if(activity!=null){
-            PackageManager pm= activity.getPackageManager();
+        if(context!=null){
+            PackageManager pm= context.getPackageManager();
             try {
-                PackageInfo packageInfo = pm.getPackageInfo(activity.getPackageName(), 0);
+                PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
                 // The integer versionCode is returned as decimal text; for example, 42 becomes
                 // "42".
                 return String.valueOf(packageInfo.versionCode);
@@ -85,14 +85,14 @@ public class QDDeviceInfo extends ReactContextBaseJavaModule {
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getVersion() {
-        Context activity = getCurrentActivity();
-        if(activity == null){
-            activity = getReactApplicationContext();
+        Context context = getCurrentActivity();
+        if(context == null){
+            context = getReactApplicationContext();
         }
-        if(activity!=null){
-            PackageManager pm= activity.getPackageManager();
+        if(context!=null){
+            PackageManager pm= context.getPackageManager();
             try {
-                PackageInfo packageInfo = pm.getPackageInfo(activity.getPackageName(), 0);
+                PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
                 // versionName comes from the manifest and can be null when the manifest does not
                 // set it.
                 return packageInfo.versionName;

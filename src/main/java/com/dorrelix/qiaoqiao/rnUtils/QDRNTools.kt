@@ -65,9 +65,9 @@ class QDRNTools(context: ReactApplicationContext) : ReactContextBaseJavaModule(c
    @ReactMethod
    fun insertHotEmotion(`object`: ReadableMap) {
       // A payload that cannot be parsed into a Sticker posts no event.
-      val event = JsonUtils.fromMap<Sticker>(`object`.toHashMap(), Sticker::class.java)
-      event?.also {
-         EventBus.post("new_sticker_into_recent", event)
+      val sticker = JsonUtils.fromMap<Sticker>(`object`.toHashMap(), Sticker::class.java)
+      sticker?.also {
+         EventBus.post("new_sticker_into_recent", sticker)
       }
    }
 
@@ -151,17 +151,17 @@ class QDRNTools(context: ReactApplicationContext) : ReactContextBaseJavaModule(c
       AppLogger.log(TAG, "sync configure: $configMap")
       val context: Context = reactApplicationContext
       val prefs = ApiProvider.getPreferences(context)
-      val map2: Map<String?, Any?>
+      val configValues: Map<String?, Any?>
       // If conversion fails nothing is saved, not even the combined JSON.
-      map2 = try {
+      configValues = try {
          configMap.toHashMap()
       } catch (e: Exception) {
          return
       }
       // The whole map is kept as one JSON string, and each key is also stored separately below.
-      prefs.putString2("app_configuration", JsonUtils.toJson(map2))
+      prefs.putString2("app_configuration", JsonUtils.toJson(configValues))
       val editor = prefs.preferences.edit()
-      for ((key, value) in map2) {
+      for ((key, value) in configValues) {
          Log.d("QQPreferences", "key: " + key + ", value: " + value?.javaClass)
          if (value is Int) {
             editor.putInt(key, value)
@@ -281,8 +281,7 @@ class QDRNTools(context: ReactApplicationContext) : ReactContextBaseJavaModule(c
       if (currentActivity is BaseActivity) {
          // destroyReactRoot must run on the UI thread.
          currentActivity.runOnUiThread {
-            val baseActivity = currentActivity as BaseActivity
-            baseActivity.destroyReactRoot()
+            currentActivity.destroyReactRoot()
          }
       }
    }

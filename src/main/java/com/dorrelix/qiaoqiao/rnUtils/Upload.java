@@ -89,23 +89,23 @@ public class Upload extends ReactContextBaseJavaModule {
                     // offset. A null chunkSize fails on unboxing and is rejected with "10000".
                     int currentOffset = 0;
                     int len = buffer.length;
-                    int reallySize;
+                    int chunkEnd;
                     Request request;
                     MultipartBody.Builder builder;
                     RequestBody requestBody;
                     Response response;
                     String url;
                     while (currentOffset < len) {
-                        // reallySize ends up as the exclusive end index, not a length. With len
+                        // chunkEnd ends up as the exclusive end index, not a length. With len
                         // 250 and chunkSize 100 the ranges are [0,100), [100,200) and [200,250).
-                        reallySize = chunkSize;
+                        chunkEnd = chunkSize;
 
-                        if ((currentOffset + reallySize) > len) {
-                            reallySize = len;
+                        if ((currentOffset + chunkEnd) > len) {
+                            chunkEnd = len;
                         } else {
-                            reallySize = currentOffset + reallySize;
+                            chunkEnd = currentOffset + chunkEnd;
                         }
-                        byte[] content = Arrays.copyOfRange(buffer, currentOffset, reallySize);
+                        byte[] content = Arrays.copyOfRange(buffer, currentOffset, chunkEnd);
                         builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                         requestBody = RequestBody.create(MediaType.parse("*/*"), content);
                         // Each request carries the total length and this chunk's offset.
@@ -161,17 +161,17 @@ public class Upload extends ReactContextBaseJavaModule {
 
                     int currentOffset = 0;
                     int len = buffer.length;
-                    int reallySize;
+                    int chunkEnd;
                     Response response = null;
                     while (currentOffset < len) {
-                        reallySize = chunkSize;
+                        chunkEnd = chunkSize;
 
-                        if ((currentOffset + reallySize) > len) {
-                            reallySize = len;
+                        if ((currentOffset + chunkEnd) > len) {
+                            chunkEnd = len;
                         } else {
-                            reallySize = currentOffset + reallySize;
+                            chunkEnd = currentOffset + chunkEnd;
                         }
-                        byte[] content = Arrays.copyOfRange(buffer, currentOffset, reallySize);
+                        byte[] content = Arrays.copyOfRange(buffer, currentOffset, chunkEnd);
 
                         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                         RequestBody body = RequestBody.create(MediaType.parse("*/*"), content);

@@ -128,12 +128,12 @@ fun ServerPost.serverPostToMoment(): Moment {
     // return the base unchanged.
     return when(type) {
             // images
-            4 -> {
+            Moment.TYPE_MULTI_IMAGES -> {
                 val details = this.detail.fromJson<ServerPost.ImagesDetails>(ServerPost.ImagesDetails::class.java)
                 moment.copy(content = details?.text, pictures = details?.images)
             }
             // video
-            5 -> {
+            Moment.TYPE_VIDEO -> {
                 val details = this.detail.fromJson<ServerPost.VideoDetails>(ServerPost.VideoDetails::class.java)
                 moment.copy(content = details?.text,
                     video = QQVideo("",
@@ -144,12 +144,12 @@ fun ServerPost.serverPostToMoment(): Moment {
                         sourceUrl = details?.url))
             }
             // text
-            1 -> {
+            Moment.TYPE_TEXT -> {
                 val details = this.detail.fromJson<ServerPost.TextDetails>(ServerPost.TextDetails::class.java)
                 moment.copy(content = details?.text)
             }
             // new friend
-            10 -> {
+            Moment.TYPE_NEW_FRIEND -> {
                 val details = this.detail.fromJson<ServerPost.NewFriendDetail>(ServerPost.NewFriendDetail::class.java)
                 // Type 10 replaces userInfo with one built from the detail plus fixed placeholder
                 // values. Photos get zero sizes.
@@ -174,18 +174,18 @@ fun ServerPost.serverPostToMoment(): Moment {
                 ))
             }
             // new signature
-            11 -> {
+            Moment.TYPE_NEW_SIGNATURE -> {
                 val details = this.detail.fromJson<ServerPost.NewSignatureDetails>(ServerPost.NewSignatureDetails::class.java)
                 moment.copy(signature = UserSignature(details?.introduction?: ""))
             }
             // life image
-            3 -> {
+            Moment.TYPE_PHOTO_STORY -> {
                 val details = this.detail.fromJson<ServerPost.LifeImageDetails>(ServerPost.LifeImageDetails::class.java)
                 moment.copy(content = details?.photoDesc,
                     photoStory = QQImage(details?.photoUrl, details?.height ?: 0, details?.width ?: 0, details?.photoDesc, details?.size ?: 0))
             }
             // tags
-            12 -> {
+            Moment.TYPE_NEW_TAGS -> {
                 val details = this.detail.fromJson<ServerPost.TagsDetails>(ServerPost.TagsDetails::class.java)
                 moment.copy(tags = details?.tags)
             }

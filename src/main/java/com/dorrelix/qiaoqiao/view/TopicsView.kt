@@ -65,10 +65,10 @@ class TopicsView @JvmOverloads constructor(
         OneShotPreDrawListener.add(this) {
             // Runs once, after layout, so lineCount is valid. E.g. lineHeight 20, 3 lines, padding
             // 0, lineSpacing 8: 60 - 8 = 52.
-            var lineHeight = lineHeight * lineCount + paddingTop + paddingBottom
-            lineHeight -= lineSpacing
+            var totalHeight = lineHeight * lineCount + paddingTop + paddingBottom
+            totalHeight -= lineSpacing
             // setHeight is called only on a change, which avoids a needless relayout.
-            lineHeight.let { childHeight ->
+            totalHeight.let { childHeight ->
                 if (height != childHeight) {
                     setHeight(childHeight)
                 }

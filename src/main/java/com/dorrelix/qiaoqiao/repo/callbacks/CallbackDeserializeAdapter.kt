@@ -27,8 +27,8 @@ internal class CallbackDeserializeAdapter<T> constructor(
             // string() reads the whole body and closes it, so the body can be read only once. A
             // null body passes null on. type must describe QQApiResponse<T>, not T, because
             // generics are erased.
-            val response = response.body()?.string()?.let { JsonUtil.fromJson<QQApiResponse<T>>(it, type) }
-            callbackAdapter.onApiResponse(response)
+            val apiResponse = response.body()?.string()?.let { JsonUtil.fromJson<QQApiResponse<T>>(it, type) }
+            callbackAdapter.onApiResponse(apiResponse)
         } else {
             callbackAdapter.setError(Throwable(response.message()))
         }

@@ -1,5 +1,6 @@
 package com.dorrelix.qiaoqiao.repo.callbacks
 
+import com.dorrelix.qiaoqiao.api.Codes
 import com.dorrelix.qiaoqiao.api.QQApiResponse
 import com.dorrelix.qiaoqiao.base.vo.CodedThrowable
 
@@ -19,7 +20,7 @@ interface StatusResourceCallback<T> {
             setData(qqApiResponse.data)
         } else {
             setError(CodedThrowable(
-                code = qqApiResponse?.code ?: 500,
+                code = qqApiResponse?.code ?: Codes.DEFAULT_ERROR,
                 message = qqApiResponse?.msg ?: "服务异常，请稍后再试"
             ))
         }

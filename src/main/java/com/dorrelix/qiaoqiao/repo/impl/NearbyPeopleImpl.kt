@@ -50,9 +50,9 @@ class NearbyPeopleImpl(
 
             //根据条件读取缓存数据
             if (page == 1 && listId.isNullOrEmpty()) {
-                val cachedMoments = getCachedData()
-                if (!cachedMoments.isNullOrEmpty()) {
-                    val cachedData = newPagedResourceFromCache(cachedMoments, size, listId)
+                val cachedPeople = getCachedData()
+                if (!cachedPeople.isNullOrEmpty()) {
+                    val cachedData = newPagedResourceFromCache(cachedPeople, size, listId)
                     nearbyLiveData.postValue(cachedData)
                 }
             }
@@ -115,7 +115,7 @@ class NearbyPeopleImpl(
             UserMgr.userId() + KEY_NEARBY_LAST_PEOPLE
 
     private fun newPagedResourceFromCache(
-            cachedMoments: List<NearbyPeople>?,
+            cachedPeople: List<NearbyPeople>?,
             pageSize: Int,
             listId: String?
     ): PagedResource<NearbyPeople> {
@@ -131,7 +131,7 @@ class NearbyPeopleImpl(
                 null,
                 listId,
                 StatusResource.SourceType.LOCAL,
-                cachedMoments
+                cachedPeople
         )
     }
 

@@ -240,24 +240,24 @@ class CheckUpdateTask(context: Context, workerParams: WorkerParameters)
                 showNotification(buildForegroundInfo(0))
 
                 val urlMd5 = MD5Utils.getMD5(downloadUrl)
-                var prefix: String? = null
+                var apkPath: String? = null
                 try {
-                    prefix = AppUtils.getAppContext2()
+                    apkPath = AppUtils.getAppContext2()
                         .getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath
                 } catch (ignore: Exception) {
                 }
-                if (prefix != null) {
-                    prefix = "$prefix/$urlMd5.apk"
+                if (apkPath != null) {
+                    apkPath = "$apkPath/$urlMd5.apk"
                 }
-                if (!prefix.isNullOrEmpty()) {
-                    downloadFile(downloadUrl, prefix)
+                if (!apkPath.isNullOrEmpty()) {
+                    downloadFile(downloadUrl, apkPath)
 
-                    showNotification(buildForegroundInfo(100, prefix))
+                    showNotification(buildForegroundInfo(100, apkPath))
 
-                    AppConfig.installApk(applicationContext, prefix)
+                    AppConfig.installApk(applicationContext, apkPath)
                     return Result.success(
                         Data.Builder()
-                            .putString("check_update_data", prefix)
+                            .putString("check_update_data", apkPath)
                             .build()
                     )
                 }

@@ -80,8 +80,8 @@ class VoiceRecordView @JvmOverloads constructor(
             waveDrawable?.also {
                 val willCancelled =
                     findViewById<TextView>(R.id.recording_description).isSelected
-                // Normalised level in 0..1 from db; the animation scales bar heights by it.
-                it.amplitude = db.toFloat()
+                // Normalised level in 0..1 from normalizedAmplitude; the animation scales bar heights by it.
+                it.amplitude = normalizedAmplitude.toFloat()
                 it.updateColor(willCancelled)
 
                 // Each pass builds a fresh animator that runs 0 to 1 and back once, 350 ms each
@@ -253,7 +253,7 @@ class VoiceRecordView @JvmOverloads constructor(
         }
     }
 
-    private val db: Double
+    private val normalizedAmplitude: Double
         get() = recorder?.run {
             try {
                 val amplitude = maxAmplitude.toDouble()

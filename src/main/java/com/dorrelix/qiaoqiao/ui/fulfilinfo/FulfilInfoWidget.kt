@@ -28,7 +28,7 @@ class FulfilInfoWidget @JvmOverloads constructor(context: Context, attrs: Attrib
      * Reuses the shared wrapper, creating it and holding it strongly on first use. NONE skips
      * locking, so first access must stay on one thread.
      */
-    private val qqPreferences by lazy(LazyThreadSafetyMode.NONE) {
+    private val prefsWrapper by lazy(LazyThreadSafetyMode.NONE) {
         val holder = SharedPreferencesWrapper.instanceHolder
         holder.get() ?: run {
             val instance = SharedPreferencesWrapper(
@@ -60,7 +60,7 @@ class FulfilInfoWidget @JvmOverloads constructor(context: Context, attrs: Attrib
         }
         findViewById<ImageButton>(R.id.fulfil_info_close_btn).setOnClickListener {
             cancelPendingHide()
-            qqPreferences.preferences
+            prefsWrapper.preferences
                 .edit()
                 .putLong("${UserSession.keyPrefix()}fulfil_info_hide_time", System.currentTimeMillis() / 86400000L)
                 .apply()

@@ -56,7 +56,7 @@ class InterestActivitiesEntryView @JvmOverloads constructor(context: Context, at
      * NONE skips locking; it is read only from the click handler and view callbacks on the main
      * thread.
      */
-    private val qqPreferences: SharedPreferencesWrapper by lazy(mode = LazyThreadSafetyMode.NONE) {
+    private val prefsWrapper: SharedPreferencesWrapper by lazy(mode = LazyThreadSafetyMode.NONE) {
         SharedPreferencesWrapper(context.getSharedPreferences("topic_selected_result", Context.MODE_PRIVATE))
     }
 
@@ -96,7 +96,7 @@ class InterestActivitiesEntryView @JvmOverloads constructor(context: Context, at
 
     private fun setTopicSelectedNoticeHasShown(targetId: String?) {
         if (targetId.isNullOrEmpty()) return
-        qqPreferences.putBoolean(buildNoticeKey(targetId), true)
+        prefsWrapper.putBoolean(buildNoticeKey(targetId), true)
     }
 
     /**
@@ -110,7 +110,7 @@ class InterestActivitiesEntryView @JvmOverloads constructor(context: Context, at
     fun updateNoticeVisibility() {
         findViewById<ImageView>(R.id.notice_view)?.also { noticeView ->
             val isShow = targetId?.run {
-                !isEmpty() && topicState?.hasFriendSelected() == true && !qqPreferences.preferences.getBoolean(buildNoticeKey(targetId), false)
+                !isEmpty() && topicState?.hasFriendSelected() == true && !prefsWrapper.preferences.getBoolean(buildNoticeKey(targetId), false)
             } ?: false
             // The view fades only when its state must change, so repeated calls do not replay the
             // animation.

@@ -27,6 +27,7 @@ import com.facebook.react.bridge.Arguments
 import com.google.android.material.appbar.AppBarLayout
 import com.dorrelix.qiaoqiao.BaseActivity
 import com.dorrelix.qiaoqiao.R
+import com.dorrelix.qiaoqiao.api.Codes
 import com.dorrelix.qiaoqiao.base.adapter.BaseAdapterItem
 import com.dorrelix.qiaoqiao.base.adapter.ItemDecorations
 import com.dorrelix.qiaoqiao.base.adapter.LoadMoreController
@@ -269,7 +270,7 @@ class MomentDetailsActivity2 : BaseActivity(), LoadMoreController {
                     showComments(listOf(comment), 0)
                     scrollToPosition(0)
                 }
-            } else if (it.isError && it.code != 7000100) {
+            } else if (it.isError && it.code != Codes.USER_NOT_QUALIFIED) {
                 showToast(QQToast.simpleShort(it.statusMsg ?: "评论失败"))
             }
         }

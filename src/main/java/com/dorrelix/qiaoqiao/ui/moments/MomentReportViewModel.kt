@@ -91,7 +91,7 @@ class MomentReportViewModel(momentReportIn: MomentReportIn) : ViewModel() {
             Transformations.switchMap(_viewActionsWarehouse) {
                 val viewedPosts = mutableListOf<ActionReport>()
                 it.forEach { item ->
-                    if (item.type == 2) {
+                    if (item.type == ActionReport.TYPE_READ) {
                         viewedPosts.add(item)
                     }
                 }
@@ -105,7 +105,7 @@ class MomentReportViewModel(momentReportIn: MomentReportIn) : ViewModel() {
         _reportViewActions = Transformations.switchMap(_viewActionsWarehouse) {
             val viewedPosts = mutableListOf<ActionReport>()
             it.forEach { item ->
-                if (item.type == 1) {
+                if (item.type == ActionReport.TYPE_VIEW) {
                     viewedPosts.add(item)
                 }
             }

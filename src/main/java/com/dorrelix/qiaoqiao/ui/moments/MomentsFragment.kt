@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.react.bridge.Arguments
 import com.dorrelix.qiaoqiao.BaseFragment
 import com.dorrelix.qiaoqiao.R
+import com.dorrelix.qiaoqiao.api.Codes
 import com.dorrelix.qiaoqiao.base.adapter.ItemDecorations
 import com.dorrelix.qiaoqiao.base.adapter.LoadMoreController
 import com.dorrelix.qiaoqiao.base.adapter.LoadMoreItem
@@ -177,7 +178,7 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
                 result?.isError == true -> {
                     // Status 7000100 fails silently. Any other error shows the server message, or
                     // the fallback when it is null.
-                    if (result.code != 7000100) {
+                    if (result.code != Codes.USER_NOT_QUALIFIED) {
                         showToast(QQToast.simpleShort(result.statusMsg ?: "服务出错了"))
                     }
                 }
@@ -385,7 +386,7 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
     override fun onCommentClicked(moment: Moment) {
         navToMomentDetails(moment, showKeyboard = true)
 
-        reportMomentRead(moment, 2)
+        reportMomentRead(moment, ActionReport.TYPE_READ)
         reportClickEvent(moment)
     }
 
@@ -395,13 +396,13 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
         // indexOf returns -1 if the moment is no longer in the adapter, and that -1 is reported as
         // the position.
         val momentPosition = momentsAdapter.items.indexOf(moment)
-        val data = newReportData(moment, currentTime, 3, momentPosition)
+        val data = newReportData(moment, currentTime, ActionReport.TYPE_CLICK, momentPosition)
         reportViewModel.setClickEvent(data)
     }
 
     override fun onMomentClicked(moment: Moment) {
         reportClickEvent(moment)
-        reportMomentRead(moment, 2)
+        reportMomentRead(moment, ActionReport.TYPE_READ)
         navToMomentDetails(moment, showKeyboard = false)
     }
 
@@ -488,24 +489,24 @@ abstract class MomentsFragment : BaseFragment(), LoadMoreController,
         }
         val view = lifecycleOwner.view
         // A view that is not inside the list yields null, and the event is dropped.
-        val itemView = recyclerView?.findContainingViewHolder(view)
-        itemView ?: return
+        val holder = recyclerView?.findContainingViewHolder(view)
+        holder ?: return
         // adapterPosition can be -1 while the list is changing. getOrNull then returns null and
         // nothing is reported.
-        val iteView = momentsAdapter.items.getOrNull(itemView.adapterPosition)
+        val item = momentsAdapter.items.getOrNull(holder.adapterPosition)
 
-        if (iteView is Moment) {
+        if (item is Moment) {
             // At STARTED or later, both read types are reported right away. Below that, pending
             // reports for this moment are cancelled.
             if (lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                reportMomentRead(iteView, 1)
-                reportMomentRead(iteView, 2)
+                reportMomentRead(item, ActionReport.TYPE_VIEW)
+                reportMomentRead(item, ActionReport.TYPE_READ)
             } else {
                 // A missing list_id becomes an empty string, as in newReportData, so the cancel
                 // matches the id the report was filed under.
-                val listId = iteView.get<Any>("list_id") as String?
+                val listId = item.get<Any>("list_id") as String?
                 val momentLoadId = listId ?: ""
-                reportViewModel.cancelActionByPostId(iteView.id, momentLoadId)
+                reportViewModel.cancelActionByPostId(item.id, momentLoadId)
             }
         }
     }

@@ -19,7 +19,7 @@ class NewTagsMomentDelegate : BaseMomentsDelegate() {
         // Both sizes are 0, so the ratio fixes the height from the constrained width. For example,
         // a width of 554px gives a height of 126px.
         val params = ConstraintLayout.LayoutParams(0, 0)
-        params.matchConstraintDefaultWidth = 0
+        params.matchConstraintDefaultWidth = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_SPREAD
         params.dimensionRatio = "277:63"
         params.topMargin = DensityUtil.dpToPx(context, 16f)
         return params

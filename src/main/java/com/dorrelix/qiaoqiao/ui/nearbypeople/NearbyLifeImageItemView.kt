@@ -21,7 +21,7 @@ class NearbyLifeImageItemView : AbsNearbyItemView() {
 
     override fun isForViewType(item: BaseAdapterItem, items: MutableList<BaseAdapterItem>, position: Int): Boolean {
         // Only cardType 1 is handled here; cardType 3 goes to NearbyPeopleItemView.
-        return item is NearbyPeople && item.cardType == 1
+        return item is NearbyPeople && item.cardType == NearbyPeople.TYPE_LIFE_IMAGE
     }
 
 

@@ -21,6 +21,6 @@ class NearbyPeopleItemView : AbsNearbyItemView() {
 
     override fun isForViewType(item: BaseAdapterItem, items: MutableList<BaseAdapterItem>, position: Int): Boolean {
         // Only cardType 3 is handled here; cardType 1 goes to NearbyLifeImageItemView.
-        return item is NearbyPeople && item.cardType == 3
+        return item is NearbyPeople && item.cardType == NearbyPeople.TYPE_PROFILE
     }
 }

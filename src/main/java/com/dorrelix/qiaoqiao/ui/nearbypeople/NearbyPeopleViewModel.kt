@@ -18,7 +18,7 @@ import com.dorrelix.qiaoqiao.vo.PeopleReport
 class NearbyPeopleViewModel(private val nearbyRepo: NearbyPeopleIn) : AbsViewModel() {
 
     private val pageInfoParam = MutableLiveData<NearbyParam>()
-    private val _pagedMomentsLiveData: LiveData<DirectionPagedResource<NearbyPeople>> =
+    private val _pagedPeopleLiveData: LiveData<DirectionPagedResource<NearbyPeople>> =
         Transformations.switchMap(pageInfoParam) {
             // Runs only while nearbyPeopleData is observed, so geolocationData and
             // nearbyPeopleData are initialized by then. The location is read at request time, so
@@ -40,7 +40,7 @@ class NearbyPeopleViewModel(private val nearbyRepo: NearbyPeopleIn) : AbsViewMod
         }
     val nearbyPeopleData: MediatorLiveData<DirectionPagedResource<NearbyPeople>> =
         MediatorLiveData<DirectionPagedResource<NearbyPeople>>().apply {
-            addSource(_pagedMomentsLiveData) {
+            addSource(_pagedPeopleLiveData) {
                 value = it
             }
         }
@@ -104,11 +104,11 @@ class NearbyPeopleViewModel(private val nearbyRepo: NearbyPeopleIn) : AbsViewMod
     fun reportView(nearbyPeople: NearbyPeople, position: Int) {
         // Type 1 is a view and type 2 is a click. Each report replaces the last, so only the
         // newest result reaches observers.
-        _reportViewsData.value = ReportView(nearbyPeople, position, 1)
+        _reportViewsData.value = ReportView(nearbyPeople, position, PeopleReport.TYPE_VIEW)
     }
 
     fun reportClick(nearbyPeople: NearbyPeople, position: Int) {
-        _reportViewsData.value = ReportView(nearbyPeople, position, 2)
+        _reportViewsData.value = ReportView(nearbyPeople, position, PeopleReport.TYPE_CLICK)
     }
 
     private val _reportNearbyEnterOnce = MutableLiveData<Int>()

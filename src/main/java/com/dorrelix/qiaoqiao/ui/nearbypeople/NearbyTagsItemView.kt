@@ -9,7 +9,7 @@ class NearbyTagsItemView : AbsNearbyItemView() {
 
     override fun isForViewType(item: BaseAdapterItem, items: MutableList<BaseAdapterItem>, position: Int): Boolean {
         // Handles only cardType 2 items.
-        return item is NearbyPeople && item.cardType == 2
+        return item is NearbyPeople && item.cardType == NearbyPeople.TYPE_TAGS
     }
 
     override fun getLayoutId(): Int {

@@ -152,8 +152,8 @@ class AllStickersFragment : QQComponentFragment(), StickerAlbumFragment.StickerA
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Observed with the fragment's own lifecycle, so the observer survives view recreation.
-        viewModelLazy.value.also { viewManager ->
-            viewManager.scenes.observe(this, CallbackObserver(StickersLoadObserver(this)))
+        viewModelLazy.value.also { viewModel ->
+            viewModel.scenes.observe(this, CallbackObserver(StickersLoadObserver(this)))
         }
     }
 

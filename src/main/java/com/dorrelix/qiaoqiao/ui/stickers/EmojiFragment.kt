@@ -229,7 +229,7 @@ open class EmojiFragment : StickerAlbumFragment() {
         vm.emojis.observe(viewLifecycleOwner) { rsrc ->
             if (rsrc?.isLoaded == true) {
                 // Loading and error states are ignored; only loaded data is shown.
-                showStickers(rsrc.data as List<Sticker>?)
+                showStickers(rsrc.data)
             }
         }
     }

@@ -9,7 +9,6 @@ import com.dorrelix.qiaoqiao.home.message.MessageActivity
 import com.dorrelix.qiaoqiao.track.vo.StickerTrack
 import unnamed.AppLogger
 import unnamed.ClientFactory
-import unnamed.TrackerImpl
 
 class RecentStickerFragment : StickerAlbumFragment() {
 
@@ -50,7 +49,7 @@ class RecentStickerFragment : StickerAlbumFragment() {
         vm.stickersByUser.observe(viewLifecycleOwner) { rsrc ->
             rsrc?.apply {
                 if (isLoaded) {
-                    val stickers = data as List<Sticker>?
+                    val stickers = data
                     if (stickers == null || stickers.isEmpty()) {
                         requireView().findViewById<TextView>(R.id.empty_state).visibility =
                             View.VISIBLE
@@ -83,7 +82,7 @@ class RecentStickerFragment : StickerAlbumFragment() {
      * A null sticker id is tracked as an empty string, with source "recent".
      */
     override fun trackStickerClick(sticker: Sticker) {
-        (ClientFactory.defaultClient as TrackerImpl).trackSticker(
+        ClientFactory.defaultClient.trackSticker(
             StickerTrack(
                 sticker.id ?: "",
                 sceneId = sceneId,

@@ -96,17 +96,17 @@ class StickerRecsViewModel(private val stickersRepoIn: StickersRepoIn) : ViewMod
         if (_loadRecStickersByKeyword.value == null) {
             return
         }
-        val pageInfo = recStickers.value
-        if (pageInfo == null) {
+        val currentResult = recStickers.value
+        if (currentResult == null) {
             return
         }
-        if (pageInfo.isLoading) {
+        if (currentResult.isLoading) {
             return
         }
         // After a successful load, page from the offset in the returned page info. Otherwise, such
         // as after an error, retry the offset last requested.
-        var offset = if (pageInfo.isLoaded)
-            pageInfo.data?.pageInfo?.offset ?: 0
+        var offset = if (currentResult.isLoaded)
+            currentResult.data?.pageInfo?.offset ?: 0
             else
             _loadRecStickersByKeyword.value!!.offset
         setLoadStickersByKeyword(_loadRecStickersByKeyword.value!!.keyword, _loadRecStickersByKeyword.value!!.limit, offset)

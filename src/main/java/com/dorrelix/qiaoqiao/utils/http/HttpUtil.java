@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.bridge.Promise;
 import com.meituan.android.walle.WalleChannelReader;
 import com.dorrelix.qiaoqiao.BaseActivity;
+import com.dorrelix.qiaoqiao.api.Codes;
 import com.dorrelix.qiaoqiao.base.arccomponent.QQEventBus;
 import com.dorrelix.qiaoqiao.base.vo.QQToast;
 import com.dorrelix.qiaoqiao.di.QQEnv;
@@ -336,14 +337,14 @@ public class HttpUtil {
         new Thread(() -> {
             try {
                 //随机字符串
-                String reQid = getRandomStr();
-                String timeSTap = String.valueOf(System.currentTimeMillis());
+                String requestId = getRandomStr();
+                String timestamp = String.valueOf(System.currentTimeMillis());
                 String authToken = UserMgr.userToken();
                 String userId = UserMgr.userId();
                 // list存放 参数
                 List<String> strList = new ArrayList<>();
-                strList.add("X-Auth-ReqId=" + reQid);
-                strList.add("X-Auth-TimeStamp=" + timeSTap);
+                strList.add("X-Auth-ReqId=" + requestId);
+                strList.add("X-Auth-TimeStamp=" + timestamp);
                 strList.add("X-Auth-Token=" + authToken);
                 strList.add("X-Auth-UserId=" + userId);
                 // 根据字典排序
@@ -383,8 +384,8 @@ public class HttpUtil {
                     Request.Builder builder = new Request.Builder();
                     //添加头
                     builder.addHeader("X-Auth-UserId", userId);
-                    builder.addHeader("X-Auth-TimeStamp", timeSTap);
-                    builder.addHeader("X-Auth-ReqId", reQid);
+                    builder.addHeader("X-Auth-TimeStamp", timestamp);
+                    builder.addHeader("X-Auth-ReqId", requestId);
                     builder.addHeader("X-Auth-Signature", signatureStr);
                     //封装参数
                     Request request = builder.url(chunkUrl).post(multipartBuilder.build()).build();
@@ -421,14 +422,14 @@ public class HttpUtil {
         new Thread(() -> {
             try {
                 //随机参数
-                String reQid = getRandomStr();
-                String timeSTap = String.valueOf(System.currentTimeMillis());
+                String requestId = getRandomStr();
+                String timestamp = String.valueOf(System.currentTimeMillis());
                 String authToken = UserMgr.userToken();
                 String userId = UserMgr.userId();
                 //添加参数到 LIST
                 List<String> strList = new ArrayList<>();
-                strList.add("X-Auth-ReqId=" + reQid);
-                strList.add("X-Auth-TimeStamp=" + timeSTap);
+                strList.add("X-Auth-ReqId=" + requestId);
+                strList.add("X-Auth-TimeStamp=" + timestamp);
                 strList.add("X-Auth-Token=" + authToken);
                 strList.add("X-Auth-UserId=" + userId);
                 //根据字段排序
@@ -473,9 +474,9 @@ public class HttpUtil {
                     Request.Builder builder = new Request.Builder();
                     // 添加头
                     builder.addHeader("X-Auth-UserId", userId);
-                    builder.addHeader("X-Auth-TimeStamp", timeSTap);
+                    builder.addHeader("X-Auth-TimeStamp", timestamp);
                     // 添加头
-                    builder.addHeader("X-Auth-ReqId", reQid);
+                    builder.addHeader("X-Auth-ReqId", requestId);
                     // 添加头
                     builder.addHeader("X-Auth-Signature", signatureStr);
 
@@ -560,9 +561,9 @@ public class HttpUtil {
                     int code = json.getInteger("code");
                     // 999 only posts the token-expired event; the callback still receives
                     // onFailure below.
-                    if (code == 999) {
+                    if (code == Codes.AUTH_TOKEN_EXPIRED) {
                         QQEventBus.postEvent("token_expired_action");
-                    } else if (code == 7000100) {
+                    } else if (code == Codes.USER_NOT_QUALIFIED) {
                         // 7000100 asks the user to complete the required profile; confirming opens
                         // RequiredProfileActivity.
                         CommonDialog dialog = new CommonDialog.Builder(context)
@@ -571,7 +572,7 @@ public class HttpUtil {
                                 .setConfirmBtnType(1)
                                 .setConfirm("去完善")
                                 .setCancel("放弃")
-                                .setConfirmCallback(dialog1 -> {
+                                .setConfirmCallback(confirmedDialog -> {
                                     context.startActivity(new Intent(context, RequiredProfileActivity.class));
                                 })
                                 .build();

@@ -71,7 +71,7 @@ class NearbyMomentsFragment : MomentsFragment() {
     private var retryCount: Int = 0
 
     override fun newMomentsViewModel(): MomentsViewModel {
-        return DepProvider.getNearbyMomentsViewModel(requireHostContext()) as MomentsViewModel
+        return DepProvider.getNearbyMomentsViewModel(requireHostContext())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -47,12 +47,12 @@ class NearbyMomentsViewModel(momentsRepoIn: MomentsRepoIn) : MomentsViewModel(mo
                     val curListId = momentsLiveData.value?.pagedResource?.listId
                     // The second flag below can be true only once an earlier result carried a
                     // non-empty list id. On the first load it is always false.
-                    val async = curListId.isNullOrEmpty()
+                    val noCurrentListId = curListId.isNullOrEmpty()
 
                     // second flag: a known list id differs from the returned one
                     DirectionPagedResource(
                         param.isPreviousPage,
-                        !async && curListId != resource.listId, resource
+                        !noCurrentListId && curListId != resource.listId, resource
                     )
                 }
             }

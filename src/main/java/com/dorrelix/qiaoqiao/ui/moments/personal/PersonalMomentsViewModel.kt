@@ -16,13 +16,13 @@ import com.dorrelix.qiaoqiao.vo.Moment
  */
 class PersonalMomentsViewModel(momentsRepoIn: MomentsRepoIn) : MomentsViewModel(momentsRepoIn) {
 
-    private val _loadFriendMoment = MutableLiveData<MomentsRequest>()
+    private val _loadPersonalMoments = MutableLiveData<MomentsRequest>()
     val cursoredMoments: LiveData<CursoredResource<Moment>>
 
     init {
         // Each new request replaces the previous source. An empty user id gives AbsentLiveData
         // instead of a repo call.
-        cursoredMoments = Transformations.switchMap(_loadFriendMoment) { req ->
+        cursoredMoments = Transformations.switchMap(_loadPersonalMoments) { req ->
             if (req.userId.isEmpty()) {
                 AbsentLiveData.create<CursoredResource<Moment>>() as LiveData<CursoredResource<Moment>>
             } else {
@@ -40,7 +40,7 @@ class PersonalMomentsViewModel(momentsRepoIn: MomentsRepoIn) : MomentsViewModel(
             return
         }
         // A null cursor asks for the first page.
-        _loadFriendMoment.value = MomentsRequest(null, userId ?: "")
+        _loadPersonalMoments.value = MomentsRequest(null, userId ?: "")
     }
 
     override fun loadNextPageData(userId: String) {
@@ -56,7 +56,7 @@ class PersonalMomentsViewModel(momentsRepoIn: MomentsRepoIn) : MomentsViewModel(
             refreshEvent.postValue(RefreshAction.swipeUp(RefreshAction.Stage.EMPTY))
         } else {
             val nextPage = cursored?.nextPage()
-            _loadFriendMoment.value = MomentsRequest(nextPage, userId)
+            _loadPersonalMoments.value = MomentsRequest(nextPage, userId)
         }
     }
 

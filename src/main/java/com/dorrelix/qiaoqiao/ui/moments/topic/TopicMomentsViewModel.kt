@@ -26,10 +26,10 @@ class TopicMomentsViewModel(momentsRepoIn: MomentsRepoIn) : MomentsViewModel(mom
     }
     
     fun loadNextPageData(topicId: String, isPullDown: Boolean) {
-        val originMomentsLiveData = momentsLiveData.value
+        val currentMoments = momentsLiveData.value
         // While a load is in flight, no new page is requested; only a loading refresh event is
         // posted.
-        if (originMomentsLiveData?.isLoading == true) {
+        if (currentMoments?.isLoading == true) {
             refreshEvent.postValue(
                     RefreshAction.swipeDown(
                             stage = RefreshAction.Stage.LOADING
@@ -40,7 +40,7 @@ class TopicMomentsViewModel(momentsRepoIn: MomentsRepoIn) : MomentsViewModel(mom
         
         // A pull-down always restarts at page 1; otherwise the page after the current one is
         // requested (page 3 gives 4). With no result or no page yet, page 1 is used.
-        val nextPage: Int = originMomentsLiveData?.page
+        val nextPage: Int = currentMoments?.page
             ?.let { if (!isPullDown) it + 1 else 1 }
             ?: 1
         

@@ -196,8 +196,8 @@ open class MomentView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         // With a null parent the root's XML layout params are dropped. Either lp or the
         // placeholder's params are used instead.
-        val inflate = LayoutInflater.from(context).inflate(innerLayoutId, null)
-        variantContentView = inflate
+        val variantView = LayoutInflater.from(context).inflate(innerLayoutId, null)
+        variantContentView = variantView
 
         val phLp = placeholder.layoutParams as ConstraintLayout.LayoutParams
         val phIndex = momentView.indexOfChild(placeholder)
@@ -216,12 +216,12 @@ open class MomentView @JvmOverloads constructor(context: Context, attrs: Attribu
         momentView.removeView(placeholder)
         // Reusing the placeholder's index keeps the child order, and with it the drawing order,
         // unchanged.
-        momentView.addView(inflate, phIndex, lp ?: placeholder.layoutParams)
+        momentView.addView(variantView, phIndex, lp ?: placeholder.layoutParams)
 
         // Topics are re-anchored below the inserted view's id.
         findViewById<FrameLayout>(R.id.topics_container)?.run {
             val containerLp = layoutParams as ConstraintLayout.LayoutParams
-            containerLp.topToBottom = inflate.id
+            containerLp.topToBottom = variantView.id
             setLayoutParams(containerLp)
         }
 
@@ -242,12 +242,12 @@ open class MomentView @JvmOverloads constructor(context: Context, attrs: Attribu
         updateMomentBasedOnViewType(isMyBubble)
 
         if (isMyBubble) {
-            val time = moment.getDayOfMonth()
+            val dayOfMonth = moment.getDayOfMonth()
             val month = moment.getMonth()
 
             // Both parts are required. If either is empty, the view keeps its previous text.
-            if (time.isNotEmpty() && month.isNotEmpty())
-                publishTimeView?.setText(Spans.concat(time, "\n",
+            if (dayOfMonth.isNotEmpty() && month.isNotEmpty())
+                publishTimeView?.setText(Spans.concat(dayOfMonth, "\n",
                         Spans.changeSize(0.7f, Spans.color(publishTimeColor, month))))
         }
 
