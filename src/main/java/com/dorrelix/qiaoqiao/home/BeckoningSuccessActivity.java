@@ -8,7 +8,7 @@ import com.dorrelix.qiaoqiao.BaseRNActivity;
  * The React screen "LikePairScreen", opened by the route of the same name.
  */
 public class BeckoningSuccessActivity extends BaseRNActivity {
-    // Read by the first commit's BeckoningAnimationListener and KeyboardScrollListener.
+    // Read by BeckoningAnimationListener and KeyboardScrollListener.
     public LinearLayout actionLayout;
     public int scrollOffset;
 

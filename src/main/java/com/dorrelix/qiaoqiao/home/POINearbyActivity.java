@@ -80,7 +80,7 @@ public class POINearbyActivity extends BaseActivity {
 
         // Coordinates are rounded to two decimals, e.g. latitude 31.23041 is sent as "31.23",
         // roughly a kilometre of precision.
-        String sb = StringHelper.createBuilderFrom("square/poi/nearby?keyword=").append(Uri.encode(this.keyword)).append("&latitude=").append(String.format(Locale.US, "%.2f", this.latitude)).append("&longitude=").append(String.format(Locale.US, "%.2f", this.longitude)).toString();
+        String requestPath = StringHelper.createBuilderFrom("square/poi/nearby?keyword=").append(Uri.encode(this.keyword)).append("&latitude=").append(String.format(Locale.US, "%.2f", this.latitude)).append("&longitude=").append(String.format(Locale.US, "%.2f", this.longitude)).toString();
         Objects.requireNonNull(ApiClient.getInstance());
         RespCallback respCallback = new RespCallback() {
             @Override
@@ -106,6 +106,6 @@ public class POINearbyActivity extends BaseActivity {
 
             }
         };
-        ApiClient.getInstance().get2(sb, respCallback);
+        ApiClient.getInstance().get2(requestPath, respCallback);
     }
 }

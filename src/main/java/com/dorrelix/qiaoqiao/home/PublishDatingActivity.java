@@ -1,5 +1,6 @@
 package com.dorrelix.qiaoqiao.home;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -11,8 +12,8 @@ public class PublishDatingActivity extends BaseRNActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // -1 is the ARGB int 0xFFFFFFFF, an opaque white status bar.
-        getWindow().setStatusBarColor(-1);
+        // An opaque white status bar.
+        getWindow().setStatusBarColor(Color.WHITE);
     }
 
     /**

@@ -341,10 +341,10 @@ public class UserProfileActivity extends BaseActivity {
                 }
                 // Example: userId "42" from match gives
                 // "profile/get_profile?target_id=42&source=applying_match".
-                String e = StringHelper.concat("profile/get_profile?target_id=", userId, "&source=", sourceParam);
+                String profileUrl = StringHelper.concat("profile/get_profile?target_id=", userId, "&source=", sourceParam);
                 // Throws NullPointerException before any request if getInstance() returns null.
                 Objects.requireNonNull(ApiClient.getInstance());
-                ApiClient.getInstance().get2(e, new UserProfileCallback(this));
+                ApiClient.getInstance().get2(profileUrl, new UserProfileCallback(this));
             }
         }
     }
@@ -357,10 +357,10 @@ public class UserProfileActivity extends BaseActivity {
 
     /**
      * Pop-in for a label. Rotation, fade and a 0.5→1.2 scale run together, then scale back to 1
-     * with a small wobble. When ra is true, TextAnimationRunnable runs 200ms later with the
+     * with a small wobble. When delayed is true, TextAnimationRunnable runs 200ms later with the
      * activity and the view. Otherwise the set starts now.
      */
-    public final void playTextAnimation(final TextView tv, final boolean ra) {
+    public final void playTextAnimation(final TextView tv, final boolean delayed) {
         // animation
         ObjectAnimator anim5 = ObjectAnimator.ofFloat(tv, "rotation", -5, -5, -5, 0);
         ObjectAnimator anim6 = ObjectAnimator.ofFloat(tv, "scaleX", .5f, 1.2f);
@@ -377,7 +377,7 @@ public class UserProfileActivity extends BaseActivity {
         // Every builder call is relative to anim5. anim6-8 run with it; anim9-11 start together
         // once it ends.
         animatorSet.play(anim5).with(anim8).with(anim6).with(anim7).before(anim10).before(anim11).before(anim9);
-        if (ra) {
+        if (delayed) {
             tv.postDelayed(new TextAnimationRunnable(this, tv), 200);
         } else {
             // The pivot is the bottom-left corner. getMeasuredHeight() is 0 before the first
@@ -405,11 +405,11 @@ public class UserProfileActivity extends BaseActivity {
         // Example: "<nick> 25".
         nameText.setText(user.getNickName() + " " + String.valueOf(user.getAge()));
         // user verification
-        UserVerification v = user.getVerification();
+        UserVerification verification = user.getVerification();
         // Without verification data, icons, texts, badges and tags keep their layout state. Badges
         // and tags here are only ever switched to VISIBLE.
-        if (v != null) {
-            if (v.getIdVerified()) {
+        if (verification != null) {
+            if (verification.getIdVerified()) {
                 identityBadge.setVisibility(View.VISIBLE);
                 identityIcon.setImageResource(R.mipmap.ic_profile_id_verified);
                 identityText.setText("身份已认证");
@@ -417,7 +417,7 @@ public class UserProfileActivity extends BaseActivity {
                 identityIcon.setImageResource(R.mipmap.ic_profile_id_unverified);
                 identityText.setText("身份未认证");
             }
-            if (v.getEducationVerified()) {
+            if (verification.getEducationVerified()) {
                 // The school tag needs both a verified education and a non-empty school.
                 if (!TextUtils.isEmpty(user.getSchool())) {
                     schoolTag.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class UserProfileActivity extends BaseActivity {
                 educationIcon.setImageResource(R.mipmap.ic_profile_education_unverified);
                 educationStatusText.setText("学历未认证");
             }
-            if (v.getWorkVerified()) {
+            if (verification.getWorkVerified()) {
                 if (!TextUtils.isEmpty(user.getCompany())) {
                     companyTag.setVisibility(View.VISIBLE);
                 }
@@ -453,12 +453,12 @@ public class UserProfileActivity extends BaseActivity {
         }
         // interests
         interests.clear();
-        List<String> ul = user.getInterest();
-        if (ul != null) {
-            interests.addAll(ul);
+        List<String> userInterests = user.getInterest();
+        if (userInterests != null) {
+            interests.addAll(userInterests);
         }
         interestAdapter.notifyDataSetChanged();
-        if (ul != null && ul.size() > 0) {
+        if (userInterests != null && userInterests.size() > 0) {
             interestTitle.setVisibility(View.VISIBLE);
             interestList.setVisibility(View.VISIBLE);
         } else {
@@ -560,20 +560,20 @@ public class UserProfileActivity extends BaseActivity {
                     .load(photos.get(0).getUrl())
                     .into(photo1);
         }
-        double mDis = user.getDistance();
+        double distance = user.getDistance();
         // From 1000 up the value is divided into km, below that it stays in m, always with two
         // decimals: 1534 → "1.53km", 850 → "850.00m". The default locale may use a comma, e.g.
         // "1,53km".
-        String mStr = mDis >= 1000 ? String.format(Locale.getDefault(), "%.2f", mDis * 1.0 / 1000) + "km" : String.format(Locale.getDefault(), "%.2f", mDis * 1.0) + "m";
-        distanceText.setText("距离：" + mStr);
+        String distanceLabel = distance >= 1000 ? String.format(Locale.getDefault(), "%.2f", distance * 1.0 / 1000) + "km" : String.format(Locale.getDefault(), "%.2f", distance * 1.0) + "m";
+        distanceText.setText("距离：" + distanceLabel);
     }
 
     /**
      * true shows the sent text and icon and disables clicks. false restores the initial text and
      * icon and re-enables clicks. Both keep a 7dp icon gap.
      */
-    public final void setInitiated(boolean x) {
-        if (x) {
+    public final void setInitiated(boolean initiated) {
+        if (initiated) {
             initiateText.setText("发送成功");
             initiateText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_user_profile_date_success, 0, 0, 0);
             initiateText.setCompoundDrawablePadding(CommonTools.dp2Px(7));

@@ -40,14 +40,14 @@ public class VideoChatEntryActivity extends BaseActivity {
         ApiClient.getInstance().logVideoMatch(event);
 
         // Needs setContentView above, or findViewById returns null here.
-        RelativeLayout constraintLayout = findViewById(R.id.video_chat_root_view);
+        RelativeLayout rootLayout = findViewById(R.id.video_chat_root_view);
         // Only width and height are copied from the existing params. Margins and other layout
         // attributes from the XML are reset here.
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(constraintLayout.getLayoutParams());
+        RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(rootLayout.getLayoutParams());
         // The top margin equals the status bar height, so the content starts below the status bar
         // rather than under it.
-        rlp.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
-        constraintLayout.setLayoutParams(rlp);
+        rootParams.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+        rootLayout.setLayoutParams(rootParams);
 
         // The close and action listeners both receive this activity.
         findViewById(R.id.video_chat_entry_close).setOnClickListener(new CloseClickListener(this));

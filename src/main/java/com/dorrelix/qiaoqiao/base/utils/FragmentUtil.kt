@@ -81,9 +81,9 @@ object FragmentUtil {
             // visits reattach it and leave its arguments as they were.
             if (newFragment == null) {
                 try {
-                    val newFragment = fm.fragmentFactory.instantiate(context.classLoader, fragmentClasses[newIndex].name)
-                    newFragment.arguments = bundle
-                    ft.add(fragContainerId, newFragment, tag)
+                    val createdFragment = fm.fragmentFactory.instantiate(context.classLoader, fragmentClasses[newIndex].name)
+                    createdFragment.arguments = bundle
+                    ft.add(fragContainerId, createdFragment, tag)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -174,13 +174,13 @@ public class SessionBean {
     }
     long ts = -1;
 
-    boolean isGmtFormat = false;
+    boolean isNumericTimestamp = false;
     try {
       ts = Long.parseLong(last_message_datetime);
-      isGmtFormat = true;
+      isNumericTimestamp = true;
     } catch (Exception e) {
     }
-    if (isGmtFormat) {
+    if (isNumericTimestamp) {
       return ts;
     }
 

@@ -33,5 +33,5 @@ data class TouchData(val view: View?, @IdRes val viewId:Int, val type: Type, val
     val isLongClick get() = type == Type.LONG_CLICK
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> typedData(): T? = (data as? Any)?.let { it as T }
+    fun <T> typedData(): T? = data?.let { it as T }
 }

@@ -27,8 +27,8 @@ public class CircleImageView extends AppCompatImageView {
 
   public static final ScaleType DEFAULT_SCALE_TYPE = ScaleType.CENTER_CROP;
   public static final Bitmap.Config DEFAULT_CONFIG = Bitmap.Config.ARGB_8888;
-  public static final int DEFAULT_BORDER_COLOR2 = Color.argb(0, 0, 0, 0);
-  public static final int DEFAULT_PROGRESS_COLOR = Color.argb(0, 0, 0, 0);
+  public static final int DEFAULT_BORDER_COLOR2 = Color.TRANSPARENT;
+  public static final int DEFAULT_PROGRESS_COLOR = Color.TRANSPARENT;
   public final RectF innerBounds = new RectF();
   public final RectF borderBounds = new RectF();
   public final RectF viewBounds = new RectF();

@@ -343,9 +343,9 @@ open class ElasticDragDismissFrameLayout @JvmOverloads constructor(
         }
         // The offset crossed back through zero. Clearing the direction lets the next scroll choose
         // a new one.
-        val totalDrag =
+        val crossedBackThroughZero =
             draggingDown && dragOffset >= 0 || draggingUp && dragOffset <= 0
-        if (totalDrag) {
+        if (crossedBackThroughZero) {
             dragTranslationY = 0f
             dragPercent = dragTranslationY
             dragOffset = dragPercent

@@ -3,7 +3,6 @@ package com.dorrelix.qiaoqiao.base.widget
 import android.content.Context
 import android.graphics.Color
 import android.text.Spannable
-import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
@@ -157,7 +156,7 @@ class ExpandableTextView @JvmOverloads constructor(
         var text = SpanUtils.concat(seq, ellipsis, SpanUtils.colored(clickableTextColor, expandText))
         // The start is the end minus the label length, so only the label is clickable, not the
         // ellipsis.
-        addToggleSpan(text, (text as SpannableStringBuilder).length - expandText.length, true)
+        addToggleSpan(text, text.length - expandText.length, true)
         return text
     }
 
@@ -168,7 +167,7 @@ class ExpandableTextView @JvmOverloads constructor(
         // The collapse label is only added when needCollapse is set.
         if (!seq.isNullOrEmpty() && needCollapse) {
             var text = SpanUtils.concat(seq, ellipsis, SpanUtils.colored(clickableTextColor, collapseText))
-            addToggleSpan(text, (text as SpannableStringBuilder).length - collapseText.length, false)
+            addToggleSpan(text, text.length - collapseText.length, false)
             return text
         }
         return seq

@@ -126,7 +126,6 @@ class MoreActionDialog : QQComponentDialog() {
          * bind, so a recycled row always reports its current action.
          */
         override fun bindItem(item: Action?, holder: ItemViewHolder, payloads: MutableList<Any>) {
-            holder as ItemViewHolder
             val action = (item as Action)
             (holder.getView(R.id.qqbase_simple_text_1) as TextView).text = action.actionText
             (holder.getView(R.id.qqbase_simple_text_1) as TextView).setOnClickListener(MoreActionClickListener(this, action))

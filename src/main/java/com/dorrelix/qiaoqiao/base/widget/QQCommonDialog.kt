@@ -87,12 +87,12 @@ class QQCommonDialog(context: Context) : Dialog(context, R.style.QQBase_DialogAc
                         // Only the first two parts are used, so text after a second "&" is
                         // dropped. "98&" leaves an empty small part.
                         if (subtitle.contains("&")) {
-                            val subtitle1 = subtitle.split("&")[0]
-                            val subtitle2 = subtitle.split("&")[1]
+                            val largePart = subtitle.split("&")[0]
+                            val smallPart = subtitle.split("&")[1]
                             subtitleTv.visibility = View.VISIBLE
-                            val stringSpan = SpannableString(subtitle1 + subtitle2)
-                            stringSpan.setSpan(AbsoluteSizeSpan(ScreenMetrics.dpToPx(34f)), 0, subtitle1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                            stringSpan.setSpan(AbsoluteSizeSpan(ScreenMetrics.dpToPx(12f)), subtitle1.length, (subtitle1 + subtitle2).length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            val stringSpan = SpannableString(largePart + smallPart)
+                            stringSpan.setSpan(AbsoluteSizeSpan(ScreenMetrics.dpToPx(34f)), 0, largePart.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            stringSpan.setSpan(AbsoluteSizeSpan(ScreenMetrics.dpToPx(12f)), largePart.length, (largePart + smallPart).length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             subtitleTv.text = stringSpan
                         } else {
                             subtitleTv.visibility = View.VISIBLE

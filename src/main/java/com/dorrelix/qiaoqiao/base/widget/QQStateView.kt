@@ -44,9 +44,9 @@ open class QQStateView @JvmOverloads constructor(
         if (childCount == 0) {
             LayoutInflater.from(context).inflate(layoutId, this, true)
         }
-        val dp24 = ScreenMetrics.dpToPx(48f)
+        val padding48dp = ScreenMetrics.dpToPx(48f)
         // Horizontal padding is the full 48dp value and vertical padding is half of it.
-        setPadding(dp24, dp24 / 2, dp24, dp24 / 2)
+        setPadding(padding48dp, padding48dp / 2, padding48dp, padding48dp / 2)
     }
 
     open val layoutId: Int

@@ -52,17 +52,17 @@ public class MessageMemeImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return new MemeImgViewHolder(view);
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MemeImgViewHolder) {
             MemeImgViewHolder memeImgViewHolder = (MemeImgViewHolder) holder;
 
-            String imgUrl = this.datas.get(i);
+            String imgUrl = this.datas.get(position);
             // 设置图片圆角角度
             RoundedCorners roundedCorners = new RoundedCorners(CommonTools.dp2Px(8));
             // 通过RequestOptions扩展功能
             RequestOptions options = RequestOptions.bitmapTransform(roundedCorners);
 
-            Glide.with(this.context).load(imgUrl).apply(options).into(memeImgViewHolder.memeImgTv);
+            Glide.with(this.context).load(imgUrl).apply(options).into(memeImgViewHolder.memeImgIv);
         }
     }
 
@@ -75,12 +75,12 @@ public class MessageMemeImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private class MemeImgViewHolder extends RecyclerView.ViewHolder {
-        ImageView memeImgTv;
+        ImageView memeImgIv;
 
         public MemeImgViewHolder(View view) {
             super(view);
-            this.memeImgTv = (ImageView) view.findViewById(R.id.message_meme_img_iv);
-            memeImgTv.setOnClickListener(v -> {
+            this.memeImgIv = (ImageView) view.findViewById(R.id.message_meme_img_iv);
+            memeImgIv.setOnClickListener(v -> {
 
             });
         }

@@ -63,12 +63,12 @@ public class ReleaseFeedSelectedAdapter extends RecyclerView.Adapter<RecyclerVie
             // get 7dp.
             if (position == 0) {
                 leftMargin = CommonTools.dp2Px(20);
-                pictureViewHolder.closeTv.setVisibility(View.GONE);
+                pictureViewHolder.closeIv.setVisibility(View.GONE);
                 pictureViewHolder.videoPlayIv.setVisibility(View.GONE);
                 Glide.with(this.context).load(R.mipmap.ic_release_dynamic_add).into(pictureViewHolder.pictureIv);
             } else {
                 leftMargin = CommonTools.dp2Px(7);
-                pictureViewHolder.closeTv.setVisibility(View.VISIBLE);
+                pictureViewHolder.closeIv.setVisibility(View.VISIBLE);
                 String path = mediaInfo.path;
 
                 // 通过MultiTransformation添加多个效果
@@ -106,7 +106,7 @@ public class ReleaseFeedSelectedAdapter extends RecyclerView.Adapter<RecyclerVie
 
     private class PictureViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout photoSelectedLayout;
-        ImageView closeTv;
+        ImageView closeIv;
         ImageView pictureIv;
         ImageView videoPlayIv;
 
@@ -117,11 +117,11 @@ public class ReleaseFeedSelectedAdapter extends RecyclerView.Adapter<RecyclerVie
 
             this.pictureIv = (ImageView) view.findViewById(R.id.release_picture_iv);
             this.videoPlayIv = (ImageView) view.findViewById(R.id.release_video_play_iv);
-            this.closeTv = (ImageView) view.findViewById(R.id.release_picture_close_iv);
+            this.closeIv = (ImageView) view.findViewById(R.id.release_picture_close_iv);
             // Both taps report the current adapter position, and a listener must be set first. A
             // tap on the picture at position 0 means the add tile.
             this.pictureIv.setOnClickListener(v -> listener.onItemClick(v, getAdapterPosition()));
-            closeTv.setOnClickListener(v -> listener.onItemCloseClick(v, getAdapterPosition()));
+            closeIv.setOnClickListener(v -> listener.onItemCloseClick(v, getAdapterPosition()));
         }
     }
 

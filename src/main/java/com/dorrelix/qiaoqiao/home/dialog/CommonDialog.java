@@ -171,12 +171,12 @@ public class CommonDialog extends Dialog {
                         // large "25". Parts after a second "&" are ignored. A subtitle with no "&"
                         // leaves the view's visibility unchanged.
                         if (sub.contains("&")) {
-                            String age = sub.split("&", -1)[0];
-                            String dest = sub.split("&", -1)[1];
+                            String largePart = sub.split("&", -1)[0];
+                            String smallPart = sub.split("&", -1)[1];
                             subTitle.setVisibility(View.VISIBLE);
-                            SpannableString spannableString = new SpannableString(age + dest);
-                            spannableString.setSpan(new AbsoluteSizeSpan(CommonTools.dp2Px(34.0f)), 0, age.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            spannableString.setSpan(new AbsoluteSizeSpan(CommonTools.dp2Px(12.0f)), age.length(), (age + dest).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            SpannableString spannableString = new SpannableString(largePart + smallPart);
+                            spannableString.setSpan(new AbsoluteSizeSpan(CommonTools.dp2Px(34.0f)), 0, largePart.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new AbsoluteSizeSpan(CommonTools.dp2Px(12.0f)), largePart.length(), (largePart + smallPart).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             subTitle.setText(spannableString);
                         }
                     } else {
@@ -200,9 +200,9 @@ public class CommonDialog extends Dialog {
         // The short button wraps its text and adds 50dp horizontal and 15dp vertical padding. The
         // cast requires that the button's parent in dialog_common is a LinearLayout.
         if (builder.mParams.confirmBtntype == 1) {
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) confirmTv.getLayoutParams();
-            params2.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            confirmTv.setLayoutParams(params2);
+            LinearLayout.LayoutParams confirmParams = (LinearLayout.LayoutParams) confirmTv.getLayoutParams();
+            confirmParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            confirmTv.setLayoutParams(confirmParams);
             confirmTv.setPadding(CommonTools.dp2Px(50.0f), CommonTools.dp2Px(15.0f), CommonTools.dp2Px(50.0f), CommonTools.dp2Px(15.0f));
         }
 

@@ -32,11 +32,11 @@ public class TripleCertifiedDialog extends BaseDialog {
     }
 
     /**
-     * s must not be null, because a switch on a null String throws NullPointerException. Values
-     * that match no case leave the view untouched.
+     * status must not be null, because a switch on a null String throws NullPointerException.
+     * Values that match no case leave the view untouched.
      */
-    public final void updateStatus(String s, TextView tv) {
-        switch (s) {
+    public final void updateStatus(String status, TextView tv) {
+        switch (status) {
             case "verified":
                 tv.setText("已认证");
                 tv.setBackgroundResource(R.drawable.shape_button_complete_certify);

@@ -64,20 +64,20 @@ public class UserAgreementDialog extends Dialog {
         PrivacyAgreementSpan privacyAgreementSpan = new PrivacyAgreementSpan(this);
         // Both phrases must appear verbatim in the string resource. If one is missing, indexOf
         // returns -1 and setSpan throws IndexOutOfBoundsException.
-        int index1 = tempAgreement.indexOf("《瞧瞧用户协议》");
-        int index2 = tempAgreement.indexOf("《瞧瞧隐私政策》");
+        int userAgreementStart = tempAgreement.indexOf("《瞧瞧用户协议》");
+        int privacyPolicyStart = tempAgreement.indexOf("《瞧瞧隐私政策》");
         // Each bracketed name is 8 characters long, brackets included. For example, a match at
         // index 20 spans from 20 up to 28, exclusive.
-        spannableString.setSpan(agreementSpan, index1, index1 + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(privacyAgreementSpan, index2, index2 + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(agreementSpan, userAgreementStart, userAgreementStart + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyAgreementSpan, privacyPolicyStart, privacyPolicyStart + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         txtTips.setText(spannableString);
         // Without this, the spans in the text would not receive taps.
         txtTips.setMovementMethod(LinkMovementMethod.getInstance());
 
-        View txtDisAgree = findViewById(R.id.user_agreement_agree_tv);
-        txtDisAgree.setOnClickListener(new AgreementClickListener(this));
-        View txtAgree = findViewById(R.id.user_agreement_reject_tv);
-        txtAgree.setOnClickListener(new UserAgreementClickListener(this));
+        View agreeButton = findViewById(R.id.user_agreement_agree_tv);
+        agreeButton.setOnClickListener(new AgreementClickListener(this));
+        View rejectButton = findViewById(R.id.user_agreement_reject_tv);
+        rejectButton.setOnClickListener(new UserAgreementClickListener(this));
 
     }
 }

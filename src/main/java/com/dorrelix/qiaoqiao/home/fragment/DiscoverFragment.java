@@ -137,10 +137,10 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             // An animator left from an earlier view is cancelled before it is replaced, so it
             // stops driving a stale banner.
             if (this.floatAnimator != null) this.floatAnimator.cancel();
-            // res is 10dp in pixels. translationY sweeps res, -res, res: 20dp of travel each way,
-            // in a 2000 ms linear loop that repeats forever.
-            final int res = CommonTools.dp2Px(10F);
-            floatAnimator = ObjectAnimator.ofFloat(bannerToast, "translationY", res, -res, res);
+            // floatOffsetPx is 10dp in pixels. translationY sweeps floatOffsetPx, -floatOffsetPx,
+            // floatOffsetPx: 20dp of travel each way, in a 2000 ms linear loop that repeats forever.
+            final int floatOffsetPx = CommonTools.dp2Px(10F);
+            floatAnimator = ObjectAnimator.ofFloat(bannerToast, "translationY", floatOffsetPx, -floatOffsetPx, floatOffsetPx);
             floatAnimator.setInterpolator(new LinearInterpolator());
             floatAnimator.setRepeatCount(ValueAnimator.INFINITE);
             floatAnimator.setDuration(2000L);

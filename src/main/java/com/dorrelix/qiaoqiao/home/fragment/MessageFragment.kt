@@ -175,13 +175,13 @@ class MessageFragment : BaseFragment() {
                         RNMessageStorageModule.upsertSession(sessionBean)
                     }
                 }
-                var tempList1 = ArrayList<SessionBean>()
+                var storedSessions = ArrayList<SessionBean>()
                 for (bean in RNMessageStorageModule.getSessionList()) {
                     if ("chat" == bean.type || "room" == bean.type) {
-                        tempList1.add(bean)
+                        storedSessions.add(bean)
                     }
                 }
-                MessageFragment.sessions.addAll(tempList1)
+                MessageFragment.sessions.addAll(storedSessions)
             } else {
                 if (tempList != null && tempList.size > 0) {
                     RNMessageStorageModule.saveSessionList(tempList)
@@ -192,13 +192,13 @@ class MessageFragment : BaseFragment() {
                     for (i in QDSessionRNDataManager.sessionListData.indices) {
                         RNMessageStorageModule.upsertSession(QDSessionRNDataManager.sessionListData.get(i))
                     }
-                    var tempList1 = ArrayList<SessionBean>()
+                    var storedSessions = ArrayList<SessionBean>()
                     for (bean in RNMessageStorageModule.getSessionList()) {
                         if ("chat" == bean.type || "room" == bean.type) {
-                            tempList1.add(bean)
+                            storedSessions.add(bean)
                         }
                     }
-                    MessageFragment.sessions.addAll(tempList1)
+                    MessageFragment.sessions.addAll(storedSessions)
                 } else {
                     MessageFragment.sessions.addAll(tempList)
                 }
@@ -431,11 +431,11 @@ class MessageFragment : BaseFragment() {
         val chatSession = RNMessageStorageModule.findSession(sessionBean.user_id)
 
         var exists = false
-        for (sb in sessions) {
-            if (sessionBean.user_id.equals(sb.user_id)) {
+        for (existing in sessions) {
+            if (sessionBean.user_id.equals(existing.user_id)) {
                 exists = true
                 if (chatSession != null) {
-                    sb.unread_count = chatSession.unread_count
+                    existing.unread_count = chatSession.unread_count
                     sessionBean.unread_count = chatSession.unread_count
                 }
                 break

@@ -58,7 +58,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
         messageTab = view.findViewById(R.id.message_tab)
         friendTab = view.findViewById(R.id.friend_tab)
         friendGuideDot = view.findViewById(R.id.guiding_red_dot)
-        val tabBarLayout = view.findViewById<TextView>(R.id.moment_tab)
+        val momentTab = view.findViewById<TextView>(R.id.moment_tab)
 
         messageIndicator = view.findViewById(R.id.message_indicator)
         friendIndicator = view.findViewById(R.id.friend_indicator)

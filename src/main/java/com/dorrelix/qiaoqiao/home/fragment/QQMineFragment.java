@@ -303,12 +303,12 @@ public class QQMineFragment extends BaseFragment implements View.OnClickListener
      * For example, the label "学校： " with a school value shows "学校： " followed by that value. A
      * null or empty value hides the view instead.
      */
-    public final void setLabeledText(TextView cityText, String label, String value) {
+    public final void setLabeledText(TextView textView, String label, String value) {
         if (!TextUtils.isEmpty(value)) {
-            cityText.setText(String.format("%s%s", label, value));
-            cityText.setVisibility(View.VISIBLE);
+            textView.setText(String.format("%s%s", label, value));
+            textView.setVisibility(View.VISIBLE);
         } else {
-            cityText.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
         }
     }
 

@@ -1,7 +1,10 @@
 package com.dorrelix.qiaoqiao.home.message
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -86,7 +89,6 @@ import unnamed.MessageMenuListener
 import unnamed.MessageMenuListener2
 import unnamed.MessagePopupManager
 import unnamed.MessagePopupWindow
-import unnamed.MessageRepository
 import unnamed.MessageResourceObserver
 import unnamed.MessageSendObserver
 import unnamed.MessageTopicFunction
@@ -157,33 +159,32 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
 
     fun isAttachPanelClosed(): Boolean {
         val panel = attachPanel
-        // 8 is View.GONE. This is closed only when the attach panel is absent or gone and the
+        // This is closed only when the attach panel is absent or gone and the
         // sticker panel is also closed.
         return (panel == null || panel.visibility == View.GONE) && isStickerPanelClosed()
     }
 
     fun isStickerPanelClosed(): Boolean {
-        val findFragmentByTag = supportFragmentManager.findFragmentByTag("AllStickersFragment")
+        val stickersFragment = supportFragmentManager.findFragmentByTag("AllStickersFragment")
         val container = stickerContainer
         // && binds tighter than ||. The panel counts as closed when the container exists and is
         // not VISIBLE, when the fragment is absent or hidden, or when forceHidden is set. A null
         // container alone does not count as closed.
-        return container != null && container.visibility != View.VISIBLE || findFragmentByTag == null || findFragmentByTag.isHidden || forceHidden
+        return container != null && container.visibility != View.VISIBLE || stickersFragment == null || stickersFragment.isHidden || forceHidden
     }
 
     fun postUserId() {
-        val e = chatViewModel
-        val s = this.userId
+        val id = this.userId
         // Null or empty ids are never posted.
-        if (!s.isNullOrEmpty()) {
-            e.userIdLive.postValue(s)
+        if (!id.isNullOrEmpty()) {
+            chatViewModel.userIdLive.postValue(id)
         }
     }
 
-    fun scrollChatFragment(z: Boolean) {
+    fun scrollChatFragment(smoothScroll: Boolean) {
         val fragmentById = supportFragmentManager.findFragmentById(R.id.message_list_container)
         if (fragmentById is ChatRoomView) {
-            fragmentById.scrollToMessage(-1, z)
+            fragmentById.scrollToMessage(-1, smoothScroll)
         }
     }
 
@@ -217,10 +218,10 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
             // Whitespace-only input is ignored and left in the field.
             if (text != null && text.toString().trim().length > 0) {
                 val body = JSON.toJSONString(QQIMTextMessage(text).toMap())
-                val str = System.currentTimeMillis().toString()
+                val localTime = System.currentTimeMillis().toString()
                 val imMessageBean = IMMessageBean(
                     UUID.randomUUID().toString(),
-                    userId!!, UserSession.currentUserId(), 1, 0, str, body
+                    userId!!, UserSession.currentUserId(), 1, 0, localTime, body
                 )
                 sendMessageBean(imMessageBean)
                 // The field is cleared only after the message has been handed to sendMessageBean.
@@ -252,22 +253,22 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
 
     fun sendImageMessage(qQIMImageMessage: QQIMImageMessage) {
         val body = JSON.toJSONString(qQIMImageMessage)
-        val str = System.currentTimeMillis().toString()
+        val localTime = System.currentTimeMillis().toString()
         val imMessageBean = IMMessageBean(
             UUID.randomUUID().toString(),
-            userId!!, UserSession.currentUserId(), 1, 0, str, body
+            userId!!, UserSession.currentUserId(), 1, 0, localTime, body
         )
         sendMessageBean(imMessageBean)
     }
 
-    fun requestIceBreaking(str: String) {
+    fun requestIceBreaking(toUserId: String) {
         val viewModel = iceBreakingVm
         if (viewModel != null) {
             val value = viewModel.iceBreakingInfo.value
             // A request that is already loading or loaded is not started again. A missing value
             // passes a null status.
             if (!StatusResource.isLoadingOrLoaded(value?.status)) {
-                viewModel.toUserIdLiveData.postValue(str)
+                viewModel.toUserIdLiveData.postValue(toUserId)
             }
         }
     }
@@ -305,7 +306,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
 
     override fun dispatchTouchEvent(motionEvent: MotionEvent): Boolean {
         // A touch inside the bottom layout closes the open panels
-        if (motionEvent.action == 0) {
+        if (motionEvent.action == MotionEvent.ACTION_DOWN) {
             val voicePanelView = this.voicePanel!!
             if (voicePanelView.visibility == View.VISIBLE) {
                 val layout = this.panelLayout!!
@@ -400,15 +401,15 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         super.onBackPressed()
     }
 
-    fun openGallery(i: Int) {
-        // At most five items can be picked, one of them a video. Orientation 1 is portrait.
+    fun openGallery(mimeType: Int) {
+        // At most five items can be picked, one of them a video.
         // Results come back to onActivityResult under 1001.
         PictureSelector.create(this)
-            .openGallery(i)
+            .openGallery(mimeType)
             .imageEngine(GlideImageEngine.getInstance())
             .maxVideoSelectNum(1)
             .isCompress(true)
-            .setRequestedOrientation(1)
+            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             .compressQuality(60)
             .minimumCompressSize(300)
             .maxSelectNum(5)
@@ -446,13 +447,13 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
     fun closePanels() {
         if (stickerContainer != null) {
             val supportFragmentManager = supportFragmentManager
-            val findFragmentByTag = supportFragmentManager.findFragmentByTag("AllStickersFragment")
-            if (findFragmentByTag != null) {
+            val stickersFragment = supportFragmentManager.findFragmentByTag("AllStickersFragment")
+            if (stickersFragment != null) {
                 // commitNow applies the hide at once, so the isHidden check inside
                 // isAttachPanelClosed below already sees the fragment as hidden.
-                supportFragmentManager.beginTransaction().hide(findFragmentByTag).commitNow()
+                supportFragmentManager.beginTransaction().hide(stickersFragment).commitNow()
                 val tag = "MessageActivity"
-                Logger.log(tag, "isStickerFragmentVisible: ${findFragmentByTag.isVisible}")
+                Logger.log(tag, "isStickerFragmentVisible: ${stickersFragment.isVisible}")
             }
             if (this.isAttachPanelClosed()) {
                 this.hideAllPanels()
@@ -470,8 +471,8 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is RESULT_OK. 1001 is the request code used by openGallery and showCaptureOptions.
-        if (resultCode == -1 && requestCode == 1001) {
+        // 1001 is the request code used by openGallery and showCaptureOptions.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
             for (media in PictureSelector.obtainMultipleResult(data)) {
                 val selectedMediaInfo = SelectedMediaInfo()
                 selectedMediaInfo.mediaType = media.mimeType
@@ -519,8 +520,8 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
                     // 1.
                     val toUserId = value?.toUserId ?: ""
                     val fromUserId = value?.fromUserId ?: ""
-                    val chatType = value?.chatType ?: 1
-                    val bean = IMMessageBean(messageId, toUserId, fromUserId, chatType, 2, localTime, json)
+                    val chatType = value?.chatType ?: IMMessageIn.CHAT_TYPE_P2P
+                    val bean = IMMessageBean(messageId, toUserId, fromUserId, chatType, IMMessageIn.MSG_STATUS_SENDING, localTime, json)
                     val sender = value?.fromUserId ?: ""
                     viewModel.chatRepository.sendVideoMessage(sender, bean)
                 } else {
@@ -539,8 +540,8 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
                     val messageId = UUID.randomUUID().toString()
                     val toUserId = value?.toUserId ?: ""
                     val fromUserId = value?.fromUserId ?: ""
-                    val chatType = value?.chatType ?: 1
-                    val bean = IMMessageBean(messageId, toUserId, fromUserId, chatType, 2, localTime, json)
+                    val chatType = value?.chatType ?: IMMessageIn.CHAT_TYPE_P2P
+                    val bean = IMMessageBean(messageId, toUserId, fromUserId, chatType, IMMessageIn.MSG_STATUS_SENDING, localTime, json)
                     val sender = value?.fromUserId ?: ""
                     viewModel.chatRepository.sendImageMessage(sender, bean)
                 }
@@ -565,8 +566,8 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
             return
         }
         if (HomeMessagePopup.getInstance() != null) {
-            val pw = HomeMessagePopup.instance.popupWindow
-            if (pw != null && pw.isShowing) {
+            val homePopup = HomeMessagePopup.instance.popupWindow
+            if (homePopup != null && homePopup.isShowing) {
                 HomeMessagePopup.getInstance().hidePopup()
                 return
             }
@@ -650,13 +651,13 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
                     this.showStickerContainer()
                     this.hideAttachPanel()
                     this.hideVoiceRecordView()
-                    val findFragmentByTag = fragmentManager
+                    val stickersFragment = fragmentManager
                         .findFragmentByTag("AllStickersFragment")
                     // An existing fragment is shown again. Otherwise one is created under the same
                     // tag that isStickerPanelClosed and closePanels look up. stickerVisible is set
                     // only on the show path.
-                    if (findFragmentByTag != null) {
-                        fragmentManager.beginTransaction().show(findFragmentByTag).commitNow()
+                    if (stickersFragment != null) {
+                        fragmentManager.beginTransaction().show(stickersFragment).commitNow()
                         stickerVisible.value = true
                     } else {
                         fragmentManager.beginTransaction()
@@ -705,8 +706,8 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        // -1 sets every ARGB bit, giving an opaque white status bar.
-        window.statusBarColor = -1
+        // An opaque white status bar.
+        window.statusBarColor = Color.WHITE
         setContentView(R.layout.activity_message)
 
         intent.also {
@@ -720,7 +721,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         // This is set before userId is normalised below, so a missing extra reaches SessionState
         // as null.
         chatViewModel.sessionLive.value =
-            ChatViewModel.SessionState(userId, UserSession.currentUserId(), 1)
+            ChatViewModel.SessionState(userId, UserSession.currentUserId(), IMMessageIn.CHAT_TYPE_P2P)
         if (iceBreakingVm == null) {
             iceBreakingVm =
                 IceBreakingViewModel(GetIceBreakingInfoUseCase(
@@ -744,7 +745,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         menuPopup = MessagePopupWindow(this)
         panelLayout = findViewById(R.id.bottom_sicker)
         inputBar = findViewById(R.id.input_bar)
-        val textView = findViewById<TextView>(R.id.message_send_tv)
+        val sendButton = findViewById<TextView>(R.id.message_send_tv)
         toggleButton =
             findViewById(R.id.message_extra_iv)
         inputEditText =
@@ -752,12 +753,12 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         inputEditText.requestFocus()
         stickerContainer =
             findViewById(R.id.stickerContainer)
-        val spIntParams = CommonTools.getSPIntParams(this, "keyboardHeight")
+        val savedKeyboardHeight = CommonTools.getSPIntParams(this, "keyboardHeight")
         // 0 means no keyboard height is stored, so the layout's own height stays.
-        if (spIntParams != 0) {
+        if (savedKeyboardHeight != 0) {
             val params =
                 stickerContainer!!.layoutParams as LinearLayout.LayoutParams
-            params.height = spIntParams
+            params.height = savedKeyboardHeight
             stickerContainer!!.layoutParams = params
         }
 
@@ -778,8 +779,8 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
             }
             Log.d("ChatFragment", "set init data : ${messageFragment.arguments}")
         }
-        textView.setOnClickListener(this)
-        this.inputEditText.addTextChangedListener(StickerKeywordWatcher(this, textView))
+        sendButton.setOnClickListener(this)
+        this.inputEditText.addTextChangedListener(StickerKeywordWatcher(this, sendButton))
         this.inputEditText.requestFocus()
         this.inputEditText.setOnClickListener(InputBarClickListener(this))
         val stickerView = findViewById<ImageView>(R.id.message_meme_iv)
@@ -895,7 +896,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         return ViewModelProvider(this, object : ViewModelProvider.Factory {
 
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val repository = ApiProvider.repositoryLazy.value as MessageRepository
+                val repository = ApiProvider.repositoryLazy.value
                 val remoteRepository = ChatRemoteRepository(ApiProvider.getQqApiService())
                 @Suppress("UNCHECKED_CAST")
                 return ChatViewModel(
@@ -910,7 +911,7 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
     }
 
     @SuppressLint("WrongConstant")
-    fun pickMedia(i: Int) {
+    fun pickMedia(mode: Int) {
         val permissions = arrayOf(
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -921,9 +922,9 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         if (!AndPermission.hasPermissions(this, *permissions)) {
             AndPermission.with(this).runtime().permission(*permissions)
                 .onDenied(CameraPermissionAction(this))
-                .onGranted(MessageActivityInvoker2(this, i)).start()
+                .onGranted(MessageActivityInvoker2(this, mode)).start()
         } else {
-            showCaptureOptions(i)
+            showCaptureOptions(mode)
         }
     }
 
@@ -938,10 +939,10 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
         super.requestPermissions(strArr, i)
     }
 
-    fun showCaptureOptions(i: Int) {
+    fun showCaptureOptions(mode: Int) {
         // Values 0, 1 and 2 choose a photo-or-video dialog, the photo camera and the video camera;
         // any other value does nothing. Camera results return under request code 1001.
-        if (i == 0) {
+        if (mode == 0) {
             val builder = AlertDialog.Builder(this)
             builder.setTitle("")
             builder.setMessage("请选择")
@@ -950,10 +951,10 @@ class MessageActivity : BaseActivity(), PermissionAwareActivity, View.OnClickLis
                 )
             builder.setNegativeButton("拍视频", OpenCameraClickListener(this))
             builder.show()
-        } else if (i == 1) {
+        } else if (mode == 1) {
             PictureSelector.create(this).openCamera(PictureMimeType.ofImage())
                 .imageEngine(GlideImageEngine.getInstance()).forResult(1001)
-        } else if (i == 2) {
+        } else if (mode == 2) {
             PictureSelector.create(this).openCamera(PictureMimeType.ofVideo())
                 .imageEngine(GlideImageEngine.getInstance()).forResult(1001)
         }
