@@ -14,11 +14,11 @@ class AgreementClickListener(private val dialog: UserAgreementDialog) : View.OnC
         // below is sent.
         CommonTools.setSPParams(dialog.context, "IS_UPDATE_AGREEMENT", "")
 
-        val SP = CommonTools.getSPParams(dialog.context, "VERSION_PRIVACY")
-        val SP2 = CommonTools.getSPParams(dialog.context, "VERSION_AGREEMENT")
+        val privacyVersion = CommonTools.getSPParams(dialog.context, "VERSION_PRIVACY")
+        val agreementVersion = CommonTools.getSPParams(dialog.context, "VERSION_AGREEMENT")
 
-        val mutableMap = HashMap<String?, Any?>()
-        mutableMap["version"] = CommonTools.getVersionName(dialog.context)
+        val params = HashMap<String?, Any?>()
+        params["version"] = CommonTools.getVersionName(dialog.context)
 
         // The device id is read once and then kept in memory
         val cachedId = SharedText.text
@@ -26,15 +26,15 @@ class AgreementClickListener(private val dialog: UserAgreementDialog) : View.OnC
         if (cachedId.isNullOrEmpty()) {
             SharedText.text = Settings.Secure.getString(dialog.context.contentResolver, "android_id")
         }
-        mutableMap["equipment_id"] = SharedText.text
+        params["equipment_id"] = SharedText.text
 
-        val arrayList = ArrayList<Map<String, String>>()
+        val policies = ArrayList<Map<String, String>>()
         // Reports both stored policy versions together with the app version and device id.
-        arrayList.add(StringHelper.mapOfPairs("type", "privacy", "policy_version", SP))
-        arrayList.add(StringHelper.mapOfPairs("type", "agreement", "policy_version", SP2))
+        policies.add(StringHelper.mapOfPairs("type", "privacy", "policy_version", privacyVersion))
+        policies.add(StringHelper.mapOfPairs("type", "agreement", "policy_version", agreementVersion))
 
-        mutableMap["policies"] = arrayList
-        ApiClient.getInstance().post2("meta/policy", mutableMap, EmptyRespCallback2(dialog))
+        params["policies"] = policies
+        ApiClient.getInstance().post2("meta/policy", params, EmptyRespCallback2(dialog))
 
         // Acceptance is stored locally whatever the server call's outcome.
         CommonTools.setSPParams(dialog.context, "USER_AGREEMENT", "AGREEMENT")

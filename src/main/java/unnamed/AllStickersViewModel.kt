@@ -40,21 +40,19 @@ class AllStickersViewModel internal constructor(private val stickersRepo: Sticke
         // Each reloadTrigger value, null included, re-reads the scenes, and switchMap drops the
         // previous source.
         scenes = Transformations.switchMap(reloadTrigger) {
-            val map = stickersRepo.getStickerScenes()
-            Transformations.map(map, StickerSceneMapper)
+            Transformations.map(stickersRepo.getStickerScenes(), StickerSceneMapper)
         }
         sendResult = Transformations.switchMap(sendTrigger) { input: Pair<Sticker, String> ->
             stickersRepo.updateStickerTag(input.first, input.second)
         }
         stickersOfScene = Transformations.switchMap(sceneIdTrigger) { sceneId ->
-            val map = stickersRepo.getStickersByTag(
+            val stickers = stickersRepo.getStickersByTag(
                 sceneId
             )
-            Transformations.map(map, StickerResourceMapper(this))
+            Transformations.map(stickers, StickerResourceMapper(this))
         }
         emojis = Transformations.switchMap(streamTrigger) {
-            val map = stickersRepo.uploadSticker(it)
-            map
+            stickersRepo.uploadSticker(it)
         }
         // A null or empty user id yields a constant null resource and no repository query.
         stickersByUser = Transformations.switchMap(userIdTrigger) { input: String? ->

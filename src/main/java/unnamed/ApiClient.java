@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.meituan.android.walle.WalleChannelReader;
 import com.dorrelix.qiaoqiao.MainApplication;
+import com.dorrelix.qiaoqiao.api.Codes;
 import com.dorrelix.qiaoqiao.home.intfs.RespCallback;
 import com.dorrelix.qiaoqiao.utils.CommonTools;
 import com.dorrelix.qiaoqiao.utils.SHA1Util;
@@ -201,8 +202,7 @@ public class ApiClient {
      * Signed GET. The url is appended to baseUrl as is, so it should be relative.
      */
     public void get2(String url, RespCallback respCallback) {
-        boolean toReturn = prepareRequest(respCallback);
-        if (toReturn) {
+        if (prepareRequest(respCallback)) {
             return;
         }
 
@@ -238,8 +238,7 @@ public class ApiClient {
     public void getPublic(String url, RespCallback callback) {
         // Still runs the network check and rebuilds the shared auth fields, even though only
         // userAgent is sent.
-        boolean toReturn = prepareRequest(callback);
-        if (toReturn) {
+        if (prepareRequest(callback)) {
             return;
         }
 
@@ -299,9 +298,9 @@ public class ApiClient {
                 // 拿到错误返回值，根据自定义code和Msg将错误展示
                 String errorMsg = "请求失败";
                 if (jsonObject.containsKey("msg")) {
-                    String temp = jsonObject.getString("msg");
-                    if (!TextUtils.isEmpty(temp)) {
-                        errorMsg = temp;
+                    String msg = jsonObject.getString("msg");
+                    if (!TextUtils.isEmpty(msg)) {
+                        errorMsg = msg;
                     }
                 }
                 // Codes 999, 7000100 to 7000102 and 8000001 post an app event instead of showing a
@@ -310,11 +309,11 @@ public class ApiClient {
                     int code = jsonObject.getInteger("code");
                     switch (code){
                         // 登录凭证过期
-                        case 999:
+                        case Codes.AUTH_TOKEN_EXPIRED:
                             EventBus.post("token_expired_action");
                             break;
                         // 用户无权进行该操作
-                        case 7000100:
+                        case Codes.USER_NOT_QUALIFIED:
                         case 7000101:
                         case 7000102:
                             // For these codes the "data" field carries the phone number passed
@@ -353,16 +352,15 @@ public class ApiClient {
      */
     public void post2(String url, Map<String, Object> m, RespCallback respCallback) {
         // 构造JSON
-        MediaType JSONType = MediaType.parse("application/json; charset=utf-8");
+        MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
         // The body is serialized before the network check, so a map that fails to serialize throws
         // even when offline.
-        RequestBody postBody = RequestBody.create(JSONType, JSON.toJSONString(m));
+        RequestBody postBody = RequestBody.create(jsonType, JSON.toJSONString(m));
 
         // Stored so the interceptor can log the request parameters.
         this.params = m;
 
-        boolean toReturn = prepareRequest(respCallback);
-        if (toReturn) {
+        if (prepareRequest(respCallback)) {
             return;
         }
 

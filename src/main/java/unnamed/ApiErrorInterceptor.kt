@@ -2,6 +2,7 @@ package unnamed
 
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
+import com.dorrelix.qiaoqiao.api.Codes
 import com.dorrelix.qiaoqiao.api.QQApiResponse
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -33,10 +34,10 @@ class ApiErrorInterceptor : Interceptor {
                 // 7000100 to 7000102 post the same event; other codes or a null result post
                 // nothing.
                 when(code) {
-                    999 -> {
+                    Codes.AUTH_TOKEN_EXPIRED -> {
                         EventBus.post("token_expired_action", null)
                     }
-                    7000100 -> {
+                    Codes.USER_NOT_QUALIFIED -> {
                         EventBus.post("user_not_qualified_to_operation", UserNotQualifiedEvent(code, data))
                     }
                     7000101 -> {

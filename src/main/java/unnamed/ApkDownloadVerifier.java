@@ -19,11 +19,11 @@ public final class ApkDownloadVerifier implements Runnable {
     public final Context context;
     public final MutableLiveData toastLiveData;
 
-    public ApkDownloadVerifier(String str, String str2, Context context, MutableLiveData mutableLiveData) {
-        this.apkPath = str;
-        this.expectedMd5 = str2;
+    public ApkDownloadVerifier(String apkPath, String expectedMd5, Context context, MutableLiveData toastLiveData) {
+        this.apkPath = apkPath;
+        this.expectedMd5 = expectedMd5;
         this.context = context;
-        this.toastLiveData = mutableLiveData;
+        this.toastLiveData = toastLiveData;
     }
 
     @Override // java.lang.Runnable

@@ -11,6 +11,7 @@ import android.view.View
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.Arguments
 import com.dorrelix.qiaoqiao.MainApplication
+import com.dorrelix.qiaoqiao.api.Codes
 import com.dorrelix.qiaoqiao.base.vo.IMMessageBean
 import com.dorrelix.qiaoqiao.base.vo.IMMessageIn
 import com.dorrelix.qiaoqiao.base.vo.MsgEffect
@@ -114,7 +115,7 @@ object AppFeatureImpl : AppFeatureProvider.AppFeatures {
     }
 
     override fun clearSessionMessages(userId: String) {
-        RNMessageStorageModule.clearMessages(1, userId)
+        RNMessageStorageModule.clearMessages(IMMessageIn.CHAT_TYPE_P2P, userId)
         // Messages are removed first, then the session's last-message text is cleared so it
         // doesn't show deleted content.
         RNMessageStorageModule.clearLastMessageContentForSession(userId)
@@ -254,7 +255,7 @@ object AppFeatureImpl : AppFeatureProvider.AppFeatures {
 
     override fun createDialog(context: Context, code: Int, data: String): Dialog? {
         // Unknown codes yield null.
-        if (code == 7000100)
+        if (code == Codes.USER_NOT_QUALIFIED)
             return CompletedInfoDialog(context, data)
         if (code == 7000102)
             return TripleCertifiedDialog(context, data)
@@ -282,7 +283,7 @@ object AppFeatureImpl : AppFeatureProvider.AppFeatures {
             }
             CommonUtils.openScreen(reactContext, "webViewer", extras)
         } else if (type == "2") {
-            val params1 = if (params.isNullOrEmpty()) {
+            val extras = if (params.isNullOrEmpty()) {
                 Bundle()
             } else
                 Bundle().apply {
@@ -297,7 +298,7 @@ object AppFeatureImpl : AppFeatureProvider.AppFeatures {
                         }
                 }
             val manager = getReactInstanceManager()
-            CommonUtils.openScreen(manager.currentReactContext, linkUrl, Arguments.fromBundle(params1))
+            CommonUtils.openScreen(manager.currentReactContext, linkUrl, Arguments.fromBundle(extras))
         }
     }
 

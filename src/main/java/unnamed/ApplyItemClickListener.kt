@@ -13,10 +13,10 @@ import com.dorrelix.qiaoqiao.base.vo.TouchData
  */
 class ApplyItemClickListener(@JvmField val activity: ApplyListActivity) : TouchListener {
 
-    override fun onTouchData(touchData: TouchData, clickType: Int) {
+    override fun onTouchData(touchData: TouchData, position: Int) {
         val adapter = activity.findViewById<RecyclerView>(R.id.apply_list_rv)?.adapter as? DelegatedListAdapter<*>
             ?: return
-        val item = adapter.getItems().getOrNull(clickType) as? ApplyBean ?: return
+        val item = adapter.getItems().getOrNull(position) as? ApplyBean ?: return
         val user = item.user ?: return
         val userId = user.userId ?: return
         val args = UserProfileRouter.buildArguments(userId, if (item.source == "match") "meetList" else "dateList", item.meetId, user, item.dateInfo)

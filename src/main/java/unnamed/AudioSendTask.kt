@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dorrelix.qiaoqiao.base.vo.IMMessageBean
+import com.dorrelix.qiaoqiao.base.vo.IMMessageIn
 import com.dorrelix.qiaoqiao.base.vo.QQToast
 import com.dorrelix.qiaoqiao.vo.QQIMAudioMessage
 import java.util.UUID
@@ -24,15 +25,15 @@ class AudioSendTask(val task: DelayedPostAction) : Runnable {
         val chatViewModel = (listener as MessageVoiceRecordListener).activity.chatViewModel
         val body = msg.toJson()
         val timestamp = System.currentTimeMillis().toString()
-        var pair = chatViewModel.sessionLive.value
+        val session = chatViewModel.sessionLive.value
         val message = IMMessageBean(
                 id = UUID.randomUUID().toString(),
-                to = pair?.toUserId ?: "",
-                from = pair?.fromUserId ?: "",
-                type = pair?.chatType ?: 1,
+                to = session?.toUserId ?: "",
+                from = session?.fromUserId ?: "",
+                type = session?.chatType ?: IMMessageIn.CHAT_TYPE_P2P,
                 body = body,
                 time = timestamp,
-                status = 2)
-        chatViewModel.chatRepository.sendAudioMessage(pair?.fromUserId ?: "", message)
+                status = IMMessageIn.MSG_STATUS_SENDING)
+        chatViewModel.chatRepository.sendAudioMessage(session?.fromUserId ?: "", message)
     }
 }

@@ -22,15 +22,15 @@ public final class AutoScrollRunnable implements Runnable
     public final void run() {
         Objects.requireNonNull(holder);
         final ViewPagerLayoutManager viewPagerLayoutManager = (ViewPagerLayoutManager)layoutManager;
-        holder.started = viewPagerLayoutManager.getCurrentPosition() * (viewPagerLayoutManager.getReverseLayout() ? -1 : 1);
+        holder.currentPosition = viewPagerLayoutManager.getCurrentPosition() * (viewPagerLayoutManager.getReverseLayout() ? -1 : 1);
         if (holder.enabled) {
-            final int started = holder.started;
-            ScrollHelper.smoothScrollToPosition(holder.recyclerView, viewPagerLayoutManager, (holder.direction == 2) ? (started + 1) : (started - 1));
+            final int currentPosition = holder.currentPosition;
+            ScrollHelper.smoothScrollToPosition(holder.recyclerView, viewPagerLayoutManager, (holder.direction == 2) ? (currentPosition + 1) : (currentPosition - 1));
         }
         else {
             final RecyclerView recyclerView = holder.recyclerView;
             final int min = Math.min(CommonTools.dp2Px(2.0f), 5);
-            if (viewPagerLayoutManager.getOrientation() == 1) {
+            if (viewPagerLayoutManager.getOrientation() == RecyclerView.VERTICAL) {
                 recyclerView.smoothScrollBy(0, min);
             }
             else {

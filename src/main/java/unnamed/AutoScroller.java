@@ -10,7 +10,7 @@ public class AutoScroller extends SnapFlingListener {
     public boolean scheduled;
     public Handler handler;
     public Runnable task;
-    public int started;
+    public int currentPosition;
 
     /**
      * The interval must be positive and the direction 1 or 2, otherwise this throws. The handler

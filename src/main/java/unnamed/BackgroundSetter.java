@@ -3,8 +3,6 @@ package unnamed;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.dorrelix.qiaoqiao.rnUtils.VideoViewManager;
-
 public final class BackgroundSetter implements Runnable
 {
     public final ImageView view;
@@ -17,7 +15,6 @@ public final class BackgroundSetter implements Runnable
     
     @Override
     public final void run() {
-        final int typeDefault = VideoViewManager.TYPE_DEFAULT;
         view.setBackground(drawable);
     }
 }

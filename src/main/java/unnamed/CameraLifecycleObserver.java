@@ -4,8 +4,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.luck.picture.lib.camera.CustomCameraType;
-
 /**
  * Shared observer whose handler changes no state for any event.
  */
@@ -14,6 +12,5 @@ public final class CameraLifecycleObserver implements LifecycleEventObserver {
 
     @Override // androidx.lifecycle.LifecycleEventObserver
     public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
-        int i = CustomCameraType.BUTTON_STATE_ONLY_CAPTURE;
     }
 }

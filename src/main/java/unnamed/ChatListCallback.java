@@ -25,8 +25,8 @@ public class ChatListCallback implements RespCallback {
     }
 
     @Override
-    public void onFailure(int i, Exception e) {
-        AppLogger.log("MessageFragment", "onFailure-code:" + i);
+    public void onFailure(int code, Exception e) {
+        AppLogger.log("MessageFragment", "onFailure-code:" + code);
         // A failed request still passes a list, only empty, so the fragment is updated the same
         // way as on success.
         this.fragment.handleSessionList(new ArrayList());
@@ -39,12 +39,12 @@ public class ChatListCallback implements RespCallback {
         // the nested data object.
         Map<String, ChatInfoBean> users = ((ChatListBean) ((DataResp) JSON.parseObject(jsonStr, new TypeReference<DataResp<ChatListBean>>(DataResp.class) {
         })).getData()).getUsers();
-        ArrayList<SessionBean> arrayList = new ArrayList();
+        ArrayList<SessionBean> sessions = new ArrayList();
         // Each map key is the user id; row order follows the map's iteration order.
-        for (Map.Entry<String, ChatInfoBean> next : users.entrySet()) {
-            ChatInfoBean chatInfoBean = next.getValue();
+        for (Map.Entry<String, ChatInfoBean> entry : users.entrySet()) {
+            ChatInfoBean chatInfoBean = entry.getValue();
             SessionBean sessionBean = new SessionBean();
-            sessionBean.setUser_id(next.getKey());
+            sessionBean.setUser_id(entry.getKey());
             sessionBean.setName(chatInfoBean.getName());
             sessionBean.setCreated_at(chatInfoBean.getCreated_at());
             sessionBean.setLast_active(chatInfoBean.getLast_active());
@@ -59,8 +59,8 @@ public class ChatListCallback implements RespCallback {
             sessionBean.setStatus(chatInfoBean.getStatus());
             sessionBean.setType(chatInfoBean.getType());
             sessionBean.set_friend(chatInfoBean.is_friend());
-            arrayList.add(sessionBean);
+            sessions.add(sessionBean);
         }
-        this.fragment.handleSessionList(arrayList);
+        this.fragment.handleSessionList(sessions);
     }
 }

@@ -12,11 +12,11 @@ import com.dorrelix.qiaoqiao.base.vo.SessionBean
 interface ChatRepository {
     abstract fun sendMessage(from: String, message: IMMessageBean): LiveData<QQResource<IMMessageBean>>
     abstract fun recallMessage(message: IMMessageBean): LiveData<QQResource<IMMessageBean>>
-    abstract fun resendMessage(it: IMMessageBean): LiveData<QQResource<IMMessageBean>>
+    abstract fun resendMessage(message: IMMessageBean): LiveData<QQResource<IMMessageBean>>
     /**
      * Takes a recipient, whereas sendMessage and sendAudioMessage take a sender.
      */
-    abstract fun sendMessageTo(to: String, it: IMMessageBean): LiveData<QQResource<IMMessageBean>>
+    abstract fun sendMessageTo(to: String, message: IMMessageBean): LiveData<QQResource<IMMessageBean>>
     abstract fun getSession(tag: String): LiveData<QQResource<SessionBean>>
-    abstract fun sendAudioMessage(from: String, it: IMMessageBean): LiveData<QQResource<IMMessageBean>>
+    abstract fun sendAudioMessage(from: String, message: IMMessageBean): LiveData<QQResource<IMMessageBean>>
 }

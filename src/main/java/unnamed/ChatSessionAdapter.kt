@@ -214,12 +214,12 @@ class ChatSessionAdapter(
         // "今天来过" appears only for friends active today who have not entered today, where enter_at
         // is empty or a different day.
         if (sessionBean.is_friend() && !TextUtils.isEmpty(sessionBean.last_active)) {
-            val currentDate: Date? = parseDate(sessionBean.last_active, "yyyy-MM-dd")
-            val currentDate1: Date? = parseDate(sessionBean.enter_at, "yyyy-MM-dd")
+            val lastActiveDate: Date? = parseDate(sessionBean.last_active, "yyyy-MM-dd")
+            val enterDate: Date? = parseDate(sessionBean.enter_at, "yyyy-MM-dd")
             // The parsed dates carry no time of day, so compare with today's date alone
             val today: Date? = parseDate(SimpleDateFormat("yyyy-MM-dd").format(Date()), "yyyy-MM-dd")
-            if ((TextUtils.isEmpty(sessionBean.enter_at) || today != currentDate1)
-                && today == currentDate
+            if ((TextUtils.isEmpty(sessionBean.enter_at) || today != enterDate)
+                && today == lastActiveDate
             ) {
                 activeTime = StringHelper.appendTwo(
                     StringBuilder(),

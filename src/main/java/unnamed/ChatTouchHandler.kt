@@ -47,7 +47,7 @@ class ChatTouchHandler(
                      )
                   } else if (touchData.viewId == R.id.chat_msg_status) {
                      // Tapping the status view resends the message unless its status is 4.
-                     if (imMessageIn.status != 4) {
+                     if (imMessageIn.status != IMMessageIn.MSG_STATUS_SUCCEED) {
                         mCallback?.onMessageUpdated(imMessageIn, true)
                      }
                   } else {
@@ -58,14 +58,13 @@ class ChatTouchHandler(
                            chatFragment.playAudioMessage(imMessageIn)
                         }
                         "image" -> {
-                           val binding = touchData.view
-                           val msg = imMessageIn
+                           val clickedView = touchData.view
                            val currItems = adapter.getItems()
 
                            // Images whose source is "weshine" open no preview. Other images are
                            // previewed among all non-weshine images in adapter order.
-                           if ((msg.msgBody as ImageBody).source != "weshine") {
-                              val filterIsInstance = currItems.filterIsInstance<IMMessageIn>()
+                           if ((imMessageIn.msgBody as ImageBody).source != "weshine") {
+                              val imageBodies = currItems.filterIsInstance<IMMessageIn>()
                                  .map { it.msgBody }
                                  .filterIsInstance<ImageBody>()
                                  .filter {
@@ -73,23 +72,22 @@ class ChatTouchHandler(
                                  }
                               // The match is by src, so with duplicate srcs the first one is
                               // opened. The result is -1 if no src matches.
-                              val position = filterIsInstance
+                              val imageIndex = imageBodies
                                  .indexOfFirst {
-                                    it.src == (msg.msgBody as ImageBody).src
+                                    it.src == (imMessageIn.msgBody as ImageBody).src
                                  }
                               // Null srcs become empty strings so that list indices stay aligned
-                              // with position.
-                              val src = filterIsInstance.map { it.src ?: "" }
+                              // with imageIndex.
+                              val imageUrls = imageBodies.map { it.src ?: "" }
                               NavTargets.appFeatureProvider.getAppFeatures().showImages(
                                  requireContext(),
-                                 src,
-                                 binding,
-                                 position
+                                 imageUrls,
+                                 clickedView,
+                                 imageIndex
                               )
                            }
                         }
                         "video" -> {
-                           touchData.view
                            val body = msgBody as VideoBody
                            // A null src exits the with block without navigating.
                            val url = body.src ?: return@with

@@ -4,7 +4,7 @@ import android.view.View
 import com.dorrelix.qiaoqiao.base.vo.TouchData
 
 abstract class ClickListenerBase(val listener: TouchListener?) : HolderClickListener {
-    abstract fun getClickType(): Int
+    abstract fun getAdapterPosition(): Int
 
     override fun onClick(v: View?) {
         v?.let { view ->
@@ -13,7 +13,7 @@ abstract class ClickListenerBase(val listener: TouchListener?) : HolderClickList
                     it != View.NO_ID
                 } ?: view.hashCode(),
                 view
-            ), clickType = getClickType())
+            ), position = getAdapterPosition())
         }
     }
 
@@ -24,7 +24,7 @@ abstract class ClickListenerBase(val listener: TouchListener?) : HolderClickList
                     it != View.NO_ID
                 } ?: view.hashCode(),
                 view = view
-            ), clickType = getClickType())
+            ), position = getAdapterPosition())
             // The long click is consumed whenever a view is given, even when listener is null.
             return true
         }

@@ -13,7 +13,7 @@ abstract class ClickableAdapterDelegate<I : T, T, VH : RecyclerView.ViewHolder>(
     fun getClickListener(holder: RecyclerView.ViewHolder) : HolderClickListener {
         return if (holder is ItemViewHolder) {
             holder.clickListener ?: object : ClickListenerBase(adapter) {
-                override fun getClickType() : Int{
+                override fun getAdapterPosition() : Int{
                     // Read when the click happens, so the position stays current after items move.
                     return holder.adapterPosition
                 }
@@ -22,7 +22,7 @@ abstract class ClickableAdapterDelegate<I : T, T, VH : RecyclerView.ViewHolder>(
             }
         } else {
             object : ClickListenerBase(adapter) {
-                override fun getClickType() : Int{
+                override fun getAdapterPosition() : Int{
                     return holder.adapterPosition
                 }
             }

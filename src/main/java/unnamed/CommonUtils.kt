@@ -16,6 +16,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.NotificationManagerCompat
+import com.dorrelix.qiaoqiao.api.Codes
 import com.dorrelix.qiaoqiao.api.QQApiResponse
 import com.dorrelix.qiaoqiao.base.utils.dpToPx
 import com.dorrelix.qiaoqiao.base.vo.CodedThrowable
@@ -218,7 +219,7 @@ object CommonUtils {
         if (response != null && response.isSuccess()) {
             callback.onSuccess(response.data)
         } else {
-            callback.onError(CodedThrowable(response?.code ?: 500, response?.msg ?: "服务异常，请稍后再试"))
+            callback.onError(CodedThrowable(response?.code ?: Codes.DEFAULT_ERROR, response?.msg ?: "服务异常，请稍后再试"))
         }
     }
 

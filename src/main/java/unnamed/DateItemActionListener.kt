@@ -11,9 +11,9 @@ import com.dorrelix.qiaoqiao.date.R
  */
 class DateItemActionListener(private val fragment: DatesFragment) : TouchListener {
 
-    override fun onTouchData(touchData: TouchData, clickType: Int) {
+    override fun onTouchData(touchData: TouchData, position: Int) {
         if (!touchData.isClick) return
-        val date = fragment.datesAdapter()?.getItem(clickType) ?: return
+        val date = fragment.datesAdapter()?.getItem(position) ?: return
         when (touchData.viewId) {
             R.id.willing_to_go -> fragment.datesViewModel.dateDetailRequest.value = date.id
             R.id.portrait, R.id.date_background -> {

@@ -12,13 +12,11 @@ object DateUtils {
      * instead.
      */
     val isoFormatter: SimpleDateFormat by lazy {
-        val result: SimpleDateFormat?
-        result = try {
+        try {
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSXXX", Locale.CHINA)
         } catch (t: Exception) {
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Locale.CHINA)
         }
-        result
     }
     val calendar: Calendar by lazy(LazyThreadSafetyMode.NONE) { Calendar.getInstance() }
     /** Birthdays come as yyyy-MM-dd. */
@@ -43,23 +41,23 @@ object DateUtils {
     /**
      * 格式化发帖时间
      *
-     * @param iso8861 yyyy-MM-dd'T'HH:mm:ss.SSSSSSXXX 形式的时间
+     * @param iso8601 yyyy-MM-dd'T'HH:mm:ss.SSSSSSXXX 形式的时间
      */
-    fun formatPublishTime(iso8861: String?): String =
-        runCatching { iso8861!!.asMillisFromISO8861() }.mapCatching { timeMillis ->
+    fun formatPublishTime(iso8601: String?): String =
+        runCatching { iso8601!!.asMillisFromISO8601() }.mapCatching { timeMillis ->
             val diff = System.currentTimeMillis() - timeMillis
             // Example: a diff of 150000 ms gives min 2 and "2分钟前发布".
             val min = diff / 60000
             val hour = min / 60
-            val zs = 24
+            val hoursPerDay = 24
             when {
                 // Times up to one minute old, and future times with a negative diff, show as just
                 // published.
                 min in Long.MIN_VALUE..1 -> "刚刚发布"
                 min in 1..60 -> "${min}分钟前发布"
                 // Minutes 61 to 119 give hour 1; up to 24 hours shows an hour count.
-                hour in 1..zs -> "${hour}小时前发布"
-                else -> if (hour > zs) {
+                hour in 1..hoursPerDay -> "${hour}小时前发布"
+                else -> if (hour > hoursPerDay) {
                     // Calendar.MONTH is zero-based, so 1 is added below.
                     val cal = Calendar.getInstance()
                     cal.time = Date(timeMillis)
@@ -75,7 +73,7 @@ object DateUtils {
     /**
      * 解析 yyyy-MM-dd'T'HH:mm:ss.SSSSSSXXX 形式的时间
      */
-    private fun String.asMillisFromISO8861() = microsAsMillis(this) { isoFormatter.parse(it).time }!!
+    private fun String.asMillisFromISO8601() = microsAsMillis(this) { isoFormatter.parse(it).time }!!
 
     /**
      * SSSSSS would read a six-digit fraction as milliseconds (e.g. .999999 as 16 minutes), so the
@@ -90,7 +88,7 @@ object DateUtils {
      * Any parse failure returns -1 instead of throwing.
      */
     fun parseIsoTime(time: String): Long = try {
-        time.asMillisFromISO8861()
+        time.asMillisFromISO8601()
     } catch (t: Throwable) {
         -1L
     }

@@ -25,13 +25,13 @@ internal class DatesAppBarListener(private val fragment: DatesPagerFragment) : V
             behavior.setDragCallback(NoDragCallback())
         }
         appbar.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
-            override fun onOffsetChanged(v: AppBarLayout, verticalOffset: Int) {
+            override fun onOffsetChanged(appBar: AppBarLayout, verticalOffset: Int) {
                 // Remaining scroll, where 0 means fully collapsed: range 300 and offset -300 give
                 // 0.
-                val totalScrollRange = v.totalScrollRange + verticalOffset
+                val remainingScroll = appBar.totalScrollRange + verticalOffset
                 // Collapsed shows the small tabs and divider and hides the big tabs; the offset
                 // check sends a zero-range bar at rest to the expanded branch.
-                if (totalScrollRange == 0 && verticalOffset != 0) {
+                if (remainingScroll == 0 && verticalOffset != 0) {
                     val smallTabs = fragment.requireView().findViewById<TabLayout>(R.id.small_label_tabs)
                     // Visibility checks keep each offset callback from restarting a fade.
                     if (smallTabs.getVisibility() != View.VISIBLE) {

@@ -106,7 +106,6 @@ open class DelegatedListAdapter<E>(
 
    override fun getItemViewType(position: Int): Int {
       val data = getItems()
-      val delegatesManager = delegatesManager
       Objects.requireNonNull(data, "Items datasource is null!")
       val delegatesCount = delegatesManager.delegates.size()
       for (i in 0 until delegatesCount) {
@@ -119,7 +118,7 @@ open class DelegatedListAdapter<E>(
       }
       if (delegatesManager.fallbackDelegate != null) {
          // view type reserved for the fallback delegate
-         return 2147483646
+         return AdapterDelegateRegistry.FALLBACK_VIEW_TYPE
       }
       throw NullPointerException("No AdapterDelegate added that matches position=$position in data source")
    }

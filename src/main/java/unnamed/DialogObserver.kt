@@ -6,18 +6,18 @@ import com.dorrelix.qiaoqiao.base.QQComponentActivity
 
 class DialogObserver<T>(val activity : QQComponentActivity) : Observer<T> {
   override fun onChanged(t: T?) {
-    val errJsonData = t as UserNotQualifiedEvent?
+    val event = t as UserNotQualifiedEvent?
     activity.run {
       // Null events, and events that arrive while pendingDialog is set, are dropped, so at most
       // one dialog shows.
-      if (pendingDialog == null && errJsonData != null) {
-        val createDialog = DialogProvider.instance.get().createDialog(this, errJsonData.errorCode, errJsonData.data)
+      if (pendingDialog == null && event != null) {
+        val dialog = DialogProvider.instance.get().createDialog(this, event.errorCode, event.data)
         // When no dialog is created, pendingDialog stays unset, so a later event can still show
         // one.
-        if (createDialog != null) {
-          createDialog.setOnDismissListener(DismissListener(this@DialogObserver))
-          pendingDialog = createDialog
-          createDialog.show()
+        if (dialog != null) {
+          dialog.setOnDismissListener(DismissListener(this@DialogObserver))
+          pendingDialog = dialog
+          dialog.show()
         }
       }
     }

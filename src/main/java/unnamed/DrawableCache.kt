@@ -23,8 +23,8 @@ object DrawableCache {
     @JvmStatic
     fun createBackgroundDrawable(): Drawable =
         AppUtils.getAppContext().run {
-            val layers = getDrawable(R.drawable.qqbase_bg_ring_gradient_grey_1)
-            val layers1 = arrayOf(getDrawable(R.drawable.qqbase_bg_roundrect_10dp_grey_1))
-            RotatingDrawable(layers, layers1)
+            val ringDrawable = getDrawable(R.drawable.qqbase_bg_ring_gradient_grey_1)
+            val layers = arrayOf(getDrawable(R.drawable.qqbase_bg_roundrect_10dp_grey_1))
+            RotatingDrawable(ringDrawable, layers)
         }
 }

@@ -23,6 +23,6 @@ public final class FailureCallbackRunnable implements Runnable
     public final void run() {
         Objects.requireNonNull(callbackHolder);
         callback.onFailure(-100, exception);
-        Toast.makeText(callbackHolder.apiClient.context, "", 0).show();
+        Toast.makeText(callbackHolder.apiClient.context, "", Toast.LENGTH_SHORT).show();
     }
 }

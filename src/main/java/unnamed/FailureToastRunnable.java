@@ -20,9 +20,9 @@ public final class FailureToastRunnable implements Runnable {
     public final void run() {
         // Throws before the callback runs if no response callback was given.
         Objects.requireNonNull(call);
-        // The callback runs first; the toast follows. 0 is Toast.LENGTH_SHORT.
+        // The callback runs first; the toast follows.
         callback.onFailure(-100, exception);
-        Toast.makeText(call.apiClient.context, "网络请求失败", 0).show();
+        Toast.makeText(call.apiClient.context, "网络请求失败", Toast.LENGTH_SHORT).show();
     }
 
     public FailureToastRunnable(ApiClient.CallHolder responseCallback, RespCallback respCallback, IOException exception) {

@@ -18,23 +18,23 @@ public final class FileDeleteTask extends AsyncTask
     
     @Override
     public final Object doInBackground(final Object[] array) {
-        final ReadableArray[] array2 = (ReadableArray[])array;
+        final ReadableArray[] pathArrays = (ReadableArray[])array;
         try {
-            final ArrayList<String> list = new ArrayList<String>();
-            for (int i = 0; i < array2[0].size(); ++i) {
-                final String string = array2[0].getString(i);
-                final File file = new File(string);
+            final ArrayList<String> failedPaths = new ArrayList<String>();
+            for (int i = 0; i < pathArrays[0].size(); ++i) {
+                final String path = pathArrays[0].getString(i);
+                final File file = new File(path);
                 if (file.exists() && !file.delete()) {
-                    list.add(string);
+                    failedPaths.add(path);
                 }
             }
-            if (list.isEmpty()) {
+            if (failedPaths.isEmpty()) {
                 this.callback.invoke(null, true);
             }
             else {
                 final StringBuilder sb = new StringBuilder();
                 sb.append("Failed to delete: ");
-                for (final String path : list) {
+                for (final String path : failedPaths) {
                     sb.append(path);
                     sb.append(", ");
                 }
@@ -44,6 +44,6 @@ public final class FileDeleteTask extends AsyncTask
         catch (Exception ex) {
             this.callback.invoke(ex.getLocalizedMessage());
         }
-        return array2[0].size();
+        return pathArrays[0].size();
     }
 }

@@ -67,22 +67,22 @@ class FileUploader(
                     (uriResponse.body() as ResponseBody?)?.string(), type
                 ) as QQApiResponse<GetUri>?
 
-                val fileUrl = apiResponse?.data
+                val uploadUri = apiResponse?.data
                 // Stop before any chunk is sent if the response, URI, MIME type or extension is
                 // unusable. The exception becomes an error resource below.
-                if (apiResponse == null || !apiResponse.isSuccess() || fileUrl == null || mimeType.isNullOrEmpty() || fileExt.isNullOrEmpty()) {
-                    throw IllegalArgumentException("上传文件时, 参数错误: url: $fileUrl, mimeType: $mimeType, fileExt: $fileExt")
+                if (apiResponse == null || !apiResponse.isSuccess() || uploadUri == null || mimeType.isNullOrEmpty() || fileExt.isNullOrEmpty()) {
+                    throw IllegalArgumentException("上传文件时, 参数错误: url: $uploadUri, mimeType: $mimeType, fileExt: $fileExt")
                 }
 
                 // 分块上传文件
 
-                val url = uploadChunks(file, userId, fileUrl, mimeType, convType)
+                val url = uploadChunks(file, userId, uploadUri, mimeType, convType)
                 if (url.isNullOrEmpty()) {
                     throw RuntimeException("上传文件后, 获取文件链接失败")
                 }
 
                 // Keeps the other GetUri fields and takes url from the first chunk's response.
-                return QQResource.success(fileUrl.copy(url = (url)))
+                return QQResource.success(uploadUri.copy(url = (url)))
             }
         } catch (e: Exception) {
             return QQResource.error(e)

@@ -7,7 +7,7 @@ class FilterDatesTask (
     private val adapter: DateListAdapter,
     private val list: List<Date>,
     private val position: Int,
-    private val flag: Boolean
+    private val notify: Boolean
 ) : Runnable {
 
     override fun run() {
@@ -33,7 +33,7 @@ class FilterDatesTask (
     ) : Runnable {
 
         override fun run() {
-            DateListAdapter.applyFilteredDates(task.adapter, filtered, task.position, task.flag)
+            DateListAdapter.applyFilteredDates(task.adapter, filtered, task.position, task.notify)
         }
     }
 }

@@ -25,18 +25,18 @@ public class FloatingPopup {
     public com.facebook.react.bridge.Callback callback;
     public PopupWindow popupWindow = null;
     public int displayDuration = 3000;
-    private final int MSG_WHAT_1 = 1001;
-    private final int MSG_WHAT_2 = 1002;
+    private final int MSG_MOVE_UP = 1001;
+    private final int MSG_DISMISS = 1002;
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == MSG_WHAT_1) {
+            if (msg.what == MSG_MOVE_UP) {
                 if (popupWindow != null) {
                     moveUp(container);
                 }
-            } else if (msg.what == MSG_WHAT_2) {
+            } else if (msg.what == MSG_DISMISS) {
                 popupWindow.dismiss();
             }
         }
@@ -49,7 +49,7 @@ public class FloatingPopup {
         animator.setDuration(300);
         animator.start();
         // Dismissal comes 500 ms after the start, which is 200 ms after the 300 ms slide ends.
-        handler.sendEmptyMessageDelayed(MSG_WHAT_2, 500);
+        handler.sendEmptyMessageDelayed(MSG_DISMISS, 500);
     }
 
 }

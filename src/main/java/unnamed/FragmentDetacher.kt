@@ -19,13 +19,13 @@ object FragmentDetacher {
             transaction.detach(fragment)
             if (detachChildFragmentManagers) {
                 // removes the child fragments of the detached fragment
-                val childFragmentManagers = fragment.childFragmentManager.fragments
-                if (!childFragmentManagers.isEmpty()) {
-                    val childFragmentManagerTransactions = fragment.childFragmentManager.beginTransaction()
-                    for (f in childFragmentManagers) {
-                        childFragmentManagerTransactions.remove(f)
+                val childFragments = fragment.childFragmentManager.fragments
+                if (!childFragments.isEmpty()) {
+                    val childTransaction = fragment.childFragmentManager.beginTransaction()
+                    for (child in childFragments) {
+                        childTransaction.remove(child)
                     }
-                    childFragmentManagerTransactions.commitNowAllowingStateLoss()
+                    childTransaction.commitNowAllowingStateLoss()
                 }
             }
         }

@@ -7,17 +7,17 @@ import com.dorrelix.qiaoqiao.home.fragment.MessageFragment;
 
 public final class FriendFilterClickListener implements View.OnClickListener {
     public final TextView allTab;
-    public final TextView blockTab;
+    public final TextView unlockTab;
     public final MessageFragment fragment;
     public final TextView friendTab;
-    public final TextView groupTab;
+    public final TextView strangerTab;
 
-    public FriendFilterClickListener(MessageFragment messageFragment, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
-        this.fragment = messageFragment;
-        this.allTab = textView;
-        this.friendTab = textView2;
-        this.groupTab = textView3;
-        this.blockTab = textView4;
+    public FriendFilterClickListener(MessageFragment fragment, TextView allTab, TextView friendTab, TextView strangerTab, TextView unlockTab) {
+        this.fragment = fragment;
+        this.allTab = allTab;
+        this.friendTab = friendTab;
+        this.strangerTab = strangerTab;
+        this.unlockTab = unlockTab;
     }
 
     @Override
@@ -25,8 +25,8 @@ public final class FriendFilterClickListener implements View.OnClickListener {
         fragment.showSessions(MessageFragment.sessions);
         allTab.setText("");
         friendTab.setVisibility(View.GONE);
-        groupTab.setVisibility(View.VISIBLE);
-        blockTab.setVisibility(View.VISIBLE);
+        strangerTab.setVisibility(View.VISIBLE);
+        unlockTab.setVisibility(View.VISIBLE);
         fragment.filterType = "ALL_FRIEND";
         fragment.toggleFilterPanel();
     }

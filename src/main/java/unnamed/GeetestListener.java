@@ -38,20 +38,20 @@ public class GeetestListener extends GT3Listener {
         // api1 JSON on configBean before getGeetest continues verification.
         ApiClient.getInstance().getPublic("account/geetest/register", new RespCallback() {
             @Override
-            public void onFailure(int i, Exception exc) {
-                WritableMap createMap = Arguments.createMap();
-                createMap.putBoolean("success", false);
-                createMap.putString("data", "");
+            public void onFailure(int statusCode, Exception e) {
+                WritableMap result = Arguments.createMap();
+                result.putBoolean("success", false);
+                result.putString("data", "");
                 // The code and message are joined with an underscore, so code 500 gives "500_"
                 // followed by the exception message.
-                createMap.putString("errMsg", i + "_" + exc.getMessage());
-                GeetestListener.this.callback.invoke(createMap);
+                result.putString("errMsg", statusCode + "_" + e.getMessage());
+                GeetestListener.this.callback.invoke(result);
             }
 
             @Override
-            public void onSucceed(String str) {
+            public void onSucceed(String result) {
                 try {
-                    GeetestListener.this.configBean.setApi1Json(new JSONObject(str));
+                    GeetestListener.this.configBean.setApi1Json(new JSONObject(result));
                     Geetest.gt3GeetestUtils.getGeetest();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -74,11 +74,11 @@ public class GeetestListener extends GT3Listener {
     public void onDialogResult(String str) {
         AppLogger.log(Geetest.TAG, "GT3BaseListener-->onDialogResult-->" + str);
         // The dialog result string is passed on unchanged as data, with an empty errMsg.
-        WritableMap createMap = Arguments.createMap();
-        createMap.putBoolean("success", true);
-        createMap.putString("data", str);
-        createMap.putString("errMsg", "");
-        this.callback.invoke(createMap);
+        WritableMap result = Arguments.createMap();
+        result.putBoolean("success", true);
+        result.putString("data", str);
+        result.putString("errMsg", "");
+        this.callback.invoke(result);
     }
 
     @Override

@@ -15,14 +15,14 @@ class HandshakeGeoCallback(val activity: HandshakeActivity) : (QQResource<Pair<F
                     val viewModel = activity.handshakeViewModel
                     val pair = it.data
                     // A missing coordinate defaults to 0f.
-                    val pos = HandshakeViewModel.Handshake(userId,
+                    val handshake = HandshakeViewModel.Handshake(userId,
                             pair?.first ?: 0f,
                             it.data?.second ?: 0f)
-                    val value = viewModel.handshakeResult.value
+                    val currentResult = viewModel.handshakeResult.value
                     // New input is posted only while no handshake request is loading, so duplicate
                     // requests are not started.
-                    if (!StatusResource.isLoading(value?.status)) {
-                        viewModel.handshakeInput.value = pos
+                    if (!StatusResource.isLoading(currentResult?.status)) {
+                        viewModel.handshakeInput.value = handshake
                     }
                 }
             } else {

@@ -16,10 +16,10 @@ class HandshakeProgressListener(
         val progress = animator.animatedValue as Int
         activity.handshake_progress.progress = progress
         // Each progress unit takes 5 ms off a 5000 ms countdown, so progress 300 leaves 3500 ms.
-        val leftSecond = 5000L - progress * 5
+        val leftMillis = 5000L - progress * 5
         // Adding 0.5 before rounding pushes the count up: 3500 ms gives 4.0, then 4, and 3400 ms
         // gives 3.9, then 4.
-        val roundedSecond = (leftSecond / 1000.0f + 0.5f).roundToInt()
+        val roundedSecond = (leftMillis / 1000.0f + 0.5f).roundToInt()
         // Reports once whenever the shown second changes, never at 0.
         if (lastRoundedSecond.element != roundedSecond && roundedSecond > 0) {
             Log.d("HandshakeActivity", "上报握手信息")

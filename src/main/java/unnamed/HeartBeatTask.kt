@@ -15,9 +15,9 @@ class HeartBeatTask(private val qqApiService: ApiService) : Runnable {
         AppLogger.log("HeartBeatTask", "heart beat is User login: ${UserSession.isLoggedIn()}")
         // No beat is sent while logged out or while the USER_AGREEMENT value is null or empty.
         if (!UserSession.isLoggedIn()) return
-        val v = CommonTools.getSPParams(AppUtils.getAppContext2(), "USER_AGREEMENT")
-        Log.d("HeartBeatTask", "hasUserAgreedUserServiceContract: ${!v.isNullOrEmpty()}")
-        if (v.isNullOrEmpty()) return
+        val userAgreement = CommonTools.getSPParams(AppUtils.getAppContext2(), "USER_AGREEMENT")
+        Log.d("HeartBeatTask", "hasUserAgreedUserServiceContract: ${!userAgreement.isNullOrEmpty()}")
+        if (userAgreement.isNullOrEmpty()) return
         // Throws if the app context is null.
         val context: Context = AppUtils.getAppContext2()!!
         // The Android ID is read once and cached in SharedText for later beats.
@@ -37,9 +37,9 @@ class HeartBeatTask(private val qqApiService: ApiService) : Runnable {
         )
         // A failed post is only logged: an exception escaping run() would cancel all later beats.
         try {
-            val exec = response.execute()
+            val result = response.execute()
             // The outcome is only logged; nothing here retries a failed beat.
-            AppLogger.log("HeartBeatTask", "is heartbeat successful : ${exec.isSuccessful}")
+            AppLogger.log("HeartBeatTask", "is heartbeat successful : ${result.isSuccessful}")
         } catch (e: Exception) {
             AppLogger.log("HeartBeatTask", "heart beat failed: $e")
         }

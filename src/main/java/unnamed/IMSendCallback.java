@@ -2,6 +2,7 @@ package unnamed;
 
 import com.galravan.photon.im.PhotonIMClient;
 import com.dorrelix.qiaoqiao.base.vo.IMMessageBean;
+import com.dorrelix.qiaoqiao.base.vo.IMMessageIn;
 import com.dorrelix.qiaoqiao.utils.im.RNReactNativeMomoImModule;
 
 public final class IMSendCallback implements PhotonIMClient.PhotonIMSendCallback {
@@ -18,12 +19,12 @@ public final class IMSendCallback implements PhotonIMClient.PhotonIMSendCallback
         String str2 = RNReactNativeMomoImModule.rtcToken;
         AppLogger.log("RNReactNativeMomoIm", "sendMessage callback: " + i + ", msg1: " + str + ", " + j);
         if (i == 0) {
-            message.setStatus(4);
+            message.setStatus(IMMessageIn.MSG_STATUS_SUCCEED);
             if (callback != null) {
                 callback.onSendSuccess(message);
             }
         } else {
-            message.setStatus(3);
+            message.setStatus(IMMessageIn.MSG_STATUS_FAILED);
             if (callback != null) {
                 callback.onSendError(message, str);
             }

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken
 /**
  * The chat's ice-breaking card for the user the chat is with (GET meet/ice_breaking?remote_id) and
  * the star-friend request StarFriendViewModel submits (POST meet/ice_breaking {from, to, source}).
- * The first commit names no path for them: they stand beside the app's other "meet/" paths. Each
+ * Both calls use the path "meet/ice_breaking", named like the app's other "meet/" paths. Each
  * call posts loading, then the server's answer (a missing card is empty) or the error.
  */
 class IceBreakingDataSource(private val apiService: ApiService) : IceBreakingRepository {

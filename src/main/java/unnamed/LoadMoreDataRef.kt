@@ -11,22 +11,22 @@ class LoadMoreDataRef(receiver: StickerRecsFragment) : (Int, Int) -> Unit {
     fun StickerRecsFragment.loadMoreData(lastVisiblePosition: Int, totalCount: Int) {
         // Loads only when the last item is visible, e.g. totalCount 20 needs position 19 or more.
         if (lastVisiblePosition >= totalCount - 1) {
-            val tempViewModel: StickerRecsViewModel = recsViewModel
-            val currParal = tempViewModel.keywordParamLive.getValue()
-            if (currParal != null) {
-                val currStickersResultRes = tempViewModel.stickerResults.getValue()
-                if (currStickersResultRes != null) {
+            val viewModel: StickerRecsViewModel = recsViewModel
+            val params = viewModel.keywordParamLive.getValue()
+            if (params != null) {
+                val results = viewModel.stickerResults.getValue()
+                if (results != null) {
                     // Skips while a load is in flight, so the same page is not requested twice.
-                    if (!currStickersResultRes.isLoading) {
+                    if (!results.isLoading) {
                         // Uses the loaded page's offset (0 if absent); otherwise reuses the
                         // current query's offset.
-                        val tempOffset: Int = if (currStickersResultRes.isLoaded) {
-                            currStickersResultRes.data?.pageInfo?.offset ?: 0
+                        val offset: Int = if (results.isLoaded) {
+                            results.data?.pageInfo?.offset ?: 0
                         } else {
-                            currParal.offset
+                            params.offset
                         }
-                        tempViewModel.loadRecStickers(currParal.keyword, currParal
-                                .limit, tempOffset)
+                        viewModel.loadRecStickers(params.keyword, params
+                                .limit, offset)
                     }
                 }
             }

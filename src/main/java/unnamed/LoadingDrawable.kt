@@ -49,14 +49,15 @@ class LoadingDrawable : Drawable(), Animatable2 {
 
     private fun drawClippedCircle(canvas: Canvas, isLeft: Boolean, paint: Paint, path: Path) {
         path.reset()
-        val bc = bounds.width() / 2F
-        // One diameter plus the gap. At offset 0, centres sit na apart, at bc - na/2 and bc +
-        // na/2. At offset 0.5 both reach bc, and at offset 1 they have swapped sides.
-        val na = radius * 2 + gap
+        val centerX = bounds.width() / 2F
+        // One diameter plus the gap. At offset 0, centres sit centerDistance apart, at
+        // centerX - centerDistance/2 and centerX + centerDistance/2. At offset 0.5 both reach
+        // centerX, and at offset 1 they have swapped sides.
+        val centerDistance = radius * 2 + gap
         val x = if (isLeft) {
-            bc - na / 2 + na * offset
+            centerX - centerDistance / 2 + centerDistance * offset
         } else {
-            bc + na / 2 - na * offset
+            centerX + centerDistance / 2 - centerDistance * offset
         }
         val y = bounds.height() / 2F
         // A grow of 0 keeps the base radius, 1 gives 1.5 times it, and -1 gives half.

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorrelix.qiaoqiao.base.user.QQUser;
 import com.dorrelix.qiaoqiao.cview.AnimButton;
 import com.dorrelix.qiaoqiao.home.fragment.QQMainFragment;
@@ -17,7 +19,7 @@ public final class MatchButtonClickListener implements View.OnClickListener {
         // Read at click time, this position indexes the static cachedPeoples list, so that list must
         // match the adapter order.
         int adapterPosition = holder.getAdapterPosition();
-        if (adapterPosition == -1) {
+        if (adapterPosition == RecyclerView.NO_POSITION) {
             return;
         }
         // The adapter listener must be a FragmentRespCallback, or the cast throws.

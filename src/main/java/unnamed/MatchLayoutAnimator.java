@@ -10,12 +10,11 @@ public final class MatchLayoutAnimator implements Runnable {
     public final MatchLayout layout;
 
     public final void run() {
-        RelativeLayout relativeLayout = layout.animLayout;
+        RelativeLayout animLayout = layout.animLayout;
         // Pivot at the horizontal centre and bottom edge, so scaling grows upward from the bottom
         // middle; a width of 301 gives pivotX 150 by integer division.
-        relativeLayout.setPivotX((float) (relativeLayout.getWidth() / 2));
-        RelativeLayout relativeLayout2 = layout.animLayout;
-        relativeLayout2.setPivotY((float) relativeLayout2.getHeight());
+        animLayout.setPivotX((float) (animLayout.getWidth() / 2));
+        animLayout.setPivotY((float) animLayout.getHeight());
         // All three show animations start together. Before layout, width and height are 0 and the
         // pivot sits at the top-left corner.
         AnimatorSet animatorSet = new AnimatorSet();

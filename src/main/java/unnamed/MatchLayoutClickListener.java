@@ -28,7 +28,7 @@ public final class MatchLayoutClickListener implements View.OnClickListener {
 
         MatchPagerAdapter adapter = this.matchLayout.adapter;
         int size = adapter.getItemCount();
-        int position = this.matchLayout.snapHelper.started + 5;
+        int position = this.matchLayout.snapHelper.currentPosition + 5;
         if (position >= size) {
             position = position % size;
         }

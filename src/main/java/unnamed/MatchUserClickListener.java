@@ -22,9 +22,9 @@ public final class MatchUserClickListener implements ChatSessionAdapter.ItemClic
         WritableMap map = Arguments.createMap();
         String screen = "MatchUserModal";
         map.putString("target", screen);
-        WritableMap map2 = Arguments.createMap();
-        map2.putString("user_id", fragment.displayList.get(position).getUser_id());
-        map.putMap("data", map2);
+        WritableMap data = Arguments.createMap();
+        data.putString("user_id", fragment.displayList.get(position).getUser_id());
+        map.putMap("data", data);
         // Ensures reactContext is ready before the event is sent through it.
         fragment.ensureReactContext();
         String eventName = "gotoScreen";

@@ -97,7 +97,7 @@ public class MediaTranscoder {
         AtomicBoolean abort;
         VideoEncodeThread encoderThread;
         VideoDecodeThread decoder;
-        AudioWriter aw;
+        AudioWriter audioWriter;
         try {
         if (source.dataSourcePath != null)
             extractor.setDataSource(source.dataSourcePath);
@@ -139,14 +139,14 @@ public class MediaTranscoder {
             }
         }
         extractor.selectTrack(videoTrackIndex);
-        MotionState ms = null;
+        MotionState progressState = null;
         extractor.seekTo(0, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
 
-        ms = new MotionState(progressListener);
-        ms.scale = null;
-        ms.startPos = 0;
+        progressState = new MotionState(progressListener);
+        progressState.scale = null;
+        progressState.startPos = 0;
         // Progress spans the whole source, from 0 to the duration in milliseconds.
-        ms.endPos = duration;
+        progressState.endPos = duration;
 
 
         abort = new AtomicBoolean(false);
@@ -180,33 +180,33 @@ public class MediaTranscoder {
         // For example, 300 samples ending at 10,000,000 us gives 30. No samples gives NaN, which
         // casts to 0.
         if (srcFrameRate <= 0) {
-            MediaExtractor noColorExtractor = new MediaExtractor();
+            MediaExtractor countExtractor = new MediaExtractor();
             if (source.dataSourcePath != null)
-                noColorExtractor.setDataSource(source.dataSourcePath);
+                countExtractor.setDataSource(source.dataSourcePath);
             else
-                noColorExtractor.setDataSource(null, null, null);
-            int videoTrack = CommonUtils.findTrackIndex(noColorExtractor, false);
-            noColorExtractor.selectTrack(videoTrack);
-            long le = 0, cc = 0;
+                countExtractor.setDataSource(null, null, null);
+            int videoTrack = CommonUtils.findTrackIndex(countExtractor, false);
+            countExtractor.selectTrack(videoTrack);
+            long lastSampleTime = 0, sampleCount = 0;
             while (true) {
-                long sampleTime = noColorExtractor.getSampleTime();
+                long sampleTime = countExtractor.getSampleTime();
                 if (sampleTime < 0)
                     break;
-                cc++;
-                noColorExtractor.advance();
-                le = sampleTime;
+                sampleCount++;
+                countExtractor.advance();
+                lastSampleTime = sampleTime;
             }
-            noColorExtractor.release();
-            srcFrameRate = (int) Math.ceil((float) cc / ((float) le / 1000f / 1000f));
+            countExtractor.release();
+            srcFrameRate = (int) Math.ceil((float) sampleCount / ((float) lastSampleTime / 1000f / 1000f));
         }
 
 
         decoder = new VideoDecodeThread(encoderThread, extractor, null, null, srcFrameRate,
                 frameRate == null ? 20 : frameRate, null, true, videoTrackIndex, abort);
 
-        aw = new AudioWriter(context, source, muxer, null, null, null, audioOutTrack, encoderFormatSet);
-        encoderThread.progressTracker = ms;
-        aw.progressTracker = ms;
+        audioWriter = new AudioWriter(context, source, muxer, null, null, null, audioOutTrack, encoderFormatSet);
+        encoderThread.progressTracker = progressState;
+        audioWriter.progressTracker = progressState;
         } catch (Exception e) {
             if (muxer != null)
                 muxer.release();
@@ -216,15 +216,15 @@ public class MediaTranscoder {
         // All three threads run in parallel and are joined before anything is released.
         decoder.start();
         encoderThread.start();
-        aw.start();
+        audioWriter.start();
         try {
-            long ae, ve, now = System.currentTimeMillis();
+            long audioEnd, videoEnd, start = System.currentTimeMillis();
             decoder.join();
             encoderThread.join();
-            ve = System.currentTimeMillis();
-            aw.join();
-            ae = System.currentTimeMillis();
-            String.format("\u7f16\u89e3\u7801:%dms,\u97f3\u9891:%dms", ve - now, ae - now);
+            videoEnd = System.currentTimeMillis();
+            audioWriter.join();
+            audioEnd = System.currentTimeMillis();
+            String.format("\u7f16\u89e3\u7801:%dms,\u97f3\u9891:%dms", videoEnd - start, audioEnd - start);
         } catch (InterruptedException e) {
             e.printStackTrace();
             abort.set(true);
@@ -232,7 +232,7 @@ public class MediaTranscoder {
                 try {
                     decoder.join();
                     encoderThread.join();
-                    aw.join();
+                    audioWriter.join();
                     break;
                 } catch (InterruptedException ignored) {
                 }
@@ -256,7 +256,7 @@ public class MediaTranscoder {
         if ((ex = decoder.exception) != null) {
             throw ex;
         }
-        if ((ex = aw.error) != null) {
+        if ((ex = audioWriter.error) != null) {
             throw ex;
         }
 

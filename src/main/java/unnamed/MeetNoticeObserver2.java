@@ -24,7 +24,7 @@ public final class MeetNoticeObserver2 implements Observer {
         MeetNoticeHelper.show(fragment.hostActivity, meetNoticeCard);
     }
 
-    public MeetNoticeObserver2(QQMainFragment qQMainFragment) {
-        this.fragment = qQMainFragment;
+    public MeetNoticeObserver2(QQMainFragment fragment) {
+        this.fragment = fragment;
     }
 }

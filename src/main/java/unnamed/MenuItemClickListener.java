@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dorrelix.qiaoqiao.base.vo.IMMessageIn;
 import com.dorrelix.qiaoqiao.base.vo.SessionBean;
 import com.dorrelix.qiaoqiao.home.fragment.MessageFragment;
 import com.dorrelix.qiaoqiao.utils.im.RNMessageStorageModule;
@@ -22,7 +23,7 @@ public final class MenuItemClickListener implements OnItemMenuClickListener {
             return;
         }
         SessionBean bean = fragment.displayList.get(adapterPosition);
-        RNMessageStorageModule.clearMessages(1, bean.getUser_id());
+        RNMessageStorageModule.clearMessages(IMMessageIn.CHAT_TYPE_P2P, bean.getUser_id());
         RNMessageStorageModule.clearLastMessageContentForSession(bean.getUser_id());
         bean.setLast_message_content("");
         bean.setUnread_count(0);

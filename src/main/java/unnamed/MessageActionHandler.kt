@@ -17,9 +17,8 @@ class MessageActionHandler(
 ) : (MoreActionDialog.Action, DialogFragment) -> Unit {
 
     override fun invoke(action: MoreActionDialog.Action, dialog: DialogFragment) {
-        // Branches match the enum ordinal, so reordering that enum changes which action runs.
-        when (action.type.ordinal) {
-            4 -> {
+        when (action.type) {
+            MoreActionDialog.ActionType.DUPLICATE -> {
                 // Only text bodies are copied, and any other body does nothing.
                 val text = message.msgBody as? TextBody ?: return
                 val ctx = fragment.requireHostContext()
@@ -28,10 +27,11 @@ class MessageActionHandler(
                     ClipData.newPlainText("示例粘贴板", text.content)
                 )
             }
-            5 -> {
+            MoreActionDialog.ActionType.RECALL -> {
                 // The flag tells whether this message is at the last adapter position.
                 fragment.mCallback?.onMessageAdded(message, position == adapter.itemCount - 1)
             }
+            else -> {}
         }
     }
 }

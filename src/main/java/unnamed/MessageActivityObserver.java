@@ -13,8 +13,7 @@ public final class MessageActivityObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        // The first commit casts to MessageListData (declared nowhere, never instantiated) and
-        // then throws: a shrinker leftover for a call on a value that can only be null.
+        // The value is never read, since it can only be null.
         // DateEvaluationActivity posts this event without a value, so nothing is done.
     }
 }

@@ -16,8 +16,6 @@ public final class MessageActivityPermissionAction implements Action<List<String
 
     @Override
     public final void onAction(List<String> result) {
-        int position = this.index;
-        List permissions = (List)result;
-        messageActivity.openGallery(position);
+        messageActivity.openGallery(index);
     }
 }

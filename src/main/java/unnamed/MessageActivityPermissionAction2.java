@@ -13,8 +13,7 @@ import java.util.List;
 public final class MessageActivityPermissionAction2 implements Action<List<String>> {
     public final MessageActivity activity;
 
-    @Override public final void onAction(List<String> data) {
-        List permissions = (List) data;
+    @Override public final void onAction(List<String> permissions) {
         // If the user chose never to be asked again, a retry would not bring the system prompt
         // back. In that case a dialog explains the need; otherwise a retry toast is shown.
         if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {

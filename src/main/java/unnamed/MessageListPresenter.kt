@@ -35,7 +35,7 @@ import com.dorrelix.qiaoqiao.utils.im.RNReactNativeMomoImModule
  * routes each one to chatMessagesView or to messageActivity.
  */
 class MessageListPresenter(val chatMessagesView: ChatRoomView, val sessionId: String?, val peerId: String?, val messageActivity: MessageActivity) : RNReactNativeMomoImModule.MessageReceiveListener, RNReactNativeMomoImModule.MessageSendListener, RNMessageStorageModule.MessageListCallback, RNReactNativeMomoImModule.SendCallback, RNReactNativeMomoImModule.ResendCallback {
-    val chatType = 1
+    val chatType = IMMessageIn.CHAT_TYPE_P2P
     val systemAccountIds = arrayOf("1037095", "3230784", "3310964")
     var initialized = false
 
@@ -84,18 +84,18 @@ class MessageListPresenter(val chatMessagesView: ChatRoomView, val sessionId: St
             } else {
                 EventBus.post("chat_remove_session", RemoveSessionEvent(body))
             }
-        } else if ((body is RevokeBody || wrapper.status == 1) && sameConversation) {
+        } else if ((body is RevokeBody || wrapper.status == IMMessageIn.MSG_STATUS_RECALL) && sameConversation) {
             chatMessagesView.postMessage(wrapper)
             // Looks up the original message by revokeId. A revoked audio then releases its player,
             // and a revoked image posts its url, or "" when src is null.
             val message = RNMessageStorageModule.getOneMessage(chatType, peerId, (body as RevokeBody).revokeId)
             if (message != null) {
-                val wrapper1 = MessageWrapper(message)
-                val body1 = wrapper1.msgBody
-                if (body1 is AudioBody) {
-                    AppFeatureImpl.releasePlayer(body1.getKey(), ReleaseAudioCallback(this, body1))
-                } else if (body1 is ImageBody) {
-                    EventBus.post("revoke_image_url", RevokeImageEvent(body1.src ?: ""))
+                val revokedWrapper = MessageWrapper(message)
+                val revokedBody = revokedWrapper.msgBody
+                if (revokedBody is AudioBody) {
+                    AppFeatureImpl.releasePlayer(revokedBody.getKey(), ReleaseAudioCallback(this, revokedBody))
+                } else if (revokedBody is ImageBody) {
+                    EventBus.post("revoke_image_url", RevokeImageEvent(revokedBody.src ?: ""))
                 }
             }
         } else if (body is TopicSelectBody && sameConversation) {
@@ -213,13 +213,13 @@ class MessageListPresenter(val chatMessagesView: ChatRoomView, val sessionId: St
         override val msgBody: MessageBody get() {
             var messageBody: MessageBody? = parsedBody
             // Status 1 always builds a fresh RevokeBody and ignores the cache.
-            if (status == 1) {
+            if (status == IMMessageIn.MSG_STATUS_RECALL) {
 
                 var isJsonObject = false
                 // An empty body, or one that parses as a JSON object, is replaced by the fixed
                 // recall text. Any other string is kept as is. A parse error leaves isJsonObject
                 // false.
-                val str = if (msgBean.body.isNullOrEmpty()) "该条消息已被撤回" else run {
+                val revokeText = if (msgBean.body.isNullOrEmpty()) "该条消息已被撤回" else run {
                     try {
                         val parser = JsonParser()
                         isJsonObject = parser.parse(msgBean.body).isJsonObject
@@ -227,7 +227,7 @@ class MessageListPresenter(val chatMessagesView: ChatRoomView, val sessionId: St
                     }
                     if (isJsonObject) "该条消息已被撤回" else msgBean.body
                 }
-                val revokeBody = RevokeBody(str, msgBean.id)
+                val revokeBody = RevokeBody(revokeText, msgBean.id)
                 parsedBody = revokeBody
                 return revokeBody
             } else {

@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.animation.ObjectAnimator;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,7 +34,7 @@ public final class MessageMenuListener implements View.OnClickListener
         popup.sessionData = activity.getUserName();
         popup.messageActivity = activity;
         final View contentView = LayoutInflater.from(activity).inflate(R.layout.popwin_message_menu, null);
-        popup.popupWindow = new PopupWindow(contentView, -1, -1);
+        popup.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final LinearLayout panel = (LinearLayout) contentView.findViewById(R.id.menu_layout);
         popup.panel = panel;
         // Slide the menu panel up from below its resting position
@@ -40,7 +42,7 @@ public final class MessageMenuListener implements View.OnClickListener
                 new float[] { CommonTools.dp2Px(240.0f), panel.getTranslationY() });
         animator.setDuration(300L);
         animator.start();
-        popup.popupWindow.showAtLocation(popup.messageActivity.getWindow().getDecorView(), 48, 0, 0);
+        popup.popupWindow.showAtLocation(popup.messageActivity.getWindow().getDecorView(), Gravity.TOP, 0, 0);
         contentView.setOnClickListener(new PopupRootClickListener(popup));
         final TextView targetActionView = (TextView) contentView.findViewById(R.id.popwin_message_no_contact);
         if (!"say_hi".equals(popup.sessionType) && !popup.targetId.equals("")) {

@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -33,13 +35,13 @@ public class MessagePopupWindow extends PopupWindow {
         super(activity);
         this.activity = activity;
         this.contentView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.layout_message_popup_window, (ViewGroup) null, false);
-        setSoftInputMode(21);
-        setInputMethodMode(1);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         setContentView(this.contentView);
         this.contentRoot = activity.findViewById(16908290);
         // With zero width the window shows nothing while still tracking layout.
         setWidth(0);
-        setHeight(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -58,7 +60,7 @@ public class MessagePopupWindow extends PopupWindow {
                     // and passed on like a shown keyboard.
                     if (keyboardHeight == 0) {
                         MessagePopupWindow.this.onKeyboardHeightChanged(0, currentOrientation);
-                    } else if (currentOrientation == 1) {
+                    } else if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
                         MessagePopupWindow.this.portraitKeyboardHeight = keyboardHeight;
                         MessagePopupWindow.this.onKeyboardHeightChanged(keyboardHeight, currentOrientation);
                     } else {
@@ -94,11 +96,11 @@ public class MessagePopupWindow extends PopupWindow {
             }
             // A non-positive height is kept as keyboardOffset, so the next shown height can
             // account for the frame overshoot.
-            MessageActivity messageActivity2 = (MessageActivity) this.keyboardListener;
-            messageActivity2.keyboardOffset = height;
-            messageActivity2.keyboardVisible = false;
-            if (messageActivity2.getKeepPanel()) {
-                messageActivity2.getStickerContainer().setVisibility(View.GONE);
+            MessageActivity messageActivity = (MessageActivity) this.keyboardListener;
+            messageActivity.keyboardOffset = height;
+            messageActivity.keyboardVisible = false;
+            if (messageActivity.getKeepPanel()) {
+                messageActivity.getStickerContainer().setVisibility(View.GONE);
             }
         }
     }

@@ -31,12 +31,12 @@ class MessageRepository(
     override fun sendMessage(from: String, message: IMMessageBean): LiveData<QQResource<IMMessageBean>> =
         sendMessage(message)
 
-    override fun sendMessageTo(to: String, it: IMMessageBean): LiveData<QQResource<IMMessageBean>> =
-        sendMessage(if (it.to == to) it else it.copy(to = to))
+    override fun sendMessageTo(to: String, message: IMMessageBean): LiveData<QQResource<IMMessageBean>> =
+        sendMessage(if (message.to == to) message else message.copy(to = to))
 
-    override fun resendMessage(it: IMMessageBean): LiveData<QQResource<IMMessageBean>> {
-        it.isResend = true
-        return if (mediaPath(it) != null) sendWithUpload(it.from, it) else sendMessage(it)
+    override fun resendMessage(message: IMMessageBean): LiveData<QQResource<IMMessageBean>> {
+        message.isResend = true
+        return if (mediaPath(message) != null) sendWithUpload(message.from, message) else sendMessage(message)
     }
 
     fun sendImageMessage(from: String, message: IMMessageBean): LiveData<QQResource<IMMessageBean>> =
@@ -45,8 +45,8 @@ class MessageRepository(
     fun sendVideoMessage(from: String, message: IMMessageBean): LiveData<QQResource<IMMessageBean>> =
         sendWithUpload(from, message)
 
-    override fun sendAudioMessage(from: String, it: IMMessageBean): LiveData<QQResource<IMMessageBean>> =
-        sendWithUpload(from, it)
+    override fun sendAudioMessage(from: String, message: IMMessageBean): LiveData<QQResource<IMMessageBean>> =
+        sendWithUpload(from, message)
 
     override fun recallMessage(message: IMMessageBean): LiveData<QQResource<IMMessageBean>> {
         val result = MutableLiveData<QQResource<IMMessageBean>>()

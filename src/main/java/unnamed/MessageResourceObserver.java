@@ -15,29 +15,29 @@ public final class MessageResourceObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        QQResource qQResource = (QQResource) obj;
+        QQResource resource = (QQResource) obj;
         // Without a listener nothing is marked, so a later delivery of the same resource is still
         // handled.
         if (activity.getMessageListPresenter() != null) {
             // The flag lives on the resource itself, so a resource delivered again, as when a new
             // observer is attached, is skipped.
-            Boolean bool = (Boolean) qQResource.get("is_resource_handled", false);
-            if (bool == null || !bool.booleanValue()) {
-                IMMessageBean iMMessageBean = (IMMessageBean) qQResource.getData();
-                if (qQResource.isLoading()) {
+            Boolean handled = (Boolean) resource.get("is_resource_handled", false);
+            if (handled == null || !handled.booleanValue()) {
+                IMMessageBean message = (IMMessageBean) resource.getData();
+                if (resource.isLoading()) {
                     // Session content is updated only when data exists, but onSending still gets
                     // null.
-                    if (iMMessageBean != null) {
-                        RNMessageStorageModule.updateSessionExtraContentAfterSent(iMMessageBean);
+                    if (message != null) {
+                        RNMessageStorageModule.updateSessionExtraContentAfterSent(message);
                     }
-                    activity.getMessageListPresenter().onMessageQueued(iMMessageBean);
-                } else if (qQResource.isLoaded()) {
-                    activity.getMessageListPresenter().onSendSuccess(iMMessageBean);
-                } else if (qQResource.isError()) {
-                    activity.getMessageListPresenter().onSendError(iMMessageBean, qQResource.getStatusMsg());
+                    activity.getMessageListPresenter().onMessageQueued(message);
+                } else if (resource.isLoaded()) {
+                    activity.getMessageListPresenter().onSendSuccess(message);
+                } else if (resource.isError()) {
+                    activity.getMessageListPresenter().onSendError(message, resource.getStatusMsg());
                 }
                 // The resource is marked even when it matched none of the three states.
-                qQResource.put("is_resource_handled", true);
+                resource.put("is_resource_handled", true);
             }
         }
     }

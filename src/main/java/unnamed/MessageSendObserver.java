@@ -34,7 +34,7 @@ class MessageSendObserver implements Observer {
         if (messageActivity.getMessageListPresenter() == null) {
             return;
         }
-        final QQResource<IMMessageBean> qqResource = (QQResource)pair.getFirst();
+        final QQResource<IMMessageBean> qqResource = pair.getFirst();
         final IMMessageBean imMessageBean = qqResource.getData();
         final Boolean updateSession = pair.getSecond();
         if (qqResource.isLoaded()) {

@@ -34,7 +34,7 @@ public final class MessageTopicFunction implements Function1 {
                 // The entry view starts hidden after inflating; the null check keeps the stub from
                 // being inflated twice.
                 if (activity.getStickerPanelHost() != null) {
-                    TransitionManager.beginDelayedTransition(activity.getStickerPanelHost(), new Fade(1));
+                    TransitionManager.beginDelayedTransition(activity.getStickerPanelHost(), new Fade(Fade.IN));
                 }
                 ViewStub viewStub = (ViewStub) activity.findViewById(R.id.viewstub_interest_activities_entry);
                 activity.setInterestEntry((InterestActivitiesEntryView) viewStub.inflate());

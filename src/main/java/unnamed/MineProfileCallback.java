@@ -9,8 +9,8 @@ import com.dorrelix.qiaoqiao.home.intfs.RespCallback;
 public class MineProfileCallback implements RespCallback {
     public final QQMineFragment fragment;
 
-    public MineProfileCallback(QQMineFragment fragment2) {
-        this.fragment = fragment2;
+    public MineProfileCallback(QQMineFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,10 +12,10 @@ public final class MineUserObserver implements Observer{
   
   @Override
   public final void onChanged(Object obj){
-    QQUser qQUser = (QQUser) obj;
+    QQUser user = (QQUser) obj;
     Objects.requireNonNull(fragment);
     AppLogger.log(QQMineFragment.TAG, StringHelper.createBuilderFrom("currentThreadName:").append(Thread.currentThread().getName()).toString());
-    fragment.bindUser(qQUser);
+    fragment.bindUser(user);
   }
   
   public MineUserObserver(QQMineFragment fragment){

@@ -18,11 +18,11 @@ public final class NearbyLocationObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        QQResource qQResource = (QQResource) obj;
-        Location location = (Location) qQResource.getData();
+        QQResource resource = (QQResource) obj;
+        Location location = (Location) resource.getData();
         // Both a non-loaded state and a loaded resource without data end here, and nothing is
         // opened.
-        if (!qQResource.isLoaded() || location == null) {
+        if (!resource.isLoaded() || location == null) {
             activity.showToast(QQToast.simpleShort("获取定位信息失败"));
             return;
         }

@@ -19,12 +19,12 @@ class NewMessageHandler(private val receiver: SessionViewModel) : Function1<IMMe
                 // intended-user event.
                 if (type in arrayOf("new_chat", "accept_meet")) {
                     // A missing conv_id or content becomes an empty string.
-                    val data = body["conv_id"] as? String ?: ""
+                    val convId = body["conv_id"] as? String ?: ""
                     val content = body["content"] as? String ?: ""
                     val time = it.time
                     val from = it.from
-                    val msg = NewSessionEvent(from, data, content, time)
-                    receiver.newSessionLiveData.value = msg
+                    val event = NewSessionEvent(from, convId, content, time)
+                    receiver.newSessionLiveData.value = event
                 }
                 if (type in arrayOf("new_meet", "accept_meet", "refuse_meet")) {
                     val meetId = body["meet_id"] as? String

@@ -18,21 +18,21 @@ public class NoticeCardCallback implements RespCallback {
     public final int              position;
     public final         QQMainFragment fragment;
 
-    public NoticeCardCallback(QQMainFragment qQMainFragment, int i) {
-        this.fragment = qQMainFragment;
-        this.position = i;
+    public NoticeCardCallback(QQMainFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override
-    public void onSucceed(String s) {
+    public void onSucceed(String result) {
         QQUser profile = QQMainFragment.cachedPeoples.get(this.position).getProfile();
         if (profile != null) {
             profile.setInitiatedDate(true);
         }
-        QQApiResponse qQApiResponse = (QQApiResponse) JsonUtils.fromJson(s, new TypeToken<QQApiResponse<Map<String, MeetNoticeCard>>>() {
+        QQApiResponse response = (QQApiResponse) JsonUtils.fromJson(result, new TypeToken<QQApiResponse<Map<String, MeetNoticeCard>>>() {
         }.getType());
-        if (qQApiResponse != null) {
-            Map map = (Map) qQApiResponse.getData();
+        if (response != null) {
+            Map map = (Map) response.getData();
             if (map != null) {
                 fragment.meetNoticeCard = (MeetNoticeCard) map.get("notice_card");
             } else {
@@ -54,6 +54,6 @@ public class NoticeCardCallback implements RespCallback {
     }
 
     @Override
-    public void onFailure(int i, Exception exc) {
+    public void onFailure(int statusCode, Exception e) {
     }
 }

@@ -16,10 +16,10 @@ open class ObserverAdapter(val viewIn: StatusViewHost, val successCallback: Func
      * callback, then the status view.
      */
     override fun onChanged(o: Any?){
-        val sr = o as QQResource<*>?
-        sr?.run {
+        val resource = o as QQResource<*>?
+        resource?.run {
             if (isError){
-                Log.d("ResourceObserver", "sr: $sr, $code")
+                Log.d("ResourceObserver", "sr: $resource, $code")
                 errorCallback?.invoke(this)
             }
             // Empty is delivered as success too, so successCallback may receive null data.

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.IInterface;
 
@@ -42,12 +43,12 @@ public class OpenIdHelper {
         }
     };
 
-    public OpenIdHelper(Context context2) {
-        this.context = context2;
+    public OpenIdHelper(Context context) {
+        this.context = context;
     }
 
     public final String getOpenId(String str) {
-        String str2 = null;
+        String hexDigest = null;
         String packageName = this.context.getPackageName();
         // The hash is computed once; if it fails it stays null and is tried again on the next
         // call.
@@ -55,7 +56,7 @@ public class OpenIdHelper {
             PackageInfo packageInfo = null;
             try {
                 // Flag 64 requests signatures in the PackageInfo.
-                packageInfo = this.context.getPackageManager().getPackageInfo(packageName, 64);
+                packageInfo = this.context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -72,13 +73,13 @@ public class OpenIdHelper {
                             // gives "10a" and then "0a".
                             sb.append(Integer.toHexString((b & 255) | 256).substring(1, 3));
                         }
-                        str2 = sb.toString();
+                        hexDigest = sb.toString();
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
             }
-            this.signatureHash = str2;
+            this.signatureHash = hexDigest;
         }
         IOpenIdService iOpenIdService = this.service;
         if (iOpenIdService == null) {

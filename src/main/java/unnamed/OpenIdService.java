@@ -25,24 +25,24 @@ public interface OpenIdService extends IInterface {
             }
 
             public String getOpenId(String imei, String sdkClientId, String sdkClientSecret) {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
-                String str = null;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                String openId = null;
                 try {
-                    parcel.writeInterfaceToken("com.heytap.openid.IOpenID");
-                    parcel.writeString(imei);
-                    parcel.writeString(sdkClientId);
-                    parcel.writeString(sdkClientSecret);
-                    remote.transact(1, parcel, parcel2, 0);
-                    parcel2.readException();
-                    str = parcel2.readString();
+                    data.writeInterfaceToken("com.heytap.openid.IOpenID");
+                    data.writeString(imei);
+                    data.writeString(sdkClientId);
+                    data.writeString(sdkClientSecret);
+                    remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+                    reply.readException();
+                    openId = reply.readString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    parcel.recycle();
-                    parcel2.recycle();
+                    data.recycle();
+                    reply.recycle();
                 }
-                return str;
+                return openId;
             }
 
         }

@@ -7,8 +7,6 @@ import com.dorrelix.qiaoqiao.rnUtils.Permissions;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
-import java.util.List;
-
 public final class PermissionDeniedAction2 implements Action{
   public final Permissions permissions;
   public final Activity activity;
@@ -16,7 +14,6 @@ public final class PermissionDeniedAction2 implements Action{
   
   @Override
   public final void onAction(Object data){
-    List list = (List)data;
     if(AndPermission.hasAlwaysDeniedPermission(activity, permissions.permissions)){
       promise.resolve("restricted");
     }else{

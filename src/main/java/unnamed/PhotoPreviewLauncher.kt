@@ -40,7 +40,6 @@ object PhotoPreviewLauncher {
                 "photos" to photos
             )
         )
-        val activity = CommonUtils.getActivity(context)
 
         ExecutorProvider.mainExecutor.execute {
             val options = ActivityOptions.makeCustomAnimation(

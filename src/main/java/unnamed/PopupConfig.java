@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 
 public class PopupConfig
 {
@@ -21,8 +22,8 @@ public class PopupConfig
     public Context context;
     
     public PopupConfig(final Context context) {
-        this.width = -2;
-        this.height = -2;
+        this.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        this.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.xOffset = 0;
         this.yOffset = 0;
         this.horizontalMargin = 0;

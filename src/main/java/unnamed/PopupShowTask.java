@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 
 import com.dorrelix.qiaoqiao.home.message.MessageActivity;
 
@@ -21,8 +23,8 @@ implements Runnable {
         MessagePopupWindow messagePopupWindow = this.activity.getMenuPopup();
         if (!messagePopupWindow.isShowing() && messagePopupWindow.contentRoot.getWindowToken() != null) {
             // A transparent background, then no gravity at offset 0,0.
-            messagePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
-            messagePopupWindow.showAtLocation(messagePopupWindow.contentRoot, 0, 0, 0);
+            messagePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            messagePopupWindow.showAtLocation(messagePopupWindow.contentRoot, Gravity.NO_GRAVITY, 0, 0);
             return;
         }
     }

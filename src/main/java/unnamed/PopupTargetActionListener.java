@@ -3,8 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * "不再联系" in the chat menu: closes the menu. What else it does is not in the first commit (no
- * call for it is named anywhere).
+ * "不再联系" in the chat menu. Only closes the menu.
  */
 public final class PopupTargetActionListener implements View.OnClickListener {
     public final HomeMessagePopup popup;

@@ -14,22 +14,22 @@ import com.dorrelix.qiaoqiao.home.UserProfileActivity;
 public final class ProfileExpandClickListener
 implements View.OnClickListener {
     public final UserProfileActivity activity;
-    public final ImageView imageView;
-    public final TextView textView;
-    public final ImageView imageView2;
-    public final ConstraintLayout constraintLayout;
-    public final CoordinatorLayout.LayoutParams layoutParams;
-    public final RelativeLayout.LayoutParams layoutParams2;
+    public final ImageView foldIcon;
+    public final TextView timeView;
+    public final ImageView unfoldIcon;
+    public final ConstraintLayout dateCard;
+    public final CoordinatorLayout.LayoutParams appBarParams;
+    public final RelativeLayout.LayoutParams dateCardParams;
     public final AppBarLayout appBarLayout;
 
-    public ProfileExpandClickListener(UserProfileActivity userProfileActivity, ImageView imageView, TextView textView, ImageView imageView2, ConstraintLayout constraintLayout, CoordinatorLayout.LayoutParams layoutParams, RelativeLayout.LayoutParams layoutParams2, AppBarLayout appBarLayout) {
-        this.activity = userProfileActivity;
-        this.imageView = imageView;
-        this.textView = textView;
-        this.imageView2 = imageView2;
-        this.constraintLayout = constraintLayout;
-        this.layoutParams = layoutParams;
-        this.layoutParams2 = layoutParams2;
+    public ProfileExpandClickListener(UserProfileActivity activity, ImageView foldIcon, TextView timeView, ImageView unfoldIcon, ConstraintLayout dateCard, CoordinatorLayout.LayoutParams appBarParams, RelativeLayout.LayoutParams dateCardParams, AppBarLayout appBarLayout) {
+        this.activity = activity;
+        this.foldIcon = foldIcon;
+        this.timeView = timeView;
+        this.unfoldIcon = unfoldIcon;
+        this.dateCard = dateCard;
+        this.appBarParams = appBarParams;
+        this.dateCardParams = dateCardParams;
         this.appBarLayout = appBarLayout;
     }
 
@@ -42,11 +42,11 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (activity.dateInfo != null) {
-            imageView.setVisibility(View.GONE);
-            textView.setVisibility(View.VISIBLE);
-            textView.setText(activity.dateInfo.getTime());
-            imageView2.setVisibility(View.VISIBLE);
-            constraintLayout.post(new ProfileLayoutUpdater(activity, layoutParams, constraintLayout, layoutParams2, appBarLayout));
+            foldIcon.setVisibility(View.GONE);
+            timeView.setVisibility(View.VISIBLE);
+            timeView.setText(activity.dateInfo.getTime());
+            unfoldIcon.setVisibility(View.VISIBLE);
+            dateCard.post(new ProfileLayoutUpdater(activity, appBarParams, dateCard, dateCardParams, appBarLayout));
         }
     }
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.animation.ObjectAnimator;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,32 +26,30 @@ public final class ProfileMoreClickListener implements View.OnClickListener {
         if (ProfilePopupManager.instance == null) {
             ProfilePopupManager.instance = new ProfilePopupManager();
         }
-        ProfilePopupManager profilePopupManager = ProfilePopupManager.instance;
-        String str = activity.userId;
-        Objects.requireNonNull(profilePopupManager);
-        ProfilePopupManager profilePopupManager2 = ProfilePopupManager.instance;
-        profilePopupManager2.userId = str;
-        profilePopupManager2.activity = activity;
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.cq_profile_popup_layout, null);
-        // -1 is MATCH_PARENT in both directions; with clipping off, the popup may extend past the
-        // screen edges.
-        profilePopupManager2.popupWindow = new PopupWindow(inflate, -1, -1);
-        profilePopupManager2.popupWindow.setClippingEnabled(false);
-        ConstraintLayout constraintLayout = (ConstraintLayout) inflate.findViewById(R.id.container);
-        profilePopupManager2.container = constraintLayout;
+        ProfilePopupManager manager = ProfilePopupManager.instance;
+        Objects.requireNonNull(manager);
+        manager.userId = activity.userId;
+        manager.activity = activity;
+        View popupView = LayoutInflater.from(activity).inflate(R.layout.cq_profile_popup_layout, null);
+        // MATCH_PARENT in both directions; with clipping off, the popup may extend past the screen
+        // edges.
+        manager.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        manager.popupWindow.setClippingEnabled(false);
+        ConstraintLayout constraintLayout = (ConstraintLayout) popupView.findViewById(R.id.container);
+        manager.container = constraintLayout;
         // Slides the container up from 240dp below to its current offset over 300 ms.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(constraintLayout, "translationY", CommonTools.dp2Px(240.0f), profilePopupManager2.container.getTranslationY());
-        ofFloat.setDuration(300L);
-        ofFloat.start();
-        // 48 is Gravity.TOP. Showing at 0,0 on the decor view anchors the popup to the top of the
+        ObjectAnimator slideUp = ObjectAnimator.ofFloat(constraintLayout, "translationY", CommonTools.dp2Px(240.0f), manager.container.getTranslationY());
+        slideUp.setDuration(300L);
+        slideUp.start();
+        // Showing at 0,0 with Gravity.TOP on the decor view anchors the popup to the top of the
         // activity window.
-        profilePopupManager2.popupWindow.showAtLocation(profilePopupManager2.activity.getWindow().getDecorView(), 48, 0, 0);
-        inflate.setOnClickListener(new ClickDelegate(profilePopupManager2));
-        ((TextView) inflate.findViewById(R.id.edit)).setOnClickListener(new UserReportClickListener(profilePopupManager2));
-        ((TextView) inflate.findViewById(R.id.delete)).setOnClickListener(new PopupConfirmClickListener(profilePopupManager2));
+        manager.popupWindow.showAtLocation(manager.activity.getWindow().getDecorView(), Gravity.TOP, 0, 0);
+        popupView.setOnClickListener(new ClickDelegate(manager));
+        ((TextView) popupView.findViewById(R.id.edit)).setOnClickListener(new UserReportClickListener(manager));
+        ((TextView) popupView.findViewById(R.id.delete)).setOnClickListener(new PopupConfirmClickListener(manager));
     }
 
-    public ProfileMoreClickListener(UserProfileActivity userProfileActivity) {
-        this.activity = userProfileActivity;
+    public ProfileMoreClickListener(UserProfileActivity activity) {
+        this.activity = activity;
     }
 }

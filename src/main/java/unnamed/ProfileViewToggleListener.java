@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorrelix.qiaoqiao.home.UserProfileActivity;
-
 public final class ProfileViewToggleListener implements View.OnClickListener {
 
     public final ImageView hiddenImage;
@@ -22,8 +20,6 @@ public final class ProfileViewToggleListener implements View.OnClickListener {
     public final void onClick(View ignored) {
         // This always hides the first image and the caption and shows the second image. Repeated
         // clicks leave the same state; nothing switches back.
-
-        String tag = UserProfileActivity.TAG;
         hiddenImage.setVisibility(View.GONE);
         captionText.setVisibility(View.GONE);
         shownImage.setVisibility(View.VISIBLE);

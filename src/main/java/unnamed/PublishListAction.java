@@ -3,8 +3,6 @@ package unnamed;
 import com.dorrelix.qiaoqiao.home.PublishTimelineActivity;
 import com.yanzhenjie.permission.Action;
 
-import java.util.List;
-
 public final class PublishListAction
 implements Action {
     public final PublishTimelineActivity activity;
@@ -19,7 +17,6 @@ implements Action {
      */
     @Override
     public final void onAction(Object result) {
-        List list = (List) result;
         activity.locationViewModel.getCurrentLocation().observe(activity, new UserListObserver(activity));
         activity.locationViewModel.refresh();
     }

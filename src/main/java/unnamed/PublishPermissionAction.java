@@ -3,8 +3,6 @@ package unnamed;
 import com.dorrelix.qiaoqiao.home.PublishTimelineActivity;
 import com.yanzhenjie.permission.Action;
 
-import java.util.List;
-
 public final
 class PublishPermissionAction implements Action {
     public final PublishTimelineActivity activity;
@@ -18,7 +16,6 @@ class PublishPermissionAction implements Action {
      * triggers a load.
      */
     public final void onAction(final Object o) {
-        final List<String> list = (List<String>)o;
         activity.locationViewModel.getCurrentLocation().observe(activity, new NearbyLocationObserver(activity));
         activity.locationViewModel.refresh();
     }

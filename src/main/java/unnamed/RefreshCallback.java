@@ -3,26 +3,23 @@ package unnamed;
 import com.dorrelix.qiaoqiao.home.fragment.QQMainFragment;
 
 /**
- * Reloads people for the fragment's current page. Passes false first and reuses the request id and
- * tag captured at construction.
+ * Reloads people for the fragment's current page. Passes false first and reuses the longitude and
+ * latitude captured at construction.
  */
 public final class RefreshCallback implements ActionListener {
     public final QQMainFragment.PeopleRespCallback callback;
-    public final String requestId;
-    public final String requestTag;
+    public final String longitude;
+    public final String latitude;
 
     @Override
     public final void onAction() {
-        QQMainFragment.PeopleRespCallback rESPHolder = callback;
-        String str = requestId;
-        String str2 = requestTag;
-        QQMainFragment qQMainFragment = rESPHolder.fragment;
-        qQMainFragment.loadPeople(false, qQMainFragment.page, str, str2);
+        QQMainFragment fragment = callback.fragment;
+        fragment.loadPeople(false, fragment.page, longitude, latitude);
     }
 
-    public RefreshCallback(QQMainFragment.PeopleRespCallback rESPHolder, String str, String str2) {
-        this.callback = rESPHolder;
-        this.requestId = str;
-        this.requestTag = str2;
+    public RefreshCallback(QQMainFragment.PeopleRespCallback callback, String longitude, String latitude) {
+        this.callback = callback;
+        this.longitude = longitude;
+        this.latitude = latitude;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 public final class ResetPaintTask
 implements Runnable {
     public final PaintViewHolder holder;
@@ -15,7 +17,7 @@ implements Runnable {
     @Override
     public final void run() {
         PaintViewHolder paintViewHolder = this.holder;
-        paintViewHolder.view.paint.setColor(-16777216);
+        paintViewHolder.view.paint.setColor(Color.BLACK);
         paintViewHolder.view.postInvalidate();
     }
 }

@@ -4,8 +4,8 @@ import com.dorrelix.qiaoqiao.home.fragment.MessageFragment;
 import com.dorrelix.qiaoqiao.home.intfs.RespCallback;
 
 /**
- * The answer of bridge/secretary_info for a session without a user id. What the fragment does
- * with it is not in the first commit, so the answer is only logged.
+ * The answer of bridge/secretary_info for a session without a user id. The answer is only
+ * logged.
  */
 public final class SecretaryInfoCallback implements RespCallback {
     public final MessageFragment fragment;

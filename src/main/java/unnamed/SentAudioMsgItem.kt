@@ -1,6 +1,5 @@
 package unnamed
 
-import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.dorrelix.qiaoqiao.base.vo.AudioBody
@@ -34,9 +33,9 @@ open class SentAudioMsgItem : BaseMessageDelegate(null) {
         // Non-empty payloads mean a partial rebind: only the play state changes, taken from the
         // last AudioMsgPayload, and the width and duration text stay as bound.
         if (payloads.isNotEmpty()) {
-            val audioMsgBody = payloads.filterIsInstance(AudioMsgPayload::class.java)
-            if (audioMsgBody.isNotEmpty()) {
-                updatePlayState(holder, audioMsgBody.last().body)
+            val audioPayloads = payloads.filterIsInstance(AudioMsgPayload::class.java)
+            if (audioPayloads.isNotEmpty()) {
+                updatePlayState(holder, audioPayloads.last().body)
             }
         } else {
             super.bindItem(item, holder, payloads)
@@ -61,7 +60,7 @@ open class SentAudioMsgItem : BaseMessageDelegate(null) {
                 val audioDuration = holder.getView(R.id.audio_duration) as TextView
                 audioDuration.text = "${msgBody.duration.roundToInt()}s"
                 val progressBar = holder.getView(R.id.audio_progress) as ProgressBar
-                val layoutParams = progressBar.layoutParams as ViewGroup.LayoutParams
+                val layoutParams = progressBar.layoutParams
                 layoutParams.width = widthPx.toInt()
                 progressBar.layoutParams = layoutParams
                 updatePlayState(holder, msgBody)

@@ -21,8 +21,8 @@ open class SentImageItemDelegate : BaseMessageDelegate(null) {
     override fun bindItem(item: IMMessageIn, holder: ItemViewHolder, payloads: MutableList<Any>) {
         super.bindItem(item, holder, payloads)
 
-        val getImageBody = item.msgBody
-        if (getImageBody is ImageBody) {
+        val imageBody = item.msgBody
+        if (imageBody is ImageBody) {
             // No payloads means a full bind: avatar, click and the image at its stated width and
             // height.
             if (payloads.isEmpty()) {
@@ -34,17 +34,17 @@ open class SentImageItemDelegate : BaseMessageDelegate(null) {
 
                 // If the layout has no chat_msg_image view, nothing is loaded.
                 chatSentImageMsg?.setImageSizeAndLoad(
-                    getImageBody.width,
-                    getImageBody.height,
-                    getImageBody.src
+                    imageBody.width,
+                    imageBody.height,
+                    imageBody.src
                 )
             } else {
                 // Partial update: only warm up the image cache
-                val get_chat_msg_image_localPath =
+                val context =
                     holder.itemView.context
                 // A null or empty src has nothing to preload.
-                if (!getImageBody.src.isNullOrEmpty()) {
-                    Glide.with(get_chat_msg_image_localPath).load(getImageBody.src).preload()
+                if (!imageBody.src.isNullOrEmpty()) {
+                    Glide.with(context).load(imageBody.src).preload()
                 }
             }
         }

@@ -18,16 +18,16 @@ public final class SessionMessageObserver implements Observer{
   
   @Override
   public final void onChanged(Object obj){
-    String convId,type,titleText,content,initTime;
+    String convId,type,targetId,content,lastMessageTime;
     IMMessageBean message = (IMMessageBean) obj;
     Objects.requireNonNull(fragment);
-    JSONObject jSONObject = JSON.parseObject(message.getBody());
-    if(jSONObject != null) {
-      type = jSONObject.getString("type");
-      convId = jSONObject.getString("conv_id");
-      content = jSONObject.getString("content");
+    JSONObject body = JSON.parseObject(message.getBody());
+    if(body != null) {
+      type = body.getString("type");
+      convId = body.getString("conv_id");
+      content = body.getString("content");
     }else{
-      type = titleText = convId = content = "";
+      type = targetId = convId = content = "";
     }
     List<SessionBean> sessionList = RNMessageStorageModule.getSessionList();
     ArrayList<SessionBean> list = new ArrayList();
@@ -35,24 +35,20 @@ public final class SessionMessageObserver implements Observer{
       if("chat".equals(session.getType()) || "room".equals(session.getType())){
         list.add(session);
       }else{
-        titleText = session.getUser_id();
+        targetId = session.getUser_id();
         content = session.getLast_message_content();
-        initTime = session.getLast_message_datetime();
-        String str18 = session.getUser_id();
-        str18.hashCode();
-        if(str18.equals("") || str18.equals("")){
-          String url = StringHelper.concatStrings("bridge/secretary_info?target_id=", titleText);
+        lastMessageTime = session.getLast_message_datetime();
+        if(targetId.equals("") || targetId.equals("")){
+          String url = StringHelper.concatStrings("bridge/secretary_info?target_id=", targetId);
           Objects.requireNonNull(ApiClient.getInstance());
-          ApiClient.getInstance().get2(url, new SecretaryInfoCallback(fragment, content, initTime));
+          ApiClient.getInstance().get2(url, new SecretaryInfoCallback(fragment, content, lastMessageTime));
         }
-        type.hashCode();
-        type.hashCode();
         switch(type){
           case "video_new_chat":
           case "room_new_chat":
           case "hb_new_chat":
           case "new_chat":
-            fragment.fetchConversation(convId, titleText, content, initTime);
+            fragment.fetchConversation(convId, targetId, content, lastMessageTime);
         }
       }
     }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.facebook.react.bridge.ReadableMap;
-import com.dorrelix.qiaoqiao.AppDelegateBridge;
 import com.dorrelix.qiaoqiao.home.HomeActivity;
 
 /**
@@ -16,7 +14,6 @@ public final class ShowHomeTabTask implements Runnable {
 
     @Override
     public final void run() {
-        ReadableMap params = AppDelegateBridge.params;
         // Tab index 2 is hard-coded here.
         activity.selectTab(2);
     }

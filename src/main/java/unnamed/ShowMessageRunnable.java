@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.facebook.react.bridge.ReadableMap;
-import com.dorrelix.qiaoqiao.AppDelegateBridge;
-
 /**
  * Only logs the message, and nothing is shown on screen here.
  */
@@ -16,7 +13,6 @@ public final class ShowMessageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ReadableMap readableMap = AppDelegateBridge.params;
         Logger.debug("HomeActivity", "showText--showMsg:" + message);
     }
 }

@@ -6,8 +6,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -129,15 +131,15 @@ public class ShowPopupFunction implements Function1 {
             popupHolder.handler.removeMessages(1001);
         }
 
-        // The popup is full width (-1) with wrapped height (-2).
-        popupHolder.popupWindow = new PopupWindow(popupView, -1, -2);
+        // The popup is full width with wrapped height.
+        popupHolder.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View contentLayout = popupHolder.container;
         // Slides the content in from 200 px above to its current offset, over 300 ms.
         ObjectAnimator animator = ObjectAnimator.ofFloat(contentLayout, "translationY", new float[]{-200.0F, contentLayout.getTranslationY()});
         animator.setDuration(300L);
         animator.start();
-        // Gravity 48 is Gravity.TOP, so the popup sits at the top edge of the window.
-        popupHolder.popupWindow.showAtLocation(activity.getWindow().getDecorView(), 48, 0, 0);
+        // The popup sits at the top edge of the window.
+        popupHolder.popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0, 0);
         if (autoClose) {
             // Schedules message 1001, the same message that is cleared when a popup is replaced.
             popupHolder.handler.sendEmptyMessageDelayed(1001, popupHolder.displayDuration);

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.facebook.react.bridge.ReadableMap;
-import com.dorrelix.qiaoqiao.AppDelegateBridge;
-
 public final class StartActivityRunnable implements Runnable {
 
     public final Context context;
@@ -26,7 +23,6 @@ public final class StartActivityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ReadableMap params = AppDelegateBridge.params;
         NavigationUtils.startActivityWithIntent(context, targetClass, new IntentExtrasSetter(bundle));
         if (finishOnStart && (context instanceof Activity)) {
             ((Activity) context).finish();

@@ -90,15 +90,15 @@ public class StatusBarUtils {
         Class clazz = activity.getWindow().getClass();
         try {
             int darkModeFlag = 0;
-            Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-            Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
-            darkModeFlag = field.getInt(layoutParams);
-            Method extraFlagField = clazz.getDeclaredMethod("setExtraFlags", int.class, int.class);
-            extraFlagField.setAccessible(true);
+            Class miuiLayoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+            Field field = miuiLayoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
+            darkModeFlag = field.getInt(miuiLayoutParams);
+            Method setExtraFlags = clazz.getDeclaredMethod("setExtraFlags", int.class, int.class);
+            setExtraFlags.setAccessible(true);
             if (darkMode) {
-                extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+                setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
             } else {
-                extraFlagField.invoke(window, 0, darkModeFlag);
+                setExtraFlags.invoke(window, 0, darkModeFlag);
             }
             result = true;
         } catch (Exception e) {

@@ -53,9 +53,9 @@ open class StickerKeywordWatcher(
 
         with(activity) {
             val keyword = editable.toString()
-            val fragmentLifecycleCallbacks = supportFragmentManager
+            val fragmentManager = supportFragmentManager
             val stickerRecsFragment =
-                fragmentLifecycleCallbacks.findFragmentByTag("StickerRecsFragment")
+                fragmentManager.findFragmentByTag("StickerRecsFragment")
             AppLogger.log("MessageActivity", "rec stickers fragment: $stickerRecsFragment")
             // Added once, under a tag that later edits look up. commitNow makes it findable on the
             // next edit, and state loss after a save is tolerated.
@@ -64,7 +64,7 @@ open class StickerKeywordWatcher(
                     arguments = Bundle().apply { putString("keyword", keyword) }
                 }
                 AppLogger.log("MessageActivity", "add rec stickers fragment: $recFragment")
-                fragmentLifecycleCallbacks.beginTransaction()
+                fragmentManager.beginTransaction()
                     .add(R.id.sticker_kb, recFragment, "StickerRecsFragment")
                     .commitNowAllowingStateLoss()
             } else if (stickerRecsFragment is StickerRecsFragment) {

@@ -16,8 +16,7 @@ class StickerKeywordsMapper(
      * A loaded resource starts a sticker load for its keywords, which may be null. Any other state
      * emits a constant null-value resource.
      */
-    override fun apply(o: QQResource<StickerKeywords>): LiveData<QQResource<SearchResult<Sticker>>> {
-        val resource = o
+    override fun apply(resource: QQResource<StickerKeywords>): LiveData<QQResource<SearchResult<Sticker>>> {
         return if (resource.isLoaded) {
             StickerRecsViewModel.loadStickers(
                     repository.stickerViewModel,

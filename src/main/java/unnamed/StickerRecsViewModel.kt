@@ -43,11 +43,11 @@ class StickerRecsViewModel(private val stickersRepo: StickerRepository) : ViewMo
     }
 
     fun loadRecStickers(keyword: String, limit: Int, offset: Int) {
-        val offsetPair = KeywordParam(keyword, limit, offset)
+        val keywordParam = KeywordParam(keyword, limit, offset)
         // A repeat of the same keyword, limit and offset is dropped only while it is loading or
         // already loaded at that offset. After a failure, the same input is set again and the
         // search reruns.
-        val sameInput = keywordParamLive.value == offsetPair
+        val sameInput = keywordParamLive.value == keywordParam
         if (sameInput) {
             if (StatusResource.isLoading(stickerResults.value?.status) && stickerResults.value?.data?.pageInfo?.offset == offset) {
                 AppLogger.debug(tag, "rec stickers loading, return")
@@ -65,7 +65,7 @@ class StickerRecsViewModel(private val stickersRepo: StickerRepository) : ViewMo
         // search.
         if (!isKeywordsLoaded || isKeywordsLoaded && isKeywordBounded(keyword, getKeywords())) {
             AppLogger.debug(tag, "rec stickers in keywords bound: $keyword, offset: $offset")
-            keywordParamLive.value = offsetPair
+            keywordParamLive.value = keywordParam
         } else {
             AppLogger.debug(tag, "rec stickers not in keywords bound: $keyword, hide")
             currentSource?.let {

@@ -15,13 +15,13 @@ import java.io.InputStream
  */
 interface StickerRepository {
     fun getStickerScenes(): LiveData<QQResource<List<StickerScene>>>
-    fun getStickersByTag(tag: String): LiveData<QQResource<List<Sticker>>>
+    fun getStickersByTag(sceneId: String): LiveData<QQResource<List<Sticker>>>
     /**
-     * page and count select one slice of the search results.
+     * limit and offset select one slice of the search results.
      */
-    fun searchStickers(keyword: String, page: Int, count: Int): LiveData<QQResource<SearchResult<Sticker>>>
+    fun searchStickers(keyword: String, limit: Int, offset: Int): LiveData<QQResource<SearchResult<Sticker>>>
     fun getStickerKeywords(): LiveData<QQResource<StickerKeywords>>
-    fun getStickersByScene(scene: String): LiveData<QQResource<List<Sticker>>>
-    fun updateStickerTag(sticker: Sticker, tag: String): LiveData<QQResource<Boolean>>
+    fun getStickersByScene(userId: String): LiveData<QQResource<List<Sticker>>>
+    fun updateStickerTag(sticker: Sticker, userId: String): LiveData<QQResource<Boolean>>
     fun uploadSticker(inputStream: InputStream): LiveData<QQResource<List<Sticker>>>
 }

@@ -139,17 +139,17 @@ class StickerRepository2(
         val liveData = MutableLiveData<QQResource<Boolean>>()
         executors.parallelExecutor.execute {
             val stringCache = qqPreferences.getString(buildRecenterKey(this, userId))
-            val testValue = JsonUtils.fromJson<List<Sticker>>(
+            val recentStickers = JsonUtils.fromJson<List<Sticker>>(
                 stringCache,
                 RecentStickerListTypeToken().type
             )
             // If the sticker is already first, the result is null and the write is skipped.
-            val finalValue = if (testValue.isNullOrEmpty()) {
+            val finalValue = if (recentStickers.isNullOrEmpty()) {
                 listOf(sticker)
-            } else if (testValue[0] == sticker) {
+            } else if (recentStickers[0] == sticker) {
                 null
             } else {
-                testValue.toMutableList().apply {
+                recentStickers.toMutableList().apply {
                     // Moving an existing sticker to the front keeps it unique, e.g. [A,B,C] plus B
                     // gives [B,A,C].
                     removeAll { it == sticker }

@@ -12,10 +12,9 @@ class StickerResourceMapper internal constructor(
 ) : Function<QQResource<List<Sticker>>, QQResource<List<Sticker>>?> {
 
     override fun apply(input: QQResource<List<Sticker>>): QQResource<List<Sticker>> {
-        val result = input
-        Log.d(callback.tag, "stickers of scene: ${result.status}")
+        Log.d(callback.tag, "stickers of scene: ${input.status}")
         // Only loaded results are rewritten; any other status passes through as the same instance.
-        val resource = if (result.isLoaded) {
+        return if (input.isLoaded) {
             // The hot-stickers tile, a sticker with all fields null, goes first. For example, 3
             // loaded stickers become 4 items, and null data yields just the tile.
             val virtualSticker = Sticker(
@@ -30,12 +29,11 @@ class StickerResourceMapper internal constructor(
             QQResource.success(
                 listOf(
                     virtualSticker,
-                    *(result.data ?: emptyList<Sticker>()).toTypedArray()
+                    *(input.data ?: emptyList<Sticker>()).toTypedArray()
                 )
             )
         } else {
-            result
+            input
         }
-        return resource
     }
 }

@@ -6,11 +6,11 @@ import com.dorrelix.qiaoqiao.R
 import com.dorrelix.qiaoqiao.ui.stickers.AllStickersFragment
 
 class StickerTabConfigurator(
-    @JvmField val listener: AllStickersFragment.StickerSceneAdapter
+    @JvmField val adapter: AllStickersFragment.StickerSceneAdapter
 ) : TabLayoutMediator.TabConfigurationStrategy {
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
-        val scene = listener.getSceneAt(position)
+        val scene = adapter.getSceneAt(position)
 
         // A null scene falls back to the default label, and emoji scenes get an empty label.
         tab.text = when {

@@ -21,9 +21,9 @@ class StickersLoadObserver(
         // A null result is ignored.
         result?.let {
             Log.d("AllStickersFragment", "isLoading: ${it.isLoading}")
-            val stateEditor = fragment.requireView().findViewById<QQStateView>(R.id.loading)
+            val stateView = fragment.requireView().findViewById<QQStateView>(R.id.loading)
             // The state view is updated on every emission, loading and error included.
-            stateEditor.showState(CommonUtils.toLoadingState(it), null)
+            stateView.showState(CommonUtils.toLoadingState(it), null)
             if (!it.isError && it.isLoaded) {
                 val data = it.data
                 // Empty data or a host that is not a FragmentActivity stops here, before any

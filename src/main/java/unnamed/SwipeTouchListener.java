@@ -15,16 +15,16 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Case 0 is ACTION_DOWN and case 1 is ACTION_UP; all other actions are ignored.
+        // Only ACTION_DOWN and ACTION_UP are handled; all other actions are ignored.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 {
                     // startX and moveX hold the Y coordinate and startY/moveY the X coordinate.
                     owner.startX = event.getY();
                     owner.startY = event.getX();
                     break;
                 }
-            case 1:
+            case MotionEvent.ACTION_UP:
                 {
                     owner.moveX = event.getY();
                     owner.moveY = event.getX();

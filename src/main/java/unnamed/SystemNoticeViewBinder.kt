@@ -22,25 +22,23 @@ open class SystemNoticeViewBinder : BaseMessageDelegate(null) {
         when (body) {
             is SystemBody -> {
                 textView.text = body.text
-                // 1001 gives grey text with no background, and 1002 gives white text on a rounded
-                // grey background. Other subtypes keep the colour and background last set on the
-                // recycled view.
+                // SUB_TYPE_TIME gives grey text with no background, and SUB_TYPE_NOTIFICATION gives
+                // white text on a rounded grey background. Other subtypes keep the colour and
+                // background last set on the recycled view.
                 when (body.subType) {
-                    1001 -> {
+                    SystemBody.SUB_TYPE_TIME -> {
                         textView.setTextColor(Color.rgb(170, 170, 170))
                         textView.background = null
                     }
-                    1002 -> {
-                        // -1 is 0xFFFFFFFF, opaque white.
-                        textView.setTextColor(-1)
+                    SystemBody.SUB_TYPE_NOTIFICATION -> {
+                        textView.setTextColor(Color.WHITE)
                         textView.background = DrawableCache.loadDrawable(R.drawable.chatroom_bg_roundrect_12dp_gray)
                     }
                 }
             }
             is NotifyBody -> {
-                val notify = body as NotifyBody
-                textView.text = notify.content
-                textView.setTextColor(-1)
+                textView.text = body.content
+                textView.setTextColor(Color.WHITE)
                 textView.background = DrawableCache.loadDrawable(R.drawable.chatroom_bg_roundrect_12dp_gray)
             }
         }

@@ -2,7 +2,7 @@ package unnamed
 
 import com.dorrelix.qiaoqiao.base.vo.TouchData
 
-/** Receives clicks and long clicks on list rows; clickType is the row's adapter position. */
+/** Receives clicks and long clicks on list rows; position is the row's adapter position. */
 interface TouchListener {
-    fun onTouchData(touchData: TouchData, clickType: Int)
+    fun onTouchData(touchData: TouchData, position: Int)
 }

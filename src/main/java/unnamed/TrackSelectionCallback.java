@@ -25,9 +25,9 @@ public final class TrackSelectionCallback implements TrackSelectionDialogBuilder
     }
 
     @Override
-    public final void onTracksSelected(boolean z, List list) {
+    public final void onTracksSelected(boolean isDisabled, List overrides) {
         // Only the first override is used, and an empty list passes null. The override is applied
         // on top of the parameters stored when this object was created.
-        trackSelector.setParameters(TrackSelectionUtil.updateParametersWithOverride(this.parameters, this.rendererIndex, this.trackGroups, z, list.isEmpty() ? null : (DefaultTrackSelector.SelectionOverride) list.get(0)));
+        trackSelector.setParameters(TrackSelectionUtil.updateParametersWithOverride(this.parameters, this.rendererIndex, this.trackGroups, isDisabled, overrides.isEmpty() ? null : (DefaultTrackSelector.SelectionOverride) overrides.get(0)));
     }
 }

@@ -32,14 +32,12 @@ public final class UnlockFriendsClickListener implements View.OnClickListener {
         while(iterator.hasNext()) {
             SessionBean session = (SessionBean) iterator.next();
             if (session.is_exchanged()) {
-
-                java.util.List previousSessions = fragment.unlockFriends;
-                previousSessions.add(session);
+                fragment.unlockFriends.add(session);
             }
         }
 
         fragment.showSessions(fragment.unlockFriends);
-        titleView.setText((CharSequence)"");
+        titleView.setText("");
         this.subtitleView.setVisibility(View.VISIBLE);
         this.hintView.setVisibility(View.VISIBLE);
         this.actionView.setVisibility(View.GONE);

@@ -12,12 +12,12 @@ internal class UpdateCallback<T>(
 
     override fun onResponse(call: ApiCall<ResponseBody>, response: ApiResponse<ResponseBody>) {
         if (response.isSuccessful) {
-            val data = response.body()
+            val body = response.body()
             // The body can be read only once; string() consumes it.
-            val respBody = data?.string()
+            val json = body?.string()
             // A missing body is reported as a null response, not as an error.
-            val apiResp = if (data != null && respBody != null) {
-                JsonUtils.fromJson<QQApiResponse<T>>(respBody, type)
+            val apiResp = if (body != null && json != null) {
+                JsonUtils.fromJson<QQApiResponse<T>>(json, type)
             }
             else null
 

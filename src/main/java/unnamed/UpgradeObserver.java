@@ -10,11 +10,11 @@ import java.util.Objects;
 
 public final class UpgradeObserver implements Observer {
     public final HomeActivity activity;
-    public final String checkUpdateData;
+    public final String fileCheckSum;
 
-    public UpgradeObserver(HomeActivity homeActivity, String str) {
-        this.activity = homeActivity;
-        this.checkUpdateData = str;
+    public UpgradeObserver(HomeActivity activity, String fileCheckSum) {
+        this.activity = activity;
+        this.fileCheckSum = fileCheckSum;
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class UpgradeObserver implements Observer {
         WorkInfo info = (WorkInfo) obj;
         Objects.requireNonNull(activity);
         if (info.getState() == WorkInfo.State.SUCCEEDED) {
-            VersionUpgradeDialog.checkAndDownload(activity, info.getOutputData().getString("check_update_data"), checkUpdateData, activity.toastLiveData);
+            VersionUpgradeDialog.checkAndDownload(activity, info.getOutputData().getString("check_update_data"), fileCheckSum, activity.toastLiveData);
         }
     }
 }

@@ -14,13 +14,13 @@ public class UserProfileCallback implements RespCallback {
 	}
 
 	@Override
-	public void onFailure(int i, Exception exc) {
-		AppLogger.log(UserProfileActivity.TAG, StringHelper.createBuilderFrom("httpGetProfile - onFailure:").append(exc.getMessage()).toString());
+	public void onFailure(int code, Exception e) {
+		AppLogger.log(UserProfileActivity.TAG, StringHelper.createBuilderFrom("httpGetProfile - onFailure:").append(e.getMessage()).toString());
 	}
 
 	@Override
-	public void onSucceed(String str) {
-		DataResp dataResp = (DataResp) JsonUtils.fromJson(str, new TypeToken<DataResp<QQUser>>() {
+	public void onSucceed(String result) {
+		DataResp dataResp = JsonUtils.fromJson(result, new TypeToken<DataResp<QQUser>>() {
 		}.getType());
 		if (dataResp != null) {
 			this.activity.user = (QQUser) dataResp.getData();

@@ -30,7 +30,7 @@ public class UserProfileRespCallback implements RespCallback {
         if (mQQUser != null) {
             mQQUser.setInitiatedDate(true);
         }
-        QQApiResponse<Map<String, MeetNoticeCard>> res = (QQApiResponse) JsonUtils.fromJson(resp, new TypeToken<QQApiResponse<Map<String, MeetNoticeCard>>>() {
+        QQApiResponse<Map<String, MeetNoticeCard>> res = JsonUtils.fromJson(resp, new TypeToken<QQApiResponse<Map<String, MeetNoticeCard>>>() {
         }.getType());
         // An unparsable reply leaves meetNoticeCard as it was, while a reply without data clears
         // it.

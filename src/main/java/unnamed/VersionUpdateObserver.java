@@ -35,7 +35,7 @@ class VersionUpdateObserver implements Observer {
         // cancelled work shows nothing.
         if (workInfo != null && workInfo.getState() == WorkInfo.State.SUCCEEDED) {
             final Data outputData = workInfo.getOutputData();
-            final QQApiResponse qqApiResponse = (QQApiResponse) JsonUtils.fromJson(outputData.getString("check_update_data"), new VersionUpgradeTypeToken(homeActivity).getType());
+            final QQApiResponse qqApiResponse = JsonUtils.fromJson(outputData.getString("check_update_data"), new VersionUpgradeTypeToken(homeActivity).getType());
             // A missing or unsuccessful response leaves data null, and then no dialog is shown.
             final VersionUpgradeResp data = (qqApiResponse == null || !qqApiResponse.isSuccess()) ? null : ((VersionUpgradeResp)qqApiResponse.getData());
             // The remind flag alone is enough, but gray-scale needs both of its flags set.

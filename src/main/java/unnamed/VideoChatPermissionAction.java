@@ -36,7 +36,7 @@ public final class VideoChatPermissionAction implements Action {
         if (AndPermission.hasAlwaysDeniedPermission(activity, list)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("权限申请");
-            builder.setMessage("【瞧瞧】需要开启" + ((Object) sb) + "\n\n请前往【权限】中开启");
+            builder.setMessage("【瞧瞧】需要开启" + sb + "\n\n请前往【权限】中开启");
             builder.setPositiveButton("前往开启", new SettingsDialogClickListener(activity));
             builder.setNegativeButton("取消", new CancelClickListener3(activity));
             builder.show();
@@ -44,7 +44,7 @@ public final class VideoChatPermissionAction implements Action {
         }
         // A plain denial only shows a toast, then makes the entry view clickable again so the user
         // can retry.
-        Toast.makeText(activity, "获取权限失败，请重试", 1).show();
+        Toast.makeText(activity, "获取权限失败，请重试", Toast.LENGTH_LONG).show();
         activity.actionView.setClickable(true);
     }
 }

@@ -3,8 +3,6 @@ package unnamed;
 import com.dorrelix.qiaoqiao.home.VideoChatEntryActivity;
 import com.yanzhenjie.permission.Action;
 
-import java.util.List;
-
 /**
  * Runs with the granted list, which is not read, and requests video_match/syn for the entry
  * screen.
@@ -14,8 +12,6 @@ public final class VideoChatPermissionAction2 implements Action {
 
     @Override
     public final void onAction(Object obj) {
-        List<String> list = (List) obj;
-        ApiClient.getInstance();
         ApiClient.getInstance().get2("video_match/syn", new VideoChatMatchCallback(activity));
     }
 

@@ -77,9 +77,9 @@ public class VideoEncodeThread extends Thread implements Transcoder {
         this.codec = MediaCodec.createEncoderByType("video/avc");
         MediaCodecInfo.CodecProfileLevel[] codecProfileLevels = this.codec.getCodecInfo().getCapabilitiesForType("video/avc").profileLevels;
         if (codecProfileLevels != null) {
-            // Use AVC High profile at level 4 when the encoder supports it
-            int maxLevel = 512;
-            int maxProfile = 8;
+            // Use AVC High profile at level 3.1 when the encoder supports it
+            int maxLevel = MediaCodecInfo.CodecProfileLevel.AVCLevel31;
+            int maxProfile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
             int length = codecProfileLevels.length;
             int i = 0;
             while (true) {
@@ -88,8 +88,8 @@ public class VideoEncodeThread extends Thread implements Transcoder {
                 }
                 MediaCodecInfo.CodecProfileLevel profileLevel = codecProfileLevels[i];
                 if (profileLevel.profile == maxProfile && profileLevel.level == maxLevel) {
-                    outputVideoFormat.setInteger("profile", 8);
-                    outputVideoFormat.setInteger("level", 512);
+                    outputVideoFormat.setInteger("profile", MediaCodecInfo.CodecProfileLevel.AVCProfileHigh);
+                    outputVideoFormat.setInteger("level", MediaCodecInfo.CodecProfileLevel.AVCLevel31);
                     break;
                 }
                 i++;
@@ -105,7 +105,7 @@ public class VideoEncodeThread extends Thread implements Transcoder {
             this.bitrate = (int) (maxBitrate * 0.8f);
         }
         outputVideoFormat.setInteger("bitrate", this.bitrate);
-        this.codec.configure(outputVideoFormat, (Surface) null, (MediaCrypto) null, 1);
+        this.codec.configure(outputVideoFormat, (Surface) null, (MediaCrypto) null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         // The input surface must be created after configure and before start.
         this.inputSurface = this.codec.createInputSurface();
         this.codec.start();
@@ -118,7 +118,7 @@ public class VideoEncodeThread extends Thread implements Transcoder {
         int retry = 0;
         long timestampCurrent = -1;
         // -5 means no muxer track has been added yet.
-        int trackIndex0 = -5;
+        int muxerTrackIndex = -5;
         boolean alignedEncodeFlag = false;
         boolean hasCutInCurrentFrame = false;
         while (true) {
@@ -129,7 +129,7 @@ public class VideoEncodeThread extends Thread implements Transcoder {
             }
             int outIndex = this.codec.dequeueOutputBuffer(bufferInfo, 2500);
             // After end of input, give up once no output arrives for more than 10 tries
-            if (hasCutInCurrentFrame && outIndex == -1) {
+            if (hasCutInCurrentFrame && outIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 // With a 2500 µs wait, giving up after 11 empty polls takes about 27.5 ms.
                 retry++;
                 if (retry > 10) {
@@ -138,22 +138,20 @@ public class VideoEncodeThread extends Thread implements Transcoder {
             } else {
                 retry = 0;
             }
-            // -1: try again later, -2: output format changed
-            if (outIndex != -1) {
-                if (outIndex == -2) {
+            if (outIndex != MediaCodec.INFO_TRY_AGAIN_LATER) {
+                if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     MediaFormat newFormat = this.codec.getOutputFormat();
                     // The track is added and the muxer started only on the first format change.
                     // Other threads waiting on encoderStartedLatch continue from here.
-                    if (trackIndex0 == -5) {
-                        trackIndex0 = this.muxer.addTrack(newFormat);
+                    if (muxerTrackIndex == -5) {
+                        muxerTrackIndex = this.muxer.addTrack(newFormat);
                         this.muxer.start();
                         this.encoderStartedLatch.countDown();
                     }
                     String formatMessage = "encode newFormat = " + newFormat;
                 } else if (outIndex >= 0) {
                     ByteBuffer outBuffer = this.codec.getOutputBuffer(outIndex);
-                    // flag 4: end of stream, flag 2: codec config
-                    if (bufferInfo.flags == 4 && bufferInfo.presentationTimeUs < 0) {
+                    if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_END_OF_STREAM && bufferInfo.presentationTimeUs < 0) {
                         bufferInfo.presentationTimeUs = 0;
                     }
                     // A frame less than half an interval after the previous one is moved one
@@ -167,17 +165,17 @@ public class VideoEncodeThread extends Thread implements Transcoder {
                         bufferInfo.presentationTimeUs = timestampCurrent + frameIntervalUs;
                     }
                     // Codec config buffers do not advance the reference timestamp.
-                    if (bufferInfo.flags != 2) {
+                    if (bufferInfo.flags != MediaCodec.BUFFER_FLAG_CODEC_CONFIG) {
                         timestampCurrent = bufferInfo.presentationTimeUs;
                     }
                     long ts = bufferInfo.presentationTimeUs / 1000;
-                    this.muxer.writeSampleData(trackIndex0, outBuffer, bufferInfo);
+                    this.muxer.writeSampleData(muxerTrackIndex, outBuffer, bufferInfo);
                     MotionState tracker = this.progressTracker;
                     if (tracker != null) {
                         long timeUs;
                         // End of stream maps to the largest time, so progress clamps to 1 when
                         // endTimeMs exceeds startTimeMs.
-                        if ((bufferInfo.flags & 4) > 0) {
+                        if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) > 0) {
                             timeUs = Long.MAX_VALUE;
                         } else {
                             timeUs = bufferInfo.presentationTimeUs;
@@ -208,7 +206,7 @@ public class VideoEncodeThread extends Thread implements Transcoder {
                     this.codec.releaseOutputBuffer(outIndex, false);
                     // The loop ends once a buffer marked only as end of stream has been written
                     // and released.
-                    if (bufferInfo.flags == 4) {
+                    if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
                         return;
                     }
                 }
@@ -237,9 +235,9 @@ public class VideoEncodeThread extends Thread implements Transcoder {
                         this.codec.release();
                     }
                 }
-            } catch (Exception e22) {
+            } catch (Exception e) {
                 if (this.error == null) {
-                    this.error = e22;
+                    this.error = e;
                 }
             }
         }

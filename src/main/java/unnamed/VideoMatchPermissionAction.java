@@ -3,8 +3,6 @@ package unnamed;
 import com.dorrelix.qiaoqiao.home.videochat.VideoChatInviteActivity;
 import com.yanzhenjie.permission.Action;
 
-import java.util.List;
-
 /**
  * Runs with the granted permission list, which is not read, and requests video_match/syn for the
  * invite screen.
@@ -14,8 +12,6 @@ public final class VideoMatchPermissionAction implements Action {
 
     @Override
     public final void onAction(Object obj) {
-        List<String> list = (List) obj;
-        ApiClient.getInstance();
         ApiClient.getInstance().get2("video_match/syn", new SynRequestCallback(activity));
     }
 

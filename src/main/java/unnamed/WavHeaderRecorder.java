@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 
 import java.io.FileOutputStream;
@@ -10,9 +11,9 @@ import java.io.IOException;
  */
 public class WavHeaderRecorder {
 
-    public int audioFormat = 2;
+    public int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
     public int bufferSize;
-    public int channelConfig = 12;
+    public int channelConfig = AudioFormat.CHANNEL_IN_STEREO;
     public int channelCount = 2;
     public int sampleRate = 8000;
 
@@ -30,54 +31,54 @@ public class WavHeaderRecorder {
      * 8000 is 0x1F40 and is written as 0x40, 0x1F, 0, 0.
      */
     public final void writeWavHeader(FileOutputStream fileOutputStream, long totalAudioLen, long totalDataLen, long longSampleRate, int channels, long byteRate) throws IOException {
-        byte[] bArr = new byte[44];
-        bArr[0] = 82;
-        bArr[1] = 73;
-        bArr[2] = 70;
-        bArr[3] = 70;
-        bArr[4] = (byte) ((int) (totalDataLen & 255));
-        bArr[5] = (byte) ((int) ((totalDataLen >> 8) & 255));
-        bArr[6] = (byte) ((int) ((totalDataLen >> 16) & 255));
-        bArr[7] = (byte) ((int) ((totalDataLen >> 24) & 255));
-        bArr[8] = 87;
-        bArr[9] = 65;
-        bArr[10] = 86;
-        bArr[11] = 69;
-        bArr[12] = 102;
-        bArr[13] = 109;
-        bArr[14] = 116;
-        bArr[15] = 32;
-        bArr[16] = 16;
-        bArr[17] = 0;
-        bArr[18] = 0;
-        bArr[19] = 0;
-        bArr[20] = 1;
-        bArr[21] = 0;
+        byte[] header = new byte[44];
+        header[0] = 82;
+        header[1] = 73;
+        header[2] = 70;
+        header[3] = 70;
+        header[4] = (byte) ((int) (totalDataLen & 255));
+        header[5] = (byte) ((int) ((totalDataLen >> 8) & 255));
+        header[6] = (byte) ((int) ((totalDataLen >> 16) & 255));
+        header[7] = (byte) ((int) ((totalDataLen >> 24) & 255));
+        header[8] = 87;
+        header[9] = 65;
+        header[10] = 86;
+        header[11] = 69;
+        header[12] = 102;
+        header[13] = 109;
+        header[14] = 116;
+        header[15] = 32;
+        header[16] = 16;
+        header[17] = 0;
+        header[18] = 0;
+        header[19] = 0;
+        header[20] = 1;
+        header[21] = 0;
         // Channels fill one byte, with zero for the next byte, so only values up to 255 fit.
-        bArr[22] = (byte) channels;
-        bArr[23] = 0;
-        bArr[24] = (byte) ((int) (255 & longSampleRate));
-        bArr[25] = (byte) ((int) ((longSampleRate >> 8) & 255));
-        bArr[26] = (byte) ((int) ((longSampleRate >> 16) & 255));
-        bArr[27] = (byte) ((int) ((longSampleRate >> 24) & 255));
-        bArr[28] = (byte) ((int) (255 & byteRate));
-        bArr[29] = (byte) ((int) ((byteRate >> 8) & 255));
-        bArr[30] = (byte) ((int) ((byteRate >> 16) & 255));
-        bArr[31] = (byte) ((int) ((byteRate >> 24) & 255));
-        bArr[32] = (byte) ((channels * 2) & 255);
-        bArr[33] = (byte) (((channels * 2) >> 8) & 255);
-        bArr[34] = 16;
-        bArr[35] = 0;
-        bArr[36] = 100;
-        bArr[37] = 97;
-        bArr[38] = 116;
-        bArr[39] = 97;
-        bArr[40] = (byte) ((int) (totalAudioLen & 255));
-        bArr[41] = (byte) ((int) ((totalAudioLen >> 8) & 255));
-        bArr[42] = (byte) ((int) ((totalAudioLen >> 16) & 255));
-        bArr[43] = (byte) ((int) ((totalAudioLen >> 24) & 255));
+        header[22] = (byte) channels;
+        header[23] = 0;
+        header[24] = (byte) ((int) (255 & longSampleRate));
+        header[25] = (byte) ((int) ((longSampleRate >> 8) & 255));
+        header[26] = (byte) ((int) ((longSampleRate >> 16) & 255));
+        header[27] = (byte) ((int) ((longSampleRate >> 24) & 255));
+        header[28] = (byte) ((int) (255 & byteRate));
+        header[29] = (byte) ((int) ((byteRate >> 8) & 255));
+        header[30] = (byte) ((int) ((byteRate >> 16) & 255));
+        header[31] = (byte) ((int) ((byteRate >> 24) & 255));
+        header[32] = (byte) ((channels * 2) & 255);
+        header[33] = (byte) (((channels * 2) >> 8) & 255);
+        header[34] = 16;
+        header[35] = 0;
+        header[36] = 100;
+        header[37] = 97;
+        header[38] = 116;
+        header[39] = 97;
+        header[40] = (byte) ((int) (totalAudioLen & 255));
+        header[41] = (byte) ((int) ((totalAudioLen >> 8) & 255));
+        header[42] = (byte) ((int) ((totalAudioLen >> 16) & 255));
+        header[43] = (byte) ((int) ((totalAudioLen >> 24) & 255));
         // The header is written at the stream's current position, so call this before any audio
         // data is written.
-        fileOutputStream.write(bArr, 0, 44);
+        fileOutputStream.write(header, 0, 44);
     }
 }
