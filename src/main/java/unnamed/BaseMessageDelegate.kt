@@ -11,8 +11,8 @@ import com.dorrelix.qiaoqiao.chatroom.CommonMessageView
 import com.dorrelix.qiaoqiao.chatroom.R
 import com.dorrelix.qiaoqiao.chatroom.vo.MessageStatusPayload
 
-abstract class BaseMessageDelegate(adapter: TouchListener? = null) :
-    ClickableAdapterDelegate<IMMessageIn, ListItem, ItemViewHolder>(adapter) {
+abstract class BaseMessageDelegate(touchListener: TouchListener? = null) :
+    ClickableAdapterDelegate<IMMessageIn, ListItem, ItemViewHolder>(touchListener) {
 
     val tag = "BaseMsgDelegate"
 
@@ -110,8 +110,8 @@ abstract class BaseMessageDelegate(adapter: TouchListener? = null) :
         val statusImgView = holder.findViewOrNull<ImageView>(R.id.chat_msg_status) ?: return
         // 2: sending, 3: send failed, 4: hide the status icon
         when (status) {
-            4 -> statusImgView.visibility = View.GONE
-            2 -> {
+            IMMessageIn.MSG_STATUS_SUCCEED -> statusImgView.visibility = View.GONE
+            IMMessageIn.MSG_STATUS_SENDING -> {
                 statusImgView.visibility = View.VISIBLE
                 // A new rotating drawable is built each time status 2 is bound.
                 val rotatingDrawable =
@@ -122,7 +122,7 @@ abstract class BaseMessageDelegate(adapter: TouchListener? = null) :
                 rotatingDrawable.animator?.startDelay = 1000
                 statusImgView.setImageDrawable(rotatingDrawable)
             }
-            3 -> {
+            IMMessageIn.MSG_STATUS_FAILED -> {
                 statusImgView.visibility = View.VISIBLE
                 statusImgView.setImageDrawable(DrawableCache.loadDrawable(R.drawable.chatroom_ic_send_failed))
             }

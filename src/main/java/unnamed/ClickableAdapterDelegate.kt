@@ -4,7 +4,7 @@ import android.view.View
 import androidx.annotation.IdRes
 import androidx.recyclerview.widget.RecyclerView
 
-abstract class ClickableAdapterDelegate<I : T, T, VH : RecyclerView.ViewHolder>(var adapter : TouchListener? = null) : AdapterDelegate2<I, T, VH>() {
+abstract class ClickableAdapterDelegate<I : T, T, VH : RecyclerView.ViewHolder>(var touchListener : TouchListener? = null) : AdapterDelegate2<I, T, VH>() {
 
     /**
      * An ItemViewHolder caches its listener, so rebinding reuses one instance; other holders get a
@@ -12,7 +12,7 @@ abstract class ClickableAdapterDelegate<I : T, T, VH : RecyclerView.ViewHolder>(
      */
     fun getClickListener(holder: RecyclerView.ViewHolder) : HolderClickListener {
         return if (holder is ItemViewHolder) {
-            holder.clickListener ?: object : ClickListenerBase(adapter) {
+            holder.clickListener ?: object : ClickListenerBase(touchListener) {
                 override fun getAdapterPosition() : Int{
                     // Read when the click happens, so the position stays current after items move.
                     return holder.adapterPosition
@@ -21,7 +21,7 @@ abstract class ClickableAdapterDelegate<I : T, T, VH : RecyclerView.ViewHolder>(
                 holder.clickListener = it
             }
         } else {
-            object : ClickListenerBase(adapter) {
+            object : ClickListenerBase(touchListener) {
                 override fun getAdapterPosition() : Int{
                     return holder.adapterPosition
                 }

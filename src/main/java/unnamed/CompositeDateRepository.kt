@@ -16,17 +16,17 @@ class CompositeDateRepository(
 ) : DateRepository {
 
     override fun searchDates(
-        latitude: Float,
         longitude: Float,
-        apt: String?,
+        latitude: Float,
+        topic: String?,
         page: Int,
-        query: String?,
-        sub: Int?
+        listId: String?,
+        init: Int?
     ): LiveData<PagedResource<Date>> =
-        remoteRepository.searchDates(latitude, longitude, apt, page, query, sub)
+        remoteRepository.searchDates(longitude, latitude, topic, page, listId, init)
 
-    override fun fetchDateLabel(labelId: String): LiveData<QQResource<String>> =
-        remoteRepository.fetchDateLabel(labelId)
+    override fun applyForDate(dateId: String): LiveData<QQResource<String>> =
+        remoteRepository.applyForDate(dateId)
 
     override fun getCachedDates(key: String): List<Date>? =
         remoteRepository.getCachedDates(key) ?: localRepository.getCachedDates(key)

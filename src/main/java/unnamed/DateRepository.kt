@@ -9,18 +9,18 @@ import com.dorrelix.qiaoqiao.date.vo.DateSubject
 
 interface DateRepository {
     /**
-     * Coordinates and page are required; apt, query and sub may be null.
+     * Coordinates and page are required; topic, listId and init may be null.
      */
     fun searchDates(
-        latitude: Float,
         longitude: Float,
-        apt: String?,
+        latitude: Float,
+        topic: String?,
         page: Int,
-        query: String?,
-        sub: Int?,
+        listId: String?,
+        init: Int?,
     ): LiveData<PagedResource<Date>>
 
-    fun fetchDateLabel(labelId: String): LiveData<QQResource<String>>
+    fun applyForDate(dateId: String): LiveData<QQResource<String>>
     /**
      * Returns null when nothing is cached under key.
      */

@@ -19,7 +19,7 @@ class DateRepositoryImpl internal constructor(
      * The participation response map is discarded. The LiveData receives the id that was passed
      * in, not server data.
      */
-    override fun fetchDateLabel(id: String): LiveData<QQResource<String>> {
+    override fun applyForDate(id: String): LiveData<QQResource<String>> {
         val liveData = MutableLiveData<QQResource<String>>()
         apiService.post(
             "v3/date/participation", mapOf(Pair("date_id", id))

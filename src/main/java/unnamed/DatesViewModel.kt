@@ -57,7 +57,7 @@ class DatesViewModel(
             if (it == null || it.isEmpty()) {
                 ConstantLiveData.of(null)
             } else {
-                applyDateUseCase.datesRepo.fetchDateLabel(it)
+                applyDateUseCase.datesRepo.applyForDate(it)
             }
         }
         qualification = qualificationRequest.switchMap {

@@ -15,8 +15,8 @@ public final class GuideClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         view.setVisibility(View.GONE);
-        if (activity.tabPressAnimator != null) {
-            activity.tabPressAnimator.cancel();
+        if (activity.guideAnimator != null) {
+            activity.guideAnimator.cancel();
         }
     }
 }

@@ -20,30 +20,30 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
         view.getWindowVisibleDisplayFrame(rect);
         // Height hidden below the visible frame. For example, a root of 2000 with a frame from 0
         // to 1200 gives 800.
-        int rootViewHeight = view.getRootView().getHeight() - (rect.bottom - rect.top);
-        // mediaLimit keeps the last measured difference, so only changes are handled.
-        if (rootViewHeight != activity.mediaLimit) {
+        int hiddenHeight = view.getRootView().getHeight() - (rect.bottom - rect.top);
+        // lastHiddenHeight keeps the last measured difference, so only changes are handled.
+        if (hiddenHeight != activity.lastHiddenHeight) {
             // a height difference above 250 is taken as the soft keyboard being shown
-            if (rootViewHeight > 250) {
+            if (hiddenHeight > 250) {
                 // The margin is the keyboard height: the difference less the one without keyboard.
                 // For example, 863 after a resting 63 gives 800, and 963 after 863 gives 900.
-                layoutParams.setMargins(0, 0, 0, rootViewHeight - restingHeight);
+                layoutParams.setMargins(0, 0, 0, hiddenHeight - restingHeight);
                 activity.panelVisible = true;
                 activity.toggleStickerPanel();
             } else {
-                restingHeight = rootViewHeight;
+                restingHeight = hiddenHeight;
                 layoutParams.setMargins(0, 0, 0, 0);
             }
             activity.mediaContainer.setLayoutParams(layoutParams);
             // Stored after the margin is applied so that the next layout compares against this
             // value.
-            activity.mediaLimit = rootViewHeight;
+            activity.lastHiddenHeight = hiddenHeight;
         }
     }
 
-    public KeyboardLayoutListener(PublishTimelineActivity publishTimelineActivity, View view2, RelativeLayout.LayoutParams layoutParams2) {
-        this.activity = publishTimelineActivity;
-        this.view = view2;
-        this.layoutParams = layoutParams2;
+    public KeyboardLayoutListener(PublishTimelineActivity activity, View view, RelativeLayout.LayoutParams layoutParams) {
+        this.activity = activity;
+        this.view = view;
+        this.layoutParams = layoutParams;
     }
 }

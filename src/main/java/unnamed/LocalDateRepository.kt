@@ -13,12 +13,12 @@ class LocalDateRepository(
     private val assetsOpener: (name: String) -> InputStream?
 ) : DateRepository {
     override fun searchDates(
-        lon: Float,
-        lat: Float,
-        userId: String?,
-        pageNo: Int,
-        label: String?,
-        pageSize: Int?
+        longitude: Float,
+        latitude: Float,
+        topic: String?,
+        page: Int,
+        listId: String?,
+        init: Int?
     ): LiveData<PagedResource<Date>> {
         // No remote search here: always returns constant LiveData built from null.
         return ConstantLiveData.of(null)
@@ -30,13 +30,13 @@ class LocalDateRepository(
         // postValue.
         ExecutorProvider.serialExecutor.execute {
             // If the opener returns null, nothing is posted and the LiveData keeps no value.
-            assetsOpener("qfd_date_subjects.json")?.use { `is` ->
-                val buffer = ByteArray(`is`.available())
-                `is`.read(buffer)
+            assetsOpener("qfd_date_subjects.json")?.use { input ->
+                val buffer = ByteArray(input.available())
+                input.read(buffer)
                 // Decodes with the platform default charset.
-                val responseStream = String(buffer)
+                val json = String(buffer)
                 val type = object : TypeToken<List<DateSubject>>() {}.type
-                val list = JsonUtils.fromJson<List<DateSubject>>(responseStream, type)
+                val list = JsonUtils.fromJson<List<DateSubject>>(json, type)
                 // A null or empty list is reported as an error, never as an empty success.
                 if (list.isNullOrEmpty()) {
                     result.postValue(QQResource.error(Throwable("获取约会主题错误")))
@@ -53,7 +53,7 @@ class LocalDateRepository(
         return null
     }
 
-    override fun fetchDateLabel(id: String): LiveData<QQResource<String>> {
+    override fun applyForDate(id: String): LiveData<QQResource<String>> {
         return ConstantLiveData.of(null)
     }
 

@@ -16,8 +16,8 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         fragment.currentIndex = tab.getPosition();
-        if (tab.getPosition() == 1 && fragment.discoverTitle != null) {
-            fragment.discoverTitle.setVisibility(View.GONE);
+        if (tab.getPosition() == 1 && fragment.discoverDot != null) {
+            fragment.discoverDot.setVisibility(View.GONE);
         }
     }
 

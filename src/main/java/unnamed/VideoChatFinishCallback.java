@@ -32,18 +32,18 @@ public class VideoChatFinishCallback implements RespCallback {
             VideoChatResp data = (VideoChatResp) resp.getData();
             RequestOptions options = RequestOptions.circleCropTransform();
             // unmask selects the avatar: 1 loads the original image and 2 the masked one. Any
-            // other value loads nothing and leaves pendingRemoteId unchanged.
+            // other value loads nothing and leaves avatarUrl unchanged.
             int unmask = activity.unmask;
             if (unmask == 1) {
-                activity.pendingRemoteId = data.getOriginal();
-                Glide.with(this.activity).load(this.activity.pendingRemoteId).apply(options).into(this.activity.avatarView);
+                activity.avatarUrl = data.getOriginal();
+                Glide.with(this.activity).load(this.activity.avatarUrl).apply(options).into(this.activity.avatarView);
             } else if (unmask == 2) {
-                activity.pendingRemoteId = data.getMascara();
+                activity.avatarUrl = data.getMascara();
                 Glide.with(this.activity).load(data.getMascara()).apply(options).into(this.activity.avatarView);
             }
 
-            this.activity.pendingGoTo = data.getNickname();
-            activity.titleView.setText(activity.pendingGoTo);
+            this.activity.nickname = data.getNickname();
+            activity.titleView.setText(activity.nickname);
             // The subtitle joins age plus "岁", city and constellation with " · ". For example, age
             // 23 gives "23岁 · city · sign".
             StringBuilder subtitle = new StringBuilder();

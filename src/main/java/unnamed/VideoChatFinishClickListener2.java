@@ -21,11 +21,11 @@ public final class VideoChatFinishClickListener2 implements View.OnClickListener
         activity.sendImpression("message_view");
         Intent intent = new Intent(activity, MessageActivity.class);
         intent.putExtra("user_id", String.valueOf(activity.targetId));
-        intent.putExtra("user_name", activity.pendingGoTo);
+        intent.putExtra("user_name", activity.nickname);
         // The source value tells MessageActivity that the user came from the live chat finish
         // screen; the "send" action goes with it.
         intent.putExtra("source", "LiveChatFinishScreen");
-        intent.putExtra("user_avatar", activity.pendingRemoteId);
+        intent.putExtra("user_avatar", activity.avatarUrl);
         intent.putExtra("action", "send");
         activity.startActivity(intent);
     }

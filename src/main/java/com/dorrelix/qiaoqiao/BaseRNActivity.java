@@ -17,7 +17,7 @@ import unnamed.ReactViewSetter;
 @SuppressWarnings("WeakerAccess")
 public abstract class BaseRNActivity extends BaseActivity implements DefaultHardwareBackBtnHandler {
 
-    public ReactRootView reactRootView2 = null;
+    public ReactRootView screenRootView = null;
 
     public abstract String getScreenName();
 
@@ -42,12 +42,12 @@ public abstract class BaseRNActivity extends BaseActivity implements DefaultHard
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        reactRootView2 = new ReactRootView(this);
+        screenRootView = new ReactRootView(this);
         // getScreenName must return the same value here and in onDestroy, where the name is
         // removed.
         AppDelegateBridge.addScreenName(getScreenName());
 
-        RnInstanceHelper.startReactApplication(reactRootView2, getScreenName(), new ReactViewSetter(this));
+        RnInstanceHelper.startReactApplication(screenRootView, getScreenName(), new ReactViewSetter(this));
     }
 
     @Override
@@ -55,8 +55,8 @@ public abstract class BaseRNActivity extends BaseActivity implements DefaultHard
         super.onDestroy();
         AppDelegateBridge.removeScreenName(getScreenName());
         //销毁资源
-        if (reactRootView2 != null) {
-            reactRootView2.unmountReactApplication();
+        if (screenRootView != null) {
+            screenRootView.unmountReactApplication();
         }
     }
 

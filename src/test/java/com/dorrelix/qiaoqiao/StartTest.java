@@ -74,12 +74,12 @@ public class StartTest {
         assertTrue(reactContext.getNativeModule("AppDelegateBridge") instanceof AppDelegateBridge);
         MainActivity main = controller.get();
         // "Init" waits for JS to have registered its components.
-        assertNull(main.reactRootView2.getJSModuleName());
+        assertNull(main.screenRootView.getJSModuleName());
 
         ((QDRNTools) reactContext.getNativeModule("QDRNUtils")).didRegistComponents();
         idle();
-        assertEquals("Init", main.reactRootView2.getJSModuleName());
-        assertEquals(manager, main.reactRootView2.getReactInstanceManager());
+        assertEquals("Init", main.screenRootView.getJSModuleName());
+        assertEquals(manager, main.screenRootView.getReactInstanceManager());
         controller.pause().stop().destroy();
     }
 

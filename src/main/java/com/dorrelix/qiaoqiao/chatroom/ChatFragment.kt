@@ -265,7 +265,7 @@ class ChatFragment : QQComponentFragment(), ChatRoomView {
                         it.peerAvatar = arguments?.getString("chat_peer_avatar").orEmpty()
                         it.selfAvatar = arguments?.getString("chat_user_avatar").orEmpty()
                         it.selfId = userId
-                        it.adapter = touchHandler
+                        it.touchListener = touchHandler
                     }
                 }
                 adapter = LoadMoreAdapter(null, *delegates)

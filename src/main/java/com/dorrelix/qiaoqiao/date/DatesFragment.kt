@@ -171,10 +171,10 @@ class DatesFragment : QQComponentFragment(),
     @SuppressLint("LongLogTag")
     fun loadDates(refreshAction: RefreshAction) {
         val locationData = locationViewModel.locationPairs.value
-        val hasCache = locationViewModel.currentLocation.value
+        val cachedLocation = locationViewModel.currentLocation.value
         // A request needs either loaded location pairs or a loaded cached location. Without one,
         // the action is kept and a location refresh is started instead.
-        if (locationData?.isDataLoaded == true || hasCache?.isDataLoaded == true) {
+        if (locationData?.isDataLoaded == true || cachedLocation?.isDataLoaded == true) {
             datesViewModel.apply {
                 // When only the cached location is loaded, the coordinates fall back to (0, 0).
                 val (longitude, latitude) = locationViewModel.locationPairs.value?.data
@@ -240,7 +240,7 @@ class DatesFragment : QQComponentFragment(),
                 QQExecutors.diskIO(),
                 DateItemDelegate(topic.isNullOrEmpty(), SubjectByTopicRef(this)).apply {
                     lifecycleObserver = stateObserver
-                    this.adapter = DateItemActionListener(this@DatesFragment)
+                    this.touchListener = DateItemActionListener(this@DatesFragment)
                 }
             )
             view!!.findViewById<RecyclerView>(R.id.subject_dates).run {
@@ -350,21 +350,21 @@ class DatesFragment : QQComponentFragment(),
         val startPage = (loadMoreItem as PagedLoadMoreItem).page.isStartPage()
         if (loadMoreItem.statusResource.isLoading) {
             if (startPage) {
-                refreshLayout?.b()
+                refreshLayout?.showHeaderRefreshing()
             } else {
-                refreshLayout?.a()
+                refreshLayout?.markFooterRefreshing()
             }
         } else if (loadMoreItem.statusResource.isLoaded) {
             if (startPage) {
-                refreshLayout?.e()
+                refreshLayout?.finishHeaderRefresh()
             } else {
-                refreshLayout?.d()
+                refreshLayout?.finishFooterRefresh()
             }
         } else if (loadMoreItem.statusResource.isError || loadMoreItem.statusResource.isEmpty) {
             if (startPage) {
-                refreshLayout?.e()
+                refreshLayout?.finishHeaderRefresh()
             } else {
-                refreshLayout?.d()
+                refreshLayout?.finishFooterRefresh()
             }
         }
     }

@@ -32,8 +32,8 @@ class ApplyListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.qfmine_activity_apply_list)
 
-        val apiS: ApiService = ApiProvider.getQqApiService()
-        val applyRepository = ApplyRepositoryImpl(apiS)
+        val apiService: ApiService = ApiProvider.getQqApiService()
+        val applyRepository = ApplyRepositoryImpl(apiService)
         val applyViewModel = ApplyViewModel(applyRepository)
 
         apply_back_iv.setOnClickListener {
@@ -53,40 +53,40 @@ class ApplyListActivity : BaseActivity() {
         // Init RecyclerView
         apply_list_rv.layoutManager = LinearLayoutManager(this)
         apply_list_rv.adapter = DelegatedListAdapter(ApplyItemDelegate().apply {
-            adapter = ApplyItemClickListener(this@ApplyListActivity)
+            touchListener = ApplyItemClickListener(this@ApplyListActivity)
         }, GreetingDelegate())
 
         applyViewModel.switchedResults.value.observe(this, Observer<Any> {
-            val r = it as PagedResource<ListItem>
-            val rv = apply_list_rv.adapter as DelegatedListAdapter<ListItem>
+            val result = it as PagedResource<ListItem>
+            val listAdapter = apply_list_rv.adapter as DelegatedListAdapter<ListItem>
             // Refresh indicators stop only once the result is no longer loading. On page 1 the old
             // items are cleared.
-            if (r.isLoading != true) {
+            if (result.isLoading != true) {
                 if (page == 1) {
                     apply_list_refreshLayout.stopHeaderRefresh()
-                    val ml = rv.items
-                    if (ml is MutableList<*>) {
-                        rv.post(DelegatedListAdapter.UpdateTask(ClearAndNotify(rv, ml)))
+                    val items = listAdapter.items
+                    if (items is MutableList<*>) {
+                        listAdapter.post(DelegatedListAdapter.UpdateTask(ClearAndNotify(listAdapter, items)))
                     }
                 } else {
                     apply_list_refreshLayout.stopFooterRefresh()
                 }
             }
-            if (r.isLoaded == true) {
-                r.data ?. let {
+            if (result.isLoaded == true) {
+                result.data ?. let {
                     if (page == 1) {
                         // The footer load-more listener is installed only after page 1 arrives
                         // with data.
-                        apply_list_refreshLayout.setOnFooterRefreshListener(ApplyListCounterListener(this, applyViewModel, rv))
+                        apply_list_refreshLayout.setOnFooterRefreshListener(ApplyListCounterListener(this, applyViewModel, listAdapter))
                     }
-                    rv.insertAll(it)
-                } ?: rv.insert(GreetingDelegate.GreetingItem(), -1)
+                    listAdapter.insertAll(it)
+                } ?: listAdapter.insert(GreetingDelegate.GreetingItem(), -1)
             } else {
                 // An error or empty result on page 1 shows the greeting. On a later page the
                 // footer listener is removed, so no further pages are requested.
-                if (r.isError == true || r.isEmpty == true) {
+                if (result.isError == true || result.isEmpty == true) {
                     if (page == 1) {
-                        rv.insert(GreetingDelegate.GreetingItem(), -1)
+                        listAdapter.insert(GreetingDelegate.GreetingItem(), -1)
                     } else {
                         apply_list_refreshLayout.setOnFooterRefreshListener(null)
                     }

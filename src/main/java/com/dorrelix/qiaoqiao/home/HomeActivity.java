@@ -82,10 +82,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public ImageView tabIconFifth;
     public ImageView tabIconSixth;
     public ImageView tabIconSeventh;
-    public AnimatorSet tabPressAnimator;
-    public AnimatorSet tabReleaseAnimator;
-    public AnimatorSet idleAnimator;
-    public ObjectAnimator spinAnimator;
+    public AnimatorSet guideAnimator;
+    public AnimatorSet tabIconSeventhAnimator;
+    public AnimatorSet tabIconSecondThirdAnimator;
+    public ObjectAnimator tabIconThirdBounce;
 
     private final ReceiveMessageListener receiveMessageListener = new ReceiveMessageListener(this);
 

@@ -144,7 +144,7 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
     public LoadingDialog loadingDialog2;
     public Handler uiHandler;
     public static final int defaultPosition = 0;
-    public int mediaLimit;
+    public int lastHiddenHeight;
     public int uploadCount;
     public int maxMediaCount;
 
@@ -178,8 +178,8 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
         bottomPanel = (FrameLayout) findViewById(R.id.pt_selectedInfo_panel);
         RecyclerView recyclerView = findViewById(R.id.select_list_result);
         TextView topicTitle = findViewById(R.id.topic_add_text);
-        RecyclerView srec = findViewById(R.id.selected_topic_list_root);
-        RecyclerView srrec = findViewById(R.id.recommend_topic_list_root);
+        RecyclerView selectedTopicList = findViewById(R.id.selected_topic_list_root);
+        RecyclerView recommendTopicList = findViewById(R.id.recommend_topic_list_root);
         findViewById(R.id.add_topic_action).setOnClickListener(this);
         poiText.setOnClickListener(this);
         publishButton.setOnClickListener(this);
@@ -190,20 +190,20 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
 
         FlexboxLayoutManager flexBoxLayoutManager = new FlexboxLayoutManager(this);
         flexBoxLayoutManager.setFlexWrap(FlexWrap.WRAP);
-        srec.setLayoutManager(flexBoxLayoutManager);
+        selectedTopicList.setLayoutManager(flexBoxLayoutManager);
         // 已选
         selectedTopics = new ArrayList<>();
         selectedTopicAdapter = new TopicSelectedAdapter(this, selectedTopics);
         selectedTopicAdapter.setOnItemCloseClickListener(new SelectedTopicListener(this));
-        srec.setAdapter(selectedTopicAdapter);
+        selectedTopicList.setAdapter(selectedTopicAdapter);
         // 推荐
         recommendTopics = new ArrayList<>();
         allTopics = new ArrayList<>();
-        LinearLayoutManager recomMana = new LinearLayoutManager(this);
-        recomMana.setOrientation(LinearLayoutManager.HORIZONTAL);
-        srrec.setLayoutManager(recomMana);
+        LinearLayoutManager recommendLayoutManager = new LinearLayoutManager(this);
+        recommendLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recommendTopicList.setLayoutManager(recommendLayoutManager);
         recommendTopicAdapter = new TopicRecommendedAdapter(this, recommendTopics);
-        srrec.setAdapter(recommendTopicAdapter);
+        recommendTopicList.setAdapter(recommendTopicAdapter);
         // 推荐话题回调
         recommendTopicAdapter.setOnItemClickListener(new PublishTimelineListener(this));
 
@@ -251,16 +251,16 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
                 switch (msg.what) {
                     case 1201:
                         // 图片
-                        Object obj2 = msg.obj;
-                        if (obj2 instanceof Map) {
-                            postNote(4, (Map<String, Object>) obj2);
+                        Object imagePostDetail = msg.obj;
+                        if (imagePostDetail instanceof Map) {
+                            postNote(4, (Map<String, Object>) imagePostDetail);
                         }
                         break;
                     case 1202:
                         if (hasVideo) {
-                            Object obj3 = msg.obj;
-                            if (obj3 instanceof SelectedMediaInfo) {
-                                SelectedMediaInfo from = (SelectedMediaInfo) obj3;
+                            Object uploadedCover = msg.obj;
+                            if (uploadedCover instanceof SelectedMediaInfo) {
+                                SelectedMediaInfo from = (SelectedMediaInfo) uploadedCover;
                                 for (SelectedMediaInfo item : mediaList) {
                                     // 过滤
                                     if (!TextUtils.isEmpty(item.path)) {
@@ -287,9 +287,9 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
                         }
                         break;
                     case 1203:
-                        Object obj = msg.obj;
-                        if (obj instanceof Map) {
-                            postNote(5, (Map<String, Object>) obj);
+                        Object videoPostDetail = msg.obj;
+                        if (videoPostDetail instanceof Map) {
+                            postNote(5, (Map<String, Object>) videoPostDetail);
                         }
                         break;
                     case 1204:
@@ -454,8 +454,8 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
                             // The name carries the current time in milliseconds, and the file sits
                             // in the app's external files directory.
                             String compressName = "video_" + System.currentTimeMillis() + ".mp4";
-                            File obb = new File(getExternalFilesDir(null), compressName);
-                            compressedVideoPath = obb.getAbsolutePath();
+                            File compressedFile = new File(getExternalFilesDir(null), compressName);
+                            compressedVideoPath = compressedFile.getAbsolutePath();
 
                             VideoCompressTask videoCompressTask = new VideoCompressTask(this, selectedMediaInfo);
                             new Thread(videoCompressTask).start();
@@ -491,11 +491,11 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
         } else if (resultCode == TOPIC_ADD_RESLUT) {
             if (requestCode == TOPIC_ADD_REQUEST) {
                 // 获取选中的
-                ArrayList<TopicBean> cb = (ArrayList<TopicBean>) intent.getSerializableExtra("selectedList");
+                ArrayList<TopicBean> pickedTopics = (ArrayList<TopicBean>) intent.getSerializableExtra("selectedList");
                 List<TopicBean> rem = new ArrayList<>();
                 // Topics picked on the add page are appended. Any topic with the same id is then
                 // removed from the recommended list, which is rebuilt from allTopics each time.
-                for (TopicBean bean : cb) {
+                for (TopicBean bean : pickedTopics) {
                     selectedTopics.add(bean);
                     for (TopicBean it : allTopics) {
                         if (bean.getId().equals(it.getId())) {
@@ -520,9 +520,9 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
 
     public void checkPublishPermission() {
         // 判断位置权限
-        final String[] temp = new String[]{Permission.ACCESS_FINE_LOCATION};
-        if (!AndPermission.hasPermissions(this, temp)) {
-            AndPermission.with(this).runtime().permission(temp).onDenied(new LocationPermissionAction(this)).onGranted(new PublishListAction(this)).start();
+        final String[] locationPermissions = new String[]{Permission.ACCESS_FINE_LOCATION};
+        if (!AndPermission.hasPermissions(this, locationPermissions)) {
+            AndPermission.with(this).runtime().permission(locationPermissions).onDenied(new LocationPermissionAction(this)).onGranted(new PublishListAction(this)).start();
         } else {
             submit();
         }
@@ -531,8 +531,8 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
     /**
      * Taps are blocked through clickable, not enabled; the colours and background show the state.
      */
-    public final void setPublishEnabled(boolean render) {
-        if (render) {
+    public final void setPublishEnabled(boolean enabled) {
+        if (enabled) {
             publishButton.setTextColor(Color.parseColor("#FFFFFF"));
             publishButton.setBackground(getResources().getDrawable(R.drawable.ic_bg_btn_select_yes, null));
             publishButton.setClickable(true);
@@ -570,12 +570,12 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
                             // the video upload starts from message 1202 once the cover url is
                             // known.
                             hasVideo = true;
-                            SelectedMediaInfo anote = new SelectedMediaInfo();
-                            anote.path = item.vCoverPath;
-                            anote.mediaType = "image/jpeg";
-                            File mediaFile = new File(anote.path);
+                            SelectedMediaInfo coverInfo = new SelectedMediaInfo();
+                            coverInfo.path = item.vCoverPath;
+                            coverInfo.mediaType = "image/jpeg";
+                            File mediaFile = new File(coverInfo.path);
                             params2.put("content_length", mediaFile.length());
-                            uploadMedia(params2, anote);
+                            uploadMedia(params2, coverInfo);
                         } else {
                             File mediaFile = new File(item.path);
                             params2.put("content_length", mediaFile.length());
@@ -662,7 +662,7 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
             // 如果没有获得权限，申请权限
             AndPermission.with(this).runtime().permission(permissions).onDenied(new PublishTimelinePermissionAction(this)).onGranted(new PublishPermissionAction3(this, chooseMode, maxSelectNum)).start();
         } else {
-            openGallery2(chooseMode, maxSelectNum);
+            openGallery(chooseMode, maxSelectNum);
         }
     }
 
@@ -670,7 +670,7 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
      * chooseMode is passed as the gallery media type: 0 shows all media and 1 only images, the
      * values PictureMimeType.ofAll() and ofImage() return.
      */
-    public final void openGallery2(int chooseMode, int maxSelectNum) {
+    public final void openGallery(int chooseMode, int maxSelectNum) {
         PictureSelector.create(this)
                 .openGallery(chooseMode)// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .imageEngine(GlideImageEngine.getInstance())// 外部传入图片加载引擎
@@ -772,18 +772,17 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
                 JSONObject rs = JSON.parseObject(respJson);
                 if (rs.getBoolean("success")) {
                     JSONObject data = rs.getJSONObject("data");
-                    String content_id = data.getString("content_id");
+                    String contentId = data.getString("content_id");
                     item.url = data.getString("url");
                     // The file type is the text after the last dot; for example, ".../IMG_01.jpg"
                     // gives "jpg". A path without a dot yields the whole path.
                     String[] name = item.path.split("\\.");
                     String fileType = name[name.length - 1];
                     ApiClient inst = ApiClient.getInstance();
-                    String path1 = item.path;
                     PromiseImpl promise = new PromiseImpl(new PublishSuccessCallback(this, item), new PublishCallbackInvoker(this, item));
                     Objects.requireNonNull(inst);
                     // 在子线程中上传文件
-                    new Thread(new MediaUploadTask(inst, path1, content_id, "note", fileType, promise)).start();
+                    new Thread(new MediaUploadTask(inst, item.path, contentId, "note", fileType, promise)).start();
                 } else {
                     publishButton.setClickable(true);
                     String message = rs.getString("msg");
@@ -816,8 +815,7 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
                 // While hasVideo is set, the item reporting is the video cover. Its url goes out
                 // in message 1202 so the video itself is uploaded next with that cover.
                 if (hasVideo) {
-                    Handler it = uiHandler;
-                    it.sendMessage(it.obtainMessage(1202, item));
+                    uiHandler.sendMessage(uiHandler.obtainMessage(1202, item));
                 } else {
                     if (item.mediaType.contains("video")) {
                         postDetail.put("url", item.url);
@@ -826,8 +824,7 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
                         postDetail.put("height", item.height);
                         postDetail.put("duration", item.vDuration);
                         postDetail.put("cover_image_url", item.vCoverUrl);
-                        Handler it = uiHandler;
-                        it.sendMessage(it.obtainMessage(1203, postDetail));
+                        uiHandler.sendMessage(uiHandler.obtainMessage(1203, postDetail));
                     } else {
                         Map<String, Object> imageInfo = new HashMap<>();
                         imageInfo.put("width", item.width);
@@ -842,8 +839,7 @@ public class PublishTimelineActivity extends BaseActivity implements View.OnClic
                         // order they were picked.
                         if (imagePayloads.size() == (mediaList.size() - 1)) {
                             postDetail.put("images", imagePayloads);
-                            Handler it = uiHandler;
-                            it.sendMessage(it.obtainMessage(1201, postDetail));
+                            uiHandler.sendMessage(uiHandler.obtainMessage(1201, postDetail));
                         }
                     }
                 }

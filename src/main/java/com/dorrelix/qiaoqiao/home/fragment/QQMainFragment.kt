@@ -136,10 +136,10 @@ class QQMainFragment : BaseFragment() {
     override fun onViewInflated(view: View) {
         super.onViewInflated(view)
 
-        val initialPadding = view.paddingLeft
+        val leftPadding = view.paddingLeft
         val topPadding = view.paddingTop
         // The top padding grows by the status bar height and keeps any padding already set.
-        view.setPadding(initialPadding, StatusBarUtils.getStatusBarHeight(hostContext) + topPadding,
+        view.setPadding(leftPadding, StatusBarUtils.getStatusBarHeight(hostContext) + topPadding,
                 view.paddingRight, view.paddingBottom)
 
         contentLayout = view.findViewById(R.id.cl_content_area)
@@ -242,9 +242,9 @@ class QQMainFragment : BaseFragment() {
                                     // branch.
                                     if ("" == CommonTools.getSPParams(activity, "GUIDE_IS_SHOW")) {
                                         CommonTools.setSPParams(activity, "GUIDE_IS_SHOW", "GUIDE_SHOW")
-                                        val complete_info: ConstraintLayout = activity.findViewById(R.id.complete_info)
-                                        complete_info.visibility = View.VISIBLE
-                                        complete_info.setOnClickListener(GuideClickListener(activity))
+                                        val completeInfoGuide: ConstraintLayout = activity.findViewById(R.id.complete_info)
+                                        completeInfoGuide.visibility = View.VISIBLE
+                                        completeInfoGuide.setOnClickListener(GuideClickListener(activity))
                                         activity.tabIconFourth = activity.findViewById(R.id.tab_icon_fourth)
                                         activity.tabIconFifth = activity.findViewById(R.id.tab_icon_fifth)
                                         activity.tabIconSixth = activity.findViewById(R.id.tab_icon_sixth)
@@ -275,25 +275,25 @@ class QQMainFragment : BaseFragment() {
                                                 .apply {
                                                     repeatCount = 2
                                                 }
-                                        val tabIconSixthFifthTransY = ObjectAnimator.ofFloat(
+                                        val tabIconSixthTransY = ObjectAnimator.ofFloat(
                                                 activity.tabIconSixth, "translationY",
                                                 0f, CommonTools.dp2Px(10f).toFloat(), 0f)
                                                 .apply {
                                                     repeatCount = 2
                                                 }
-                                        val tabIconSeventhFifthTransY = ObjectAnimator.ofFloat(
+                                        val tabIconSeventhTransY = ObjectAnimator.ofFloat(
                                                 activity.tabIconSeventh, "translationY",
                                                 0f, CommonTools.dp2Px(10f).toFloat(), 0f)
                                                 .apply {
                                                     repeatCount = 2
                                                 }
-                                        val tabIconSecondFifthTransY = ObjectAnimator.ofFloat(
+                                        val tabIconSecondTransY = ObjectAnimator.ofFloat(
                                                 activity.tabIconSecond, "translationY",
                                                 0f, -CommonTools.dp2Px(20f).toFloat(), 0f)
                                                 .apply {
                                                     repeatCount = 2
                                                 }
-                                        activity.spinAnimator = ObjectAnimator.ofFloat(
+                                        activity.tabIconThirdBounce = ObjectAnimator.ofFloat(
                                                 activity.tabIconThird, "translationY",
                                                 0f, CommonTools.dp2Px(20f).toFloat(), 0f)
                                                 .apply {
@@ -302,28 +302,28 @@ class QQMainFragment : BaseFragment() {
                                         // AnimatorSet's duration is applied to every child. With
                                         // repeatCount 2, each child plays three 1000 ms cycles,
                                         // 3000 ms in all. Only this set is started here; the
-                                        // release and idle sets are only stored on the activity.
-                                        activity.tabPressAnimator = AnimatorSet()
+                                        // other two sets are only stored on the activity.
+                                        activity.guideAnimator = AnimatorSet()
                                                 .apply {
                                                     duration = 1000
                                                     play(tabIconFourthScaleX)
                                                             .with(tabIconFourthScaleY)
                                                             .with(tabIconFifthTransY)
-                                                            .with(tabIconSixthFifthTransY)
+                                                            .with(tabIconSixthTransY)
                                                     start()
                                                 }
-                                        activity.tabReleaseAnimator = AnimatorSet()
+                                        activity.tabIconSeventhAnimator = AnimatorSet()
                                                 .apply {
                                                     duration = 1000
-                                                    play(tabIconSeventhFifthTransY)
+                                                    play(tabIconSeventhTransY)
                                                 }
-                                        activity.idleAnimator = AnimatorSet()
+                                        activity.tabIconSecondThirdAnimator = AnimatorSet()
                                                 .apply {
                                                     duration = 1000
-                                                    // spinAnimator runs together with the second icon's
+                                                    // tabIconThirdBounce runs together with the second icon's
                                                     // translation, and it is kept on the activity on its
                                                     // own as well.
-                                                    play(tabIconSecondFifthTransY).with(activity.spinAnimator)
+                                                    play(tabIconSecondTransY).with(activity.tabIconThirdBounce)
                                                 }
                                     } else {
                                         activity.mainFragment!!.updateVerificationBanner()
@@ -346,11 +346,11 @@ class QQMainFragment : BaseFragment() {
                                     // list inside the loop. Any person whose userId is already in
                                     // cachedPeoples is dropped. For example, with A and B cached
                                     // and a page of B and C, only C is appended.
-                                    for (people3 in ArrayList(peoples)) {
-                                        val id3 = people3.profile!!.userId
-                                        for (people4 in cachedPeoples!!) {
-                                            if (id3!!.equals(people4.profile!!.userId)) {
-                                                peoples.remove(people3)
+                                    for (pagePerson in ArrayList(peoples)) {
+                                        val pagePersonId = pagePerson.profile!!.userId
+                                        for (cachedPerson in cachedPeoples!!) {
+                                            if (pagePersonId!!.equals(cachedPerson.profile!!.userId)) {
+                                                peoples.remove(pagePerson)
                                             }
                                         }
                                     }

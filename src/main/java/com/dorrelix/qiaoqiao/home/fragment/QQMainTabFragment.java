@@ -46,7 +46,7 @@ public class QQMainTabFragment extends BaseFragment {
      * current_page_index.
      */
     public int currentIndex = -1;
-    public TextView discoverTitle;
+    public TextView discoverDot;
     @Nullable
     public TextView badgeView;
 
@@ -111,7 +111,7 @@ public class QQMainTabFragment extends BaseFragment {
                 TextView tabTitle = (TextView) tab.getCustomView().findViewById(R.id.tab_title);
                 // Only the second tab keeps a reference to its dot view.
                 if (i == 1) {
-                    discoverTitle = tab.getCustomView().findViewById(R.id.tab_title_dot);
+                    discoverDot = tab.getCustomView().findViewById(R.id.tab_title_dot);
                 }
                 tabTitle.setText(tabTitles[i]);
             }

@@ -40,9 +40,9 @@ public class VideoChatFinishActivity extends BaseActivity {
     public int unmask;
     public int targetId;
     /** The avatar shown, handed on to the chat screen. */
-    public String pendingRemoteId;
+    public String avatarUrl;
     /** The nickname shown, handed on to the chat screen. */
-    public String pendingGoTo;
+    public String nickname;
     /** The stars given (0 until rated). */
     public int score;
     private String matchId;

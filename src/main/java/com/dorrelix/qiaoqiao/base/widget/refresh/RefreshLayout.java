@@ -90,7 +90,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
     }
 
     /** Header loading started elsewhere (a first page): show the header without calling back. */
-    public void b() {
+    public void showHeaderRefreshing() {
         setRefreshing(true);
     }
 
@@ -99,10 +99,6 @@ public class RefreshLayout extends SwipeRefreshLayout {
     }
 
     public void stopHeaderRefresh() {
-        finishHeaderRefresh();
-    }
-
-    public void e() {
         finishHeaderRefresh();
     }
 
@@ -115,7 +111,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
     }
 
     /** Footer loading started elsewhere (a later page): block further load-more calls. */
-    public void a() {
+    public void markFooterRefreshing() {
         footerRefreshing = true;
     }
 
@@ -127,7 +123,4 @@ public class RefreshLayout extends SwipeRefreshLayout {
         finishFooterRefresh();
     }
 
-    public void d() {
-        finishFooterRefresh();
-    }
 }
