@@ -1,7 +1,7 @@
 package com.dorrelix.qiaoqiao.home.login;
 
-import static com.dorrelix.qiaoqiao.home.login.LoginJobsTest.idleUntil;
-import static com.dorrelix.qiaoqiao.home.login.LoginJobsTest.jsMap;
+import static com.dorrelix.qiaoqiao.home.login.LoginFlowsTest.idleUntil;
+import static com.dorrelix.qiaoqiao.home.login.LoginFlowsTest.jsMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -53,7 +53,7 @@ import unnamed.UserSession;
 
 /** Consent, login, session expiry and qualification gate, captcha. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginFlowsTest {
     private Application app;
     private ApiServer server;
 

@@ -43,7 +43,7 @@ import java.util.List;
 import localserver.ChatRoutes;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatJobsTest extends ChatTestBase {
+public class ChatFlowsTest extends ChatTestBase {
 
     /** Private chat. */
     @Test
