@@ -38,7 +38,7 @@ public class MessagePopupWindow extends PopupWindow {
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         setContentView(this.contentView);
-        this.contentRoot = activity.findViewById(16908290);
+        this.contentRoot = activity.findViewById(android.R.id.content);
         // With zero width the window shows nothing while still tracking layout.
         setWidth(0);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
