@@ -11,9 +11,9 @@ public final class DialogDismissListener implements View.OnClickListener {
     public final PictureBaseActivity activity;
     public final PictureCustomDialog dialog;
 
-    public DialogDismissListener(PictureBaseActivity activity2, PictureCustomDialog dialog2) {
-        this.activity = activity2;
-        this.dialog = dialog2;
+    public DialogDismissListener(PictureBaseActivity activity, PictureCustomDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.dorrelix.qiaoqiao.utils.CommonTools;
 public class PrivacyRespCallback implements RespCallback {
     public final HomeActivity activity;
 
-    public PrivacyRespCallback(HomeActivity activity2) {
-        this.activity = activity2;
+    public PrivacyRespCallback(HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ public final class ProfileHeightRunnable implements Runnable {
     public final UserProfileActivity activity;
     public final CoordinatorLayout.LayoutParams layoutParams;
 
-    public ProfileHeightRunnable(UserProfileActivity userProfileActivity, CoordinatorLayout.LayoutParams layoutParams2) {
+    public ProfileHeightRunnable(UserProfileActivity userProfileActivity, CoordinatorLayout.LayoutParams layoutParams) {
         this.activity = userProfileActivity;
-        this.layoutParams = layoutParams2;
+        this.layoutParams = layoutParams;
     }
 
     @Override

@@ -19,9 +19,9 @@ public class ProgressResponseBody2 extends ResponseBody {
         void onProgress(long bytesRead, long contentLength, boolean done);
     }
 
-    public ProgressResponseBody2(ResponseBody responseBody, ProgressListener progressListener2) {
+    public ProgressResponseBody2(ResponseBody responseBody, ProgressListener progressListener) {
         this.body = responseBody;
-        this.progressListener = progressListener2;
+        this.progressListener = progressListener;
     }
 
     @Override

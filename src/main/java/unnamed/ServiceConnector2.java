@@ -30,7 +30,7 @@ public class ServiceConnector2 {
         }
     };
 
-    public ServiceConnector2(Context context2) {
-        this.context = context2;
+    public ServiceConnector2(Context context) {
+        this.context = context;
     }
 }
