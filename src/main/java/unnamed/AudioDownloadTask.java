@@ -3,6 +3,7 @@ package unnamed;
 import android.os.AsyncTask;
 
 import com.dorrelix.qiaoqiao.rnUtils.AudioPlayerManager;
+import com.facebook.react.bridge.Callback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,10 +30,13 @@ public class AudioDownloadTask extends AsyncTask<String, Long, Boolean> {
 
   public final String localPath;
 
-  public AudioDownloadTask(AudioPlayerManager playerManager, String filePath, String localPath) {
+  public final Callback callback;
+
+  public AudioDownloadTask(AudioPlayerManager playerManager, String filePath, String localPath, Callback callback) {
     this.playerManager = playerManager;
     this.filePath = filePath;
     this.localPath = localPath;
+    this.callback = callback;
   }
 
   /**
@@ -77,7 +81,7 @@ public class AudioDownloadTask extends AsyncTask<String, Long, Boolean> {
   public void onPostExecute(Boolean result) {
     super.onPostExecute(result);
     if (result) {
-      playerManager.prepareWithLocal(localPath);
+      playerManager.prepareWithLocal(localPath, new File(filePath), callback);
     }
   }
 }

@@ -73,7 +73,7 @@ object DateUtils {
     /**
      * 解析 yyyy-MM-dd'T'HH:mm:ss.SSSSSSXXX 形式的时间
      */
-    private fun String.asMillisFromISO8601() = microsAsMillis(this) { isoFormatter.parse(it).time }!!
+    fun String.asMillisFromISO8601() = microsAsMillis(this) { isoFormatter.parse(it).time }!!
 
     /**
      * SSSSSS would read a six-digit fraction as milliseconds (e.g. .999999 as 16 minutes), so the

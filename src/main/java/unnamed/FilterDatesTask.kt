@@ -12,8 +12,8 @@ class FilterDatesTask (
 
     override fun run() {
         // Dates already in the adapter are dropped, which relies on Date equality. Duplicates
-        // collapse and the original order is not kept.
-        val filtered = HashSet(list).apply {
+        // collapse and the server's order is kept.
+        val filtered = LinkedHashSet(list).apply {
             removeAll(adapter.items)
         }
 

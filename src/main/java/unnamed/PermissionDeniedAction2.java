@@ -7,6 +7,8 @@ import com.dorrelix.qiaoqiao.rnUtils.Permissions;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
+import java.util.List;
+
 public final class PermissionDeniedAction2 implements Action{
   public final Permissions permissions;
   public final Activity activity;
@@ -14,7 +16,7 @@ public final class PermissionDeniedAction2 implements Action{
   
   @Override
   public final void onAction(Object data){
-    if(AndPermission.hasAlwaysDeniedPermission(activity, permissions.permissions)){
+    if(AndPermission.hasAlwaysDeniedPermission(activity, (List<String>) data)){
       promise.resolve("restricted");
     }else{
       promise.resolve("denied");

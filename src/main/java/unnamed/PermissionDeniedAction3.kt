@@ -19,7 +19,7 @@ class PermissionDeniedAction3(private val activity: MessageActivity) : Action<Li
             val cancel = activity.getString(R.string.cancel)
             val setting = activity.getString(R.string.go_to_setting)
             val listener = GoToSettingsListener(activity)
-            val info = DialogInfo(detailMessage, extraInfo, false, cancel, setting
+            val info = DialogInfo(detailMessage, extraInfo, false, setting, cancel
                     , null, listener, null)
             activity.getToastController().showDialog(info)
         } else {

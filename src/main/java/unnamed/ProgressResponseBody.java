@@ -69,14 +69,14 @@ public class ProgressResponseBody
       this.bytesRead += (read > 0L ? read : 0L);
       ProgressCallback callback = RNFetchBlobReq.d(taskId);
       long contentLength = ProgressResponseBody.this.contentLength();
-      if ((callback != null) &&(contentLength != 0L) && (callback.shouldReport(bytesRead / ProgressResponseBody.this.contentLength())))
+      if ((callback != null) &&(contentLength != 0L) && (callback.shouldReport((float) bytesRead / ProgressResponseBody.this.contentLength())))
       {
         WritableMap args = Arguments.createMap();
         args.putString("taskId", taskId);
         args.putString("written", String.valueOf(bytesRead));
         args.putString("total", String.valueOf(ProgressResponseBody.this.contentLength()));
         if (ProgressResponseBody.this.includeChunk) {
-          args.putString("chunk", sink.readString(Charset.defaultCharset()));
+          args.putString("chunk", sink.clone().readString(Charset.defaultCharset()));
         } else {
           args.putString("chunk", "");
         }

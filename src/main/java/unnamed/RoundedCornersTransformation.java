@@ -13,8 +13,10 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Objects;
 
 /**
  * Center-crops the source to the output aspect ratio and rounds the corners. A corner whose flag
@@ -38,9 +40,13 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override // java.lang.Object
     public boolean equals(Object o) {
-        // Every instance is equal, and hashCode and the disk cache key are constant, whatever the
-        // radius or corner flags.
-        return o instanceof RoundedCornersTransformation;
+        // Equal only with the same radius and corner flags, as hashCode and the disk cache key are.
+        if (!(o instanceof RoundedCornersTransformation)) {
+            return false;
+        }
+        RoundedCornersTransformation other = (RoundedCornersTransformation) o;
+        return radius == other.radius && roundTopLeft == other.roundTopLeft && roundTopRight == other.roundTopRight
+                && roundBottomLeft == other.roundBottomLeft && roundBottomRight == other.roundBottomRight;
     }
 
     @Override // com.bumptech.glide.load.resource.bitmap.BitmapTransformation
@@ -70,8 +76,8 @@ public class RoundedCornersTransformation extends BitmapTransformation {
             needHeight = needWidth;
         }
         // Converts the radius from output pixels to crop pixels, e.g. 10 * 500/200 = 25. The
-        // result is stored back in the field, so each call scales it again.
-        this.radius = ((float) needHeight / (float) outHeight) * this.radius;
+        // field keeps the output-pixel radius for the next call.
+        float radius = ((float) needHeight / (float) outHeight) * this.radius;
         Bitmap result = pool.get(needWidth, needHeight, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(needWidth, needHeight, Bitmap.Config.ARGB_8888);
@@ -89,20 +95,20 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         }
         paint.setShader(shader);
         paint.setAntiAlias(true);
-        canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight()), this.radius, this.radius, paint);
+        canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight()), radius, radius, paint);
         // Paints a radius-sized square over each unrounded corner with the same shader, restoring
         // its sharp edge.
         if (!this.roundTopLeft) {
-            canvas.drawRect(0.0f, 0.0f, this.radius, this.radius, paint);
+            canvas.drawRect(0.0f, 0.0f, radius, radius, paint);
         }
         if (!this.roundTopRight) {
-            canvas.drawRect(((float) canvas.getWidth()) - this.radius, 0.0f, (float) canvas.getWidth(), this.radius, paint);
+            canvas.drawRect(((float) canvas.getWidth()) - radius, 0.0f, (float) canvas.getWidth(), radius, paint);
         }
         if (!this.roundBottomLeft) {
-            canvas.drawRect(0.0f, ((float) canvas.getHeight()) - this.radius, this.radius, (float) canvas.getHeight(), paint);
+            canvas.drawRect(0.0f, ((float) canvas.getHeight()) - radius, radius, (float) canvas.getHeight(), paint);
         }
         if (!this.roundBottomRight) {
-            canvas.drawRect(((float) canvas.getWidth()) - this.radius, ((float) canvas.getHeight()) - this.radius, (float) canvas.getWidth(), (float) canvas.getHeight(), paint);
+            canvas.drawRect(((float) canvas.getWidth()) - radius, ((float) canvas.getHeight()) - radius, (float) canvas.getWidth(), (float) canvas.getHeight(), paint);
         }
         return result;
     }
@@ -110,10 +116,12 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     @Override // com.bumptech.glide.load.Key
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(5).putFloat(radius).put((byte) ((roundTopLeft ? 1 : 0)
+                | (roundTopRight ? 2 : 0) | (roundBottomLeft ? 4 : 0) | (roundBottomRight ? 8 : 0))).array());
     }
 
     @Override // java.lang.Object
     public int hashCode() {
-        return 1776975228;
+        return Objects.hash(1776975228, radius, roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
     }
 }

@@ -23,7 +23,7 @@ public final class SessionMessageObserver implements Observer{
     Objects.requireNonNull(fragment);
     JSONObject body = JSON.parseObject(message.getBody());
     if(body != null) {
-      type = body.getString("type");
+      type = Objects.toString(body.getString("type"), "");
       convId = body.getString("conv_id");
       content = body.getString("content");
     }else{

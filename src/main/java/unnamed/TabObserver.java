@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.view.View;
+
+import com.dorrelix.qiaoqiao.event.FlippedNumberEvent;
 import com.dorrelix.qiaoqiao.home.fragment.QQMainTabFragment;
 
 public final class TabObserver implements androidx.lifecycle.Observer {
@@ -11,10 +14,10 @@ public final class TabObserver implements androidx.lifecycle.Observer {
     }
 
     public final void onChanged(Object obj) {
-        TabState state = (TabState)obj;
+        FlippedNumberEvent state = (FlippedNumberEvent)obj;
         if(state != null && fragment.badgeView != null) {
-            // this path ends in a NullPointerException
-            throw null;
+            // The badge shows while the event asks for it, and hides as hideBadge() does otherwise.
+            fragment.badgeView.setVisibility(state.getShow() ? View.VISIBLE : View.GONE);
         }
 
     }

@@ -26,7 +26,7 @@ public final class UnreadCountCallback implements kotlin.jvm.functions.Function1
         if(count > 0 && unreadBadge != null) {
             unreadBadge.setText(String.valueOf(count));
             unreadBadge.setVisibility(View.VISIBLE);
-        } else {
+        } else if (unreadBadge != null) {
             unreadBadge.setVisibility(View.GONE);
         }
 

@@ -73,9 +73,9 @@ public class VideoDecodeThread extends Thread {
         super("VideoProcessDecodeThread");
 
         this.extractor = extractor;
-        this.startTimeMs = null;
-        this.endTimeMs = null;
-        this.speed = null;
+        this.startTimeMs = startTimeMs;
+        this.endTimeMs = endTimeMs;
+        this.speed = speed;
         this.trackIndex = trackIndex;
         this.finished = finished;
         this.surfaceSource = surfaceSource;

@@ -215,19 +215,20 @@ public class AudioPlayerManager extends ReactContextBaseJavaModule implements Se
 
         this.targetFile = new File(localPath);
         if (targetFile.exists()) {
-            prepareWithLocal(key);
+            prepareWithLocal(key, targetFile, callback);
         } else {
-            downloadTask = new AudioDownloadTask(this, localPath, key);
+            downloadTask = new AudioDownloadTask(this, localPath, key, callback);
             downloadTask.execute(filePath); //开启下载任务
         }
 
     }
 
     /**
-     * Plays targetFile, which the latest prepare call set. A pooled player is reset and reused. A
-     * new player is put into the pool only once prepared, so until then play reports it missing.
+     * Prepares targetFile under key and answers that prepare call's callback. A pooled player is
+     * reset and reused. A new player is put into the pool only once prepared, so until then play
+     * reports it missing.
      */
-    public void prepareWithLocal(String key) {
+    public void prepareWithLocal(String key, File targetFile, Callback callback) {
         try {
             Uri fileUri = Uri.fromFile(targetFile);
             MediaPlayer player = playerPool.get(key);
@@ -250,7 +251,7 @@ public class AudioPlayerManager extends ReactContextBaseJavaModule implements Se
 
                         manager.playerPool.put(key, mp);
                         try {
-                            manager.callback.invoke("");
+                            callback.invoke("");
                         } catch(RuntimeException e) {
                             AppLogger.logError(TAG, "Exception", e);
                         }
@@ -271,7 +272,7 @@ public class AudioPlayerManager extends ReactContextBaseJavaModule implements Se
                         mediaPlayer.release();
                     }
                     try {
-                        manager.callback.invoke("prepare_error");
+                        callback.invoke("prepare_error");
                     } catch(RuntimeException e) {
                         AppLogger.logError(TAG, "Exception", e);
                     }
@@ -281,7 +282,7 @@ public class AudioPlayerManager extends ReactContextBaseJavaModule implements Se
 
         } catch (Exception e) {
             e.printStackTrace();
-            // Failures here report through the callback stored by prepare.
+            // Failures here report through the callback of this prepare call.
             callback.invoke("error");
         }
     }

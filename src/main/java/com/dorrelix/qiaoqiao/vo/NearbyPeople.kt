@@ -65,8 +65,7 @@ data class NearbyPeople(
         // unparsable lastActiveTime throws inside the try and gives 未知时间.
         if (_formattedPublishTime.isNullOrEmpty()) {
             val pubTimeStr = try {
-                val pubDate = DateUtils.isoFormatter.parse(lastActiveTime)!!
-                val pubTime_MM = pubDate.time
+                val pubTime_MM = DateUtils.run { lastActiveTime!!.asMillisFromISO8601() }
                 // Whole minutes since last activity: 150 minutes gives hour 2 and "2小时前"; 3000
                 // minutes gives hour 50 and "2天前".
                 val time = (Date().time - pubTime_MM) / 60000

@@ -1,6 +1,7 @@
 package com.dorrelix.qiaoqiao.base.arccomponent
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import java.util.concurrent.ConcurrentHashMap
 
@@ -13,7 +14,7 @@ object QQEventBus {
         // so every caller shares one source per action.
         var source = allLiveDataSources[action]
         if (source == null) {
-            source = SingleLiveEvent<QQEvent<Any?>>()
+            source = MutableLiveData<QQEvent<Any?>>()
             val originalSource = allLiveDataSources.putIfAbsent(action, source)
             if (originalSource != null) {
                 source = originalSource
@@ -29,7 +30,7 @@ object QQEventBus {
     fun <T> setEvent(action: String, data: T? = null) {
         var source = allLiveDataSources[action]
         if (source == null) {
-            source = SingleLiveEvent<QQEvent<Any?>>()
+            source = MutableLiveData<QQEvent<Any?>>()
             val originalSource = allLiveDataSources.putIfAbsent(action, source)
             if (originalSource != null) {
                 source = originalSource
@@ -44,27 +45,30 @@ object QQEventBus {
     fun <T> observe(action: String, lifecycleOwner: LifecycleOwner, observer: Observer<T?>) {
         var source = allLiveDataSources[action]
         if (source == null) {
-            source = SingleLiveEvent<QQEvent<Any?>>()
+            source = MutableLiveData<QQEvent<Any?>>()
             val originalSource = allLiveDataSources.putIfAbsent(action, source)
             if (originalSource != null) {
                 source = originalSource
             }
         }
-        source.observe(lifecycleOwner, QQEventDispatcher(action, observer))
+        // Every observer of the action gets each later event; the one already held is skipped.
+        source.observe(lifecycleOwner, QQEventDispatcher(action, observer, source.value))
     }
 
-    private val allLiveDataSources = ConcurrentHashMap<String, SingleLiveEvent<QQEvent<Any?>>>()
+    private val allLiveDataSources = ConcurrentHashMap<String, MutableLiveData<QQEvent<Any?>>>()
 
     private class QQEvent<T>(val action: String, val data: T?)
 
     private class QQEventDispatcher<T>(
         private val action: String,
-        private val observer: Observer<T?>
+        private val observer: Observer<T?>,
+        private val earlier: QQEvent<Any?>?
     ) :
         Observer<QQEvent<Any?>> {
         override fun onChanged(t: QQEvent<Any?>) {
-            // Events carrying a different action are ignored.
-            if (action != t.action) {
+            // Events carrying a different action are ignored, as is the event that was posted
+            // before this observer registered.
+            if (action != t.action || t === earlier) {
                 return
             }
             observer.onChanged(t.data as? T)

@@ -122,8 +122,8 @@ open class QQUser(
         if (birthday.isNullOrEmpty()) return 0
         if (_ageNumber <= 0) {
             var calendar: Calendar
-            // Stays -1 when parsing throws, which turns into age 0 below.
-            var timeMillis = -1L
+            // Stays null when parsing throws, which turns into age 0 below.
+            var timeMillis: Long? = null
             try {
                 timeMillis = DateUtils.userBirthdayFormatter.parse(birthday).time
             } catch (e: Exception) {
@@ -136,8 +136,8 @@ open class QQUser(
             val currentMonth: Int
             val currentDay: Int
             val passedDays: Boolean
-            // Any negative millis gives 0. This includes parse failures and dates before 1970.
-            _ageNumber = if (timeMillis < 0L) 0 else {
+            // A parse failure gives 0. Birthdays before 1970 have negative millis and still count.
+            _ageNumber = if (timeMillis == null) 0 else {
                 calendar = DateUtils.calendar
                 calendar.time = Date(timeMillis)
                 birthdayYear = DateUtils.calendar[Calendar.YEAR]

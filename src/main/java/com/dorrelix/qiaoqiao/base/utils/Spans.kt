@@ -383,10 +383,12 @@ object Spans {
     /**
      * 链接添加方法。
      */
-    fun click(cp: CharSequence, span: ClickableSpan, start: Int, end: Int) {
+    fun click(cp: CharSequence, span: ClickableSpan, start: Int, end: Int): CharSequence {
         val s = if (cp is Spannable) cp else SpannableString(cp)
-        // start and end must lie within the text with start <= end, or setSpan throws.
+        // start and end must lie within the text with start <= end, or setSpan throws. Text that
+        // is not already Spannable gets the span on a copy, which is returned.
         s.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return s
     }
 
 }

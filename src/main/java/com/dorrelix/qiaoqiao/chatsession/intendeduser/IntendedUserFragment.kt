@@ -102,7 +102,7 @@ class IntendedUserFragment : QQComponentFragment() {
         if (StatusResource.isLoadingOrLoaded(viewModel.intendedUsers.value)) {
             return
         }
-        viewModel.typeQuery.value = ""
+        viewModel.typeQuery.value = arguments?.getString("date_session_type") ?: ""
     }
 
     override fun onCreateView(

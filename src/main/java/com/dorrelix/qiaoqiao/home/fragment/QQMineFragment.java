@@ -225,42 +225,43 @@ public class QQMineFragment extends BaseFragment implements View.OnClickListener
         setLabeledText(hometownText, "家乡： ", qqUser.getHometown());
 
         List<UserDaily> daily = qqUser.getDaily();
-        // A null daily list ends the bind here, so the photo views keep whatever they showed
-        // before. An empty list hides the whole daily section.
-        if (null == daily) return;
-        // At most three entries are shown and any further ones are ignored. For example, two
-        // entries show bars 0 and 1 and hide bar 2.
-        if (daily.size() > 0) {
-            dailyHeader.setVisibility(View.VISIBLE);
-            dailyBar0.setVisibility(View.VISIBLE);
-            dailyText0.setVisibility(View.VISIBLE);
-            dailyText0.setText(daily.get(0).content);
-            if (daily.size() > 1) {
-                dailyBar1.setVisibility(View.VISIBLE);
-                dailyText1.setVisibility(View.VISIBLE);
-                dailyText1.setText(daily.get(1).content);
-                if (daily.size() > 2) {
-                    dailyBar2.setVisibility(View.VISIBLE);
-                    dailyText2.setVisibility(View.VISIBLE);
-                    dailyText2.setText(daily.get(2).content);
+        // A null daily list leaves the daily views as they were; the photos below are still
+        // bound. An empty list hides the whole daily section.
+        if (null != daily) {
+            // At most three entries are shown and any further ones are ignored. For example, two
+            // entries show bars 0 and 1 and hide bar 2.
+            if (daily.size() > 0) {
+                dailyHeader.setVisibility(View.VISIBLE);
+                dailyBar0.setVisibility(View.VISIBLE);
+                dailyText0.setVisibility(View.VISIBLE);
+                dailyText0.setText(daily.get(0).content);
+                if (daily.size() > 1) {
+                    dailyBar1.setVisibility(View.VISIBLE);
+                    dailyText1.setVisibility(View.VISIBLE);
+                    dailyText1.setText(daily.get(1).content);
+                    if (daily.size() > 2) {
+                        dailyBar2.setVisibility(View.VISIBLE);
+                        dailyText2.setVisibility(View.VISIBLE);
+                        dailyText2.setText(daily.get(2).content);
+                    } else {
+                        dailyBar2.setVisibility(View.GONE);
+                        dailyText2.setVisibility(View.GONE);
+                    }
                 } else {
+                    dailyBar1.setVisibility(View.GONE);
+                    dailyText1.setVisibility(View.GONE);
                     dailyBar2.setVisibility(View.GONE);
                     dailyText2.setVisibility(View.GONE);
                 }
             } else {
+                dailyHeader.setVisibility(View.GONE);
+                dailyBar0.setVisibility(View.GONE);
+                dailyText0.setVisibility(View.GONE);
                 dailyBar1.setVisibility(View.GONE);
                 dailyText1.setVisibility(View.GONE);
                 dailyBar2.setVisibility(View.GONE);
                 dailyText2.setVisibility(View.GONE);
             }
-        } else {
-            dailyHeader.setVisibility(View.GONE);
-            dailyBar0.setVisibility(View.GONE);
-            dailyText0.setVisibility(View.GONE);
-            dailyBar1.setVisibility(View.GONE);
-            dailyText1.setVisibility(View.GONE);
-            dailyBar2.setVisibility(View.GONE);
-            dailyText2.setVisibility(View.GONE);
         }
         List<UserPhotos> photos = qqUser.getPhotos();
         // A null photo list leaves the photo views unchanged.

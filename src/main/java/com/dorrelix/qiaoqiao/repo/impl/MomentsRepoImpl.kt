@@ -181,13 +181,13 @@ class MomentsRepoImpl constructor(private val qqApiService: QQApiService,
         val lastMoments = getCachedMoments()
 
         // New moments go first and earlier cached ones after them, so trimming from the end drops
-        // the oldest.
+        // the oldest. A cached moment that the new page holds again (same id) is not kept twice.
         val totalList = mutableListOf<Moment>()
 
         totalList.addAll(data)
         LogTool.d(TAG, "new moments to cache: " + data.size)
         if (!lastMoments.isNullOrEmpty()) {
-            totalList.addAll(lastMoments)
+            totalList.addAll(lastMoments.filter { old -> data.none { it.id == old.id } })
         }
 
         LogTool.d(TAG, "total data size: " + totalList.size)

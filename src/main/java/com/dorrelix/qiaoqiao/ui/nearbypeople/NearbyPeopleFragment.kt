@@ -354,8 +354,8 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
                             nearbyPeopleAdapter.swap(people)
                         } else {
                             // Rows already in the adapter and repeats within the page are dropped
-                            // by NearbyPeople equality before appending.
-                            HashSet(people)
+                            // by NearbyPeople equality before appending, in the server's order.
+                            LinkedHashSet(people)
                                     .apply { removeAll(adapter.items as Collection<NearbyPeople>) }
                                     .toList()
                                     .also { items ->
