@@ -382,9 +382,8 @@ public class DatesMineTest {
         assertEquals("2", second.str("page"));
         assertEquals(listId, second.str("list_id"));
         assertNull(second.str("init"));
-        // newest first: the first page holds 25..6, the next one 5..1 (appended in no set order)
-        assertEquals(new java.util.HashSet<>(Arrays.asList("饭局1", "饭局2", "饭局3", "饭局4", "饭局5")),
-                new java.util.HashSet<>(titles(page(pager, 0)).subList(20, 25)));
+        // newest first: the first page holds 25..6, the next one 5..1, appended in that order
+        assertEquals(Arrays.asList("饭局5", "饭局4", "饭局3", "饭局2", "饭局1"), titles(page(pager, 0)).subList(20, 25));
     }
 
     @Test
@@ -507,6 +506,62 @@ public class DatesMineTest {
         assertEquals(View.VISIBLE, mine.scrollContainer.getVisibility());
         assertEquals("学历： 本科", mine.educationText.getText().toString());
         assertEquals("设计", UserSession.currentUser().getOccupation());
+    }
+
+    @Test
+    public void photosShowOnTheMinePageWhenTheProfileHasNoDaily() throws Exception {
+        saveProfile(me, true);
+        Map<String, Object> photo = new LinkedHashMap<>();
+        photo.put("url", server.baseUrl() + "files/p1.jpg");
+        photo.put("photo_id", "p1");
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("photos", Arrays.asList(photo, photo));
+        fields.put("daily", null); // the profile has no daily list at all
+        server.store().updateProfile(me.id, fields);
+        QQMineFragment mine = openMinePage();
+
+        assertEquals(View.VISIBLE, mine.photo0.getVisibility());
+        assertEquals(View.VISIBLE, mine.photo1.getVisibility());
+        assertEquals(View.GONE, mine.photo2.getVisibility());
+    }
+
+    @Test
+    public void aBirthdayBefore1970StillGivesTheAge() {
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        com.dorrelix.qiaoqiao.base.user.QQUser user = JsonUtils.fromJson("{\"birthday\":\"1965-01-01\"}",
+                com.dorrelix.qiaoqiao.base.user.QQUser.class);
+        // on or after New Year's Day the birthday of that year has passed
+        assertEquals(year - 1965, user.getAgeNumber());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void roundedPhotoCornersKeepTheirSizeAndKeyPerTransformation() {
+        unnamed.RoundedCornersTransformation corners = new unnamed.RoundedCornersTransformation(20f, true, true, true, true);
+        android.graphics.Bitmap source = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        source.eraseColor(0xff3366cc);
+        com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool = new com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter();
+        // a 200 px source drawn at 100 px: the 20 px radius is 40 source px, on every load
+        for (int load = 0; load < 2; load++) {
+            android.graphics.Bitmap out = corners.transform(pool, source, 100, 100);
+            assertEquals(0, android.graphics.Color.alpha(out.getPixel(5, 5)));
+            assertEquals(255, android.graphics.Color.alpha(out.getPixel(20, 20)));
+        }
+        // another radius or corner set is another cache entry
+        unnamed.RoundedCornersTransformation square = new unnamed.RoundedCornersTransformation(20f, false, false, true, true);
+        assertTrue(!corners.equals(square) && !corners.equals(new unnamed.RoundedCornersTransformation(10f, true, true, true, true)));
+        assertEquals(corners, new unnamed.RoundedCornersTransformation(20f, true, true, true, true));
+        assertTrue(!java.util.Arrays.equals(cacheKey(corners), cacheKey(square)));
+    }
+
+    private static byte[] cacheKey(com.bumptech.glide.load.Key key) {
+        try {
+            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("SHA-256");
+            key.updateDiskCacheKey(digest);
+            return digest.digest();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A server JSON object as a Bundle (JS maps reach native code as such maps). */

@@ -139,6 +139,21 @@ public class MatchAreaTest {
     }
 
     @Test
+    public void theHeartBadgeShowsAndHidesWithTheFlippedNumberEvent() {
+        HomeActivity home = startMatchTab(0);
+        com.dorrelix.qiaoqiao.home.fragment.QQMainTabFragment tab = new com.dorrelix.qiaoqiao.home.fragment.QQMainTabFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        unnamed.EventBus.post("event_flipped_number_changed", new com.dorrelix.qiaoqiao.event.FlippedNumberEvent(0, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, tab.badgeView.getVisibility());
+        unnamed.EventBus.post("event_flipped_number_changed", new com.dorrelix.qiaoqiao.event.FlippedNumberEvent(3, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, tab.badgeView.getVisibility());
+    }
+
+    @Test
     public void matchListLoadsTwoPagesNearestFirstForTheDevicesLocation() throws Exception {
         HomeActivity home = openMatchList(25);
         QQMainFragment fragment = (QQMainFragment) home.findFragmentAt(0);

@@ -212,6 +212,19 @@ public class RnModulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         assertEquals("", played.value());
         assertTrue(!sound.isPlaying("m1"));
+
+        // two clips prepared one right after the other: each prepare call gets its own answer
+        File bye = new File(CommonUtils.getAudioPath(app, "bye.amr"));
+        Files.write(bye.toPath(), new byte[]{4, 5, 6});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(bye)),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        Js first = new Js();
+        Js second = new Js();
+        sound.prepare("m2", "http://127.0.0.1/voice/hello.amr", first.callback());
+        sound.prepare("m3", "http://127.0.0.1/voice/bye.amr", second.callback());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", first.value());
+        assertEquals("", second.value());
     }
 
     @Test
@@ -290,6 +303,10 @@ public class RnModulesTest {
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true);
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
         assertEquals("denied", refuse(permissions, "location"));
+        // with the camera already allowed, only the microphone is refused, and it may be asked again
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        assertEquals("denied", refuse(permissions, "camera&microphone"));
     }
 
     /** Requests as JS does and refuses in the system dialog AndPermission's bridge activity shows. */

@@ -371,6 +371,33 @@ public class MomentsTest {
         // the server writes six fraction digits (microseconds): .999999 is 999 ms, not 16 minutes
         long whole = unnamed.DateUtils.INSTANCE.parseIsoTime("2024-05-01T10:00:00.000000+08:00");
         assertEquals(whole + 999, unnamed.DateUtils.INSTANCE.parseIsoTime("2024-05-01T10:00:00.999999+08:00"));
+
+        // the nearby people card reads its last active time the same way: 10.5 minutes ago
+        java.text.SimpleDateFormat seconds = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.CHINA);
+        seconds.setTimeZone(java.util.TimeZone.getTimeZone("GMT+08:00"));
+        String active = seconds.format(new java.util.Date(System.currentTimeMillis() - 630_000)) + ".999999+08:00";
+        assertEquals("10分钟前", new com.dorrelix.qiaoqiao.vo.NearbyPeople(null, 3, null, false, active, null, null).locAndPublishTime());
+    }
+
+    @Test
+    public void reopeningTheNearbyFeedCachesEachMomentOnce() {
+        ApiServer server = AppUser.server();
+        AppUser.at(31.23, 121.47);
+        AppUser.login(server, "13800000016", "己");
+        publishText("缓存的动态");
+        Application app = RuntimeEnvironment.getApplication();
+        // each launch builds its repo anew: the cached page first, then the server's first page
+        for (int launch = 0; launch < 3; launch++) {
+            List<com.dorrelix.qiaoqiao.base.vo.PagedResource<com.dorrelix.qiaoqiao.vo.Moment>> seen = new ArrayList<>();
+            com.dorrelix.qiaoqiao.di.DepProvider.INSTANCE.getMomentsRepo(app).loadNearbyMoments(1, 20, null, null).observeForever(seen::add);
+            assertTrue(AppUser.until(() -> !seen.isEmpty() && seen.get(seen.size() - 1).getData() != null
+                    && seen.get(seen.size() - 1).getSourceType() != com.dorrelix.qiaoqiao.base.vo.StatusResource.SourceType.LOCAL));
+            if (launch > 0) {
+                List<com.dorrelix.qiaoqiao.vo.Moment> cached = seen.get(0).getData();
+                java.util.Set<String> ids = new java.util.HashSet<>();
+                for (com.dorrelix.qiaoqiao.vo.Moment m : cached) assertTrue(m.getId() + " cached twice", ids.add(m.getId()));
+            }
+        }
     }
 
     static MoreActionDialog dialogIn(androidx.fragment.app.FragmentActivity activity) {
@@ -452,6 +479,67 @@ public class MomentsTest {
         assertTrue(AppUser.until(() -> server.lastRequest("square/people/report") != null));
         assertEquals(red.id, String.valueOf(server.lastRequest("square/people/report").params.get("user_id")));
         host.pause().stop().destroy();
+    }
+
+    @Test
+    public void aNewMomentEventReachesEveryListThatObservesIt() {
+        ActivityController<androidx.appcompat.app.AppCompatActivity> nearby =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        ActivityController<androidx.appcompat.app.AppCompatActivity> friends =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        List<Object> got = new ArrayList<>();
+        com.dorrelix.qiaoqiao.base.arccomponent.QQEventBus.observe("event_new_moment", nearby.get(), got::add);
+        com.dorrelix.qiaoqiao.base.arccomponent.QQEventBus.observe("event_new_moment", friends.get(), got::add);
+        com.dorrelix.qiaoqiao.base.arccomponent.QQEventBus.setEvent("event_new_moment", "m1");
+        assertEquals(java.util.Arrays.asList("m1", "m1"), got);
+        nearby.pause().stop().destroy();
+        friends.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLinkOnPlainTextComesBackClickable() {
+        android.text.style.ClickableSpan link = new android.text.style.ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+            }
+        };
+        CharSequence text = com.dorrelix.qiaoqiao.base.utils.Spans.INSTANCE.click("#读书", link, 0, 3);
+        assertEquals(link, ((android.text.Spanned) text).getSpans(0, 3, android.text.style.ClickableSpan.class)[0]);
+    }
+
+    @Test
+    public void theNextPageOfNearbyPeopleIsAppendedInTheServersOrder() {
+        ApiServer server = AppUser.server();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 26; i++) {
+            Store.User u = AppUser.login(server, "138000001" + (10 + i), "邻居" + i);
+            u.lastHeartbeat = System.currentTimeMillis() - i * 60_000L; // the server lists the most recently active first
+            names.add("邻居" + i);
+        }
+        AppUser.at(31.23, 121.47);
+        AppUser.login(server, "13800000140", "翻页的人");
+        ActivityController<androidx.appcompat.app.AppCompatActivity> host =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        com.dorrelix.qiaoqiao.ui.nearbypeople.NearbyPeopleFragment people = new com.dorrelix.qiaoqiao.ui.nearbypeople.NearbyPeopleFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, people).commitNow();
+        RecyclerView list = people.requireView().findViewById(R.id.nearby_people_list);
+        assertTrue(AppUser.until(() -> shownNames(list).size() >= 20));
+        people.onLoadMoreStart();
+        assertTrue(AppUser.until(() -> shownNames(list).size() == 26));
+        assertEquals(names, shownNames(list));
+        host.pause().stop().destroy();
+    }
+
+    /** The nicknames on the nearby people cards, in the list's order. */
+    static List<String> shownNames(RecyclerView list) {
+        List<String> shown = new ArrayList<>();
+        if (list.getAdapter() == null) return shown;
+        for (Object item : ((com.dorrelix.qiaoqiao.base.adapter.QQBaseAdapter) list.getAdapter()).getItems()) {
+            if (item instanceof com.dorrelix.qiaoqiao.vo.NearbyPeople) {
+                shown.add(((com.dorrelix.qiaoqiao.vo.NearbyPeople) item).getPeopleDetails().getNickName());
+            }
+        }
+        return shown;
     }
 
     static String feedText(HomeActivity home) {

@@ -359,6 +359,39 @@ public class ChatRulesTest extends ChatTestBase {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void microphoneRefusedForGoodOffersSettingsOnTheConfirmButton() {
+        ActivityController<MessageActivity> controller = openChat();
+        MessageActivity activity = controller.get();
+        // the system no longer asks: AndPermission hands the refused microphone to the chat
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.RECORD_AUDIO, false);
+        new unnamed.PermissionDeniedAction3(activity).onAction(Collections.singletonList(android.Manifest.permission.RECORD_AUDIO));
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("去设置", dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("取消", dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aMessageBodyWithoutATypeStillRefreshesTheConversationList() {
+        // a peer the server lists no conversation with: the session kept on the device has no type
+        peerSends("{\"type\":\"text\",\"content\":\"在吗\"}");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("source", "2")).setup();
+        await(() -> !com.dorrelix.qiaoqiao.utils.im.RNMessageStorageModule.getSessionList().isEmpty());
+        assertEquals(null, com.dorrelix.qiaoqiao.utils.im.RNMessageStorageModule.getSessionList().get(0).getType());
+
+        Object before = com.dorrelix.qiaoqiao.home.fragment.MessageFragment.sessions;
+        peerSends("{\"content\":\"没有类型\"}");
+        await(() -> com.dorrelix.qiaoqiao.home.fragment.MessageFragment.sessions != before);
+        home.pause().stop().destroy();
+    }
+
     /** Taps the row that shows text, as a finger would. */
     private static void tapRowShowing(View list, String text) {
         visibleTexts(list);
