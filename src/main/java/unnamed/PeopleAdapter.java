@@ -84,6 +84,10 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } else {
                     peopleHolder.schoolIcon.setVisibility(View.GONE);
                 }
+            } else {
+                peopleHolder.verifiedBadge.setVisibility(View.GONE);
+                peopleHolder.companyIcon.setVisibility(View.GONE);
+                peopleHolder.schoolIcon.setVisibility(View.GONE);
             }
 
             peopleHolder.nameView.setVisibility(View.GONE);

@@ -71,8 +71,8 @@ public class RoundedCornersTransformation extends BitmapTransformation {
                 needHeight = (int) (toTransform.getWidth() * ((float) outHeight / (float) outWidth));
             }
         } else {
-            // Square output uses the source height for both sides.
-            needWidth = toTransform.getHeight();
+            // Square output uses the source's shorter side for both sides.
+            needWidth = Math.min(toTransform.getWidth(), toTransform.getHeight());
             needHeight = needWidth;
         }
         // Converts the radius from output pixels to crop pixels, e.g. 10 * 500/200 = 25. The

@@ -220,11 +220,12 @@ class AppDelegateBridge(context: ReactApplicationContext) : ReactContextBaseJava
     
     private fun gotoHomeNearbyFragment(context: Context?, index: Int, childIndex: Int) {
         ExecutorProvider.mainExecutor.execute {
-            // Already on the home screen, the tab is switched in place, but only once its
-            // lifecycle has reached CREATED. Otherwise the call is dropped.
+            // Already on the home screen, the tab and its child tab are switched in place, but
+            // only once its lifecycle has reached CREATED. Otherwise the call is dropped.
             if (context is HomeActivity) {
                 if (context.getLifecycle().currentState.isAtLeast(Lifecycle.State.CREATED)) {
                     context.selectTab(index)
+                    HomeActivity.ChildTabSelector(context, index, childIndex).run()
                 }
             } else {
                 // The pending tab pair is stored before HomeActivity is launched. Launching posts

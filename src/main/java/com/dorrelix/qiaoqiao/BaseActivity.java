@@ -126,8 +126,8 @@ public abstract class BaseActivity extends QQComponentActivity
             reactInstanceManager = ((MainApplication) getApplication()).getReactNativeHost().getReactInstanceManager();
         }
 
-        // Can be null if React has not created a context yet. It is not fetched again while it
-        // stays non-null.
+        // Can be null if React has not created a context yet; a permission result fetches it
+        // again then. It is not fetched again while it stays non-null.
         if (reactContext == null) {
             reactContext = reactInstanceManager.getCurrentReactContext();
         }
@@ -169,8 +169,12 @@ public abstract class BaseActivity extends QQComponentActivity
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissionListener != null) {
-            // Results are forwarded only while React has a current activity. Otherwise they are
-            // dropped and the listener stays set.
+            // A context that was not up at onCreate is fetched now. Results are forwarded only
+            // while React has a current activity. Otherwise they are dropped and the listener
+            // stays set.
+            if (reactContext == null) {
+                reactContext = reactInstanceManager.getCurrentReactContext();
+            }
             if (reactContext == null || !reactContext.hasCurrentActivity()) {
                 return;
             }

@@ -199,15 +199,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Opens a child tab of the moments or messages tab; posted, as the child tabs exist only once
-     * the tab's view does.
+     * Opens a child tab of the moments or messages tab; posted at launch, as the child tabs exist
+     * only once the tab's view does, and run at once by routes while the home screen is shown.
      */
-    static final class ChildTabSelector implements Runnable {
+    public static final class ChildTabSelector implements Runnable {
         final HomeActivity activity;
         final int tabIndex;
         final int childTabIndex;
 
-        ChildTabSelector(HomeActivity activity, int tabIndex, int childTabIndex) {
+        public ChildTabSelector(HomeActivity activity, int tabIndex, int childTabIndex) {
             this.activity = activity;
             this.tabIndex = tabIndex;
             this.childTabIndex = childTabIndex;

@@ -133,14 +133,17 @@ public class RecorderFilter extends MediaCodecFilter implements MuxerWrapper {
             throw new IllegalArgumentException("Invalid file path or media track info");
         }
 
-        // On IOException the error is only printed and mMediaMuxer is left unchanged, so
-        // addMediaTrack returns -1 while it is null.
+        // On IOException mMediaMuxer is left unchanged, so addMediaTrack returns -1 while it is
+        // null, and the failure is reported through onRecordStopFail as PREPARE.
         try {
             mMediaMuxer = new MediaMuxer(mFilePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             mMediaTrackInfo = mediaTrackInfo;
             mAddedMediaTrack = 0;
         } catch (IOException e) {
             e.printStackTrace();
+            if (onLocalRecordStateListener != null) {
+                onLocalRecordStateListener.onRecordStopFail(new MediaRecorderFilter.RecordException(e, MediaRecorderFilter.RecordException.ExceptionType.PREPARE));
+            }
         }
     }
 

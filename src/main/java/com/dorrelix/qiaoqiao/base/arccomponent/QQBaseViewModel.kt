@@ -5,7 +5,7 @@ import com.dorrelix.qiaoqiao.base.vo.QQToast
 
 abstract class QQBaseViewModel : ViewModel() {
 
-    private val toastEvent = SingleLiveEvent<QQToast>()
+    val toastEvent = SingleLiveEvent<QQToast>()
 
     fun setToast(qqToast: QQToast) {
         // Goes through setValue, so this must be called on the main thread.

@@ -499,8 +499,8 @@ class QQMainFragment : BaseFragment() {
             val data = HashMap<String, Any>()
             data["user_id"] = people.profile!!.userId!!
             data["gender"] = people.profile!!.gender
-            data["work_verified"] = people.profile!!.verification!!.workVerified
-            data["education_verified"] = people.profile!!.verification!!.educationVerified
+            data["work_verified"] = people.profile!!.verification?.workVerified ?: false
+            data["education_verified"] = people.profile!!.verification?.educationVerified ?: false
             return HashMap<String, Any>().also {
                 it["event_name"] = "match.exposure"
                 // The timestamp is in whole seconds. For example, 1700000000123 ms becomes

@@ -66,7 +66,9 @@ class SwipeRecyclerView @JvmOverloads constructor(
         (super.getAdapter() as? Wrapper)?.setObserving(false)
     }
 
-    private class RowHolder(val row: SwipeMenuLayout, val inner: ViewHolder) : ViewHolder(row)
+    private companion object {
+        val itemViewField = ViewHolder::class.java.getDeclaredField("itemView").apply { isAccessible = true }
+    }
 
     private inner class Wrapper(val inner: Adapter<ViewHolder>) : Adapter<ViewHolder>() {
 
@@ -108,12 +110,15 @@ class SwipeRecyclerView @JvmOverloads constructor(
         override fun getItemViewType(position: Int): Int = inner.getItemViewType(position)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-            val innerHolder = inner.onCreateViewHolder(parent, viewType)
+            val holder = inner.onCreateViewHolder(parent, viewType)
+            val content = holder.itemView
             val row = SwipeMenuLayout(parent.context)
             row.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-            row.setContent(innerHolder.itemView)
-            val holder = RowHolder(row, innerHolder)
-            if (!innerHolder.itemView.hasOnClickListeners()) innerHolder.itemView.setOnClickListener { view ->
+            row.setContent(content)
+            // The list holds the adapter's own holder with the row as its item view, so the
+            // adapter's listeners read the row's position from it.
+            itemViewField.set(holder, row)
+            if (!content.hasOnClickListeners()) content.setOnClickListener { view ->
                 val position = holder.adapterPosition
                 if (position != NO_POSITION) itemClickListener?.onItemClick(view, position)
             }
@@ -121,19 +126,17 @@ class SwipeRecyclerView @JvmOverloads constructor(
         }
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            holder as RowHolder
-            inner.onBindViewHolder(holder.inner, position)
+            inner.onBindViewHolder(holder, position)
             bindMenu(holder, position)
         }
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
-            holder as RowHolder
-            inner.onBindViewHolder(holder.inner, position, payloads)
+            inner.onBindViewHolder(holder, position, payloads)
             bindMenu(holder, position)
         }
 
-        private fun bindMenu(holder: RowHolder, position: Int) {
-            val row = holder.row
+        private fun bindMenu(holder: ViewHolder, position: Int) {
+            val row = holder.itemView as SwipeMenuLayout
             row.closeMenu()
             row.menuView.removeAllViews()
             val creator = menuCreator ?: return

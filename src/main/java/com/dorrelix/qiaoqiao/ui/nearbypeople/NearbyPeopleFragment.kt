@@ -392,7 +392,7 @@ class NearbyPeopleFragment : BaseFragment(), LoadMoreController, NearbyView.OnCl
                 showStateView(resource)
             } else {
                 if (resource.isLoaded) {
-                    requireView().findViewById<QQStateView>(R.id.moments_state_view)
+                    requireView().findViewById<QQStateView>(R.id.nearby_state_view)
                             ?.showState(resource.resourceToState())
                 }
                 // Data served from the local source keeps the spinner running until a later
