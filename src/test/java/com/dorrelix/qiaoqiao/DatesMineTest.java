@@ -547,6 +547,10 @@ public class DatesMineTest {
             assertEquals(0, android.graphics.Color.alpha(out.getPixel(5, 5)));
             assertEquals(255, android.graphics.Color.alpha(out.getPixel(20, 20)));
         }
+        // a tall photo in a square cell is cut square from within its width
+        android.graphics.Bitmap cut = corners.transform(pool, android.graphics.Bitmap.createBitmap(100, 200, android.graphics.Bitmap.Config.ARGB_8888), 50, 50);
+        assertEquals(100, cut.getWidth());
+        assertEquals(100, cut.getHeight());
         // another radius or corner set is another cache entry
         unnamed.RoundedCornersTransformation square = new unnamed.RoundedCornersTransformation(20f, false, false, true, true);
         assertTrue(!corners.equals(square) && !corners.equals(new unnamed.RoundedCornersTransformation(10f, true, true, true, true)));

@@ -215,9 +215,14 @@ public class NavigationTest {
         bridge.pushToScreen("Timeline", map());
         idle();
         assertEquals(2, home.currentTabIndex);
+        assertEquals(1, ((MessageTabFragment) home.findFragmentAt(2)).getCurrentTabIndex());
+        bridge.pushToScreen("ChatScreen", map());
+        idle();
+        assertEquals(0, ((MessageTabFragment) home.findFragmentAt(2)).getCurrentTabIndex());
         bridge.pushToScreen("MomentFriendsScreen", map());
         idle();
         assertEquals(1, home.currentTabIndex);
+        assertEquals(1, ((DynamicTabFragment) home.findFragmentAt(1)).currentPageIndex);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -84,6 +84,25 @@ public class StartTest {
     }
 
     @Test
+    public void aPermissionThatJsAsksForOnTheStartScreenIsAnswered() {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        MainActivity main = controller.get();
+        // React's context came up after the screen was made; the screen is React's current one
+        // once it resumes again
+        assertNull(main.reactContext);
+        idle();
+        controller.pause().resume();
+        String[] camera = {android.Manifest.permission.CAMERA};
+        List<Integer> answered = new java.util.ArrayList<>();
+        main.requestPermissions(camera, 7, (code, permissions, results) -> answered.add(results[0]));
+        main.onRequestPermissionsResult(7, camera, new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals(java.util.Arrays.asList(android.content.pm.PackageManager.PERMISSION_GRANTED), answered);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void launchIntoAnExistingTaskFinishesAtOnce() {
         Context app = RuntimeEnvironment.getApplication();
         AppDelegateBridge.pushParams = "";

@@ -169,6 +169,29 @@ public class MatchAreaTest {
     }
 
     @Test
+    public void aRowBoundAgainToAUserWithoutVerificationDropsTheBadge() throws Exception {
+        String verified = user("13900001000", "认证过", 116.0, 39.9);
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("id_verified", true);
+        v.put("work_verified", false);
+        v.put("education_verified", false);
+        store.updateProfile(verified, java.util.Collections.singletonMap("verification", v));
+        String plain = user("13900001001", "没认证", 116.01, 39.9);
+        store.updateProfile(plain, java.util.Collections.singletonMap("verification", null));
+        HomeActivity home = openMatchList(0);
+        RecyclerView list = ((QQMainFragment) home.findFragmentAt(0)).recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        assertEquals("认证过", QQMainFragment.cachedPeoples.get(0).getProfile().getNickName());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.verified_badge).getVisibility());
+
+        // the row is recycled for the next user, who has no verification at all
+        list.getAdapter().onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.verified_badge).getVisibility());
+    }
+
+    @Test
     public void tappingAPersonOpensTheProfileAndAMeetRequestShowsTheNoticeCard() throws Exception {
         HomeActivity home = openMatchList(3);
         QQMainFragment fragment = (QQMainFragment) home.findFragmentAt(0);

@@ -530,6 +530,30 @@ public class MomentsTest {
         host.pause().stop().destroy();
     }
 
+    @Test
+    public void theNearbyEmptyStateGoesOnceARefreshListsSomeone() {
+        ApiServer server = AppUser.server();
+        AppUser.at(31.23, 121.47);
+        AppUser.login(server, "13800000150", "一个人");
+        ActivityController<androidx.appcompat.app.AppCompatActivity> host =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        com.dorrelix.qiaoqiao.ui.nearbypeople.NearbyPeopleFragment people = new com.dorrelix.qiaoqiao.ui.nearbypeople.NearbyPeopleFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, people).commitNow();
+        View state = people.requireView().findViewById(R.id.nearby_state_view);
+        assertTrue(AppUser.until(() -> state.getVisibility() == View.VISIBLE && AppUser.textOf(state, 2400).contains("没有内容")));
+
+        // someone arrives, and a refresh lists them: the empty state goes away
+        AppUser.login(server, "13800000151", "新来的");
+        AppUser.login(server, "13800000150", "一个人");
+        com.dorrelix.qiaoqiao.base.arccomponent.QQEventBus.setEvent("grant_location_permission",
+                new com.dorrelix.qiaoqiao.event.perms.LocationPermsChangedEvent(true));
+        RecyclerView list = people.requireView().findViewById(R.id.nearby_people_list);
+        assertTrue(AppUser.until(() -> shownNames(list).contains("新来的")));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, state.getVisibility());
+        host.pause().stop().destroy();
+    }
+
     /** The nicknames on the nearby people cards, in the list's order. */
     static List<String> shownNames(RecyclerView list) {
         List<String> shown = new ArrayList<>();

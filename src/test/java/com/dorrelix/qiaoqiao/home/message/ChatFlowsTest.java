@@ -86,6 +86,13 @@ public class ChatFlowsTest extends ChatTestBase {
         List<String> texts = visibleTexts(list);
         assertTrue(texts.toString(), texts.contains("人呢"));
         assertTrue(texts.toString(), texts.contains("2"));
+
+        // a tap on the row's avatar asks JS for that user's card
+        ReactContext react = reactContext();
+        list.findViewById(R.id.session_avatar).performClick();
+        ReactContext.EmittedEvent last = react.getEmittedEvents().get(react.getEmittedEvents().size() - 1);
+        assertEquals("MatchUserModal", ((ReadableMap) last.params).getString("target"));
+        assertEquals(id(peer), ((java.util.Map<?, ?>) ((ReadableMap) last.params).toHashMap().get("data")).get("user_id"));
         controller.pause().stop().destroy();
     }
 
